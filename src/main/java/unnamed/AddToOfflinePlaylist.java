@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Random;
+
+final class AddToOfflinePlaylist implements ActionListener {
+	private final GuideItem item;
+	private final boolean offline;
+	private final DownloadManager player;
+
+	AddToOfflinePlaylist(final DownloadManager player, final GuideItem item,
+			final boolean offline) {
+		this.player = player;
+		this.item = item;
+		this.offline = offline;
+	}
+
+	public final void onAction(final Event event) {
+		final String name = item.getText().trim();
+
+		if (name.length() > 0) {
+			PlaylistEntry entry;
+
+			if (!DownloadManager.playlists.isEmpty()) {
+				for (int i = 0; i < DownloadManager.playlists.size(); i++) {
+					entry = (PlaylistEntry) DownloadManager.playlists.get(i);
+					if (entry.getName().equals(name)) {
+						player.closeDialogAfter(100);
+						player.addOfflineSongToPlaylist(i);
+						player.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
+						return;
+					}
+				}
+			}
+
+			final Random generator = new Random();
+			generator.setSeed(System.currentTimeMillis());
+			final long number = generator.nextLong();
+
+			final Hashtable map = new Hashtable();
+			map.put("CreatedDate", "");
+			map.put("ID",
+					(new StringBuffer()).append("").append(number % 10000L)
+							.toString());
+			map.put("PictureURL", "");
+			map.put("ArtistName", "Tôi");
+			map.put("Name", name);
+			map.put("TotalListen", "");
+
+			entry = new PlaylistEntry(map);
+			String offlinePath = "";
+			DownloadManager.playlists.add(entry);
+			DownloadManager.playlistMeta.add(offlinePath);
+
+			if (offline) {
+				final int index = DownloadManager.playlists.size() - 1;
+
+				try {
+					player.addOfflineSongToPlaylist(index);
+				} catch (final Exception e) {
+				}
+			}
+
+			player.closeDialogAfter(0);
+			if (!offline) {
+				player.setErrorCode(-104);
+			} else {
+				player.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
+			}
+
+			FileStorage.getInstance().saveList(DownloadManager.playlists, 3);
+			FileStorage.getInstance().saveList(DownloadManager.playlistMeta, 2);
+			System.gc();
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * List renderer that reuses the same few components for every row. Callers must not hold on to a
+ * returned view across calls.
+ */
+public final class AuthorInfoScreen
+  extends LabelItem
+  implements Renderer
+{
+  private LabelItem titleLabel = new LabelItem("");
+  private LabelItem authorLabel = new LabelItem("");
+  private ItemContainer itemList;
+  private LabelItem coverLabel;
+  
+  public AuthorInfoScreen() {
+    itemList = new ItemContainer(new BorderLayout(2));
+    coverLabel = new LabelItem("");
+    titleLabel.getStyle().setPadding(0);
+    titleLabel.setFocusable(false);
+    titleLabel.getStyle().setBackground((ColorFactory)null);
+    authorLabel.getStyle().setPadding(0);
+    itemList.add(titleLabel);
+    itemList.add(authorLabel);
+    // Hidden, so a selected row shows only the author line even though the title text is still
+    // set.
+    titleLabel.setVisible(false);
+    DownloadManager.getInstance();
+    setIcon(AppState.getInstance().icons[5].getIcon(25, 25));
+    coverLabel.setCentered(true);
+    coverLabel.getStyle().setPadding(100);
+  }
+  
+  public final Component createItemView(Object item, int index, boolean selected)
+  {
+    PlaylistEntry entry = (PlaylistEntry)item;
+    if (selected)
+    {
+      getStyle().setColor(14128127);
+      titleLabel.setText(entry.getTitle());
+      authorLabel.setText("Tác Giả: " + entry.getAuthor());
+      return itemList;
+    }
+    // An unselected row draws as this label with just the title.
+    setText(entry.getTitle());
+    return this;
+  }
+  
+  public final Component getDetailView() {
+    return coverLabel;
+  }
+}

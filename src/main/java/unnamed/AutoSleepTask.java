@@ -1,0 +1,50 @@
+package unnamed;
+
+import App.ZingMp3;
+
+/**
+ * Counts seconds toward the auto-sleep limit and exits the app when it is reached. An autoSleep of
+ * -1 disables the count.
+ */
+final class AutoSleepTask
+implements Runnable {
+
+    private final ShutdownScheduler owner;
+
+    AutoSleepTask(ShutdownScheduler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        while (true) {
+            if (DownloadManager.autoSleep != -1) {
+                ShutdownScheduler.getController(owner).sleepTime += 1L;
+                Logger.debug(new StringBuffer().append("sleeptime = ").append(ShutdownScheduler.getController(owner).sleepTime).append(" && AutoSleep = ").append(DownloadManager.autoSleep).toString());
+                // The time left is the limit minus elapsed seconds; for example, 600 - 540 shows
+                // 60 seconds.
+                long l = DownloadManager.autoSleep - ShutdownScheduler.getController(owner).sleepTime;
+                LabelItem autoOffItem = ShutdownScheduler.getController(owner).autoOffItem;
+                StringBuffer stringBuffer = new StringBuffer().append("Tự động tắt sau : ");
+                MusicPlayer.getInstance();
+                autoOffItem.setText(stringBuffer.append(MusicPlayer.formatTime(l, false)).toString());
+                if (ShutdownScheduler.getController(owner).sleepTime >= DownloadManager.autoSleep) {
+                    // Save errors are ignored so the shutdown still happens.
+                    try {
+                        ShutdownScheduler.getController(owner).saveData();
+                    }
+                    catch (Exception inner) {}
+                    ZingMp3.mMidlet.notifyDestroyed();
+                }
+            }
+            try {
+                // Each loop adds one to sleepTime, so the one-second sleep makes sleepTime count
+                // seconds.
+                Thread.sleep(1000L);
+            }
+            catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

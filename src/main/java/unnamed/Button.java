@@ -1,0 +1,306 @@
+package unnamed;
+
+public class Button extends Label
+{
+	private EventDispatcher eventDispatcher;
+	// selects the icon: 0 normal, 1 pressed, 2 default
+	private int pressState;
+	private Icon pressedIcon;
+	private Icon normalIcon;
+	private DialogButton dataItem;
+	private PressHandler pressHandler;
+
+	public Button()
+	{
+		this("");
+	}
+
+	public Button(String s)
+	{
+		this(s, null);
+	}
+
+	public Button(DialogButton dialogbutton)
+	{
+		this(dialogbutton.getText(), dialogbutton.getIcon());
+		setDialogButton(dialogbutton);
+		dataItem = dialogbutton;
+	}
+
+	public Button(String s, Icon icon)
+	{
+		super(s);
+		eventDispatcher = new EventDispatcher();
+		// Starts in state 2, so getCurrentIcon returns the default icon until the first press,
+		// release, reset or disable.
+		pressState = 2;
+		setName("Button");
+		setFocusable(true);
+		setIcon(icon);
+		pressedIcon = icon;
+		normalIcon = icon;
+	}
+
+	void onDisable()
+	{
+		super.onDisable();
+		// State 0 makes getCurrentIcon show normalIcon, or the default icon when normalIcon is
+		// null; onEnable goes back to state 2.
+		pressState = 0;
+	}
+
+	void onEnable()
+	{
+		super.onEnable();
+		pressState = 2;
+	}
+
+	public final Icon getPressedIcon()
+	{
+		return pressedIcon;
+	}
+
+	public final Icon getNormalIcon()
+	{
+		return normalIcon;
+	}
+
+	public final void setNormalIcon(Icon icon)
+	{
+		normalIcon = icon;
+		markChanged(true);
+		updateDisplay();
+		invalidate();
+	}
+
+	public final void setPressedIcon(Icon icon)
+	{
+		pressedIcon = icon;
+		markChanged(true);
+		updateDisplay();
+		invalidate();
+	}
+
+	final void updateDisplay()
+	{
+		super.updateDisplay();
+		// A form task is queued only when at least one set icon needs an update and the button is
+		// on a form; otherwise nothing is scheduled.
+		if((pressedIcon == null || !pressedIcon.needsUpdate()) && (normalIcon == null || !normalIcon.needsUpdate()))
+			return;
+		ScreenForm screenform = getForm();
+		if(screenform != null)
+			screenform.addTask(this);
+	}
+
+	public final void addListener(ActionListener actionlistener)
+	{
+		eventDispatcher.addListener(actionlistener);
+	}
+
+	public final Icon getCurrentIcon()
+	{
+		Icon icon;
+		// States 0 and 1 fall back to the default icon when their own icon is null; any state
+		// outside 0 to 2 yields null.
+		switch(pressState)
+		{
+		case 0:
+			icon = normalIcon;
+			if(icon == null)
+				icon = getDefaultIcon();
+			break;
+
+		case 1:
+			icon = pressedIcon;
+			if(icon == null)
+				icon = getDefaultIcon();
+			break;
+
+		case 2:
+			icon = getDefaultIcon();
+			break;
+
+		default:
+			icon = null;
+			break;
+		}
+		return icon;
+	}
+
+	final void dispatchClick()
+	{
+		super.dispatchClick();
+		// Listeners see the event first; the form opens the dialog only if none of them marked it
+		// handled.
+		if(dataItem != null)
+		{
+			Event event = new Event(dataItem);
+			eventDispatcher.dispatch(event);
+			if(!event.isHandled())
+			{
+				ScreenForm screenform = getForm();
+				if(screenform != null)
+					screenform.openDialog(dataItem);
+			}
+		} else
+		{
+			eventDispatcher.dispatch(new Event(this));
+		}
+	}
+
+	final void press()
+	{
+		if(isEnabled())
+		{
+			pressState = 1;
+			invalidate();
+		}
+	}
+
+	/**
+	 * Only release dispatches a click, so key-up, onCancel and tap all fire the click, while press
+	 * alone never does. Both are ignored while disabled.
+	 */
+	void release()
+	{
+		if(isEnabled())
+		{
+			pressState = 0;
+			invalidate();
+			dispatchClick();
+		}
+	}
+
+	public void onKeyDown(int keyCode)
+	{
+		if(Screen.getInstance().getGameAction(keyCode) == 8)
+			press();
+	}
+
+	public void onKeyUp(int keyCode)
+	{
+		if(Screen.getInstance().getGameAction(keyCode) == 8)
+			release();
+	}
+
+	public void onKeyRepeat(int keyCode)
+	{
+	}
+
+	protected final void tap()
+	{
+		// The state passes through 1 and ends at 0, with exactly one click when enabled.
+		press();
+		release();
+	}
+
+	protected final boolean isClickable()
+	{
+		return true;
+	}
+
+	public final void onRefresh(int x[], int y[])
+	{
+		repaint();
+	}
+
+	public final void onReload(int x[], int y[])
+	{
+		repaint();
+	}
+
+	public final void onSelect(int x, int y)
+	{
+		clearSelection();
+		setSelected(false);
+		press();
+	}
+
+	public final void onCancel(int x, int y)
+	{
+		release();
+	}
+
+	/**
+	 * Returns to state 0 without dispatching a click, unlike release.
+	 */
+	protected final void resetState()
+	{
+		if(isEnabled())
+		{
+			pressState = 0;
+			invalidate();
+		}
+	}
+
+	public boolean isPressable()
+	{
+		throw new RuntimeException();
+	}
+
+	public void dispatchEvent(StringUtil stringutil)
+	{
+		Platform.getInstance().getUi().dispatchEvent(stringutil, this);
+	}
+
+	protected Viewport createRenderer()
+	{
+		return Platform.getInstance().getUi().createRenderer(this);
+	}
+
+	protected final LayoutParams getLayoutParams()
+	{
+		return getActiveHandler().getColors();
+	}
+
+	public final PressHandler getPressHandler()
+	{
+		if(pressHandler == null)
+		{
+			pressHandler = Platform.getInstance().createHandler(getName(), "press");
+			pressHandler.addTarget(this);
+			// An existing callback on a shared handler is kept; one is added only if none is set.
+			if(pressHandler.getCallback() == null)
+				pressHandler.setCallback(new PressCallback(this));
+		}
+		return pressHandler;
+	}
+
+	public final void setPressHandler(PressHandler pressHandler)
+	{
+		// Detach from the old handler first so it stops targeting this button.
+		if(this.pressHandler != null)
+			this.pressHandler.removeTarget(this);
+		this.pressHandler = pressHandler;
+		this.pressHandler.addTarget(this);
+		if(this.pressHandler.getCallback() == null)
+			this.pressHandler.setCallback(new PressCallback(this));
+		markChanged(true);
+		updateDisplay();
+	}
+
+	protected final void setText(String s)
+	{
+		// The handler is rebuilt only if it was already created; otherwise getPressHandler creates
+		// it later.
+		if(pressHandler != null)
+			setPressHandler(replaceHandler(pressHandler, Platform.getInstance().createHandler(s, "press")));
+		super.setText(s);
+	}
+
+	public final PressHandler getActiveHandler()
+	{
+		// getLayoutParams reads colors from this handler, so the colors change while the button is
+		// pressed.
+		if(pressState == 1)
+			return getPressHandler();
+		else
+			return super.getActiveHandler();
+	}
+
+	public final DialogButton getDataItem()
+	{
+		return dataItem;
+	}
+}

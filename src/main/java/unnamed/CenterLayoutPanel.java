@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class CenterLayoutPanel extends ItemContainer implements Renderer {
+	private LabelItem	title		= new LabelItem("");
+	private LabelItem	loadingBar	= new LabelItem("");
+
+	public CenterLayoutPanel() {
+		setLayout(new NullLayout());
+		final ItemContainer titleWrapper = new ItemContainer(
+				new BorderLayout(2));
+		title.getStyle().setAlignment(0);
+		titleWrapper.add(title);
+		this.add((Object) "Center", (Component) titleWrapper);
+		loadingBar.setVisible(true);
+		loadingBar.getStyle().setAlignment(100);
+	}
+
+	/**
+	 * The single title label is reused for every row, so the returned component holds only the
+	 * last text set; data must be a CellData.
+	 */
+	public final Component createItemView(Object data, int index, boolean selected) {
+		CellData cell = (CellData) data;
+		title.setText(cell.getText());
+		return title;
+	}
+
+	public final Component getDetailView() {	
+		return loadingBar;
+	}
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+/**
+ * Progress panel for copying or downloading, refreshed once a second by tick.
+ */
+final class CopyProgressView extends ItemContainer {
+    private LabelItem titleLabel;
+    private LabelItem statusLabel;
+    private GuideItem progressBar;
+    private boolean copying;
+    private long availableKb;
+    private long totalKb;
+    private double totalKbValue;
+    private double availableKbValue;
+    private double percent;
+    private final DownloadManager controller;
+
+    public CopyProgressView(DownloadManager downloadManager, boolean copying) {
+        this.controller = downloadManager;
+        this.titleLabel = new LabelItem(" ");
+        this.statusLabel = new LabelItem(" ");
+        this.progressBar = new GuideItem(" ");
+        this.copying = false;
+        // The flag passed in decides whether the copy texts or the download texts are shown.
+        this.copying = copying;
+        this.setLayout(new BorderLayout(2));
+        this.getStyle().setBgTransparency(0);
+        this.getSelectedStyle().setBgTransparency(0);
+        this.getSelectedStyle().setBorder(ColorFactory.createEmpty());
+        this.setAnimationInterval(1000);
+        this.titleLabel.setAlignment(4);
+        this.statusLabel.setAlignment(4);
+        this.progressBar.getStyle().setBgTransparency(0);
+        this.progressBar.getSelectedStyle().setBgTransparency(0);
+        this.progressBar.setEditable(false);
+        this.progressBar.setGrowByContent(true);
+        this.progressBar.getSelectedStyle().setBorder(ColorFactory.createEmpty());
+        this.progressBar.getStyle().setBorder(ColorFactory.createEmpty());
+        this.progressBar.setTextAlignment(4);
+        this.progressBar.getStyle().setFgColor(16777215);
+        this.progressBar.setTopMargin(50);
+        this.progressBar.setBottomMargin(50);
+        this.statusLabel.setTopMargin(50);
+        this.statusLabel.setBottomMargin(50);
+        this.addComponent(this.progressBar);
+        this.addComponent(this.titleLabel);
+    }
+
+    public final void registerListener() {
+        this.getComponentForm().registerAnimated((Animated) this);
+    }
+
+    public final boolean tick() {
+        if (MusicPlayer.initialized) {
+            // An unsupported song replaces the panel with a single message and hides the download
+            // task.
+            if (this.controller.unsupportedSong) {
+                this.controller.focusManager.setText(" Đang chuyển bài");
+                this.progressBar.setTopMargin(130);
+                this.progressBar.setBottomMargin(130);
+                this.removeAll();
+                this.repaint();
+                StringBuffer message = new StringBuffer().append("Bài hát \"");
+                FileStorage.getInstance();
+                this.progressBar.setText(message.append(FileStorage.decodeText(this.controller.currentSongName)).append("\" không được hỗ trợ tải về.").toString());
+                this.addComponent(this.progressBar);
+                if (this.controller.downloadTask.isVisible()) {
+                    this.controller.downloadTask.setVisible(false);
+                    Logger.log("Dis Visible");
+                    this.controller.dialog.repaint();
+                }
+                return true;
+            }
+            this.progressBar.setTopMargin(50);
+            this.progressBar.setBottomMargin(50);
+            this.removeAll();
+            this.repaint();
+            this.addComponent(this.titleLabel);
+            this.addComponent(this.statusLabel);
+            // The panel is rebuilt on every tick before the texts are set.
+            if (this.copying) {
+                this.controller.focusManager.setText(" Đang sao chép");
+                FileStorage.getInstance();
+                this.titleLabel.setText(FileStorage.decodeText(this.controller.currentSongName));
+                this.statusLabel.setText("Vui lòng đợi ...");
+            } else {
+                this.controller.focusManager.setText(" Đang tải về");
+            }
+            Downloader downloader;
+            // No total size yet means the transfer has not started. The panel shows a waiting or
+            // connecting text and skips the percentage.
+            if ((downloader = Downloader.getInstance()).totalBytes == 0L) {
+                if (this.copying) {
+                    FileStorage.getInstance();
+                    this.titleLabel.setText(FileStorage.decodeText(this.controller.currentSongName));
+                    this.statusLabel.setText("Vui lòng đợi ...");
+                    return true;
+                }
+                this.statusLabel.setText("Đang kết nối ...");
+                return true;
+            }
+            if (!this.controller.downloadTask.isVisible()) {
+                this.controller.downloadTask.setVisible(true);
+                Logger.log("En Visible");
+                this.controller.dialog.repaint();
+            }
+            FileStorage.getInstance();
+            this.titleLabel.setText(FileStorage.decodeText(this.controller.currentSongName));
+            // The KB counts are whole numbers from integer division by 1024.
+            this.availableKb = MusicPlayer.getInstance().getDuration() / 1024L;
+            this.totalKb = (downloader = Downloader.getInstance()).totalBytes / 1024L;
+            this.totalKbValue = Double.longBitsToDouble(this.totalKb);
+            this.availableKbValue = Double.longBitsToDouble(this.availableKb);
+            // Percent is floored and narrowed to a byte for setProgress.
+            this.percent = this.availableKbValue / this.totalKbValue * 100.0;
+            this.percent = Math.floor(this.percent);
+            this.controller.downloadTask.setProgress((byte) (int) this.percent);
+            String string = String.valueOf(new StringBuffer().append(this.availableKb).append(" KB / ").append(this.totalKb).append(" KB").toString());
+            this.statusLabel.setText(string);
+        }
+        return true;
+    }
+}

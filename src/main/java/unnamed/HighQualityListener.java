@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Selecting high quality sets quality 2 and clears the cached playlist, the copy, move and remove
+ * targets, and the current song ID.
+ */
+final class HighQualityListener implements ActionListener {
+    private final CheckBoxItem highButton;
+    private final CheckBoxItem lowButton;
+    private final DownloadManager controller;
+
+    HighQualityListener(DownloadManager downloadManager, CheckBoxItem checkBoxItem, CheckBoxItem checkBoxItem2) {
+        this.controller = downloadManager;
+        this.highButton = checkBoxItem;
+        this.lowButton = checkBoxItem2;
+    }
+
+    public final void onCommand(Event event) {
+        if (event.getSource() == this.highButton) {
+            // The two quality checkboxes are kept mutually exclusive by hand.
+            this.highButton.setChecked(true);
+            this.lowButton.setChecked(false);
+            DownloadManager.musicQuality = 2;
+            DownloadManager.setCurrentPlaylist(this.controller, null);
+            DownloadManager.clearCopyTarget(this.controller, null);
+            DownloadManager.clearMoveTarget(this.controller, null);
+            DownloadManager.clearRemoveTarget(this.controller, null);
+            this.controller.currentSongId = "";
+            Logger.log(new StringBuffer().append("QUALITY_MUSIC CHANGE TO HIGH = ").append(String.valueOf(DownloadManager.musicQuality)).toString());
+        }
+    }
+}

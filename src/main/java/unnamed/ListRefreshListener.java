@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Refreshes the list view from the current text in the input field whenever the cache reports a
+ * change; the two arguments are ignored.
+ */
+final class ListRefreshListener
+implements RecordStoreCacheListener {
+
+    private final DownloadManager owner;
+
+    ListRefreshListener(DownloadManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handle(int i, int i2) {
+        this.owner.listData.setData(this.owner.inputField.getText());
+        DownloadManager.getListView(this.owner).setAdapter(this.owner.listData);
+        DownloadManager.getListView(this.owner).refresh();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+final class LoginCheckAction
+  implements ActionListener
+{
+  private final GuideItem usernameField;
+  private final GuideItem passwordField;
+  private final DownloadManager host;
+  
+  LoginCheckAction(DownloadManager host, GuideItem usernameField, GuideItem passwordField)
+  {
+    this.host = host;
+    this.usernameField = usernameField;
+    this.passwordField = passwordField;
+  }
+  
+  public final void onResponse(Event event)
+  {
+    // Does nothing while either field is empty.
+    if ((usernameField.getText().equals("")) || (passwordField.getText().equals(""))) {
+      return;
+    }
+    // Proceeds only when getNewName(host) is "".
+    if (DownloadManager.getNewName(host).equals(""))
+    {
+      host.resetSession();
+      // Credentials are read from dialog items 1 and 2, so that item order must hold.
+      String username = ((GuideItem)host.dialog.getItems().get(1)).getText();
+      DownloadManager.setOldName(host, username);
+      String password = ((GuideItem)host.dialog.getItems().get(2)).getText();
+      host.closeDialogAfter(20);
+      host.currentScreen.repaint();
+      host.currentScreen.requestFocus();
+      Logger.debug("username=" + username);
+      host.startRequest(7, username, password, null);
+    }
+  }
+}

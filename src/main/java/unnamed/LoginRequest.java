@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class LoginRequest extends HttpRequest {
+	private Updatable listener;
+
+	public final String getSession() {
+		return session;
+	}
+
+	private String username;
+
+	private String password;
+
+	private String session;
+
+	private boolean encrypted;
+
+	private JsonObject data;
+
+	public LoginRequest(final String username, final String password,
+			final boolean encrypted, final Updatable updatable) {
+		listener = updatable;
+		this.username = username;
+		this.password = password;
+		this.encrypted = encrypted;
+	}
+
+	public final void cancel() {
+		if (listener != null) {
+			listener.release();
+			listener = null;
+		}
+	}
+
+	public final void execute() {
+		Hashtable params;
+		params = new Hashtable();
+		url = "http://mapi.me.zing.vn/api/session?";
+		final String secret;
+		if (!encrypted) {
+			// Key is taken from the digest of base URL and user name
+			final ByteArrayBuilder digest = new ByteArrayBuilder();
+			DownloadManager.getBuildNum();
+			final String source = HttpRequest.baseUrl.toString() + username;
+			try {
+				digest.reset();
+				digest.update(source.getBytes(), 0, source.length());
+				digest.finish();
+			} catch (final Exception e) {
+			}
+			secret = new Crypter(digest.getText().substring(5, 21).getBytes(),
+					password).decrypt();
+		} else {
+			secret = password;
+		}
+		session = secret;
+		params.put("method", "User.doSecureLogin");
+		DownloadManager.getBuildNum();
+		params.put("appId", String.valueOf(30));
+		params.put("username", username);
+		params.put("cipher", Integer.toString(1));
+		params.put("password", secret);
+		params.put("long_session", Integer.toString(1));
+		new JsonObject();
+		Logger.debug("callMethod");
+		errorCode = sendRequest(params);
+		if (errorCode != 0) {
+			if (listener != null) {
+				listener.onError(this);
+			}
+			return;
+		} else {
+			try {
+				// Parse response
+				errorCode = getResponse().getInt("error_code");
+				if (errorCode != 0 && listener != null) {
+					// Report failure
+					listener.onError(this);
+					return;
+				}
+				data = getResponse().getJsonObject("data");
+			} catch (final Exception ex) {
+				// Processing error
+				errorCode = 6;
+				if (listener != null) {
+					listener.onError(this);
+				}
+				return;
+			}
+		}
+
+		// Emit completed signal
+		if (listener != null) {
+			listener.onSuccess(this);
+		}
+	}
+
+	/**
+	 * @return Response data
+	 */
+	public final JsonObject getData() {
+		return data;
+	}
+}

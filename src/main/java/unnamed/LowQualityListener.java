@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Selecting low quality sets quality 1 and clears the same cached state as HighQualityListener.
+ */
+final class LowQualityListener implements ActionListener {
+    private final CheckBoxItem lowButton;
+    private final CheckBoxItem highButton;
+    private final DownloadManager controller;
+
+    LowQualityListener(DownloadManager downloadManager, CheckBoxItem checkBoxItem, CheckBoxItem checkBoxItem2) {
+        this.controller = downloadManager;
+        this.lowButton = checkBoxItem;
+        this.highButton = checkBoxItem2;
+    }
+
+    public final void onCommand(Event event) {
+        if (event.getSource() == this.lowButton) {
+            // Checking this one unchecks the high-quality box.
+            this.lowButton.setChecked(true);
+            this.highButton.setChecked(false);
+            DownloadManager.musicQuality = 1;
+            DownloadManager.setCurrentPlaylist(this.controller, null);
+            DownloadManager.clearCopyTarget(this.controller, null);
+            DownloadManager.clearMoveTarget(this.controller, null);
+            DownloadManager.clearRemoveTarget(this.controller, null);
+            this.controller.currentSongId = "";
+            Logger.log(new StringBuffer().append("QUALITY_MUSIC CHANGE TO LOW = ").append(String.valueOf(DownloadManager.musicQuality)).toString());
+        }
+    }
+}

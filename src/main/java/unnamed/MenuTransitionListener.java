@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Frame task for a screen transition. While the transition runs, it moves the viewport to the
+ * current progress. It always returns false.
+ */
+final class MenuTransitionListener
+  implements Task
+{
+  private final Component nextScreen;
+  private final boolean fromCenter;
+  private final MusicPlayer player;
+  
+  MenuTransitionListener(MusicPlayer player, Component nextScreen, boolean fromCenter)
+  {
+    this.player = player;
+    this.nextScreen = nextScreen;
+    this.fromCenter = fromCenter;
+  }
+  
+  public final boolean execute()
+  {
+    // When the transition is done, the task unregisters itself. If fromCenter is set, it mounts
+    // the playlist view and restores the current selection.
+    if (player.transition.isDone())
+    {
+      nextScreen.getEventHandler().removeListener(this);
+      nextScreen.getEventHandler().refresh();
+      if (fromCenter)
+      {
+        DownloadManager.getInstance().currentScreen.add("Center", player.playlistView);
+        player.playlistView.show();
+        player.playlistView.setSelectedIndex(player.currentIndex);
+      }
+      player.playlistView.repaint();
+      DownloadManager.getInstance().currentScreen.repaint();
+      return false;
+    }
+    Viewport viewport = new Viewport(nextScreen.getScreenSize(), player.transition.getProgress());
+    nextScreen.setViewport(viewport);
+    nextScreen.getEventHandler().refresh();
+    return false;
+  }
+  
+  public final void onMessage(StringUtil message) {}
+}

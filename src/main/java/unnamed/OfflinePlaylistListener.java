@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Adds songs to the offline playlist in a background thread. The dirty flag lets only one run
+ * start.
+ */
+final class OfflinePlaylistListener implements ActionListener {
+
+    private final DownloadManager controller;
+    private final PlaylistManager songs;
+
+    OfflinePlaylistListener(DownloadManager controller, PlaylistManager songs) {
+        this.controller = controller;
+        this.songs = songs;
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        if (controller.dirty) {
+            return;
+        }
+        // The flag is set before the thread starts, so repeated events are ignored.
+        controller.dirty = true;
+        controller.sortIndex = this.songs.getSongCount();
+        Logger.info(new StringBuffer().append("").append(controller.sortIndex).toString());
+        Logger.info("Playlist offline");
+        controller.closeDialogAfter(100);
+        try {
+            OfflinePlaylistThread thread = new OfflinePlaylistThread(this);
+            thread.start();
+            controller.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
+            return;
+        }
+        catch (OutOfMemoryError e) {
+            System.gc();
+            return;
+        }
+    }
+
+    static /* synthetic */ DownloadManager ownerOf(OfflinePlaylistListener listener) {
+        return listener.controller;
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Sends a delete-playlist request and reports the outcome to the listener.
+ */
+public final class PlaylistDeleter
+        extends HttpRequest {
+    private String playlistId;
+    private String sessionKey;
+
+    public PlaylistDeleter(String string, String string2, Updatable updatable) {
+        // The listener and resultCode fields come from HttpRequest.
+        this.resultCode = 0;
+        this.listener = updatable;
+        this.playlistId = string;
+        this.sessionKey = string2;
+    }
+
+    public final void setSessionKey(String string) {
+        this.sessionKey = string;
+    }
+
+    /**
+     * Clears the listener after notifying it, so a request still running reports nothing more.
+     */
+    public final void cancel() {
+        if (this.listener != null) {
+            this.listener.onCancel();
+            this.listener = null;
+        }
+    }
+
+    public final void sendRequest() {
+        this.url = "http://widget.music.example/api/chart?";
+        Hashtable<String, String> hashtable = new Hashtable<>();
+        hashtable.put("method", "MyPlaylist.deletePlaylist");
+        hashtable.put("session_key", String.valueOf(this.sessionKey));
+        hashtable.put("playlist_id", String.valueOf(this.playlistId));
+        new ResponseParser();
+        this.resultCode = this.send(hashtable);
+        Logger.log(new StringBuffer().append("Request sent").append(this.resultCode).toString());
+        // A nonzero send result is a transport failure. In that case the response is never read.
+        if (this.resultCode != 0) {
+            if (this.listener != null) {
+                this.listener.onError(this);
+            }
+            return;
+        }
+        // A nonzero error_code in the response is an API failure.
+        try {
+            this.resultCode = this.response.getInt("error_code");
+            if (this.resultCode != 0 && this.listener != null) {
+                this.listener.onError(this);
+                return;
+            }
+        } catch (Exception exception) {
+            new StringBuffer().append("Error :").append(exception.toString()).toString();
+            Logger.log(new StringBuffer().append("error ").append(exception.toString()).toString());
+        }
+        if (this.listener != null) {
+            this.listener.onSuccess(this);
+        }
+    }
+
+    public final int getResultCode() {
+        return this.resultCode;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class QualityRefreshTask
+  implements Runnable
+{
+  private final DownloadManager host;
+  
+  QualityRefreshTask(DownloadManager host)
+  {
+    this.host = host;
+  }
+  
+  public final void run()
+  {
+    String lyrics;
+    // A "false" lyrics value is replaced with Strings.j. Nothing is shown unless screen -2 is
+    // current.
+    if ((lyrics = host.currentSong.getLyrics()).equals("false")) {
+      lyrics = Strings.j;
+    }
+    if (DownloadManager.currentScreen2 == -2) {
+      DownloadManager.showStatus(host, lyrics);
+    }
+  }
+}

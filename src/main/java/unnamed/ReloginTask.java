@@ -1,0 +1,97 @@
+package unnamed;
+
+/**
+ * Logs in again with the stored credentials. It then retries any pending playlist-delete or artist
+ * request with the new session key.
+ */
+final class ReloginTask
+  implements Runnable
+{
+  private final DownloadManager host;
+  
+  ReloginTask(DownloadManager host)
+  {
+    this.host = host;
+  }
+  
+  public final void run()
+  {
+    Logger.debug("Add Login Again");
+    try
+    {
+      LoginRequest loginRequest = new LoginRequest(DownloadManager.getOldName(host), DownloadManager.getDialogText(host), true, null);
+      loginRequest.sendRequest();
+      JsonObject loginData = loginRequest.getData();
+      if (loginData != null)
+      {
+        // A non-numeric uid throws and ends the task silently. A uid of 0 or an empty skey leaves
+        // the state unchanged.
+        int uid = Integer.parseInt(loginData.getString("uid"));
+        if ((uid != 0) && (!loginData.getString("skey").equals("")))
+        {
+          DownloadManager.setNewName(host, loginData.getString("uid"));
+          DownloadManager.setTargetName(host, loginData.getString("skey"));
+          DownloadManager.setDialogText(host, loginRequest.getSession());
+          try
+          {
+            // An extra data value is fetched with the new key. If fetching fails it is set to 0.
+            DataRequest dataRequest = new DataRequest(DownloadManager.getTargetName(host), null);
+            dataRequest.sendRequest();
+            JsonObject response = dataRequest.getResponse();
+            if (response != null)
+            {
+              DownloadManager.setNewName(host, response.getInt("data"));
+              Logger.debug("myCota = " + DownloadManager.getSelectedRow(host));
+            }
+          } catch (Exception e) {
+            DownloadManager.setNewName(host, 0);
+          }
+          try
+          {
+            host.saveSettings();
+          }
+          catch (Exception e) {}
+          host.closeDialogAfter(0);
+          // Pending requests are sent once and then cleared. The matching screen is reshown only
+          // if it is still current.
+          if (host.deletePlaylistRequest != null)
+          {
+            PlaylistDeleter deleter = (PlaylistDeleter)host.deletePlaylistRequest;
+            deleter.setSessionKey(DownloadManager.getTargetName(host));
+            deleter.sendRequest();
+            host.deletePlaylistRequest = null;
+            DownloadManager.clearRenameTarget(host, null);
+            if (DownloadManager.currentScreen2 == -19) {
+              host.setScreen(-19);
+            }
+            Logger.debug("*****************************************");
+          }
+          if (host.artistRequest != null)
+          {
+            ArtistSongsRequest artistSongsRequest = (ArtistSongsRequest)host.artistRequest;
+            artistSongsRequest.setSessionKey(DownloadManager.getTargetName(host));
+            artistSongsRequest.sendRequest();
+            host.artistRequest = null;
+            DownloadManager.clearDeleteTarget(host, (Track)null);
+            if (DownloadManager.currentScreen2 == -22) {
+              host.setScreen(-22);
+            }
+            Logger.debug("*****************************************");
+          }
+        }
+      }
+      else
+      {
+        // With no login data, playback stops, the user is signed out and the app returns to screen
+        // 0.
+        MusicPlayer.getInstance().stopPlayer();
+        host.signOut();
+        host.firstLoad = false;
+        host.setScreen(0);
+      }
+    }
+    catch (Exception e) {}
+    host.closeDialogAfter(50);
+    host.closeDialogAfter(10);
+  }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+final class StartScreenAction
+  implements ActionListener
+{
+  private final DownloadManager host;
+  
+  StartScreenAction(DownloadManager host)
+  {
+    this.host = host;
+  }
+  
+  public final void onResponse(Event event)
+  {
+    try
+    {
+      // Progress 7 resets the session first. Failures there are ignored.
+      if (DownloadManager.getProgress(host) == 7) {
+        host.resetSession();
+      }
+    } catch (Exception e) {}
+    Logger.debug("actionPerformed");
+    // Off the start screen, the dialog is only closed. On the start screen, the host state is also
+    // reset.
+    if (DownloadManager.currentScreen2 != 0)
+    {
+      Logger.debug("mScreen != SCREEN_START");
+      try
+      {
+        host.closeDialogAfter(100);
+      } catch (Exception e) {}
+    }
+    else
+    {
+      Logger.debug("mScreen == SCREEN_START");
+      host.closeDialogAfter(50);
+      DownloadManager.resetState(host);
+    }
+  }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+/**
+ * Modal volume dialog that closes itself after 7 one-second ticks without a key press.
+ */
+public final class VolumeScreen extends Dialog {
+    private ToggleButton volumeBar;
+    private int hideCountdown;
+    private final MusicPlayer mainScreen;
+
+    public final void registerListener() {
+        this.getComponentForm().registerAnimated((Animated) this);
+    }
+
+    public VolumeScreen(MusicPlayer musicPlayer) {
+        this.mainScreen = musicPlayer;
+        this.volumeBar = new ToggleButton(AppState.getInstance().images[28], AppState.getInstance().images[29], false);
+        // Counts seconds left before the dialog hides. Each key press resets it to 7.
+        this.hideCountdown = 7;
+        this.setModal(true);
+        this.setAnimationInterval(1000);
+        this.setLayout(new BorderLayout(2));
+        LabelItem labelItem;
+        (labelItem = new LabelItem("Âm lượng")).setAlignment(4);
+        labelItem.getStyle().setFgColor(14658791);
+        labelItem.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 14658791), null, null));
+        this.addComponent(labelItem);
+        this.setScrollable(false);
+        this.setModal(true);
+        this.getDialogComponent().getStyle().setGradientStartColor(8658311);
+        this.getDialogComponent().getStyle().setGradientEndColor(5118804);
+        this.getDialogComponent().getStyle().setBackgroundType((byte) 6);
+        this.addComponent(this.volumeBar);
+        this.volumeBar.setProgress((byte) MusicPlayer.volume);
+    }
+
+    public final boolean tick() {
+        // Runs once per second because the animation interval is 1000 ms.
+        --this.hideCountdown;
+        if (this.hideCountdown <= 0) {
+            // Disposes the overlay and clears it and the loading flag on the player screen.
+            this.mainScreen.overlay.dispose();
+            this.mainScreen.overlay = null;
+            this.mainScreen.loading = false;
+            int i2 = 0;
+            while (i2 <= MusicPlayer.getControls(this.mainScreen).getComponentCount()) {
+                Logger.debug(new StringBuffer().append("mToolbar.getComponentAt(i) = ").append(MusicPlayer.getControls(this.mainScreen).getComponentAt(i2).getName()).toString());
+                ++i2;
+            }
+            return true;
+        }
+        return true;
+    }
+
+    public final void handleKeyEvent(int keyCode) {
+        super.handleKeyEvent(keyCode);
+        switch (keyCode) {
+            case -2: {
+                this.hideCountdown = 7;
+                // Volume moves in steps of 10 and is clamped to the range 0 to 100.
+                if ((MusicPlayer.volume -= 10) <= 0) {
+                    MusicPlayer.volume = 0;
+                }
+                this.volumeBar.setProgress((byte) MusicPlayer.volume);
+                MusicPlayer.setVolume(MusicPlayer.getPlayer(this.mainScreen), MusicPlayer.volume);
+                break;
+            }
+            // Key code -1 raises the volume. Key code -2 above lowers it.
+            case -1: {
+                this.hideCountdown = 7;
+                if ((MusicPlayer.volume += 10) >= 100) {
+                    MusicPlayer.volume = 100;
+                }
+                this.volumeBar.setProgress((byte) MusicPlayer.volume);
+                MusicPlayer.setVolume(MusicPlayer.getPlayer(this.mainScreen), MusicPlayer.volume);
+            }
+        }
+    }
+}
