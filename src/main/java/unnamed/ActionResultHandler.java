@@ -19,10 +19,10 @@ final class ActionResultHandler
     this.resultCode = resultCode;
   }
   
-  public final void onResponse(Event event)
+  public final void onEvent(Event event)
   {
     // Code -37 only closes the dialog. Any other code closes it and runs the action.
-    if (event.getResult().getCode() == -37) {
+    if (event.getCommand().getId() == -37) {
       host.closeDialogAfter(0);
     } else {
       host.closeDialogAfter(50);
@@ -47,12 +47,12 @@ final class ActionResultHandler
       {
         PlaylistEntry entry = (PlaylistEntry)payload;
         // Types 3 and 4 send requests 23 and 24 for the entry's song id.
-        host.startRequest(23, entry.getSongId(), null, null);
+        host.startRequest(23, entry.getId(), null, null);
       }
       else if (actionType == 4)
       {
         PlaylistEntry entry = (PlaylistEntry)payload;
-        host.startRequest(24, entry.getSongId(), null, null);
+        host.startRequest(24, entry.getId(), null, null);
       }
       else if (actionType == 5)
       {
@@ -75,7 +75,6 @@ final class ActionResultHandler
         try
         {
           DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
-          host.pagedSongList.select(DownloadManager.selectedIndex2);
           host.setListIndex(DownloadManager.selectedIndex2);
         } catch (Exception e) {}
       }

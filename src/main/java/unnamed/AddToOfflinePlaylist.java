@@ -15,7 +15,7 @@ final class AddToOfflinePlaylist implements ActionListener {
 		this.offline = offline;
 	}
 
-	public final void onAction(final Event event) {
+	public final void onEvent(final Event event) {
 		final String name = item.getText().trim();
 
 		if (name.length() > 0) {
@@ -63,7 +63,7 @@ final class AddToOfflinePlaylist implements ActionListener {
 
 			player.closeDialogAfter(0);
 			if (!offline) {
-				player.setErrorCode(-104);
+				player.setScreen(-104);
 			} else {
 				player.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
 			}

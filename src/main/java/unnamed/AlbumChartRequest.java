@@ -8,7 +8,7 @@ public final class AlbumChartRequest extends BaseRequest
     private int page;
     private int pageSize;
 
-    public AlbumChartRequest(final int page, final int pageSize, final RequestListener loader)
+    public AlbumChartRequest(final int page, final int pageSize, final Updatable loader)
     {
         resultCode = 0;
         this.listener = loader;
@@ -25,11 +25,11 @@ public final class AlbumChartRequest extends BaseRequest
             return;
         }
 
-        this.listener.onCancelled();
+        this.listener.onCancel();
         this.listener = null;
     }
 
-    public final void fetchAlbums()
+    public final void execute()
     {
 		this.url = "http://widget.vendor.example/api/chart?";
 
@@ -40,7 +40,7 @@ public final class AlbumChartRequest extends BaseRequest
 
 		JsonObject json = new JsonObject();
 
-		this.resultCode = this.post(params);
+		this.resultCode = this.sendRequest(params);
 		Logger.info("Request sent");
 
 		if (this.resultCode != 0) {

@@ -15,7 +15,7 @@ final class AlbumSongsLoader implements Runnable {
 		JsonObject songData;
 		PlaylistRequest playlistRequest;
 		playlistRequest = new PlaylistRequest(playlist.getId(), "1", null);
-		DownloadManager.setCurrentRequest(manager, playlistRequest);
+		DownloadManager.setCurrentView(manager, playlistRequest);
 		playlistRequest.execute();
 		albumData = null;
 		if (manager.fromFavorites) {
@@ -28,7 +28,7 @@ final class AlbumSongsLoader implements Runnable {
 				for (int i = 0; i < albumData.size(); i++) {
 					try {
 						songData = albumData.get(i);
-						item = (Song) SongFactory.getInstance().create(0,
+						item = (Song) EntityFactory.getInstance().create(0,
 								songData);
 						DownloadManager.getCurrentPlaylist(manager).add(item);
 					} catch (final JsonException jsonexception) {

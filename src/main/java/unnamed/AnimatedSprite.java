@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sprite whose position, and optionally alpha, size and angle, follow EaseAnimator motions; the
+ * Sprite whose position, and optionally alpha, size and angle, follow Tween motions; the
  * image may be loaded on first use from an ImageStore.
  */
 public final class AnimatedSprite {
@@ -9,7 +9,7 @@ public final class AnimatedSprite {
     private ImageStore resourceSource;
     private Icon image;
     private Icon[] frames;
-    EaseAnimator horizontalMotion, verticalMotion, alphaMotion, widthMotion,
+    Tween horizontalMotion, verticalMotion, alphaMotion, widthMotion,
             heightMotion, angleMotion;
     private int frameWidth, frameHeight;
     private int frameInterval = -1;
@@ -27,9 +27,9 @@ public final class AnimatedSprite {
         final AnimatedSprite anim = new AnimatedSprite();
         anim.image = image;
         // The motion runs from x to x, so the position stays at x.
-        anim.horizontalMotion = EaseAnimator.createLinear(x, x, 1);
+        anim.horizontalMotion = Tween.createLinear(x, x, 1);
         anim.horizontalMotion.setStartTime(Long.MAX_VALUE);
-        anim.verticalMotion = EaseAnimator.createLinear(y, y, 1);
+        anim.verticalMotion = Tween.createLinear(y, y, 1);
         anim.verticalMotion.setStartTime(Long.MAX_VALUE);
         return anim;
     }
@@ -51,9 +51,9 @@ public final class AnimatedSprite {
         final AnimatedSprite anim = new AnimatedSprite();
         anim.resourceName = resourceName;
         anim.resourceSource = resourceSource;
-        anim.horizontalMotion = EaseAnimator.createLinear(x, x, 1);
+        anim.horizontalMotion = Tween.createLinear(x, x, 1);
         anim.horizontalMotion.setStartTime(Long.MAX_VALUE);
-        anim.verticalMotion = EaseAnimator.createLinear(y, y, 1);
+        anim.verticalMotion = Tween.createLinear(y, y, 1);
         anim.verticalMotion.setStartTime(Long.MAX_VALUE);
         return anim;
     }
@@ -110,10 +110,10 @@ public final class AnimatedSprite {
         }
     }
 
-    private static void advanceMotion(final EaseAnimator motion,
+    private static void advanceMotion(final Tween motion,
             final int elapsed) {
         if (motion != null) {
-            motion.advance(elapsed);
+            motion.pause(elapsed);
         }
     }
 
@@ -122,8 +122,8 @@ public final class AnimatedSprite {
      * horizontal and vertical motions.
      */
     final void update(final int elapsed) {
-        horizontalMotion.advance(elapsed);
-        verticalMotion.advance(elapsed);
+        horizontalMotion.pause(elapsed);
+        verticalMotion.pause(elapsed);
         advanceMotion(alphaMotion, elapsed);
         advanceMotion(widthMotion, elapsed);
         advanceMotion(heightMotion, elapsed);
@@ -175,17 +175,17 @@ public final class AnimatedSprite {
      * Type 1 is linear and type 2 is eased; any other type throws. The third animator argument is
      * startTime + duration, so a start of 200 with a duration of 300 gives 500.
      */
-    private static EaseAnimator buildMotion(final int motionType,
+    private static Tween buildMotion(final int motionType,
             final int startTime, final int duration, final int originValue,
             final int targetValue) {
-        EaseAnimator motion;
+        Tween motion;
         switch (motionType) {
         case 2:
-            motion = EaseAnimator.createEased(originValue, targetValue,
+            motion = Tween.createEased(originValue, targetValue,
                     startTime + duration);
             break;
         case 1:
-            motion = EaseAnimator.createLinear(originValue, targetValue,
+            motion = Tween.createLinear(originValue, targetValue,
                     startTime + duration);
             break;
         default:

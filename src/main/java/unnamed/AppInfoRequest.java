@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Hashtable;
 
 public final class AppInfoRequest extends BaseRequest {
-	private RequestListener loader;
+	private Updatable loader;
 	private JsonObject dataNode;
 
-	public AppInfoRequest(RequestListener loader) {
+	public AppInfoRequest(Updatable loader) {
 		this.loader = null;
 	}
 
@@ -16,11 +16,11 @@ public final class AppInfoRequest extends BaseRequest {
 			return;
 		}
 
-		this.loader.onCancelled();
+		this.loader.onCancel();
 		this.loader = null;
 	}
 
-	public final void fetchAppInfo() {
+	public final void execute() {
 		this.url = "http://mapi.vendor.example/api/common?";
 
 		Hashtable params = new Hashtable();
@@ -31,7 +31,7 @@ public final class AppInfoRequest extends BaseRequest {
 		params.put("session_key", DownloadManager.getInstance().getSessionKey());
 
 		JsonObject json = new JsonObject();
-		this.resultCode = post(params);
+		this.resultCode = sendRequest(params);
 
 		// A nonzero post result is reported right away and the response is not read.
 		if (this.resultCode != 0) {

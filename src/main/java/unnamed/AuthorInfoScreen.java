@@ -37,12 +37,12 @@ public final class AuthorInfoScreen
     if (selected)
     {
       getStyle().setColor(14128127);
-      titleLabel.setText(entry.getTitle());
+      titleLabel.setText(entry.getName());
       authorLabel.setText("Tác Giả: " + entry.getAuthor());
       return itemList;
     }
     // An unselected row draws as this label with just the title.
-    setText(entry.getTitle());
+    setText(entry.getName());
     return this;
   }
   

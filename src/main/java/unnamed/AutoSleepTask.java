@@ -1,6 +1,6 @@
 package unnamed;
 
-import App.ZingMp3;
+import App.MusicMidlet;
 
 /**
  * Counts seconds toward the auto-sleep limit and exits the app when it is reached. An autoSleep of
@@ -19,22 +19,22 @@ implements Runnable {
     public final void run() {
         while (true) {
             if (DownloadManager.autoSleep != -1) {
-                ShutdownScheduler.getController(owner).sleepTime += 1L;
-                Logger.debug(new StringBuffer().append("sleeptime = ").append(ShutdownScheduler.getController(owner).sleepTime).append(" && AutoSleep = ").append(DownloadManager.autoSleep).toString());
+                ShutdownScheduler.getDownloadManager(owner).lastTime += 1L;
+                Logger.debug(new StringBuffer().append("sleeptime = ").append(ShutdownScheduler.getDownloadManager(owner).lastTime).append(" && AutoSleep = ").append(DownloadManager.autoSleep).toString());
                 // The time left is the limit minus elapsed seconds; for example, 600 - 540 shows
                 // 60 seconds.
-                long l = DownloadManager.autoSleep - ShutdownScheduler.getController(owner).sleepTime;
-                LabelItem autoOffItem = ShutdownScheduler.getController(owner).autoOffItem;
+                long l = DownloadManager.autoSleep - ShutdownScheduler.getDownloadManager(owner).lastTime;
+                LabelItem autoOffItem = ShutdownScheduler.getDownloadManager(owner).autoOffItem;
                 StringBuffer stringBuffer = new StringBuffer().append("Tự động tắt sau : ");
                 MusicPlayer.getInstance();
                 autoOffItem.setText(stringBuffer.append(MusicPlayer.formatTime(l, false)).toString());
-                if (ShutdownScheduler.getController(owner).sleepTime >= DownloadManager.autoSleep) {
+                if (ShutdownScheduler.getDownloadManager(owner).lastTime >= DownloadManager.autoSleep) {
                     // Save errors are ignored so the shutdown still happens.
                     try {
-                        ShutdownScheduler.getController(owner).saveData();
+                        ShutdownScheduler.getDownloadManager(owner).saveData();
                     }
                     catch (Exception inner) {}
-                    ZingMp3.mMidlet.notifyDestroyed();
+                    MusicMidlet.mMidlet.notifyDestroyed();
                 }
             }
             try {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Button extends Label
+public class Button extends LabelItem
 {
 	private EventDispatcher eventDispatcher;
 	// selects the icon: 0 normal, 1 pressed, 2 default
@@ -249,7 +249,7 @@ public class Button extends Label
 		return Platform.getInstance().getUi().createRenderer(this);
 	}
 
-	protected final LayoutParams getLayoutParams()
+	protected final ColorFactory getLayoutParams()
 	{
 		return getActiveHandler().getColors();
 	}

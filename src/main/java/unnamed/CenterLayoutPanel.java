@@ -17,11 +17,11 @@ public final class CenterLayoutPanel extends ItemContainer implements Renderer {
 
 	/**
 	 * The single title label is reused for every row, so the returned component holds only the
-	 * last text set; data must be a CellData.
+	 * last text set; data must be a MenuEntry (a genre).
 	 */
 	public final Component createItemView(Object data, int index, boolean selected) {
-		CellData cell = (CellData) data;
-		title.setText(cell.getText());
+		MenuEntry cell = (MenuEntry) data;
+		title.setText(cell.getName());
 		return title;
 	}
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public final class ChartListRequest
   extends BaseRequest
 {
-  private RequestListener listener;
+  private Updatable listener;
   private JsonArray chartData;
   
   /**
@@ -15,12 +15,12 @@ public final class ChartListRequest
   {
     if (listener != null)
     {
-      listener.cancel();
+      listener.onCancel();
       listener = null;
     }
   }
   
-  public ChartListRequest(RequestListener listener)
+  public ChartListRequest(Updatable listener)
   {
     this.listener = listener;
   }
@@ -29,12 +29,12 @@ public final class ChartListRequest
    * Blocking call. The listener hears onFailure or onSuccess once. If there is no listener, the
    * result is only kept in resultCode and chartData.
    */
-  public final void sendRequest() {
+  public final void execute() {
     Hashtable params = new Hashtable();
     params.put("method", "Chart.getChartListBySong");
     params.put("type", "all");
     new JsonObject();
-    resultCode = post(params);
+    resultCode = sendRequest(params);
     // A non-zero post result is a transport failure. Otherwise the server's error_code replaces
     // it.
     if (resultCode != 0)

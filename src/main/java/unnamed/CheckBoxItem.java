@@ -31,12 +31,12 @@ public final class CheckBoxItem extends Button {
         this.repaint();
     }
 
-    public final void setListener(StringUtil target) {
-        ThemeRegistry.getInstance().getRenderer().drawCheckBox(target, this);
+    public final void dispatchEvent(StringUtil target) {
+        Platform.getInstance().getRenderer().drawCheckBox(target, this);
     }
 
-    protected final Viewport createView() {
-        return ThemeRegistry.getInstance().getRenderer().getCheckBoxSize(this);
+    protected final Viewport createRenderer() {
+        return Platform.getInstance().getRenderer().getCheckBoxSize(this);
     }
 
     protected final String describe() {
@@ -55,7 +55,7 @@ public final class CheckBoxItem extends Button {
 
     final int computeWidth() {
         ThemeRenderer renderer;
-        if ((renderer = ThemeRegistry.getInstance().getRenderer()) instanceof DefaultThemeRenderer) {
+        if ((renderer = Platform.getInstance().getRenderer()) instanceof DefaultThemeRenderer) {
             DefaultThemeRenderer defaultRenderer = (DefaultThemeRenderer) renderer;
             Object[] icons = null;
             // icons is always null, so this branch never runs and the inset-based width is used.

@@ -16,26 +16,26 @@ final class ConfirmUrlListener implements ActionListener {
 
     @Override
     public final void onEvent(Event event) {
-        if (event.getData().getCode() == -37) {
+        if (event.getCommand().getId() == -37) {
             controller.closeDialogAfter(0);
             return;
         }
-        if (event.getData().getCode() != -99) {
+        if (event.getCommand().getId() != -99) {
             return;
         }
         controller.closeDialogAfter(50);
         try {
             // Data is saved and the app exits only when the request returns true; on false the app
             // keeps running.
-            if (!AppState.getInstance().platformRequest(this.url)) {
+            if (!AppState.getMidlet().platformRequest(this.url)) {
                 return;
             }
             controller.saveData();
-            AppState.getInstance().notifyDestroyed();
+            AppState.getMidlet().notifyDestroyed();
             return;
         }
         catch (Exception e) {
-            AppState.getInstance().notifyDestroyed();
+            AppState.getMidlet().notifyDestroyed();
             return;
         }
     }

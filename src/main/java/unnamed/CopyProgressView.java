@@ -50,6 +50,11 @@ final class CopyProgressView extends ItemContainer {
         this.getComponentForm().registerAnimated((Animated) this);
     }
 
+    public final void dispatchEvent(StringUtil g) {
+        this.registerListener();
+        super.dispatchEvent(g);
+    }
+
     public final boolean tick() {
         if (MusicPlayer.initialized) {
             // An unsupported song replaces the panel with a single message and hides the download
@@ -62,7 +67,7 @@ final class CopyProgressView extends ItemContainer {
                 this.repaint();
                 StringBuffer message = new StringBuffer().append("Bài hát \"");
                 FileStorage.getInstance();
-                this.progressBar.setText(message.append(FileStorage.decodeText(this.controller.currentSongName)).append("\" không được hỗ trợ tải về.").toString());
+                this.progressBar.setText(message.append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
                 this.addComponent(this.progressBar);
                 if (this.controller.downloadTask.isVisible()) {
                     this.controller.downloadTask.setVisible(false);
@@ -81,7 +86,7 @@ final class CopyProgressView extends ItemContainer {
             if (this.copying) {
                 this.controller.focusManager.setText(" Đang sao chép");
                 FileStorage.getInstance();
-                this.titleLabel.setText(FileStorage.decodeText(this.controller.currentSongName));
+                this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
                 this.statusLabel.setText("Vui lòng đợi ...");
             } else {
                 this.controller.focusManager.setText(" Đang tải về");
@@ -89,10 +94,10 @@ final class CopyProgressView extends ItemContainer {
             Downloader downloader;
             // No total size yet means the transfer has not started. The panel shows a waiting or
             // connecting text and skips the percentage.
-            if ((downloader = Downloader.getInstance()).totalBytes == 0L) {
+            if ((downloader = Downloader.getInstance()).contentLength == 0L) {
                 if (this.copying) {
                     FileStorage.getInstance();
-                    this.titleLabel.setText(FileStorage.decodeText(this.controller.currentSongName));
+                    this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
                     this.statusLabel.setText("Vui lòng đợi ...");
                     return true;
                 }
@@ -105,10 +110,10 @@ final class CopyProgressView extends ItemContainer {
                 this.controller.dialog.repaint();
             }
             FileStorage.getInstance();
-            this.titleLabel.setText(FileStorage.decodeText(this.controller.currentSongName));
+            this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
             // The KB counts are whole numbers from integer division by 1024.
             this.availableKb = MusicPlayer.getInstance().getDuration() / 1024L;
-            this.totalKb = (downloader = Downloader.getInstance()).totalBytes / 1024L;
+            this.totalKb = (downloader = Downloader.getInstance()).contentLength / 1024L;
             this.totalKbValue = Double.longBitsToDouble(this.totalKb);
             this.availableKbValue = Double.longBitsToDouble(this.availableKb);
             // Percent is floored and narrowed to a byte for setProgress.

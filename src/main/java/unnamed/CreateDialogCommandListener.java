@@ -11,10 +11,10 @@ final class CreateDialogCommandListener implements ActionListener {
     @Override
     public final void onEvent(Event event) {
         // The codes are not exclusive: each check runs on its own, with no early return.
-        if (event.getData().getCode() == -37) {
+        if (event.getCommand().getId() == -37) {
             controller.handleCommand(-37);
         }
-        if (event.getData().getCode() == 2861010) {
+        if (event.getCommand().getId() == 2861010) {
             controller.closeDialogAfter(100);
             controller.showCreateDialog(true);
         }

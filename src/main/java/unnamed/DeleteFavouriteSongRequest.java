@@ -13,7 +13,7 @@ extends BaseRequest {
     private String playlistId;
 
     public DeleteFavouriteSongRequest(String songId, String playlistId, String sessionKey, Updatable updatable) {
-        this.result = 0;
+        this.resultCode = 0;
         this.listener = updatable;
         this.songId = songId;
         this.sessionKey = sessionKey;
@@ -37,20 +37,20 @@ extends BaseRequest {
         hashtable.put("session_key", String.valueOf(this.sessionKey));
         hashtable.put("playlist_id", String.valueOf(this.playlistId));
         hashtable.put("song_id", String.valueOf(this.songId));
-        new HttpConnector();
-        this.result = this.sendRequest(hashtable);
-        Logger.info(new StringBuffer().append("Request sent").append(this.result).toString());
-        if (this.result != 0) {
+        new JsonObject();
+        this.resultCode = this.sendRequest(hashtable);
+        Logger.info(new StringBuffer().append("Request sent").append(this.resultCode).toString());
+        if (this.resultCode != 0) {
             if (this.listener != null) {
                 this.listener.onFailure(this);
             }
             return;
         }
         try {
-            this.result = this.response.getInt("error_code");
+            this.resultCode = this.response.getInt("error_code");
             // With no listener, a nonzero error_code does not return here; execution reaches the
             // success step, which is also skipped.
-            if (this.result != 0 && this.listener != null) {
+            if (this.resultCode != 0 && this.listener != null) {
                 this.listener.onFailure(this);
                 return;
             }
@@ -65,6 +65,6 @@ extends BaseRequest {
     }
 
     public final int getResultCode() {
-        return this.result;
+        return this.resultCode;
     }
 }

@@ -4,35 +4,46 @@ import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import App.MusicMidlet;
+import java.util.Calendar;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Random;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import java.util.Enumeration;
 
 public final class DownloadManager implements ActionListener, Updatable, Display {
 	public boolean active = false;
-	private DirCache dirCache;
+	private DirectoryCache dirCache;
 	public int pageSize = 50;
-	public static int viewMode = 1;
-	public static int selectedIndex = 0;
-	public static int scrollOffset = 0;
-	public static int listType = 0;
-	public static int downloadState = -1;
-	public static int tabIndex = 0;
-	public static int subTabIndex = 0;
-	private Thread workerThread = null;
-	long lastActionTime = 0L;
-	Worker worker = null;
-	private long lastUpdateTime = 0L;
+	public static int musicQuality = 1;
+	public static int repeatAll = 0;
+	public static int repeatOne = 0;
+	public static int errorCode = 0;
+	public static int autoSleep = -1;
+	public static int targetHour = 0;
+	public static int targetMinute = 0;
+	private Thread worker = null;
+	long lastTime = 0L;
+	LabelItem autoOffItem = null;
+	private long availableBytes = 0L;
 	// set when the memory card folder could be opened or created
 	boolean busy = false;
-	private static byte mode = 2;
+	private static byte downloadMode = 2;
 
-	public static int currentKey;
-	private int lastKey;
-	private int pendingKey;
+	public static int currentScreen2;
+	private int lastScreen2;
+	private int counter;
 	private int keyCount;
-	private int keyFlag;
+	private int listType;
 	private int[] screenStack;
-	private int minKey;
-	private int maxKey;
-	private int keyStep;
+	private int lastEvent;
+	private int count;
+	private int currentPosition;
 	private final Object lock = new Object();
 	private final Object lock2 = new Object();
 	private BackgroundTask folders;
@@ -48,9 +59,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private BackgroundTask artistItems;
 	private BackgroundTask chartSongList;
 	public static BackgroundTask currentPlaylist;
-	private BackgroundTask emptyTask;
+	private BackgroundTask artistList3;
 	private String currentPlaylistId;
-	private String fileName;
+	String fileName;
+	boolean unsupportedSong = false;
 	private int progress;
 	public static int selectedIndex2;
 	private static int folderIndex;
@@ -62,7 +74,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private String accountName;
 	private String sessionKey;
 	private String userName;
-	private ItemList itemList;
+	private BaseRequest currentRequest;
 	private PlaylistManager listAdapter;
 	public Song currentSong;
 	private Thread downloadThread = null;
@@ -73,11 +85,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private ScreenForm listenScreen;
 	private ScreenForm artistScreen;
 	private ScreenForm albumScreen;
-	private ScreenForm genreScreen;
+	private ScreenForm playlistScreen;
 	private ScreenForm playlistView;
 	private ScreenForm allSongsView;
 	private ScreenForm historyScreen;
-	private ScreenForm singerScreen;
+	private ScreenForm singerListScreen;
 	private ScreenForm accountView;
 	private ScreenForm rankScreen;
 	Dialog dialog;
@@ -89,18 +101,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private static DownloadManager instance = null;
 	private BackgroundTask artistList4;
 	private String lastSongId = "";
-	private static int lastKeyPressed = 0;
-	boolean hasInitialized = false;
+	private static int prevScreen = 0;
+	boolean storageLoaded = false;
 	private boolean autoPlay = false;
 	public static BackgroundTask allSongs;
-	private ArtistInfo selectedArtist;
-	private int songCount = 0;
-	private int lastSelectedIndex = -1;
+	private Singer selectedArtist;
+	private int albumCount = 0;
+	private int previousPage = -1;
 	private ScreenForm songsOnMmcView;
 	private int offset = 0;
-	private BackgroundTask pendingList = null;
-	private ScreenForm myPageView;
-	String lastMessage = "";
+	private BackgroundTask queueList = null;
+	private ScreenForm accountScreen;
+	static String lastMessage = "";
 	private ScreenForm mainMenuScreen;
 	TextInput textInput = new TextInput();
 	SongAdapter songAdapter = null;
@@ -110,40 +122,58 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	boolean firstLoad = true;
 	int sortIndex = 0;
 	public String currentSongId = "";
-	private boolean pendingCancel = false;
+	private boolean isRefreshing = false;
 	boolean loading = false;
-	private boolean playing = false;
+	private boolean bottomBarShown = false;
 	private ItemContainer bottomBar = null;
 	boolean cancelled = false;
-	private boolean streamOpened = false;
+	private boolean aborted = false;
 	private InputStream inputStream = null;
-	ItemList deletePlaylistRequest;
-	ItemList artistRequest;
+	BaseRequest deletePlaylistRequest;
+	BaseRequest artistRequest;
 	private int myPlaylistCount = 0;
 	private int favCount = 0;
 	private int albumResultCount = 0;
-	private int commentCount = 0;
+	private int extraDownloads = 0;
 	public static String currentPath = "";
 	public static int pageCounter = 0;
 	public static String currentUrl = "";
 	GuideItem playbackModel;
 	boolean fromFavorites = false;
-	boolean fromSearch = false;
+	boolean formReady = false;
 	ToggleButton downloadTask;
-	private Widget widget;
+	private CopyProgressView progressListener;
 	private int lastScreen = 0;
-	boolean playlistChanged = false;
+	boolean cancelled2 = false;
 	public static BackgroundTask playlists;
 	public static BackgroundTask playlistMeta;
 	public String currentPlaylistName;
 	PlaylistEntry currentPlaylist2 = null;
-	boolean menuOpen = false;
-	boolean dialogOpen = false;
+	boolean downloadCancelled = false;
+	boolean autoCleanup = false;
 	boolean editMode = false;
-	Hashtable cacheTable = new Hashtable<>();
+	Hashtable folderSelection = new Hashtable<>();
 	public String currentArtistName = "";
 	boolean cacheLoaded = false;
 	Hashtable lookupTable = new Hashtable<>();
+    private ScreenForm myPageScreen;
+
+    static {
+        // Defaults at class load: low-quality streaming (mode 1), auto-next, repeat and shuffle
+        // off, and no shutdown timer (autoSleep -1).
+        DownloadManager.musicQuality = 1;
+        DownloadManager.repeatAll = 0;
+        DownloadManager.repeatOne = 0;
+        DownloadManager.errorCode = 0;
+        DownloadManager.autoSleep = -1;
+        DownloadManager.targetHour = 0;
+        DownloadManager.targetMinute = 0;
+        DownloadManager.downloadMode = 2;
+        DownloadManager.defaultFont = MenuStyleFactory.create(550);
+        DownloadManager.menuStyle = MenuStyleFactory.create(550);
+        DownloadManager.prevScreen = 0;
+        DownloadManager.offlineMode = false;
+    }
 
 	/**
 	 * Creation is synchronized so that concurrent callers share one instance. The constructor
@@ -180,14 +210,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 			// The folder path is fixed and does not use the memorycard property read above. busy
 			// depends only on whether this path can be opened, and created if it is missing.
-			String path = "file:///E:/ZingMp3/";
+			String path = "file:///E:/MusicBox/";
 			FileConnection fc = null;
 			try {
 				fc = (FileConnection) Connector.open(path);
 				if (!fc.exists()) {
 					fc.mkdir();
 					fc.setHidden(true);
-					Logger.info("Make Dir ZingMp3 in memorycard");
+					Logger.info("Make Dir MusicBox in memorycard");
 
 				}
 				this.busy = true;
@@ -214,18 +244,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 
 		currentPlaylist = new BackgroundTask();
-		emptyTask = new BackgroundTask();
+		artistList3 = new BackgroundTask();
 		allSongs = new BackgroundTask();
 		playlists = new BackgroundTask();
 		playlistMeta = new BackgroundTask();
 		this.listId = "";
 		this.accountName = "";
 		this.sessionKey = "";
-		// The history holds up to 100 values, but handleKey never lets keyCount pass 99.
+		// The history holds up to 100 values, but setScreen never lets keyCount pass 99.
 		this.screenStack = new int[100];
 		this.keyCount = 0;
-		this.maxKey = 1;
-		this.minKey = 1;
+		this.count = 1;
+		this.lastEvent = 1;
 		this.progress = -1;
 
 		// If StatusBar construction fails, focusManager stays null and the setText call below
@@ -242,12 +272,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	/**
-	 * The current itemList is cancelled first, and then every queued request is stopped. A failure
+	 * The current currentRequest is cancelled first, and then every queued request is stopped. A failure
 	 * in the queue is logged, not rethrown.
 	 */
 	final public void stopRequests() {
-		if (this.itemList != null) {
-			this.itemList.cancel();
+		if (this.currentRequest != null) {
+			this.currentRequest.cancel();
 		}
 		try {
 			RequestQueue.getInstance().stopAll();
@@ -256,40 +286,6976 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 	}
 
-	final public void handleKey(int currentKey) {
+	final public void setScreen(int currentKey) {
 		// push the previous screen onto the history stack, skipping repeats
-		if (this.keyCount < 99 && DownloadManager.currentKey != currentKey) {
+		if (this.keyCount < 99 && DownloadManager.currentScreen2 != currentKey) {
 			if (this.keyCount == 0) {
-				this.screenStack[0] = DownloadManager.currentKey;
+				this.screenStack[0] = DownloadManager.currentScreen2;
 				++this.keyCount;
-			} else if (this.keyCount > 0 && DownloadManager.currentKey != this.screenStack[this.keyCount - 1]) {
-				this.screenStack[this.keyCount] = DownloadManager.currentKey;
+			} else if (this.keyCount > 0 && DownloadManager.currentScreen2 != this.screenStack[this.keyCount - 1]) {
+				this.screenStack[this.keyCount] = DownloadManager.currentScreen2;
 				++this.keyCount;
 			}
 		}
-		// lastKey holds the key being left, not the one passed in. Only the key values listed
-		// below are copied into lastKeyPressed; any other value leaves it unchanged.
-		lastKey = DownloadManager.currentKey;
-		if (lastKey == -5 || lastKey == -1 || lastKey == -18 || lastKey == 127 || lastKey == -16
-				|| lastKey == 121 || lastKey == -8 || lastKey == -7 || lastKey == -19 || lastKey == -22
-				|| lastKey == -104 || lastKey == -106 || lastKey == -70 || lastKey == -122) {
-			lastKeyPressed = lastKey;
+		// lastScreen2 holds the key being left, not the one passed in. Only the key values listed
+		// below are copied into prevScreen; any other value leaves it unchanged.
+		lastScreen2 = DownloadManager.currentScreen2;
+		if (lastScreen2 == -5 || lastScreen2 == -1 || lastScreen2 == -18 || lastScreen2 == 127 || lastScreen2 == -16
+				|| lastScreen2 == 121 || lastScreen2 == -8 || lastScreen2 == -7 || lastScreen2 == -19 || lastScreen2 == -22
+				|| lastScreen2 == -104 || lastScreen2 == -106 || lastScreen2 == -70 || lastScreen2 == -122) {
+			prevScreen = lastScreen2;
 		}
-		pendingKey = currentKey;
+		counter = currentKey;
 		// -100 marks the absence of a pending key. The argument is stored here, so a caller
 		// passing -100 gets no screen change, though the history push above has already happened.
-		if (pendingKey != -100) {
-			this.showScreen(pendingKey);
-			pendingKey = -100;
+		if (counter != -100) {
+			this.showScreen(counter);
+			counter = -100;
 		}
 	}
 
 	/**
 	 * Clearing the count resets the history without wiping the array, since later pushes overwrite
-	 * the slots. The static DirCache entries are cleared at the same time, for all instances.
+	 * the slots. The static DirectoryCache entries are cleared at the same time, for all instances.
 	 */
 	private void resetKeyHistory() {
 		this.keyCount = 0;
-		DirCache.entries.clear();
+		DirectoryCache.entries.clear();
+	}
+
+    /**
+     * Builds or re-shows the screen for screenID and records it in currentScreen2 first, so the
+     * code below and later callbacks see the new screen. Most list screens try the cached data
+     * first and only start a network request when that data cannot be shown.
+     */
+    private void showScreen(int screenID) {
+        Logger.info("show screen " + screenID);
+        currentScreen2 = screenID;
+        switch (screenID) {
+            case -127:
+                showMainMenu();
+                return;
+            case -125:
+                showGuide(false);
+                return;
+            case -122:
+                {
+                    // This screen is kept once built. On a later visit its list adapter is cleared
+                    // before the current page is loaded. Any error from an adapter that was never
+                    // set up is ignored.
+                    if (historyScreen != null) {
+                        try {
+                            listAdapter.close();
+                            listAdapter.getAdapter().clear();
+                            listAdapter.refresh();
+                        } catch (Exception error) {}
+                        Logger.info("Not Init PlayList LastScreen =" + lastScreen2);
+                        historyScreen.show();
+                    } else {
+                        // Frees the previous screen's resources before a new form is built.
+                        releaseResources();
+                        historyScreen = new ScreenForm();
+                        AppState.applyStyle(historyScreen);
+                        if (currentScreen2 == -122) {
+                            historyScreen.setTitle("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t");
+                        } else {
+                            historyScreen.setTitle("Danh s\u00e1ch b\u00e0i h\u00e1t");
+                        }
+                        historyScreen.setLayout(new NullLayout());
+                        historyScreen.setAutoScroll(false);
+                        historyScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                        historyScreen.addCommand(new DialogButton("X\u00f3a", -61));
+                        if (currentScreen2 != -70) {
+                            if (!offlineMode && busy) {
+                                historyScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
+                                historyScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 t\u1ea5t c\u1ea3", -62));
+                            }
+                            historyScreen.addCommand(new DialogButton("Trang sau", -40));
+                            historyScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+                        }
+                        historyScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                        FileStorage.getInstance();
+                        if (FileStorage.isSettingEnabled()) {
+                            historyScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        }
+                        addBackAndHomeCommands(historyScreen);
+                        historyScreen.setStyle(menuStyle);
+                        currentScreen = historyScreen;
+                        historyScreen.show();
+                    }
+                    // The memory card check comes after the form is shown, so without a card the
+                    // user briefly sees the screen and is then sent back to the personal page
+                    // (-14).
+                    if (!busy) {
+                        showMessage(Strings.noMemoryCard);
+                        setScreen(-14);
+                        return;
+                    }
+                    if (allSongs.isEmpty()) {
+                        showMessage(Strings.noSongs);
+                        setScreen(-14);
+                        return;
+                    }
+                    // one page holds 20 songs
+                    queueList = new BackgroundTask();
+                    // A page holds 20 songs: offset 2 reads indices 40 to 59. The first get that
+                    // throws marks the end of allSongs and stops the loop, so the last page may be
+                    // short.
+                    for (int index = offset * 20; index <= offset * 20 + 19; index++) {
+                        try {
+                            queueList.add(allSongs.get(index));
+                        } catch (Exception error) {
+                            break;
+                        }
+                    }
+                    // A page past the end of the list comes back empty. The code steps back one
+                    // page and rebuilds this screen. allSongs is known to be non-empty here, so an
+                    // earlier page exists.
+                    if (queueList.isEmpty() && !allSongs.isEmpty()) {
+                        offset--;
+                        setScreen(-122);
+                    }
+                    // If the list cannot be opened, the adapter is emptied and the user returns to
+                    // the personal page with a no-songs message.
+                    if (!openListViewByMode(queueList)) {
+                        try {
+                            listAdapter.close();
+                            listAdapter.getAdapter().clear();
+                            listAdapter.refresh();
+                        } catch (Exception error) {}
+                        showMessage(Strings.noSongs);
+                        setScreen(-14);
+                        return;
+                    }
+                    break;
+                }
+            case -119:
+                {
+                    releaseResources();
+                    Logger.info("Show my page online");
+                    accountScreen = new ScreenForm();
+                    AppState.applyStyle(accountScreen);
+                    accountScreen.setAutoScroll(false);
+                    accountScreen.setTitle("T\u00e0i kho\u1ea3n");
+                    accountScreen.setLayout(new NullLayout());
+                    LabelItem greetingLabel = new LabelItem();
+                    LabelItem downloadsLabel = new LabelItem();
+                    greetingLabel.setLayout(4);
+                    greetingLabel.getStyle().setBorder(Handle.createBorder(0, 0, 8));
+                    downloadsLabel.setLayout(4);
+                    downloadsLabel.getStyle().setBorder(Handle.createBorder(0, 0, 8));
+                    // remaining can be zero or negative once the free quota is used up. For
+                    // example, a limit of 50 with 53 downloads gives -3. In that case only
+                    // extraDownloads is shown, or 0 when there is no session.
+                    int remaining = pageSize - FileStorage.storedValue;
+                    if (busy) {
+                        if (remaining <= 0) {
+                            // An empty sessionKey means no one is logged in.
+                            if (!sessionKey.equals("")) {
+                                greetingLabel.setText("Ch\u00e0o " + accountName);
+                                downloadsLabel.setText("B\u1ea1n c\u00f2n " + extraDownloads
+                                        + " l\u01b0\u1ee3t t\u1ea3i v\u1ec1.");
+                            } else {
+                                greetingLabel.setText("B\u1ea1n ch\u01b0a \u0111\u0103ng nh\u1eadp.");
+                                downloadsLabel.setText("B\u1ea1n c\u00f2n 0 l\u01b0\u1ee3t t\u1ea3i v\u1ec1.");
+                            }
+                        } else if (!sessionKey.equals("")) {
+                            greetingLabel.setText("Ch\u00e0o " + accountName);
+                            // Free downloads left plus extra ones. For example, 12 remaining plus
+                            // 5 extra shows 17.
+                            int total = remaining + extraDownloads;
+                            downloadsLabel.setText("B\u1ea1n c\u00f2n " + total
+                                    + " l\u01b0\u1ee3t t\u1ea3i v\u1ec1.");
+                        } else {
+                            greetingLabel.setText("B\u1ea1n ch\u01b0a \u0111\u0103ng nh\u1eadp.");
+                            downloadsLabel.setText("B\u1ea1n c\u00f2n " + remaining
+                                    + " l\u01b0\u1ee3t t\u1ea3i v\u1ec1.");
+                        }
+                    } else {
+                        if (!sessionKey.equals("")) {
+                            greetingLabel.setText("Ch\u00e0o " + accountName);
+                        } else {
+                            greetingLabel.setText("B\u1ea1n ch\u01b0a \u0111\u0103ng nh\u1eadp.");
+                        }
+                        // Without a memory card, no download count is shown at all.
+                        downloadsLabel.setText("Kh\u00f4ng t\u00ecm th\u1ea5y th\u1ebb nh\u1edb");
+                    }
+                    Button myPlaylistsButton = new Button();
+                    myPlaylistsButton.setText(" Playlist c\u1ee7a t\u00f4i");
+                    // Button actions carry the negative command code as a string.
+                    myPlaylistsButton.setActionId(String.valueOf(-44));
+                    myPlaylistsButton.setPadding(10);
+                    myPlaylistsButton.setLayout(1);
+                    myPlaylistsButton.setListener(this);
+                    myPlaylistsButton.setIcon(AppState.getSettings().icons[19].scale(25, 25));
+                    myPlaylistsButton.getStyle().setAlignment(0);
+                    myPlaylistsButton.setSubtitle(null);
+                    myPlaylistsButton.setDetail(null);
+                    Button likedPlaylistsButton = new Button();
+                    likedPlaylistsButton.setText("PlayList t\u00f4i th\u00edch");
+                    likedPlaylistsButton.setActionId(String.valueOf(-47));
+                    likedPlaylistsButton.setPadding(10);
+                    likedPlaylistsButton.setLayout(1);
+                    likedPlaylistsButton.setListener(this);
+                    likedPlaylistsButton.setIcon(AppState.getSettings().icons[26]);
+                    likedPlaylistsButton.getStyle().setAlignment(0);
+                    likedPlaylistsButton.setSubtitle(null);
+                    likedPlaylistsButton.setDetail(null);
+                    accountScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    if (!offlineMode) {
+                        // Logout is offered if either listId or sessionKey is set. Login is
+                        // offered only when both are empty. Neither is offered in offline mode.
+                        if (listId.equals("") && sessionKey.equals("")) {
+                            accountScreen.addCommand(new DialogButton("\u0110\u0103ng nh\u00e2\u0323p", -63));
+                        } else {
+                            accountScreen.addCommand(new DialogButton("\u0110\u0103ng xu\u1ea5t", -64));
+                        }
+                    }
+                    accountScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                    FileStorage.getInstance();
+                    if (FileStorage.isSettingEnabled()) {
+                        accountScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                    }
+                    addBackAndHomeCommands(accountScreen);
+                    ItemContainer content = new ItemContainer(new BorderLayout(2));
+                    content.append(greetingLabel);
+                    content.append(downloadsLabel);
+                    content.append(myPlaylistsButton);
+                    content.append(likedPlaylistsButton);
+                    accountScreen.add((Object) "North", (Component) content);
+                    accountScreen.setStyle(defaultFont);
+                    currentScreen = accountScreen;
+                    try {
+                        // Focuses the button for the screen the user came back from: liked
+                        // playlists (-22) or own playlists (-19).
+                        switch (lastScreen2) {
+                            case -22:
+                                likedPlaylistsButton.focus();
+                                break;
+                            case -19:
+                                myPlaylistsButton.focus();
+                                break;
+                            default:
+                                break;
+                        }
+                    } catch (Exception error) {}
+                    accountScreen.show();
+                    return;
+                }
+            case -106:
+                {
+                    // Builds the singer screen without network loading. The list is filled locally
+                    // from artistList3 below.
+                    showSingerList(false, false);
+                    if (!busy) {
+                        showMessage(Strings.noMemoryCard);
+                        setScreen(-14);
+                        return;
+                    }
+                    Hashtable hashtable = new Hashtable();
+                    BackgroundTask artists = new BackgroundTask();
+                    String[] missingIds = null;
+                    int missingCount = 0;
+                    // First pass: collects ids of saved artists whose title is no longer in
+                    // FileStorage. The array is sized to the whole list because every entry could
+                    // be missing.
+                    for (int index = 0; index < artistList3.size(); index++) {
+                        String[] parts = StringUtil.split(artistList3.get(index).toString(), "#");
+                        FileStorage.getInstance();
+                        if (!FileStorage.containsTitle(parts[0])) {
+                            if (missingIds == null) {
+                                missingIds = new String[artistList3.size()];
+                            }
+                            missingIds[missingCount++] = parts[0];
+                        }
+                    }
+                    try {
+                        if (missingIds != null) {
+                            for (int index = 0; index < missingCount; index++) {
+                                String missingId = missingIds[index].toString();
+                                Logger.warn("idMustBeDelete = " + missingId);
+                                // Removes every saved entry whose id matches a missing one. Errors
+                                // are only logged, so the artist list below is still built from
+                                // what remains.
+                                for (int j = 0; j < artistList3.size(); j++) {
+                                    String[] parts = StringUtil.split(artistList3.get(j).toString(), "#");
+                                    if (parts[0].equals(missingId)) {
+                                        artistList3.removeAt(j);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception error) {
+                        Logger.warn("idMustBeDelete = " + error);
+                    }
+                    // Each saved entry must be "id#name", since parts[1] is read. The table is
+                    // cleared for every entry so no key carries over from the previous artist.
+                    for (int index = 0; index < artistList3.size(); index++) {
+                        String[] parts = StringUtil.split(artistList3.get(index).toString(), "#");
+                        hashtable.clear();
+                        hashtable.put("ArtistID", parts[0]);
+                        hashtable.put("ArtistName", parts[1]);
+                        hashtable.put("ArtistAvatar", "");
+                        artists.add(new Singer(hashtable));
+                    }
+                    // With no artists left, the user returns to the personal page.
+                    if (artists.isEmpty()) {
+                        showMessage(Strings.noSingers);
+                        setScreen(-14);
+                        return;
+                    }
+                    // Closes the loading dialog after a short delay.
+                    closeDialogAfter(120);
+                    if (!openPlaylistView(artists, true)) {
+                        try {
+                            listAdapter.close();
+                            listAdapter.getAdapter().clear();
+                            listAdapter.refresh();
+                        } catch (Exception error) {}
+                        closeDialogAfter(100);
+                        showMessage(Strings.noSingers);
+                        setScreen(-14);
+                    }
+                    // Runs whether or not the list opened. It ends the refresh state, schedules
+                    // the dialog to close, then refreshes and closes the adapter.
+                    isRefreshing = false;
+                    closeDialogAfter(100);
+                    listAdapter.refresh();
+                    listAdapter.close();
+                    return;
+                }
+            case -104:
+                {
+                    releaseResources();
+                    playlistView = new ScreenForm();
+                    AppState.applyStyle(playlistView);
+                    playlistView.setTitle("Playlist c\u1ee7a t\u00f4i");
+                    playlistView.setLayout(new NullLayout());
+                    playlistView.setAutoScroll(false);
+                    playlistView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    playlistView.addCommand(new DialogButton("X\u00f3a", -61));
+                    if (!offlineMode && busy) {
+                        playlistView.addCommand(new DialogButton("T\u1ea3i v\u1ec1 playlist n\u00e0y", -62));
+                    }
+                    playlistView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                    FileStorage.getInstance();
+                    if (FileStorage.isSettingEnabled()) {
+                        playlistView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                    }
+                    addBackAndHomeCommands(playlistView);
+                    playlistView.setStyle(defaultFont);
+                    currentScreen = playlistView;
+                    playlistView.show();
+                    // Playlist paging always starts again at the first page when this screen
+                    // opens.
+                    offset = 0;
+                    currentScreen2 = -104;
+                    // Without a memory card, stored playlists cannot be read, so the user is sent
+                    // back to the personal page.
+                    if (!busy) {
+                        showMessage(Strings.noMemoryCard);
+                        setScreen(-14);
+                        return;
+                    }
+                    // On failure both the adapter and the screen list are cleared before leaving.
+                    // Each step has its own try, so one failure does not skip the other.
+                    if (!openListView(playlists)) {
+                        try {
+                            listAdapter.getAdapter().clear();
+                            currentScreen.clear();
+                        } catch (Exception error) {}
+                        try {
+                            listAdapter.close();
+                        } catch (Exception error) {}
+                        showMessage(Strings.noPlaylists);
+                        setScreen(-14);
+                    }
+                    return;
+                }
+            case -69:
+                showSettings(false);
+                return;
+            case -25:
+                // Resets the selection so the settings screen opens at the top.
+                selectedIndex2 = 0;
+                itemIndex = 0;
+                showSettings(true);
+                return;
+            case -24:
+                showGuide(true);
+                return;
+            case -22:
+                showMyPlaylists();
+                // Shows cached liked playlists if possible. Otherwise it requests them (22), and
+                // the response fills the screen later.
+                if (!openListView(artistSongList)) {
+                    startRequest(22, null, null, null);
+                    return;
+                }
+                break;
+            case -19:
+                showMyPlaylists();
+                // Same as above for the user's own online playlists, with request 19.
+                if (!openListView(albumSongList)) {
+                    startRequest(19, null, null, null);
+                    return;
+                }
+                break;
+            case -18:
+                {
+                    selectedIndex2 = 0;
+                    showChartScreen();
+                    BackgroundTask topics = this.artistList;
+                    Logger.warn("addTopicList");
+                    listAdapter = new PlaylistManager();
+                    ListSubmitter.getInstance();
+                    // List kind 2 is topics. When the list cannot be submitted, request 16 fetches
+                    // them.
+                    if (!ListSubmitter.submit((byte) 2, topics, listAdapter, currentScreen)) {
+                        startRequest(16, null, null, null);
+                        return;
+                    }
+                    break;
+                }
+            case -17:
+                showSingerList(true, true);
+                // Shows the cached online singer list. If that fails, request 10 fetches it.
+                if (!openPlaylistView(chartItems, true)) {
+                    startRequest(10, null, null, null);
+                    return;
+                }
+                break;
+            case -16:
+                selectedIndex2 = 0;
+                showChartScreen();
+                // Shows the cached album list. If that fails, request 15 fetches it.
+                if (!openSearchView(albumItems)) {
+                    startRequest(15, null, null, null);
+                    return;
+                }
+                break;
+            case -14:
+                {
+                    selectedIndex2 = 0;
+                    itemIndex = 0;
+                    try {
+                        // Stored data is loaded only on the first visit to the personal page. Any
+                        // failure is ignored, and loading is not retried.
+                        if (!storageLoaded) {
+                            storageLoaded = true;
+                            loadData();
+                        }
+                    } catch (Exception error) {}
+                    lastScreen = 0;
+                    releaseResources();
+                    myPageScreen = new ScreenForm();
+                    AppState.applyStyle(myPageScreen);
+                    myPageScreen.setAutoScroll(false);
+                    Logger.info("Show my page");
+                    myPageScreen.setTitle("C\u00e1 nh\u00e2n");
+                    myPageScreen.setLayout(new NullLayout());
+                    Button allSongsButton = new Button();
+                    try {
+                        // The button labels show item counts only when the lists are non-empty. If
+                        // a list is unavailable and throws, the plain label is used.
+                        if (allSongs.isEmpty()) {
+                            allSongsButton.setText("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t");
+                        } else {
+                            allSongsButton.setText("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t (" + allSongs.size() + ")");
+                        }
+                    } catch (Exception error) {
+                        allSongsButton.setText("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t");
+                    }
+                    allSongsButton.setActionId(String.valueOf(-121));
+                    allSongsButton.setPadding(10);
+                    allSongsButton.setLayout(1);
+                    allSongsButton.setListener(this);
+                    allSongsButton.setIcon(AppState.getSettings().icons[13]);
+                    allSongsButton.getStyle().setAlignment(0);
+                    Button playlistsButton = new Button();
+                    try {
+                        if (playlists.isEmpty()) {
+                            playlistsButton.setText("Playlist c\u1ee7a t\u00f4i");
+                        } else {
+                            playlistsButton.setText("Playlist c\u1ee7a t\u00f4i (" + playlists.size() + ")");
+                        }
+                    } catch (Exception error) {
+                        playlistsButton.setText("Playlist c\u1ee7a t\u00f4i");
+                    }
+                    playlistsButton.setActionId(String.valueOf(-103));
+                    playlistsButton.setPadding(10);
+                    playlistsButton.setLayout(1);
+                    playlistsButton.setListener(this);
+                    playlistsButton.setIcon(AppState.getSettings().icons[5].scale(30, 25));
+                    playlistsButton.getStyle().setAlignment(0);
+                    Button singersButton = new Button();
+                    singersButton.setText("Danh s\u00e1ch ca s\u0129");
+                    singersButton.setActionId(String.valueOf(-105));
+                    singersButton.setPadding(10);
+                    singersButton.setLayout(1);
+                    singersButton.setListener(this);
+                    singersButton.setIcon(AppState.getSettings().icons[7].scale(30, 25));
+                    singersButton.getStyle().setAlignment(0);
+                    Button accountButton = new Button();
+                    accountButton.setText("T\u00e0i kho\u1ea3n");
+                    accountButton.setActionId(String.valueOf(-108));
+                    accountButton.setPadding(10);
+                    accountButton.setLayout(1);
+                    accountButton.setListener(this);
+                    accountButton.setIcon(AppState.getSettings().icons[32]);
+                    accountButton.getStyle().setAlignment(0);
+                    myPageScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    if (!offlineMode) {
+                        if (listId.equals("") && sessionKey.equals("")) {
+                            myPageScreen.addCommand(new DialogButton("\u0110\u0103ng nh\u00e2\u0323p", -63));
+                        } else {
+                            myPageScreen.addCommand(new DialogButton("\u0110\u0103ng xu\u1ea5t", -64));
+                        }
+                    }
+                    myPageScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                    FileStorage.getInstance();
+                    if (FileStorage.isSettingEnabled()) {
+                        myPageScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                    }
+                    addBackAndHomeCommands(myPageScreen);
+                    ItemContainer content = new ItemContainer(new BorderLayout(2));
+                    content.append(allSongsButton);
+                    content.append(singersButton);
+                    content.append(playlistsButton);
+                    // The account entry is hidden in offline mode.
+                    if (!offlineMode) {
+                        content.append(accountButton);
+                    }
+                    myPageScreen.add((Object) "North", (Component) content);
+                    myPageScreen.setStyle(defaultFont);
+                    currentScreen = myPageScreen;
+                    try {
+                        // Uses bottomBar's first item as subtitle and detail for every button. If
+                        // bottomBar is unset, the exception leaves the buttons without it.
+                        allSongsButton.setSubtitle(bottomBar.get(0));
+                        allSongsButton.setDetail(bottomBar.get(0));
+                        playlistsButton.setSubtitle(bottomBar.get(0));
+                        playlistsButton.setDetail(bottomBar.get(0));
+                        singersButton.setSubtitle(bottomBar.get(0));
+                        singersButton.setDetail(bottomBar.get(0));
+                        accountButton.setSubtitle(bottomBar.get(0));
+                        accountButton.setDetail(bottomBar.get(0));
+                    } catch (Exception error) {}
+                    try {
+                        // Restores focus to the entry the user came back from. The default is "all
+                        // songs".
+                        switch (lastScreen2) {
+                            case -122:
+                                allSongsButton.focus();
+                                break;
+                            case -119:
+                                accountButton.focus();
+                                break;
+                            case -106:
+                                singersButton.focus();
+                                break;
+                            case -104:
+                                playlistsButton.focus();
+                                break;
+                            default:
+                                allSongsButton.focus();
+                                break;
+                        }
+                    } catch (Exception error) {}
+                    myPageScreen.show();
+                    return;
+                }
+            case -13:
+                // -13 opens the songs of whatever item was picked on prevScreen. itemIndex is
+                // the picked row.
+                switch (prevScreen) {
+                    case -106:
+                        if (selectedArtist == null) {
+                            return;
+                        }
+                        // Artist songs are found among the locally stored songs, not fetched.
+                        artistSongs = findSongsByArtist(selectedArtist.getName());
+                        showRankingList("");
+                        if (!openListViewByMode(artistSongs)) {
+                            // A saved artist with no stored songs is dropped from artistList3
+                            // before returning to the singer list.
+                            artistList3.removeAt(itemIndex);
+                            try {
+                                listAdapter.close();
+                                listAdapter.getAdapter().clear();
+                                listAdapter.refresh();
+                            } catch (Exception error) {}
+                            showMessage(Strings.noSongs);
+                            setScreen(-106);
+                        }
+                        return;
+                    case -104:
+                        playlistLookup: {
+                            String songIds;
+                            try {
+                                // playlists and playlistMeta are parallel lists. The entry at
+                                // itemIndex in playlistMeta is a ";"-separated string of song ids.
+                                if ((PlaylistEntry) playlists.get(itemIndex) == null) {
+                                    try {
+                                        listAdapter.close();
+                                        listAdapter.getAdapter().clear();
+                                        listAdapter.refresh();
+                                    } catch (Exception error) {}
+                                    showMessage(Strings.noSongs);
+                                    resetSelection();
+                                    setScreen(-104);
+                                    return;
+                                }
+                                try {
+                                    songIds = playlistMeta.get(itemIndex).toString();
+                                } catch (Exception error) {
+                                    handleCommand(-37);
+                                    return;
+                                }
+                            } catch (Exception error) {
+                                // If the playlist itself cannot be read, the code falls through to
+                                // the no-songs handling after this block.
+                                break playlistLookup;
+                            }
+                            if (songIds == null) {
+                                return;
+                            }
+                            try {
+                                String[] ids = StringUtil.split(songIds, ";");
+                                pagedSongList = new BackgroundTask();
+                                // Reads ids from offset*20 to offset*20+19 inclusive. For example,
+                                // offset 1 covers ids 20 to 39. It stops at the end of the id
+                                // array. Ids without a stored song, and songs already added, are
+                                // skipped.
+                                for (int index = offset * 20; index <= offset * 20 + 19; index++) {
+                                    try {
+                                        Song song = findSongById(ids[index]);
+                                        if (song != null && !pagedSongList.contains(song)) {
+                                            pagedSongList.add(song);
+                                        }
+                                    } catch (Exception error) {
+                                        break;
+                                    }
+                                }
+                                showRankingList("");
+                                // An empty page steps back one page and re-enters this screen.
+                                if (pagedSongList.isEmpty()) {
+                                    offset--;
+                                    setScreen(-13);
+                                    return;
+                                }
+                                if (!openListViewByMode(pagedSongList)) {
+                                    try {
+                                        listAdapter.close();
+                                        listAdapter.getAdapter().clear();
+                                        listAdapter.refresh();
+                                    } catch (Exception error) {}
+                                    showMessage(Strings.noSongs);
+                                    resetSelection();
+                                    setScreen(-104);
+                                }
+                                return;
+                            } catch (Exception error) {}
+                        }
+                        try {
+                            listAdapter.close();
+                            listAdapter.getAdapter().clear();
+                            listAdapter.refresh();
+                        } catch (Exception error) {}
+                        showMessage(Strings.noSongs);
+                        resetSelection();
+                        setScreen(-104);
+                        return;
+                    case -22:
+                        resetPageState();
+                        try {
+                            String playlistId = ((PlaylistEntry) artistSongList.get(itemIndex)).getName();
+                            // The request runs only when a different playlist was picked. Then
+                            // break leaves both switches, and the response fills the list later.
+                            // For the same id, the cached activeTask is reused, and a request
+                            // is made only if that list cannot be opened.
+                            if (!lastSongId.equals(playlistId)) {
+                                lastSongId = playlistId;
+                                startRequest(9, playlistId, null, null);
+                                break;
+                            }
+                            if (!openListViewByMode(activeTask)) {
+                                startRequest(9, playlistId, null, null);
+                            }
+                            return;
+                        } catch (Exception error) {
+                            if (!openListViewByMode(activeTask)) {
+                                startRequest(9, lastSongId, null, null);
+                            }
+                            return;
+                        }
+                    case -19:
+                        resetPageState();
+                        try {
+                            String playlistId = ((PlaylistEntry) albumSongList.get(itemIndex)).getName();
+                            if (!lastSongId.equals(playlistId)) {
+                                lastSongId = playlistId;
+                                startRequest(9, playlistId, null, null);
+                                break;
+                            }
+                            if (!openListViewByMode(activeTask)) {
+                                startRequest(9, playlistId, null, null);
+                            }
+                            return;
+                        } catch (Exception error) {
+                            if (!openListViewByMode(activeTask)) {
+                                startRequest(9, lastSongId, null, null);
+                            }
+                            return;
+                        }
+                    // Topics use their own song list (artistList2) and request 17.
+                    case -18:
+                        showRankingList("");
+                        try {
+                            String topicId = ((TrackInfo) this.artistList.get(itemIndex)).getId();
+                            if (!lastSongId.equals(topicId)) {
+                                lastSongId = topicId;
+                                startRequest(17, topicId, null, null);
+                                break;
+                            }
+                            if (!openListViewByMode(artistList2)) {
+                                startRequest(17, topicId, null, null);
+                            }
+                            return;
+                        } catch (Exception error) {
+                            if (!openListViewByMode(artistList2)) {
+                                startRequest(17, lastSongId, null, null);
+                            }
+                            return;
+                        }
+                    case -16:
+                        showRankingList("");
+                        try {
+                            // Albums share activeTask and request 9 with playlists.
+                            String albumId = ((PlaylistEntry) albumItems.get(itemIndex)).getName();
+                            if (!lastSongId.equals(albumId)) {
+                                lastSongId = albumId;
+                                startRequest(9, albumId, null, null);
+                                break;
+                            }
+                            if (!openListViewByMode(activeTask)) {
+                                startRequest(9, albumId, null, null);
+                            }
+                            return;
+                        } catch (Exception error) {
+                            if (!openListViewByMode(activeTask)) {
+                                startRequest(9, lastSongId, null, null);
+                            }
+                            return;
+                        }
+                    case -5:
+                    case -1:
+                        try {
+                            // Charts request 8, and the chart's artist string becomes the list
+                            // title.
+                            ChartEntry chart = (ChartEntry) this.artistList4.get(itemIndex);
+                            String chartId = chart.getName();
+                            if (!lastSongId.equals(chartId)) {
+                                lastSongId = chartId;
+                                showRankingList(chart.getArtist());
+                                startRequest(8, chartId, null, null);
+                                break;
+                            }
+                            showRankingList(chart.getArtist());
+                            if (!openListViewByMode(commentList)) {
+                                startRequest(8, chartId, null, null);
+                            }
+                            return;
+                        } catch (Exception error) {
+                            showRankingList("");
+                            if (!openListViewByMode(commentList)) {
+                                startRequest(8, lastSongId, null, null);
+                            }
+                            return;
+                        }
+                    case 121:
+                        try {
+                            MenuEntry genre = (MenuEntry) this.artistItems.get(itemIndex);
+                            String genreId = genre.getId();
+                            // Genre songs always start from page 1, which is passed as the
+                            // request's second argument.
+                            count = 1;
+                            showRankingList(genre.getName());
+                            if (!lastSongId.equals(genreId)) {
+                                lastSongId = genreId;
+                                startRequest(29, genreId, String.valueOf(1), null);
+                                break;
+                            }
+                            if (!openListViewByMode(chartSongList)) {
+                                startRequest(29, genreId, String.valueOf(1), null);
+                            }
+                            return;
+                        } catch (Exception error) {
+                            if (!openListViewByMode(chartSongList)) {
+                                startRequest(29, lastSongId, String.valueOf(1), null);
+                            }
+                            return;
+                        }
+                    // 127 is an album picked from search results. Its songs are handled by screen
+                    // 127 itself.
+                    case 127:
+                        return;
+                    default:
+                        return;
+                }
+                break;
+            case -12:
+                buildLoginDialog(false);
+                return;
+            case -9:
+            case -3:
+                {
+                    showChartScreen();
+                    // Kind 4 is the folder list. Request 5 fetches it when the cached list cannot
+                    // be shown.
+                    BackgroundTask folderItems = this.folders;
+                    listAdapter = new PlaylistManager();
+                    ListSubmitter.getInstance();
+                    if (!ListSubmitter.submit((byte) 4, folderItems, listAdapter, currentScreen)) {
+                        startRequest(5, null, null, null);
+                    }
+                    break;
+                }
+            case -8:
+            case -7:
+                {
+                    // Asks for a garbage collection before the search screen is shown again or
+                    // built.
+                    System.gc();
+                    // A kept search form is re-shown. The settings command is added again on each
+                    // visit.
+                    if (albumScreen != null) {
+                        FileStorage.getInstance();
+                        if (FileStorage.isSettingEnabled()) {
+                            albumScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        }
+                        albumScreen.show();
+                    } else {
+                        releaseResources();
+                        albumScreen = new ScreenForm();
+                        AppState.applyStyle(albumScreen);
+                        albumScreen.setTitle("T\u00ecm ki\u1ebfm");
+                        albumScreen.setLayout(new NullLayout());
+                        albumScreen.setAutoScroll(false);
+                        addBackAndHomeCommands(albumScreen);
+                        GuideItem keywordInput = new GuideItem("");
+                        keywordInput.setText(artistCode);
+                        keywordInput.setFocusable(true);
+                        keywordInput.setEditing(true);
+                        keywordInput.setHint("Nh\u1eadp t\u1eeb kh\u00f3a");
+                        keywordInput.getStyle().setAlignment(100);
+                        Button searchButton = new Button();
+                        searchButton.setText("T\u00ecm");
+                        searchButton.setActionId(String.valueOf(-32));
+                        searchButton.setPadding(10);
+                        searchButton.getStyle().setPainter(ColorFactory.createPlainBackground());
+                        searchButton.getFocusStyle().setAlignment(100);
+                        searchButton.getPressedStyle().setPainter(ColorFactory.createHighlight());
+                        searchButton.getFocusStyle().setPainter(ColorFactory.createPlainBackground());
+                        // The search button holds both the input field and the current list
+                        // adapter, so the action can read the keyword and fill the results.
+                        searchButton.setResultList(listAdapter);
+                        searchButton.setInputField(keywordInput);
+                        searchButton.setLayout(4);
+                        searchButton.setListener(this);
+                        albumScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                        albumScreen.addCommand(new DialogButton("Ti\u0300m ca si\u0303", -52));
+                        albumScreen.addCommand(new DialogButton("Ti\u0300m b\u00e0i h\u00e1t", -32));
+                        albumScreen.addCommand(new DialogButton("Ti\u0300m album", -20));
+                        albumScreen.addCommand(new DialogButton("Trang sau", -40));
+                        albumScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+                        albumScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                        FileStorage.getInstance();
+                        if (FileStorage.isSettingEnabled()) {
+                            albumScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        }
+                        ItemContainer content = new ItemContainer(new BorderLayout(2));
+                        content.append(keywordInput);
+                        content.append(searchButton);
+                        albumScreen.add((Object) "North", (Component) content);
+                        albumScreen.setStyle(menuStyle);
+                        currentScreen = albumScreen;
+                        albumScreen.show();
+                    }
+                    // listType 6 is an album search, and its results use the album-style view.
+                    // Other search types show a song list.
+                    if (listType == 6) {
+                        openSearchView(albumList);
+                        return;
+                    }
+                    openListViewByMode(albumList);
+                    return;
+                }
+            case -5:
+            case -1:
+                {
+                    selectedIndex2 = 0;
+                    showChartScreen();
+                    BackgroundTask charts = this.artistList4;
+                    listAdapter = new PlaylistManager();
+                    ListSubmitter.getInstance();
+                    // Kind 0 is the chart list. Request 14 fetches it when the cached list cannot
+                    // be shown.
+                    if (!ListSubmitter.submit((byte) 0, charts, listAdapter, currentScreen)) {
+                        startRequest(14, null, null, null);
+                        return;
+                    }
+                    break;
+                }
+            case -4:
+                {
+                    selectedIndex2 = 0;
+                    itemIndex = 0;
+                    // A kept reading screen is re-shown with its commands added again. It is not
+                    // rebuilt for a newly picked folder.
+                    if (artistScreen != null) {
+                        artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                        FileStorage.getInstance();
+                        if (FileStorage.isSettingEnabled()) {
+                            Logger.info("i am println here createReadNewScreen");
+                            artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        }
+                        artistScreen.show();
+                        break;
+                    }
+                    releaseResources();
+                    // folderIndex picks the item from the folder list. It must be in range.
+                    TopicEntry item = (TopicEntry) folders.get(folderIndex);
+                    Logger.info("New " + folderIndex + " " + item.getName());
+                    artistScreen = new ScreenForm();
+                    AppState.applyStyle(artistScreen);
+                    artistScreen.setTitle("\u0110\u1ecdc tin");
+                    artistScreen.setLayout(new BorderLayout(2));
+                    Handle bodyBorder = Handle.createBorder(32, 0, 0);
+                    Handle titleBorder = Handle.createBorder(32, 2, 0);
+                    GuideItem titleBox = new GuideItem(item.getName());
+                    titleBox.setLines(4);
+                    titleBox.setEditable(false);
+                    titleBox.setFocusable(false);
+                    titleBox.getStyle().setBorder(titleBorder);
+                    titleBox.getStyle().setBackground(6710886);
+                    titleBox.getStyle().setForeground(16777215);
+                    titleBox.getStyle().setAlignment(0);
+                    Spinner image = new Spinner(120, 120);
+                    image.getStyle().setAlignment(0);
+                    image.setLayout(4);
+                    image.setEditable(false);
+                    // The image loads asynchronously from the item's URL.
+                    if (!image.isLoaded()) {
+                        CacheQueue.getInstance().load(image, item.getUrl(), false);
+                    }
+                    GuideItem bodyBox = new GuideItem(item.getDescription());
+                    bodyBox.setLines(1);
+                    bodyBox.getStyle().setPainter((ColorFactory) null);
+                    bodyBox.setEditable(false);
+                    bodyBox.setFocusable(false);
+                    bodyBox.getStyle().setBorder(bodyBorder);
+                    bodyBox.getStyle().setBackground(6710886);
+                    bodyBox.getStyle().setForeground(16777215);
+                    bodyBox.getStyle().setAlignment(0);
+                    artistScreen.append(titleBox);
+                    artistScreen.append(image);
+                    artistScreen.append(bodyBox);
+                    artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    // Items that are not files get a "more" command. File items show their info
+                    // text in the body instead.
+                    if (!item.isFile()) {
+                        artistScreen.addCommand(new DialogButton("Xem th\u00eam", -39));
+                    } else {
+                        bodyBox.setText(item.getInfo());
+                    }
+                    artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                    FileStorage.getInstance();
+                    if (FileStorage.isSettingEnabled()) {
+                        artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                    }
+                    addBackAndHomeCommands(artistScreen);
+                    artistScreen.setStyle(menuStyle);
+                    currentScreen = artistScreen;
+                    artistScreen.show();
+                    return;
+                }
+            case -2:
+                {
+                    Logger.info("SCREEN_PLAY_SONG-------------prevScreenBeforePlayList = " + prevScreen);
+                    Song song = null;
+                    // Playing a song installs the list the user came from as the player's
+                    // playlist, starting at selectedIndex2. Picking a song also clears autoPlay.
+                    switch (prevScreen) {
+                        case -122:
+                            autoPlay = false;
+                            if (queueList != null) {
+                                MusicPlayer.getInstance().setPlaylist(queueList, selectedIndex2);
+                                song = (Song) queueList.get(selectedIndex2);
+                            }
+                            break;
+                        case -106:
+                            autoPlay = false;
+                            if (artistSongs != null) {
+                                MusicPlayer.getInstance().setPlaylist(artistSongs, selectedIndex2);
+                                song = (Song) artistSongs.get(selectedIndex2);
+                            }
+                            break;
+                        case -104:
+                            autoPlay = false;
+                            if (pagedSongList != null) {
+                                MusicPlayer.getInstance().setPlaylist(pagedSongList, selectedIndex2);
+                                song = (Song) pagedSongList.get(selectedIndex2);
+                            }
+                            break;
+                        case -22:
+                        case -19:
+                        case -16:
+                            autoPlay = false;
+                            if (activeTask != null) {
+                                MusicPlayer.getInstance().setPlaylist(activeTask, selectedIndex2);
+                                song = (Song) activeTask.get(selectedIndex2);
+                            }
+                            break;
+                        case -18:
+                            autoPlay = false;
+                            if (artistList2 != null) {
+                                MusicPlayer.getInstance().setPlaylist(artistList2, selectedIndex2);
+                                song = (Song) artistList2.get(selectedIndex2);
+                            }
+                            break;
+                        case -8:
+                        case -7:
+                            // For a song search, the results become the playlist unless autoPlay
+                            // is set. In that case only the player screen is shown.
+                            if (listType != 6) {
+                                if (albumList != null && !autoPlay) {
+                                    MusicPlayer.getInstance().setPlaylist(albumList, selectedIndex2);
+                                    song = (Song) albumList.get(selectedIndex2);
+                                    break;
+                                }
+                                showListenScreen();
+                                return;
+                            }
+                            // For an album search, the picked album is remembered and screen 127
+                            // loads its songs from the first row.
+                            itemIndex = listAdapter.getSelectedIndex();
+                            selectedIndex2 = 0;
+                            setScreen(127);
+                            return;
+                        case -5:
+                        case -1:
+                            autoPlay = false;
+                            if (commentList != null) {
+                                MusicPlayer.getInstance().setPlaylist(commentList, selectedIndex2);
+                                song = (Song) commentList.get(selectedIndex2);
+                            }
+                            break;
+                        case 121:
+                            autoPlay = false;
+                            if (chartSongList != null) {
+                                MusicPlayer.getInstance().setPlaylist(chartSongList, selectedIndex2);
+                                song = (Song) chartSongList.get(selectedIndex2);
+                            }
+                            break;
+                        case 127:
+                            // 127 plays from the album songs loaded into activeTask.
+                            MusicPlayer.getInstance().setPlaylist(activeTask, selectedIndex2);
+                            song = (Song) activeTask.get(selectedIndex2);
+                            break;
+                        default:
+                            Logger.info("In screen " + lastScreen2);
+                            break;
+                    }
+                    if (song != null) {
+                        showListenScreen();
+                        // A song is loaded into the player only when it differs from the current
+                        // one. Reopening the playing song does not restart it.
+                        if (!autoPlay && !song.getId().equals(currentSongId)) {
+                            currentSong = song;
+                            currentSongId = song.getId();
+                            MusicPlayer.getInstance().loadSong(song.getId(), song.getLinkDownload(), song.getName(),
+                                    song.getArtistName(), song.getArtistAvatar());
+                        }
+                        return;
+                    }
+                    break;
+                }
+            case 0:
+                {
+                    resetSelection();
+                    currentScreen = new ScreenForm();
+                    try {
+                        // The splash image depends on the screen width flag. The loader thread
+                        // then continues startup.
+                        if (MusicMidlet.isWideScreen) {
+                            splashImage = Icon.create("/320x240_plashscreen.png");
+                        } else {
+                            splashImage = Icon.create("/startup.png");
+                        }
+                        currentScreen.getStyle().setBackgroundImage(splashImage);
+                        currentScreen.show();
+                        downloadThread = new SplashLoader(this);
+                        downloadThread.start();
+                        break;
+                    } catch (Exception error) {
+                        // If the splash cannot be shown, the app switches to offline mode and goes
+                        // to the main menu.
+                        offlineMode = true;
+                        showMessage(Strings.startupError);
+                        setScreen(-127);
+                        return;
+                    }
+                }
+            case 120:
+            case 121:
+                {
+                    selectedIndex2 = 0;
+                    showChartScreen();
+                    BackgroundTask genres = this.artistItems;
+                    Logger.warn("addGenreList");
+                    listAdapter = new PlaylistManager();
+                    ListSubmitter.getInstance();
+                    // Kind -7 is the genre list. Request 28 fetches it when the cached list cannot
+                    // be shown.
+                    if (!ListSubmitter.submit((byte) -7, genres, listAdapter, currentScreen)) {
+                        startRequest(28, null, null, null);
+                        return;
+                    }
+                    break;
+                }
+            case 126:
+                {
+                    Logger.warn("createSongsOnMMC");
+                    // The memory card browser is built once and re-shown after that, with the
+                    // settings command added again.
+                    if (songsOnMmcView != null) {
+                        FileStorage.getInstance();
+                        if (FileStorage.isSettingEnabled()) {
+                            songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        }
+                        songsOnMmcView.show();
+                        break;
+                    }
+                    releaseResources();
+                    songsOnMmcView = new ScreenForm("Nh\u1ea1c t\u1eeb th\u1ebb nh\u1edb");
+                    AppState.applyStyle(songsOnMmcView);
+                    songsOnMmcView.setAutoScroll(false);
+                    songsOnMmcView.setLayout(new NullLayout());
+                    songsOnMmcView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    songsOnMmcView.addCommand(new DialogButton("B\u1eaft \u0111\u1ea7u", 123));
+                    songsOnMmcView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                    FileStorage.getInstance();
+                    if (FileStorage.isSettingEnabled()) {
+                        songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                    }
+                    addBackAndHomeCommands(songsOnMmcView);
+                    FileBrowser dirExplorer = new FileBrowser(this);
+                    dirCache = new DirectoryCache(dirExplorer);
+                    songsOnMmcView.add((Object) "Center", (Component) dirCache);
+                    songsOnMmcView.setStyle(defaultFont);
+                    currentScreen = songsOnMmcView;
+                    songsOnMmcView.show();
+                    return;
+                }
+            case 127:
+                showRankingList("");
+                try {
+                    // The album picked in the current list gives the playlist id. Otherwise the
+                    // same request logic applies as for playlists.
+                    String playlistId = ((PlaylistEntry) listAdapter.getCurrent()).getName();
+                    if (!lastSongId.equals(playlistId)) {
+                        lastSongId = playlistId;
+                        startRequest(9, playlistId, null, null);
+                        break;
+                    }
+                    if (!openListViewByMode(activeTask)) {
+                        startRequest(9, playlistId, null, null);
+                    }
+                    return;
+                } catch (Exception error) {
+                    if (!openListViewByMode(activeTask)) {
+                        startRequest(9, lastSongId, null, null);
+                    }
+                    return;
+                }
+            default:
+                break;
+        }
+    }
+
+    private void showMyPlaylists() {
+        this.releaseResources();
+        this.playlistScreen = new ScreenForm();
+        AppState.applyTheme(this.playlistScreen);
+        // Only -19 and -22 set a title. For any other value the screen has none.
+        if (DownloadManager.currentScreen2 == -19) {
+            this.playlistScreen.setTitle("Playlist c\u1ee7a t\u00f4i");
+        }
+        if (DownloadManager.currentScreen2 == -22) {
+            this.playlistScreen.setTitle("Playlist t\u00f4i th\u00edch");
+        }
+        this.playlistScreen.setLayout(new NullLayout());
+        this.playlistScreen.setScrollable(false);
+        this.playlistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+        this.playlistScreen.addCommand(new DialogButton("X\u00f3a", -61));
+        // The copy-playlist command is offered only while the busy flag is set.
+        if (this.busy) {
+            this.playlistScreen.addCommand(new DialogButton("Sao ch\u00e9p playlist", -62));
+        }
+        this.playlistScreen.addCommand(new DialogButton("Trang sau", -40));
+        this.playlistScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+        this.playlistScreen.setCommandListener(this);
+        this.playlistScreen.setStyle(DownloadManager.defaultFont);
+        this.playlistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+        FileStorage.getInstance();
+        // The extra menu entry depends on a stored setting, which is read again each time a screen
+        // is shown.
+        if (FileStorage.isSettingEnabled()) {
+            this.playlistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+        }
+        currentScreen = this.playlistScreen;
+        this.playlistScreen.show();
+    }
+
+    private void showMySongs() {
+        this.releaseResources();
+        this.allSongsView = new ScreenForm();
+        AppState.applyTheme(this.allSongsView);
+        this.allSongsView.setTitle("B\u00e0i h\u00e1t c\u1ee7a t\u00f4i");
+        this.allSongsView.setLayout(new NullLayout());
+        this.allSongsView.setScrollable(false);
+        this.allSongsView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+        // Delete is hidden when prevScreen is -22.
+        if (DownloadManager.prevScreen != -22) {
+            this.allSongsView.addCommand(new DialogButton("X\u00f3a", -61));
+        }
+        // Copy is offered only online and while busy.
+        if (!DownloadManager.offlineMode && this.busy) {
+            this.allSongsView.addCommand(new DialogButton("Sao ch\u00e9p playlist", -62));
+        }
+        this.allSongsView.addCommand(new DialogButton("Trang sau", -40));
+        this.allSongsView.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+        this.allSongsView.setCommandListener(this);
+        this.allSongsView.setStyle(DownloadManager.menuStyle);
+        this.allSongsView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+        FileStorage.getInstance();
+        if (FileStorage.isSettingEnabled()) {
+            this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+        }
+        currentScreen = this.allSongsView;
+        this.allSongsView.show();
+    }
+
+    private void showSettings(final boolean fullSettings) {
+        // The settings screen is built once and then reused. On later calls fullSettings is
+        // ignored, so the title and the quality section come from the first build.
+        if (this.rankScreen != null) {
+            FileStorage.getInstance();
+            if (FileStorage.isSettingEnabled()) {
+                this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            }
+            this.rankScreen.show();
+            return;
+        }
+        this.releaseResources();
+        this.rankScreen = new ScreenForm();
+        AppState.applyTheme(this.rankScreen);
+        if (fullSettings) {
+            this.rankScreen.setTitle("Thi\u1ebft l\u1eadp");
+        }
+        else {
+            this.rankScreen.setTitle("T\u00f9y ch\u1ec9nh");
+        }
+        this.rankScreen.setLayout(new NullLayout());
+        this.rankScreen.setScrollable(false);
+        final ItemContainer settingsList = new ItemContainer(new GridLayout(2, 1));
+        settingsList.setScrollable(true);
+        settingsList.setSelectable(true);
+        settingsList.setSmoothScrolling(false);
+        final CheckBoxItem repeatItem = new CheckBoxItem("  B\u1eadt");
+        final CheckBoxItem lowQualityItem = new CheckBoxItem("  Nh\u1ea1c 24 Kbps (Ph\u00f9 h\u1ee3p v\u1edbi k\u1ebft n\u1ed1i GPRS)");
+        lowQualityItem.getStyle().setTransparency(0);
+        lowQualityItem.getPressedStyle().setTransparency(100);
+        lowQualityItem.getSelectedStyle().setTransparency(100);
+        lowQualityItem.setCheckedImage(null);
+        lowQualityItem.setUncheckedImage(null);
+        final CheckBoxItem highQualityItem = new CheckBoxItem("  Nh\u1ea1c 128 Kbps (Ph\u00f9 h\u1ee3p v\u1edbi k\u1ebft n\u1ed1i 3G/Wifi)");
+        highQualityItem.getStyle().setTransparency(0);
+        highQualityItem.getPressedStyle().setTransparency(100);
+        highQualityItem.getSelectedStyle().setTransparency(100);
+        highQualityItem.setCheckedImage(null);
+        highQualityItem.setUncheckedImage(null);
+        // mode 1 selects the 24 kbps option and any other value selects 128 kbps. Exactly one of
+        // the two boxes starts checked, and each listener is handed the other box so it can
+        // uncheck it.
+        if (DownloadManager.musicQuality == 1) {
+            lowQualityItem.setChecked(true);
+        }
+        else {
+            highQualityItem.setChecked(true);
+        }
+        lowQualityItem.setListener(new LowQualityListener(this, lowQualityItem, highQualityItem));
+        highQualityItem.setListener(new HighQualityListener(this, highQualityItem, lowQualityItem));
+        final LabelItem playModeLabel = new LabelItem("Ch\u1ebf \u0111\u1ed9 ch\u01a1i nh\u1ea1c");
+        playModeLabel.getStyle().setFgColor(14128127);
+        playModeLabel.getStyle().setTransparency(100);
+        // The quality section is added only when online and opened as full settings. In other
+        // cases the list starts with the play-mode label.
+        if (!DownloadManager.offlineMode && fullSettings) {
+            playModeLabel.setAlignment(1);
+            final LabelItem qualityLabel = new LabelItem("Ch\u1ea5t l\u01b0\u1ee3ng nh\u1ea1c");
+            qualityLabel.getStyle().setFgColor(14128127);
+            qualityLabel.getStyle().setTransparency(100);
+            qualityLabel.setAlignment(1);
+            qualityLabel.setSelectable(false);
+            settingsList.addItem(qualityLabel);
+            settingsList.addItem(lowQualityItem);
+            settingsList.addItem(highQualityItem);
+        }
+        settingsList.addItem(playModeLabel);
+        settingsList.addItem(new LabelItem("Chuy\u1ec3n khi k\u1ebft th\u00fac b\u00e0i"));
+        final CheckBoxItem autoNextItem = new CheckBoxItem("  B\u1eadt");
+        autoNextItem.getStyle().setTransparency(0);
+        autoNextItem.getSelectedStyle().setTransparency(100);
+        autoNextItem.getPressedStyle().setTransparency(100);
+        autoNextItem.setCheckedImage(null);
+        autoNextItem.setUncheckedImage(null);
+        // Auto-next and repeat are treated as mutually exclusive. When auto-next is on, repeat is
+        // shown off and repeatOne is cleared. That reset must happen before the repeatOne check
+        // further down, so repeat always reads as off here.
+        if (DownloadManager.repeatAll == 1) {
+            autoNextItem.setChecked(true);
+            autoNextItem.setText("  B\u1eadt");
+            repeatItem.setChecked(false);
+            repeatItem.setText("  T\u1eaft");
+            DownloadManager.repeatOne = 0;
+        }
+        else {
+            autoNextItem.setChecked(false);
+            autoNextItem.setText("  T\u1eaft");
+        }
+        autoNextItem.setListener(new SecondaryToggleListener(this, autoNextItem, repeatItem));
+        settingsList.addItem(autoNextItem);
+        settingsList.addItem(new LabelItem("L\u1eb7p l\u1ea1i b\u00e0i h\u00e1t"));
+        repeatItem.getStyle().setTransparency(0);
+        repeatItem.getSelectedStyle().setTransparency(100);
+        repeatItem.getPressedStyle().setTransparency(100);
+        repeatItem.setCheckedImage(null);
+        repeatItem.setUncheckedImage(null);
+        // repeatOne 1 means repeat is on. The value may already have been forced to 0 by the
+        // auto-next branch above.
+        if (DownloadManager.repeatOne == 1) {
+            repeatItem.setChecked(true);
+            repeatItem.setText("  B\u1eadt");
+        }
+        else {
+            repeatItem.setChecked(false);
+            repeatItem.setText("  T\u1eaft");
+        }
+        repeatItem.setListener(new MutualToggleListener(this, repeatItem, autoNextItem));
+        settingsList.addItem(repeatItem);
+        settingsList.addItem(new LabelItem("Ch\u01a1i ng\u1eabu nhi\u00ean"));
+        final CheckBoxItem shuffleItem = new CheckBoxItem("  B\u1eadt");
+        shuffleItem.getStyle().setTransparency(0);
+        shuffleItem.getSelectedStyle().setTransparency(100);
+        shuffleItem.getPressedStyle().setTransparency(100);
+        shuffleItem.setCheckedImage(null);
+        shuffleItem.setUncheckedImage(null);
+        // errorCode 1 drives the shuffle checkbox. Any other value shows it as off.
+        if (DownloadManager.errorCode == 1) {
+            shuffleItem.setChecked(true);
+            shuffleItem.setText("  B\u1eadt");
+        }
+        else {
+            shuffleItem.setChecked(false);
+            shuffleItem.setText("  T\u1eaft");
+        }
+        shuffleItem.setListener(new EnableToggleListener(this, shuffleItem));
+        settingsList.addItem(shuffleItem);
+        this.autoOffItem = new LabelItem("T\u1ef1 \u0111\u1ed9ng t\u1eaft");
+        this.autoOffItem.getStyle().setFgColor(14128127);
+        this.autoOffItem.getStyle().setTransparency(100);
+        this.autoOffItem.setAlignment(1);
+        settingsList.addItem(this.autoOffItem);
+        // Each timer control gets a third of the screen width. The two choice boxes subtract 2
+        // pixels, presumably for spacing.
+        int columnWidth = MusicMidlet.screenWidth / 3;
+        final ChoiceItem hourChoice = new ChoiceItem();
+        final ChoiceItem minuteChoice = new ChoiceItem();
+        final Button setTimerButton = new Button("\u0110\u1eb7t");
+        final Calendar instance = Calendar.getInstance();
+        final CheckBoxItem timerItem = new CheckBoxItem("  K\u00edch ho\u1ea1t");
+        timerItem.getStyle().setTransparency(0);
+        timerItem.getSelectedStyle().setTransparency(100);
+        timerItem.getPressedStyle().setTransparency(100);
+        timerItem.setCheckedImage(null);
+        timerItem.setUncheckedImage(null);
+        // autoSleep -1 means no shutdown timer is set. Any other value shows the timer as
+        // active.
+        if (DownloadManager.autoSleep != -1) {
+            timerItem.setChecked(true);
+        }
+        else {
+            timerItem.setChecked(false);
+        }
+        timerItem.setListener(new SettingsSyncListener(this, hourChoice, timerItem, minuteChoice, setTimerButton));
+        settingsList.addItem(timerItem);
+        final ItemContainer timerRow = new ItemContainer(new BorderLayout(1));
+        // Hours are listed as 01..24
+        for (int hour = 1; hour <= 24; ++hour) {
+            // Single-digit values get a leading zero so every option has two digits, for example
+            // "07".
+            if (hour <= 9) {
+                hourChoice.addOption((Object)("0" + hour));
+            }
+            else {
+                hourChoice.addOption((Object)("" + hour));
+            }
+        }
+        hourChoice.setPreferredWidth(columnWidth - 2);
+        // The hour, minute and "set" controls start enabled only when the timer box is checked.
+        // SettingsSyncListener is given all of them so it can toggle them together.
+        hourChoice.setEnabled(timerItem.isChecked());
+        // Calendar field 11 is HOUR_OF_DAY (0..23). The hour options start at "01", so option
+        // index is hour - 1. For example, at 14:xx this selects index 13, which is "14".
+        hourChoice.setSelectedIndex(instance.get(11) - 1);
+        timerRow.addItem(hourChoice);
+        timerRow.addItem(new LabelItem(":"));
+        for (int minute = 0; minute <= 59; ++minute) {
+            if (minute <= 9) {
+                minuteChoice.addOption((Object)("0" + minute));
+            }
+            else {
+                minuteChoice.addOption((Object)("" + minute));
+            }
+        }
+        minuteChoice.setPreferredWidth(columnWidth - 2);
+        minuteChoice.setEnabled(timerItem.isChecked());
+        // Calendar field 12 is MINUTE. The minute options start at "00", so index m is minute m.
+        // Adding 2 preselects a time two minutes ahead: at :30 this selects index 32, which is
+        // "32".
+        minuteChoice.setSelectedIndex(instance.get(12) + 2);
+        timerRow.addItem(minuteChoice);
+        // An active timer overrides the current-time defaults set above. This must run after them,
+        // or the saved time would be replaced by the clock.
+        if (DownloadManager.autoSleep != -1) {
+            // The saved hour is turned into its option index by subtracting 1; the minute is its own
+            // index. For example, targetHour 22 gives index 21 ("22"), and targetMinute 5 gives index 5 ("05").
+            hourChoice.setSelectedIndex(DownloadManager.targetHour - 1);
+            minuteChoice.setSelectedIndex(DownloadManager.targetMinute);
+        }
+        setTimerButton.setPreferredWidth(columnWidth);
+        setTimerButton.setEnabled(timerItem.isChecked());
+        FileStorage.getInstance();
+        FileStorage.applyDefaultStyle(setTimerButton);
+        // A disabled "set" button is also made unfocusable, so keyboard navigation skips it.
+        if (!timerItem.isChecked()) {
+            setTimerButton.setFocusable(false);
+        }
+        timerRow.addItem(setTimerButton);
+        settingsList.addItem(timerRow);
+        // ShutdownScheduler receives the same Calendar instance that was read above to preselect
+        // the time.
+        setTimerButton.addActionListener(new ShutdownScheduler(this, hourChoice, minuteChoice, instance));
+        this.rankScreen.setCommandListener(this);
+        this.rankScreen.addItemAt((Object)"North", (Component)settingsList);
+        this.addBackAndHomeCommands(this.rankScreen);
+        FileStorage.getInstance();
+        if (FileStorage.isSettingEnabled() && fullSettings) {
+            this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+        }
+        this.rankScreen.setStyle(DownloadManager.defaultFont);
+        currentScreen = this.rankScreen;
+        this.rankScreen.show();
+    }
+
+    private void showGuide(final boolean about) {
+        // A GC is requested before building the guide screen, which allocates a large text item.
+        System.gc();
+        // The guide screen is built only once. On later calls the about flag is ignored, and the
+        // title and text from the first build stay.
+        if (this.accountView == null) {
+            this.releaseResources();
+            Logger.info("Show my page");
+            this.accountView = new ScreenForm();
+            AppState.applyTheme(this.accountView);
+            if (about) {
+                this.accountView.setTitle("Gi\u01a1\u0301i thi\u00ea\u0323u");
+            }
+            else {
+                this.accountView.setTitle("H\u01b0\u1edbng d\u1eabn s\u1eed d\u1ee5ng");
+            }
+            this.accountView.setLayout(new BorderLayout(2));
+            this.accountView.setScrollable(false);
+            final GuideItem guideItem = new GuideItem();
+            if (about) {
+                guideItem.setText(Strings.aboutText);
+            }
+            else {
+                guideItem.setText(Strings.guideText);
+            }
+            guideItem.setEditable(false);
+            guideItem.setFocused(false);
+            guideItem.setEditable(false);
+            guideItem.getSelectedStyle().setBorder(ColorFactory.empty());
+            this.accountView.addItem(guideItem);
+            this.accountView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+            this.accountView.setCommandListener(this);
+            this.accountView.setStyle(DownloadManager.menuStyle);
+            currentScreen = this.accountView;
+            this.accountView.show();
+            return;
+        }
+        this.accountView.show();
+    }
+
+    private void addMenuItem(final ScreenForm screen, final byte commandId, final Icon icon, final String label) {
+        final Button button = new Button(label, icon);
+        // The command id is stored as the button's name. showMainMenu compares names against
+        // String.valueOf(id) to refocus a button, so ids and names must stay in step.
+        button.setName(String.valueOf(commandId));
+        button.getStyle().setFont(Handle.getFont(0, 0, 8));
+        button.getSelectedStyle().setFont(Handle.getFont(0, 0, 8));
+        button.setBorderPainted(true);
+        button.getPressedStyle().setFont(Handle.getFont(64, 0, 8));
+        button.getSelectedStyle().setTransparency(100);
+        button.getPressedStyle().setBorder(ColorFactory.rounded(10, 10));
+        button.getSelectedStyle().setBorder(ColorFactory.rounded(10, 10));
+        // Alignment 4 is set three times in this method. Only the final value takes effect.
+        button.setAlignment(4);
+        button.setTextPosition(2);
+        // Two listeners are attached: this object and a MenuItemListener. Both receive each press.
+        button.addActionListener(this);
+        button.setPressedIcon(icon);
+        button.setAlignment(4);
+        button.setFocused(false);
+        button.getStyle().setTransparency(30);
+        button.setAlignment(4);
+        button.addActionListener(new MenuItemListener(this));
+        screen.addItem(button);
+    }
+
+    /**
+     * A null task is skipped, since a list may never have been loaded.
+     */
+    private static void cancelTask(BackgroundTask task) {
+        if (task != null) { task.cancel(); }
+    }
+
+    private void showMainMenu() {
+        // Cancel all running tasks
+        cancelTask(folders);
+        cancelTask(artistSongList);
+        cancelTask(albumSongList);
+        cancelTask(chartItems);
+        cancelTask(albumItems);
+        cancelTask(artistList);
+        cancelTask(commentList);
+        cancelTask(artistList2);
+        cancelTask(albumList);
+        cancelTask(artistItems);
+        cancelTask(chartSongList);
+
+        releaseResources();
+        // Screen references are cleared so cached screens such as settings, guide and the ranking
+        // list are rebuilt on the next visit.
+        resetScreens();
+
+        mainMenuScreen = new ScreenForm("Nghe nh\u1ea1c");
+        AppState.applyTheme(mainMenuScreen);
+
+        // Grid size depends on the display layout
+        if (AppState.wideLayout) {
+            mainMenuScreen.setLayout(new GridLayout(2, 4));
+        } else {
+            mainMenuScreen.setLayout(new GridLayout(3, 3));
+        }
+
+        // Offline mode offers only the personal, memory card and settings entries. The others need
+        // the network.
+        if (DownloadManager.offlineMode) {
+            // Offline menu: personal, memory card, settings
+            this.addMenuItem(mainMenuScreen, (byte) -29,
+                    AppState.getInstance().icons[18].scaled(40, 40), "Cá nhân");
+            this.addMenuItem(mainMenuScreen, (byte) -51,
+                    AppState.getInstance().icons[23].scaled(40, 40), "Thẻ nhớ");
+            this.addMenuItem(mainMenuScreen, (byte) -36,
+                    AppState.getInstance().icons[20].scaled(40, 40), "Thiết lập");
+        } else {
+            // Full menu (online)
+            this.addMenuItem(mainMenuScreen, (byte) -29,
+                    AppState.getInstance().icons[18].scaled(40, 40), "Cá nhân");
+            this.addMenuItem(mainMenuScreen, (byte) -35,
+                    AppState.getInstance().icons[19].scaled(40, 40), "Nổi bật");
+            this.addMenuItem(mainMenuScreen, (byte) -33,
+                    AppState.getInstance().icons[3].scaled(40, 40), "Xếp hạng");
+            this.addMenuItem(mainMenuScreen, (byte) -28,
+                    AppState.getInstance().icons[4].scaled(40, 40), "Tìm");
+            this.addMenuItem(mainMenuScreen, (byte) -34,
+                    AppState.getInstance().icons[5].scaled(40, 40), "Album hot");
+            this.addMenuItem(mainMenuScreen, (byte) -30,
+                    AppState.getInstance().icons[7].scaled(40, 40), "Ca sĩ");
+            // This entry uses a positive id (122). Source 121 returns focus to it in the switch
+            // below.
+            this.addMenuItem(mainMenuScreen, (byte) 122,
+                    AppState.getInstance().icons[25].scaled(40, 40), "Thể loại");
+            this.addMenuItem(mainMenuScreen, (byte) -31,
+                    AppState.getInstance().icons[6].scaled(40, 40), "Tin tức");
+            this.addMenuItem(mainMenuScreen, (byte) -51,
+                    AppState.getInstance().icons[23].scaled(40, 40), "Thẻ nhớ");
+            this.addMenuItem(mainMenuScreen, (byte) -36,
+                    AppState.getInstance().icons[20].scaled(40, 40), "Thiết lập");
+        }
+
+        mainMenuScreen.setStyle(defaultFont);
+        addBackAndHomeCommands(mainMenuScreen);
+        mainMenuScreen.addCommand(new DialogButton("Hướng dẫn sử dụng", -124));
+        FileStorage.getInstance();
+        if (FileStorage.isSettingEnabled()) {
+            mainMenuScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+        }
+
+        currentScreen = mainMenuScreen;
+        Logger.debug(new StringBuffer().append("mLastScreen=").append(lastScreen).toString());
+
+        // Focus the menu button that leads back to the previous screen
+        switch (lastScreen) {
+            case -125:
+            case -24:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        // For -125 and -24 the target id is whatever lastMessage holds, rather
+                        // than a fixed id.
+                        if (btn.getName().equals(String.valueOf(lastMessage))) {
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case -106:
+            case -17:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
+                        if (btn.getName().equals(String.valueOf(-30))) {
+                            Logger.debug(new StringBuffer().append("Found tmp=").append(btn.getText()).toString());
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case -25:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
+                        if (btn.getName().equals(String.valueOf(-36))) {
+                            Logger.debug(new StringBuffer().append("Found tmp=").append(btn.getText()).toString());
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case -18:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
+                        if (btn.getName().equals(String.valueOf(-35))) {
+                            Logger.debug(new StringBuffer().append("Found tmp=").append(btn.getText()).toString());
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case -16:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
+                        if (btn.getName().equals(String.valueOf(-34))) {
+                            Logger.debug(new StringBuffer().append("Found tmp=").append(btn.getText()).toString());
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case -9:
+            case -3:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
+                        if (btn.getName().equals(String.valueOf(-31))) {
+                            Logger.debug(new StringBuffer().append("Found tmp=").append(btn.getText()).toString());
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case -8:
+            case -7:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
+                        if (btn.getName().equals(String.valueOf(-28))) {
+                            Logger.debug(new StringBuffer().append("Found tmp=").append(btn.getText()).toString());
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case -5:
+            case -1:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        if (btn.getName().equals(String.valueOf(-33))) {
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case 121:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        if (btn.getName().equals(String.valueOf(122))) {
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            case 126:
+                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                    if (o instanceof Button) {
+                        Button btn = (Button) o;
+                        if (btn.getName().equals(String.valueOf(-51))) {
+                            btn.setFocused(true);
+                            btn.requestFocus();
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+
+        mainMenuScreen.show();
+    }
+
+    private void showListenScreen() {
+        this.releaseResources();
+        this.listenScreen = new ScreenForm();
+        AppState.applyTheme(this.listenScreen);
+        this.listenScreen.setTitle("Nghe nh\u1ea1c");
+        this.listenScreen.setScrollable(false);
+        this.listenScreen.setLayout(new NullLayout());
+        // Adding the player view can throw, presumably because the shared MusicPlayer component is
+        // still attached to an earlier screen. The catch block removes it and adds it again.
+        try {
+            this.listenScreen.addItemAt((Object)"North", (Component)MusicPlayer.getInstance());
+        }
+        catch (Exception ex) {
+            // Detach the player view and add it again
+            this.listenScreen.removeItem(MusicPlayer.getInstance());
+            this.listenScreen.addItemAt((Object)"North", (Component)MusicPlayer.getInstance());
+        }
+        final DialogButton backButton = new DialogButton("Tr\u1edf v\u1ec1", -37);
+        this.listenScreen.addCommand(backButton);
+        // "Same artist" is hidden offline.
+        if (!DownloadManager.offlineMode) {
+            this.listenScreen.addCommand(new DialogButton("C\u00f9ng ca si\u0303", -52));
+        }
+        this.listenScreen.addCommand(new DialogButton("L\u1eddi ha\u0301t", -39));
+        this.listenScreen.addCommand(new DialogButton("M\u1edf playlist", -48));
+        this.listenScreen.addCommand(new DialogButton("T\u00f9y ch\u1ec9nh", -128));
+        this.listenScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+        this.listenScreen.setCommandListener(this);
+        this.listenScreen.setStyle(DownloadManager.menuStyle);
+        currentScreen = this.listenScreen;
+        this.listenScreen.show();
+    }
+
+    private void showRankingList(final String str) {
+        // The ranking list is reused if it already exists. In that case str and prevScreen are not
+        // read again, so the title stays from the first build.
+        if (this.allSongsView != null) {
+            FileStorage.getInstance();
+            if (FileStorage.isSettingEnabled()) {
+                this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            }
+            Logger.info(new StringBuffer().append("Not Init PlayList LastScreen =").append(this.lastScreen2).toString());
+            this.allSongsView.show();
+            return;
+        }
+        this.releaseResources();
+        this.allSongsView = new ScreenForm();
+        AppState.applyTheme(this.allSongsView);
+        // Sources -1 and -5 get a "ranking" title with str appended. Source 121 uses str alone,
+        // and every other source uses a generic list title.
+        if (DownloadManager.prevScreen == -1 || DownloadManager.prevScreen == -5) {
+            this.allSongsView.setTitle("B\u1ea3ng x\u1ebfp h\u1ea1ng " + str);
+        }
+        else if (DownloadManager.prevScreen == 121) {
+            this.allSongsView.setTitle(str);
+        }
+        else {
+            this.allSongsView.setTitle("Danh s\u00e1ch b\u00e0i h\u00e1t");
+        }
+        this.allSongsView.setLayout(new NullLayout());
+        this.allSongsView.setScrollable(false);
+        this.allSongsView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+        // Delete and paging commands are offered only for sources -104 and -106. Source 121 gets
+        // paging alone.
+        if (DownloadManager.prevScreen == -104 || DownloadManager.prevScreen == -106) {
+            this.allSongsView.addCommand(new DialogButton("X\u00f3a", -61));
+            this.allSongsView.addCommand(new DialogButton("Trang sau", -40));
+            this.allSongsView.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+        }
+        else if (DownloadManager.prevScreen == 121) {
+            this.allSongsView.addCommand(new DialogButton("Trang sau", -40));
+            this.allSongsView.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+        }
+        // Download commands need the busy flag and online mode. "Download all" is limited to
+        // sources -104 and -106.
+        if (this.busy && !DownloadManager.offlineMode) {
+            if (DownloadManager.currentScreen2 == -122 || DownloadManager.prevScreen == -104 || DownloadManager.prevScreen == -106) {
+                this.allSongsView.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
+            }
+            if ((DownloadManager.prevScreen == -104 || DownloadManager.prevScreen == -106) && !DownloadManager.offlineMode) {
+                this.allSongsView.addCommand(new DialogButton("T\u1ea3i v\u1ec1 t\u1ea5t c\u1ea3", -62));
+            }
+        }
+        this.allSongsView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+        FileStorage.getInstance();
+        if (FileStorage.isSettingEnabled()) {
+            this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+        }
+        this.allSongsView.setCommandListener(this);
+        this.allSongsView.setStyle(DownloadManager.defaultFont);
+        currentScreen = this.allSongsView;
+        this.allSongsView.show();
+    }
+
+    /**
+     * Reuses the cached singer screen when one exists. Otherwise it frees resources and builds the
+     * screen once, with an optional search field at the top.
+     */
+    private void showSingerList(boolean keepList, boolean withSearch) {
+        if (this.singerListScreen != null) {
+            if (FileStorage.getInstance().isSettingEnabled()) {
+                this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            }
+            this.closeDialogAfter(100);
+            this.singerListScreen.show();
+        } else {
+            releaseResources();
+            this.singerListScreen = new ScreenForm();
+            AppState.applyTheme(this.singerListScreen);
+            this.singerListScreen.setTitle("Danh sách ca sĩ");
+            this.singerListScreen.setLayout(new NullLayout());
+            this.singerListScreen.setScrollable(false);
+            if (withSearch) {
+                // If adding the search field throws, the field is removed and then re-added with
+                // the same hint and transparency.
+                try {
+                    this.textInput.getStyle().setBgTransparency(100);
+                    this.textInput.setHint("Nhập tên ca sĩ");
+                    this.singerListScreen.addComponent((Object) "North", (Component) this.textInput);
+                } catch (Exception e) {
+                    this.singerListScreen.removeComponent(this.textInput);
+                    this.textInput.setHint("Nhập tên ca sĩ");
+                    this.textInput.getStyle().setBgTransparency(100);
+                    this.singerListScreen.addComponent((Object) "North", (Component) this.textInput);
+                }
+            }
+
+            this.singerListScreen.addCommand(new DialogButton("Trở về", -37));
+            this.addBackAndHomeCommands(this.singerListScreen);
+            if (keepList) {
+                if (FileStorage.getInstance().isSettingEnabled()) {
+                    this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                }
+            } else {
+                if (FileStorage.getInstance().isSettingEnabled()) {
+                    this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                }
+                this.singerListScreen.addActionListener(this);
+            }
+
+            this.singerListScreen.setMenuStyle(menuStyle);
+
+            try {
+                this.textInput.addActionListener(new SelectionConfirmListener(this));
+            } catch (Exception e) {
+                ;
+            }
+
+            this.currentScreen = this.singerListScreen;
+            this.singerListScreen.show();
+        }
+
+    }
+
+    /**
+     * Picks the title from currentScreen2: -1, -5 and every unmapped code fall to the chart title,
+     * except that unmapped codes leave the title unset.
+     */
+    private void showChartScreen() {
+        System.gc();
+        releaseResources();
+        chartScreen = new ScreenForm();
+        AppState.applyTheme(chartScreen);
+        if (currentScreen2 != -1 && currentScreen2 != -5) {
+            if (currentScreen2 == -16) {
+                chartScreen.setTitle("Album hot");
+            } else if (currentScreen2 == -18) {
+                chartScreen.setTitle("Chủ đề nổi bật");
+            } else if (currentScreen2 == -3 || currentScreen2 == -9) {
+                chartScreen.setTitle("Tin tức âm nhạc");
+            } else if (currentScreen2 == 121) {
+                chartScreen.setTitle("Thể loại bài hát");
+            }
+        } else {
+            chartScreen.setTitle("Bảng xếp hạng");
+        }
+
+        chartScreen.setLayout(new NullLayout());
+        chartScreen.setScrollable(false);
+        addBackAndHomeCommands(chartScreen);
+        if (FileStorage.getInstance().isSettingEnabled()) {
+            chartScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+        }
+
+        chartScreen.setMenuStyle(menuStyle);
+        currentScreen = chartScreen;
+        chartScreen.show();
+    }
+
+	/**
+	 * An empty list only shows a message. Otherwise every song gets a checkbox that starts in the
+	 * canSeek state, and the select-all button label follows that same state.
+	 */
+	private void showDownloadSongs(final BackgroundTask songs, final PlaylistEntry entry) {
+        if (songs.isEmpty()) {
+            this.showMessage("Tất cả bài hát trong playlist này đã được tải về");
+        } else {
+            this.dialog = new Dialog("Tải bài hát");
+            this.dialog.setLayout(new BorderLayout(2));
+            this.dialog.addCommand(new DialogButton("Đóng", -78));
+            if (!this.canSeek) {
+                this.dialog.addCommand(new DialogButton("Chọn tất cả", -79));
+            } else {
+                this.dialog.addCommand(new DialogButton("Bỏ chọn tất cả", -79));
+            }
+
+            this.dialog.addCommand(new DialogButton("Tải về", -77));
+            ItemContainer checkList = new ItemContainer(new BorderLayout(2));
+
+            for (int index = 0; index < songs.size(); ++index) {
+                Song song = (Song) songs.get(index);
+                CheckBoxItem checkBox = new CheckBoxItem(song.getName());
+                checkBox.getStyle().setBgTransparency(0);
+                checkBox.setChecked(this.canSeek);
+                checkList.addComponent(checkBox);
+            }
+
+            this.dialog.addComponent(checkList);
+            this.dialog.addActionListener(new SongSelectionListener(this, checkList, songs, entry));
+            this.dialog.setScrollable(true);
+            this.dialog.setFocusable(true);
+            // Auto-dispose is off, so the dialog stays open until its handler closes it.
+            this.dialog.setAutoDispose(false);
+            this.dialog.setModal(true);
+            this.dialog.setBackgroundTinted(true);
+            this.dialog.getContentPane().getStyle().setGradientStartColor(8658311);
+            this.dialog.getContentPane().getStyle().setGradientEndColor(5118804);
+            this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
+            this.dialog.show(5, 5, 5, 5, true);
+        }
+
+    }
+
+    /**
+     * Errors while disposing are ignored, so this is safe to call with no open dialog. The sleep
+     * then blocks the calling thread for the given milliseconds.
+     */
+    public final void closeDialogAfter(int delay) {
+        try {
+            this.dialog.dispose();
+            this.dialog.destroy();
+            this.dialog = null;
+        } catch (Exception e) {
+            ;
+        }
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            ;
+        }
+
+    }
+
+    private void styleDialog(Dialog target) {
+        target.addActionListener(this);
+        target.setScrollable(false);
+        target.setBackgroundTinted(true);
+        target.getContentPane().getStyle().setGradientStartColor(8658311);
+        target.getContentPane().getStyle().setGradientEndColor(5118804);
+        target.getContentPane().getStyle().setBackgroundType((byte) 6);
+    }
+
+    public static int getSessionCount(){
+        return FileStorage.storedValue;
+    }
+
+    /**
+     * Strips bulky fields before storing the song. The id is added to currentPlaylist, the stored
+     * counter is increased and persisted, and the list is re-sorted and saved under key 4.
+     */
+    public final void saveSong(Song song) {
+        song.setLyrics("");
+        song.setLinkDownload("");
+        song.setArtistAvatar("");
+        currentPlaylist.add(song.getId());
+        ++FileStorage.storedValue;
+        FileStorage.getInstance().saveStoredValue();
+        // Re-sorting replaces the reference, so any holder of the old currentPlaylist object keeps
+        // the unsorted list.
+        currentPlaylist = FileStorage.getInstance().sortObjects(currentPlaylist);
+		FileStorage.getInstance().saveList(currentPlaylist, 4);
+    }
+
+    /**
+     * Removes by position. The save flag lets callers batch several removals and persist once
+     * under key 4.
+     */
+    private static void updatePlaylistIndex(int index, boolean save) {
+        currentPlaylist.removeAt(index);
+        if (save)
+            FileStorage.getInstance().saveList(currentPlaylist, 4);
+    }
+
+    /**
+     * Asks storage to handle both the .mp3 and the .lyr file that share the song id as their name
+     * on drive E.
+     */
+    private static void playSongFile(String songId) {
+        String path = "file:///E:/MusicBox/" + songId + ".mp3";
+        Logger.log("path = " + path);
+        FileStorage.getInstance().runInBackground(path, false);
+        path = "file:///E:/MusicBox/" + songId + ".lyr";
+        FileStorage.getInstance().runInBackground(path, false);
+    }
+
+    public final void addSongToPlaylist(Song song) {
+        // Caps the offline song list at 1000 entries. A song whose id is already present is
+        // silently ignored and nothing is added.
+        if (allSongs.size() >= 1000) {
+            this.showMessage("Bạn chỉ có thể thêm 1000 bài hát.");
+        } else {
+            for (int index = 0; index < allSongs.size(); ++index) {
+                Song existing = (Song) allSongs.get(index);
+                if (existing.getId().equals(song.getId())) {
+                    return;
+                }
+            }
+            // Stores a trimmed copy: avatar, download link, uploader and lyrics are blanked, so
+            // only name, artist, listen count, id and artist detail are kept.
+            Hashtable fields = new Hashtable();
+            fields.put("Name", song.getName());
+            fields.put("ArtistName", song.getArtistName());
+            fields.put("TotalListen", song.getTotalListen());
+            fields.put("ArtistAvatar", "");
+            fields.put("ID", song.getId());
+            fields.put("LinkDownload", "");
+            fields.put("UploadBy", "");
+            fields.put("Lyrics", "");
+            fields.put("ArtistDetail", song.getArtistDetail());
+            Song copy = new Song(fields);
+            allSongs.add(copy);
+        }
+    }
+
+    /**
+     * Returns null both when the list is null or empty and when no id matches.
+     */
+    private static Song findSongById(String songId) {
+        if (allSongs != null && !allSongs.isEmpty()) {
+            for (int index = 0; index < allSongs.size(); ++index) {
+                Song song = (Song) allSongs.get(index);
+                if (song.getId().equals(songId)) {
+                    return song;
+                }
+            }
+            return null;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Exact, case-sensitive artist-name match. Assumes allSongs is not null.
+     */
+    private static BackgroundTask findSongsByArtist(String artistName) {
+        BackgroundTask result = new BackgroundTask();
+        for (int index = 0; index < allSongs.size(); ++index) {
+            Song song = (Song) allSongs.get(index);
+            if (song.getArtistName().equals(artistName)) {
+                result.add(song);
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Removes every song with a matching id and saves under key 5 after each removal when
+     * requested. After a removal the loop index still advances, so a duplicate that directly
+     * follows a removed entry is not checked.
+     */
+    private static void removeSongById(String songId, boolean save) {
+        for (int index = 0; index < allSongs.size(); ++index) {
+            Song song = (Song) allSongs.get(index);
+            if (song.getId().equals(songId)) {
+                allSongs.removeAt(index);
+                if (save) {
+                    FileStorage.getInstance().saveList(allSongs, 5);
+                }
+            }
+        }
+
+    }
+
+    public final void addOfflineSongToPlaylist(int index) {
+        String songIds = "";
+        // This check uses 999, while addSongToPlaylist caps at 1000, so the same message appears
+        // one entry earlier here.
+        if (allSongs.size() >= 999) {
+            this.showMessage("Bạn chỉ có thể thêm 1000 bài hát.");
+        } else {
+            PlaylistEntry entry = (PlaylistEntry) playlists.get(index);
+            Logger.log("add to playlist Offline : " + entry.getName());
+            Logger.log("Song id = " + currentSong.getId());
+            // If the playlist has no metadata entry at this index, the id list is treated as
+            // empty, so the current song starts a new list.
+            try {
+                songIds = playlistMeta.get(index).toString();
+            } catch (Exception e) {
+                this.dirty = false;
+                songIds = "";
+            }
+
+            Logger.log("Before :" + songIds);
+            if (songIds.equals("")) {
+                songIds = currentSong.getId();
+            } else {
+                // Song ids are stored as one ';'-separated string. They are split and sorted
+                // before the lookup, because findIndexIn searches the sorted array.
+                String[] parts = StringUtil.split(songIds, ";");
+                String[] sortedIds = FileStorage.getInstance().sortStrings(parts);
+                boolean found = false;
+
+                try {
+                    int position = FileStorage.getInstance().findIndexIn(currentSong.getId(), sortedIds);
+                    if (position != -1) {
+                        found = true;
+                    }
+                } catch (Exception e) {
+                    Logger.log("" + e);
+                }
+
+                // Appends only when the id is absent. For example, "a;b" plus "c" becomes "a;b;c",
+                // while "a;b" plus "a" stays "a;b".
+                if (!found) {
+                    songIds = songIds + ";" + currentSong.getId();
+                }
+            }
+            Logger.log("After :" + songIds);
+            try {
+                this.addArtistOffline(currentSong.getArtistDetail(), currentSong.getArtistName());
+                this.addSongToPlaylist(currentSong);
+                // Replaces the metadata entry in place with remove then insert at the same index.
+                // This keeps playlistMeta aligned with playlists by position.
+                playlistMeta.removeAt(index);
+                playlistMeta.insertAt(songIds, index);
+            } catch (Exception e) {
+                Logger.trace("" + e);
+            }
+
+        }
+    }
+
+    /**
+     * The busy flag gates access here: when it is false, the memory-card message is shown instead
+     * of the dialog.
+     */
+    public final void showAddToPlaylistDialog() {
+        if (!this.busy) {
+            this.showMessage("Không tìm thấy thẻ nhớ");
+        } else {
+            this.dirty = false;
+            Dialog addDialog;
+            addDialog = this.dialog = new Dialog("Thêm vào playlist");
+            addDialog.setLayout(new NullLayout());
+            addDialog.addCommand(new DialogButton(Strings.back, -37));
+            DialogButton createCommand = new DialogButton("Tạo mới", 2861010);
+            addDialog.addActionListener(new CreateDialogCommandListener(this));
+            addDialog.setScrollable(false);
+            addDialog.setBackgroundTinted(true);
+            addDialog.getContentPane().getStyle().setGradientStartColor(8658311);
+            addDialog.getContentPane().getStyle().setGradientEndColor(5118804);
+            addDialog.getContentPane().getStyle().setBackgroundType((byte) 6);
+            Button createButton;
+            (createButton = new Button()).setText("Tạo playlist mới");
+            createButton.addActionListener(new CreateDialogListener(this));
+            FileStorage.getInstance().applyDefaultStyle(createButton);
+            PlaylistManager newList;
+            (newList = new PlaylistManager()).setFocusable(true);
+            PlaylistManager playlistList = newList;
+            newList.addActionListener(new OfflinePlaylistListener(this, playlistList));
+            playlistList.setPreferredHeight(200);
+            playlistList.setPreferredWidth(200);
+            // With no playlists, the half-built dialog is closed and the create dialog opens
+            // instead. The 100 ms pause from closeDialogAfter happens first.
+            if (playlists.isEmpty()) {
+                this.closeDialogAfter(100);
+                this.showCreateDialog(true);
+                return;
+            }
+            for (int index = 0; index < playlists.size(); ++index) {
+                PlaylistEntry entry = (PlaylistEntry) playlists.get(index);
+                playlistList.addItem((Object) entry.getName());
+            }
+            try {
+                ItemContainer footer = new ItemContainer(new BorderLayout(2));
+
+                // If adding the create command throws, it is removed and added again once.
+                try {
+                    this.dialog.addCommand(createCommand);
+                } catch (Exception e) {
+                    this.dialog.removeCommand(createCommand);
+                    this.dialog.addCommand(createCommand);
+                }
+                // Preselects the entry at sortIndex, which must be within the playlist count.
+                playlistList.setSelectedIndex(this.sortIndex);
+                this.dialog.addComponent((Object) "South", (Component) footer);
+                this.dialog.addComponent((Object) "Center", (Component) playlistList);
+                this.dialog.revalidate();
+
+            } catch (Exception e) {
+                Exception error = e;
+                Logger.log(e.getMessage());
+
+            }
+            // The left and right insets are one sixteenth of the display width. For example, a
+            // width of 240 gives 15.
+            this.dialog.show(Screen.getInstance().getDisplayWidth() >> 4, Screen.getInstance().getDisplayWidth() >> 4, 10, 10, true);
+        }
+    }
+
+    // Moves the list focus back to the entry that was selected before leaving the screen.
+    public final void restoreFocus() {
+        this.listAdapter.setFocusable(true);
+        try {
+            // A zero index is skipped, since the list already starts at the top.
+            if (selectedIndex2 != 0 && currentScreen2 == 127) {
+                Logger.trace("Here 3");
+                this.listAdapter.scrollToIndex(selectedIndex2, true);
+            } else if (currentScreen2 != -7 && currentScreen2 != -8) {
+                if (selectedIndex2 != 0 && (currentScreen2 == -122 || currentScreen2 == -13)) {
+                    this.listAdapter.scrollToIndex(selectedIndex2, true);
+                }
+                if (folderIndex != 0 && (currentScreen2 == -3 || currentScreen2 == -9)) {
+                    this.listAdapter.scrollToIndex(folderIndex, true);
+                }
+
+                if (this.albumIndex != 0 && (currentScreen2 == -106 || currentScreen2 == -17)) {
+                    this.listAdapter.scrollToIndex(this.albumIndex, true);
+                }
+
+                Logger.trace("setPrevFocus");
+                if (currentScreen2 == -104 || currentScreen2 == -19 ||
+                        currentScreen2 == -22 || currentScreen2 == -1 ||
+                        currentScreen2 == -5 || currentScreen2 == -16 ||
+                        currentScreen2 == 121 || currentScreen2 == -18) {
+
+                    Logger.trace("mPlayListSelectedIndex==" + this.itemIndex);
+                    this.listAdapter.scrollToIndex(this.itemIndex, true);
+                }
+                Logger.trace("setPrevFocus Done");
+            } else if (this.listType != 2 && this.listType != 1) {
+                if (this.listType == 6) {
+                    Logger.trace("Here 2");
+                    this.listAdapter.scrollToIndex(this.itemIndex, true);
+                }
+            } else {
+                Logger.trace("Here 1");
+                this.listAdapter.scrollToIndex(selectedIndex2, true);
+            }
+
+        } catch (Exception e) {
+        }
+
+        // Re-attaches the list and gives it focus even when scrolling failed above.
+        try {
+            this.listAdapter.addActionListener(this);
+            this.currentScreen.addComponent((Object) "Center", (Component) this.listAdapter);
+            this.listAdapter.requestFocus();
+            this.listAdapter.revalidate();
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+
+    private boolean openListView(BackgroundTask items) {
+        this.listAdapter = new PlaylistManager();
+        return ListSubmitter.getInstance().submit((byte) 5, items, this.listAdapter, this.currentScreen);
+    }
+
+    /**
+     * Codes -7 and -8 always use list kind 6. Codes -70 and -122, or a previous screen of -104 or
+     * -106, use -6; every other case uses 6.
+     */
+    private boolean openListViewByMode(BackgroundTask items) {
+        this.listAdapter = new PlaylistManager();
+        return currentScreen2 != -7 && currentScreen2 != -8
+                ? (currentScreen2 != -70 && currentScreen2 != -122 && prevScreen != -104 && prevScreen != -106
+                ? ListSubmitter.getInstance().submit((byte) 6, items, this.listAdapter, this.currentScreen)
+                : ListSubmitter.getInstance().submit((byte) -6, items, this.listAdapter, this.currentScreen))
+                : ListSubmitter.getInstance().submit((byte) 6, items, this.listAdapter, this.currentScreen);
+    }
+
+    /**
+     * Entries are sorted only on the first call with a non-null list. After that the isRefreshing
+     * flag suppresses re-sorting.
+     */
+    private boolean openPlaylistView(BackgroundTask items, boolean unused) {
+        if (!this.isRefreshing && items != null) {
+            this.isRefreshing = true;
+            FileStorage.getInstance().sortEntries(items);
+        }
+
+        this.listAdapter = new PlaylistManager();
+        return ListSubmitter.getInstance().submit((byte) 1, items, this.listAdapter, this.currentScreen);
+    }
+
+    private boolean openSearchView(BackgroundTask items) {
+        this.listAdapter = new PlaylistManager();
+        return ListSubmitter.getInstance().submit((byte) 3, items, this.listAdapter, this.currentScreen);
+    }
+
+    /**
+     * The button name carries the command id as text so the listener can identify it. For ids -27
+     * and -26, moving focus right wraps to the first button.
+     */
+    private void addMenuItem(ItemContainer container, int commandId, Icon icon) {
+        Button button;
+        (button = new Button("", icon)).setName(String.valueOf(commandId));
+        if (commandId == -27 || commandId == -26) {
+            button.setNextFocusRight(container.getComponentAt(0));
+        }
+
+        button.setNextFocusUp(this.listAdapter);
+        button.setNextFocusDown(this.listAdapter);
+        button.setTextPosition(2);
+        button.addActionListener(this);
+        button.setPressedIcon(icon);
+        button.setAlignment(4);
+        button.setBorderPainted(false);
+        button.setTickerEnabled(true);
+        button.getStyle().setBgTransparency(30);
+        button.setAlignment(4);
+        container.addComponent(button);
+    }
+
+    /**
+     * Online mode adds extra buttons. Afterwards the last button is highlighted and focused, and
+     * focus moving left from the first button wraps to it.
+     */
+    private void buildSongBar(boolean shown, ScreenForm screen) {
+
+        this.bottomBarShown = shown;
+        this.bottomBar = new ItemContainer(new FlowLayout(4));
+        this.bottomBar.setPreferredHeight(35);
+        this.bottomBar.setScrollable(false);
+        this.bottomBar.setFocusable(true);
+        this.bottomBar.getStyle().setGradientStartColor(6250335);
+        this.bottomBar.getStyle().setGradientEndColor(1710618);
+        this.bottomBar.getStyle().setBackgroundType((byte) 6);
+        this.bottomBar.setBorderPainted(false);
+        if (shown) {
+            if (!offlineMode) {
+                this.addMenuItem(this.bottomBar, -30, AppState.getInstance().icons[7]);
+                this.addMenuItem(this.bottomBar, 122, AppState.getInstance().icons[25]);
+                this.addMenuItem(this.bottomBar, -31, AppState.getInstance().icons[6]);
+            }
+            this.addMenuItem(this.bottomBar, -51, AppState.getInstance().icons[23]);
+            this.addMenuItem(this.bottomBar, -36, AppState.getInstance().icons[20]);
+            if (!offlineMode) {
+                this.addMenuItem(this.bottomBar, -27, AppState.getInstance().icons[22]);
+            }
+        } else {
+            this.addMenuItem(this.bottomBar, -29, AppState.getInstance().icons[18]);
+
+            if (offlineMode) {
+                this.addMenuItem(this.bottomBar, -51, AppState.getInstance().icons[23]);
+                this.addMenuItem(this.bottomBar, -36, AppState.getInstance().icons[20]);
+            }
+
+            if (!offlineMode) {
+                this.addMenuItem(this.bottomBar, -35, AppState.getInstance().icons[19]);
+                this.addMenuItem(this.bottomBar, -33, AppState.getInstance().icons[3]);
+                this.addMenuItem(this.bottomBar, -28, AppState.getInstance().icons[4]);
+                this.addMenuItem(this.bottomBar, -34, AppState.getInstance().icons[5]);
+                this.addMenuItem(this.bottomBar, -26, AppState.getInstance().icons[21]);
+            }
+        }
+
+        screen.addComponent((Object) "South", this.bottomBar);
+        screen.revalidate();
+        // Requires at least one button in the bar, which every branch above guarantees.
+        this.bottomBar.getComponentAt(this.bottomBar.getComponentCount() - 1).setBorderPainted(true);
+        this.bottomBar.getComponentAt(this.bottomBar.getComponentCount() - 1).requestFocus();
+        this.bottomBar.getComponentAt(0).setNextFocusLeft(this.bottomBar.getComponentAt(this.bottomBar.getComponentCount() - 1));
+
+		try {
+            // Slides every button from its current position to its target position.
+            for (int index = 0; index < this.bottomBar.getComponentCount(); ++index) {
+                Component item = this.bottomBar.getComponentAt(index);
+
+                try {
+                    // Both axes ease over 300 ms, but only the X animator is started here, and
+                    // each item is handed to the motion queue through EaseHandler.
+                    Tween moveX = Tween.createEased(item.getX(), item.getTargetX(), 300);
+                    Tween moveY = Tween.createEased(item.getY(), item.getTargetY(), 300);
+                    moveX.start();
+                    item.setOrigin(new Viewport(item.getX(), item.getY()));
+                    item.getMotionQueue().add(new EaseHandler(this, moveX, moveY, item));
+                } catch (Exception e) {
+                    ;
+                }
+            }
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+
+    /**
+     * Screen -127 gets exit and about commands. Every other screen gets back and home commands.
+     */
+    private void addBackAndHomeCommands(ScreenForm screen) {
+        if (currentScreen2 == -127) {
+            screen.addCommand(new DialogButton("Thoát", -37));
+        } else {
+            Logger.log("mScreen = " + currentScreen2);
+            screen.addCommand(new DialogButton("Trở về", -37));
+        }
+
+        if (currentScreen2 == -127) {
+            screen.addCommand(new DialogButton("Giới thiệu", -54));
+        }
+
+        if (currentScreen2 != -127) {
+            screen.addCommand(new DialogButton("Trang chủ", -126));
+        }
+
+        screen.addActionListener(this);
+    }
+
+	/**
+	 * Drops the current background image, clears cached lists, resources and pending requests, and
+	 * nulls every screen reference. Any show method that calls this must rebuild its screen
+	 * afterwards.
+	 */
+	private void releaseResources() {
+		// Reads currentScreen without a null check, so this must only run while a form is current.
+		ScreenForm screen = this.currentScreen;
+		screen.getStyle().setBgImage((Icon) null);
+        if (AppState.useAlternateImage) {
+            AppState.alternateImage = null;
+        } else {
+            AppState.defaultImage = null;
+        }
+
+        System.gc();
+        if (this.commentList != null) {
+            this.commentList.clear();
+        }
+
+        if (this.artistList2 != null) {
+            this.artistList2.clear();
+        }
+
+        if (this.albumList != null) {
+            this.albumList.clear();
+        }
+
+        if (this.chartSongList != null) {
+            this.chartSongList.clear();
+        }
+
+        // The player component is detached only when nothing is playing and the current screen is
+        // not -2.
+        if (this.listenScreen != null && !MusicPlayer.getInstance().isPlaying() && currentScreen2 != -2) {
+            this.listenScreen.removeComponent(MusicPlayer.getInstance());
+        }
+
+        if (this.currentScreen != null && this.focusManager != null) {
+            this.currentScreen.removeComponent(this.focusManager);
+        }
+        this.songsOnMmcView = null;
+        this.mainMenuScreen = null;
+        this.dialog = null;
+        this.rankScreen = null;
+        this.currentScreen = null;
+        this.accountView = null;
+        this.chartScreen = null;
+        this.singerListScreen = null;
+        this.playlistView = null;
+        this.albumScreen = null;
+        this.artistScreen = null;
+        this.listenScreen = null;
+        this.allSongsView = null;
+        this.playlistScreen = null;
+        this.historyScreen = null;
+        // Position -1 marks that no list position is held after the reset.
+        currentPosition = -1;
+        dialog = null;
+        RecordStoreCache.getInstance().clear();
+        RequestQueue.getInstance().clear();
+        System.gc();
+    }
+
+    /**
+     * The left and right insets are half the display width minus 80. For example, a width of 240
+     * gives 40.
+     */
+    private void showExitConfirm() {
+        this.dialog = new Dialog();
+        this.dialog.setLayout(new NullLayout());
+        LabelItem title;
+        title = new LabelItem("Thoát");
+        title.getStyle().setFgColor(14658791);
+        title.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 14658791), null, null));
+        title.setAlignment(4);
+        title.getStyle().setFgColor(14658791);
+        this.dialog.addComponent((Object) "North", title);
+        GuideItem question;
+        question = new GuideItem("Bạn có muốn thoát chương trình ?");
+        question.getStyle().setBgTransparency(0);
+        question.getSelectedStyle().setBgTransparency(0);
+        question.getSelectedStyle().setBorder(ColorFactory.empty());
+        question.setEditable(false);
+        question.setTextAlignment(4);
+        this.dialog.addComponent((Object) "Center", question);
+        this.dialog.addCommand(new DialogButton("Không", -37));
+        this.dialog.addCommand(new DialogButton("Đồng ý", -39));
+        this.dialog.getContentPane().getStyle().setGradientStartColor(8658311);
+        this.dialog.getContentPane().getStyle().setGradientEndColor(5118804);
+        this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
+        this.dialog.addActionListener(new ExitConfirmHandler(this));
+        this.dialog.show(Screen.getInstance().getDisplayWidth() / 2 - 80, Screen.getInstance().getDisplayWidth() / 2 - 80, 10, 10, true);
+    }
+
+    /**
+     * Clears the record cache, then writes each setting as a string. A failure partway through the
+     * writes is swallowed, so the earlier writes stay saved.
+     */
+    public final void saveSettings() {
+		try {
+            RecordStoreCache.getInstance().clear();
+            PreferencesStore record;
+            (record = new PreferencesStore()).open();
+
+            try {
+                record.setListId(this.listId);
+                record.setSessionKey(this.sessionKey);
+                record.setAccountName(this.accountName);
+                record.setUserName(this.userName);
+                record.setMode(String.valueOf(musicQuality));
+                record.setAutoSwitchOnEnd(String.valueOf(repeatAll));
+                record.setErrorCode(String.valueOf(errorCode));
+                record.setLoadCount(String.valueOf(repeatOne));
+            } catch (Exception e) {
+                ;
+            }
+        } catch (RecordStoreNotOpenException e) {
+            RecordStoreNotOpenException error = e;
+            e.printStackTrace();
+		} catch (InvalidRecordIDException e) {
+            InvalidRecordIDException error = e;
+            e.printStackTrace();
+        } catch (RecordStoreException e) {
+            RecordStoreException error = e;
+            e.printStackTrace();
+        }
+    }
+
+	public final void reset() {
+		listId = "";
+		sessionKey = "";
+		albumSongList = null;
+		artistSongList = null;
+		// sessionKey and listId are set twice; the second assignments have no extra effect.
+		// saveSettings then persists the logged-out state.
+		sessionKey = "";
+		listId = "";
+		userName = "";
+		extraDownloads = 0;
+		saveSettings();
+
+	}
+
+	private void buildLogoutDialog() {
+		this.dialog = new Dialog();
+		this.dialog.setLayout(new NullLayout());
+
+		/* title */
+		LabelItem title;
+		title = new LabelItem("Đăng xuất");
+		title.setFontSize(4);
+		title.getStyle().setColor(14658791);
+		title.getStyle().setDecoration(
+				ColorFactory.createStyle(null, ColorFactory.createColor(1,
+						14658791), null, null));
+
+		dialog.add((Object) "North", (Component) title);
+
+		/* info */
+		GuideItem label = new GuideItem("Bạn có muốn đăng xuất khỏi tài khoản "
+				+ accountName + " ?");
+		label.getStyle().setAlignment(0);
+		label.getFocusStyle().setAlignment(0);
+		label.setEditable(false);
+		label.getFocusStyle().setDecoration(ColorFactory.createTextColor());
+		label.setAnchor(4);
+		this.dialog.add((Object) "Center", (Component) label);
+
+		/* command */
+		this.dialog.addCommand(new DialogButton("Không", -37)); // Cancel
+		this.dialog.addCommand(new DialogButton("Đồng ý", -39)); // OK
+
+		this.dialog.getContentPane().getStyle().setBackground(8658311);
+		this.dialog.getContentPane().getStyle().setFocusBackground(5118804);
+		this.dialog.getContentPane().getStyle().setFlags((byte) 6);
+
+		this.dialog.setListener(new LogoutListener(this));
+
+		this.dialog.show(Screen.getInstance().getHeight() / 2 - 80, Screen
+				.getInstance().getHeight() / 2 - 80, 10, 10, true);
+	}
+
+	private void buildDeleteDialog(int deleteType, int listType, Object data) {
+		this.dialog = new Dialog();
+		this.dialog.setLayout(new NullLayout());
+
+		/* title */
+		LabelItem title;
+		title = new LabelItem("Xóa");
+		if (listType == 1 || listType == 5 || listType == 6 || listType == 7)
+			title.setText("Xóa bài hát");
+		else
+			title.setText("Xóa playlist");
+
+		title.setFontSize(4);
+		title.getStyle().setColor(14658791);
+		title.getStyle().setDecoration(
+				ColorFactory.createStyle(null, ColorFactory.createColor(1,
+						14658791), null, null));
+
+		this.dialog.add((Object) "North", (Component) title);
+
+		/* info */
+		GuideItem label = new GuideItem();
+		if (listType == 1 || listType == 5 || listType == 6 || listType == 7) {
+			Song s = (Song) data;
+			FileStorage.getInstance();
+			label
+					.setText("Bạn có muốn xóa bài hát \""
+							+ FileStorage.stripNumberPrefix(s.getName())
+							+ "\" ?");
+		} else if (listType == 2 || listType == 4) {
+			PlaylistEntry p = (PlaylistEntry) data;
+			label.setText("Bạn có muốn xóa playlist \"" + p.getName() + "\" ?");
+		} else if (listType == 3) {
+			PlaylistEntry p = (PlaylistEntry) data;
+			label.setText("Bạn có muốn xóa playlist yêu thích \""
+					+ p.getName() + "\" ?");
+		}
+		label.getStyle().setAlignment(0);
+		label.getFocusStyle().setAlignment(0);
+		label.setEditable(false);
+		label.setSelectable(true);
+		label.getFocusStyle().setDecoration(ColorFactory.createTextColor());
+		label.setAnchor(4);
+		this.dialog.add((Object) "Center", (Component) label);
+
+		/* command */
+		this.dialog.addCommand(new DialogButton("Không", -37)); // Cancel
+		this.dialog.addCommand(new DialogButton("Đồng ý", -39)); // OK
+
+		this.dialog.getContentPane().getStyle().setBackground(8658311);
+		this.dialog.getContentPane().getStyle().setFocusBackground(5118804);
+		this.dialog.getContentPane().getStyle().setFlags((byte) 6);
+
+		this.dialog.setListener(new ActionResultHandler(this, listType, data,
+				deleteType));
+
+		this.dialog.show((Screen.getInstance().getHeight() / 2)
+				- label.getWidth(), Screen.getInstance().getHeight() >> 4, 10,
+				10, true);
+	}
+
+	private boolean measureFileSize(final String s) {
+		this.availableBytes = 0;
+		FileConnection fileConnection = null;
+		try {
+			fileConnection = (FileConnection) Connector.open(s,
+					Connector.READ);
+			this.availableBytes = fileConnection.availableSize();
+			return true;
+		} catch (Exception se) {
+			// Only a SecurityException is treated as success; the fixed 1,000,000,000 bytes lets
+			// the free-space check in downloadSong pass when the size cannot be read. Any other
+			// failure returns false with availableBytes left at 0.
+			if (se instanceof SecurityException) {
+				// size not readable, assume there is enough room
+				this.availableBytes = 1000000000;
+				return true;
+			}
+			return false;
+		} finally {
+			try {
+				if (fileConnection != null) {
+					fileConnection.close();
+				}
+			} catch (IOException ex) {
+			}
+		}
+	}
+
+	/**
+	 * Adds an artist as "id#name" to the offline artist list unless it is
+	 * already there.
+	 */
+	public final void addArtistOffline(final String rawArtistId,
+			String artistNameTemp) {
+		final String artistID = rawArtistId.trim();
+		String artistName;
+
+		artistName = artistNameTemp;
+		// Only the first name in a comma-separated list is stored; e.g. "A, B" is stored as "A".
+		if (artistNameTemp.indexOf(",") != -1) {
+			try {
+				final String[] temp = StringUtil.split(artistNameTemp,
+						",");
+				artistName = temp[0];
+			} catch (final Exception ex) {
+				artistName = artistNameTemp;
+			}
+		}
+
+		String[] temp = null;
+		String s;
+
+		// Matching uses only the id before "#", so the same id with a different name is not added
+		// twice.
+		for (int i = 0; i < this.artistList3.size(); i++) {
+			s = this.artistList3.get(i).toString();
+			temp = StringUtil.split(s, "#");
+			if (temp[0].equals(artistID)) {
+				return;
+			}
+		}
+
+		// skip empty ids
+		if (!artistID.equals("") && !artistID.equals(" ")) {
+			artistList3.add(artistID + "#" + artistName);
+		}
+		Logger.info("addArtistToOfflineList Add (" + artistID + "#"
+				+ artistName + ")");
+		Logger.info("Artist size =" + artistList3.size());
+	}
+
+	/**
+	 * Checks the free-download limit and the free space, then opens the
+	 * song's stream and saves it to a file.
+	 */
+	public final boolean downloadSong(final Song song, final boolean useQueue,
+			String path) {
+		try {
+			Logger.log("Check isExists");
+			// Without a session key the limit is pageSize stored songs; with a key the limit
+			// applies only once extraDownloads has reached zero or below.
+			if (FileStorage.storedValue >= pageSize && this.sessionKey.equals("")) {
+				Logger.log("Song full");
+				handleCommand(-38);
+				closeDialogAfter(100 /* millis */);
+				Logger.debug("return 2");
+				showNotification(Strings.freeLimitPrefix + " " + pageSize
+						+ " lượt tải về miễn phí. Vui lòng đăng kí tài khoản VIP",
+						"http://music.example");
+				resumePlayback();
+				return false;
+			} else if (FileStorage.storedValue >= pageSize
+					&& !this.sessionKey.equals("") && this.extraDownloads <= 0) {
+				Logger.log("Song full, cota empty");
+				handleCommand(-38);
+				closeDialogAfter(100 /* millis */);
+				Logger.debug("return 2");
+				showNotification(
+						"Số bài hát được phép tải về của bạn bằng 0. Vui lòng đăng kí tài khoản VIP",
+						"http://music.example");
+				resumePlayback();
+				return false;
+			}
+			Logger.log("Not exists");
+			final String songUrl = StringUtil.replace(song.getLinkDownload(),
+					"amp;", "");
+			/* get content length */
+			Logger.log("Waiting for length.....");
+			try {
+				Logger.log("connect....");
+				this.inputStream = Downloader.getInstance().open(songUrl, false);
+				// A null stream reports failure to the user only for a direct download; queued
+				// downloads return false silently so the queue can carry on.
+				if (inputStream == null) {
+					if (!useQueue) {
+						cancelled = true;
+						Logger.log("connect fail");
+						handleCommand(-38);
+						closeDialogAfter(100 /* millis */);
+						showMessage("Kết nối máy chủ thất bại.");
+						resumePlayback();
+					}
+					return false;
+				}
+
+			} catch (Exception e) {
+				return false;
+			}
+			// Free space is counted in KB after subtracting the incoming length; e.g.
+			// availableBytes 3,000,000 and contentLength 2,600,000 give 390 KB, which is at or
+			// below 500 and cancels the download.
+			final int freeSpace = (int) ((this.availableBytes - Downloader
+					.getInstance().contentLength) / 1024);
+			if (freeSpace <= 500) {
+				closeDialogAfter(100 /* millis */);
+				MusicPlayer.initialized = false;
+				cancelled = true;
+				try {
+					this.inputStream.close();
+					this.inputStream = null;
+				} catch (Exception e1) {
+				}
+				showMessage(Strings.notEnoughSpace);
+				resumePlayback();
+				return false;
+			}
+
+			Logger.log("Preparing downloading...length = "
+					+ Downloader.getInstance().contentLength);
+			this.cancelled = false;
+			this.fileName = song.getId();
+			if (path.equals("")) {
+				return getInstance().saveStreamToFile(this.inputStream,
+						this.fileName, useQueue,
+						Downloader.getInstance().contentLength, true, "");
+			} else {
+				return getInstance().saveStreamToFile(this.inputStream,
+						this.fileName, useQueue,
+						Downloader.getInstance().contentLength, false, path);
+			}
+		} catch (final Exception e) {
+			MusicPlayer.initialized = false;
+			try {
+				this.inputStream.close();
+				this.inputStream = null;
+			} catch (IOException ex3) {
+			}
+			if (dialog != null && dialog.isShowing()) {
+				closeDialogAfter(0);
+				cancelled = true;
+				System.gc();
+			}
+			Logger.log("ERROR DownloadSong : " + e + " Name = " + fileName);
+			return false;
+
+		} finally {
+			// This finally runs after saveStreamToFile has already closed and nulled the stream,
+			// so close can throw here; the empty catch absorbs that.
+			try {
+				this.inputStream.close();
+				this.inputStream = null;
+			} catch (final Exception ex) {
+			}
+		}
+	}
+
+	private boolean saveStreamToFile(final InputStream stream,
+			final String trackName, final boolean useQueue,
+			final long contentLength, boolean defaultPath, String path) {
+
+		this.aborted = false;
+		String songSavePath = "file:///E:/MusicBox/" + trackName + ".mp3";
+
+		try {
+			if (this.cancelled) {
+				return false;
+			}
+			// The traversal check covers only the default folder, where trackName is joined into
+			// the path. A caller-supplied path is used as given.
+			if (defaultPath && !isWithinFolder(trackName)) {
+				Logger.log("Invalid file name = " + trackName);
+				return false;
+			}
+			MusicPlayer.initialized = true;
+			int available = 1024;
+			byte[] data = new byte[available];
+			long bytesWrite = 0;
+			FileConnection fileConnection;
+
+			if (defaultPath)
+				path = songSavePath;
+
+			Logger.debug("path = " + path);
+			if (!(fileConnection = (FileConnection) Connector.open(path))
+					.exists()) {
+				fileConnection.create();
+				fileConnection.setHidden(true);
+			}
+			Logger.debug("Created path done............");
+			DataOutputStream output = null;
+			output = fileConnection.openDataOutputStream();
+
+			Logger.debug("Created DataOutputStream done............");
+
+			// The loop stops on cancel, end of stream, or a content length of 1024 bytes or less.
+			// The small-length case sets cancelled, so it is reported as a failed connection
+			// below.
+			while (!this.cancelled) {
+				if (contentLength <= 1024) {
+					this.cancelled = true;
+					break;
+				}
+				int read = stream.read(data);
+				if (this.cancelled || read == -1) {
+					break;
+				}
+				bytesWrite += read;
+				output.write(data, 0, read);
+
+				if (this.cancelled) {
+					break;
+				}
+
+				try {
+					Thread.sleep(20);
+				} catch (Exception e) {
+				}
+
+				// report progress
+				MusicPlayer.getInstance().setDuration(bytesWrite);
+
+			}
+			// Deducting the written bytes keeps the free-space check in later downloads from
+			// reusing space this file has already taken.
+			this.availableBytes -= bytesWrite;
+			try {
+				/* close all stream */
+				output.close();
+				fileConnection.close();
+				stream.close();
+				this.inputStream.close();
+				this.inputStream = null;
+			} catch (Exception e) {
+
+			}
+
+			try {
+				// Resetting the shared content length and the progress value keeps the next
+				// download from starting with this one's figures.
+				Downloader.getInstance().contentLength = 0;
+				MusicPlayer.getInstance().setDuration(0);
+			} catch (Exception e) {
+				Logger.log("" + e);
+			}
+			MusicPlayer.initialized = false;
+
+			// A direct download shows its own message and closes the dialog. A queued one only
+			// reports the result, except on a short write, where it also sends handleCommand(-38).
+			if (!useQueue) {
+				if (!(this.cancelled)) {
+					if (this.aborted) {
+						return false;
+					} else if (bytesWrite != contentLength) {
+						closeDialogAfter(100 /* millis */);
+						showMessage("Kết nối máy chủ thất bại.");
+						if (autoCleanup) {
+							MusicPlayer.getInstance().resumePlayback();
+						}
+						Logger.debug("return 2");
+						return false;
+					} else {
+						// Only files written to the default folder are recorded as offline songs
+						// and artists. A download to a custom path is not added to the offline
+						// lists.
+						if (defaultPath) {
+
+							Logger.debug("add song to offline");
+							this.saveSong(currentSong);
+							addArtistOffline(currentSong
+									.getArtistDetail(),
+									currentSong.getArtistName());
+						}
+
+						if (autoCleanup) {
+							MusicPlayer.getInstance().resumePlayback();
+						}
+						Logger.debug("return 1");
+						closeDialogAfter(0);
+						return true;
+					}
+				} else {
+					if (this.aborted) {
+						return false;
+					} else {
+						closeDialogAfter(100 /* millis */);
+
+						showMessage("Kết nối máy chủ thất bại.");
+						if (autoCleanup) {
+							MusicPlayer.getInstance().resumePlayback();
+						}
+						Logger.debug("return 2");
+						return false;
+					}
+				}
+
+			} else {
+				if (!(this.cancelled)) {
+					if (!(this.aborted)) {
+
+						try {
+							Thread.sleep(30);
+						} catch (InterruptedException ex9) {
+						}
+						if (bytesWrite != contentLength) {
+							closeDialogAfter(100 /* millis */);
+							handleCommand(-38);
+							showMessage("Kết nối máy chủ thất bại.");
+
+							Logger.debug("return 3");
+							if (autoCleanup) {
+								MusicPlayer.getInstance().resumePlayback();
+							}
+							return false;
+						} else {
+							return true;
+
+						}
+					}
+				} else {
+					if (!(this.aborted)) {
+						closeDialogAfter(100 /* millis */);
+
+						showMessage("Kết nối máy chủ thất bại.");
+						if (autoCleanup) {
+							MusicPlayer.getInstance().resumePlayback();
+						}
+						Logger.debug("return 2");
+						return false;
+
+					}
+
+				}
+				return false;
+			}
+		} catch (final Exception e) {
+			Logger.log("" + e);
+		}
+		return false;
+	}
+
+	/**
+	 * Percent-encoded dots and slashes and backslashes are normalised before splitting, so forms
+	 * such as "%2e%2e%2f" are caught as a ".." segment. A null name passes.
+	 */
+	private static boolean isWithinFolder(final String name) {
+		if (name == null) {
+			return true;
+		}
+		String n = StringUtil.replace(name.toLowerCase(), "%2e", ".");
+		n = StringUtil.replace(n, "%5c", "/");
+		n = StringUtil.replace(n, "%2f", "/");
+		n = StringUtil.replace(n, "\\", "/");
+		final String[] parts = StringUtil.split(n, "/");
+		for (int i = 0; i < parts.length; i++) {
+			if (parts[i].trim().equals("..")) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void buildLoginDialog(final boolean loginRequired) {
+		currentPosition = -65;
+		this.dialog = new Dialog();
+		this.dialog.setLayout(new BorderLayout(2));
+		LabelItem topLabel;
+		topLabel = new LabelItem(" ");
+		topLabel.setLines(2);
+		this.dialog.add(topLabel);
+
+		final GuideItem username = new GuideItem();
+
+		// text field border style
+		username.getStyle().setDecoration(
+				ColorFactory.createGradient(12237498, 14211288));
+
+		username.setPassword(true);
+		if (!accountName.equals("")) {
+			username.setText(accountName);
+		}
+		username.setHint("T\u00ean \u0111\u0103ng nh\u1eadp");
+		this.dialog.add(username);
+
+		final GuideItem password = new GuideItem();
+		password.setInputMode(65536);
+
+		password.getStyle().setDecoration(
+				ColorFactory.createGradient(12237498, 14211288));
+
+		password.setPassword(true);
+		password.setHint("Mật khẩu");
+		this.dialog.add(password);
+
+		/* command */
+		final Button button = new Button("\u0110\u0103ng nh\u00e2\u0323p");
+		FileStorage.getInstance();
+		FileStorage.applyDefaultStyle(button);
+
+		final Button button2 = new Button();
+
+		if (loginRequired) {
+			button2.setText("Thoát");
+		} else {
+			button2.setText("Hủy");
+		}
+
+		button2.getStyle().setDecoration(Handle.createBorder(0, 0, 8));
+		button2.getFocusStyle().setDecoration(
+				Handle.createBorder(0, 0, 8));
+		button2.getIconStyle().setDecoration(
+				Handle.createBorder(64, 0, 8));
+		button2.setPadding(10);
+
+		button2.getStyle().setDecoration(ColorFactory.createPlainBackground());
+
+		button2.getFocusStyle().setAlignment(100);
+
+		button2.getIconStyle().setDecoration(ColorFactory.createHighlight());
+		button2.getFocusStyle().setDecoration(ColorFactory.createPlainBackground());
+
+		button2.setFontSize(4);
+
+		button2.getStyle().setBackground(16645629);
+		button2.getStyle().setFocusBackground(13553358);
+		button2.getStyle().setFlags((byte) 6);
+
+		button2.setAction(new StartScreenAction(this));
+
+		final ItemContainer layCont = new ItemContainer(new GridLayout(1, 2));
+		layCont.add(button);
+		layCont.add(button2);
+
+		this.dialog.add(layCont);
+
+		button.setAction(new LoginCheckAction(this, username, password));
+
+		this.dialog.setCloseable(false);
+		this.dialog.setScrollable(true);
+
+		this.dialog.getContentPane().getStyle().setDecoration(
+				ColorFactory.createCornerStyle(20, 20, false));
+
+		this.dialog.getContentPane().getStyle().setBackground(8658311);
+		this.dialog.getContentPane().getStyle().setFocusBackground(5118804);
+		this.dialog.getContentPane().getStyle().setFlags((byte) 6);
+
+		/* register */
+		if (loginRequired) {
+			this.dialog.addCommand(new DialogButton("Đăng kí", -289));
+		} else {
+			this.dialog.addCommand(new DialogButton("Hủy", -287));
+		}
+		this.dialog.setListener(new RegisterAction(this));
+
+		this.dialog.pack();
+
+		// The compact layout uses smaller margins, 40 instead of 80, so the login form fits on the
+		// screen.
+		if (!AppState.compactLayout) {
+			this.dialog.show(80, 80, 5, 5, true);
+			return;
+		}
+		this.dialog.show(40, 40, 5, 5, true);
+	}
+
+	private void buildLyricDialog(final String data) {
+		closeDialogAfter(100 /* millis */);
+		Logger.log("showLyric : ");
+		// The lyric thread starts only when busy and online, and the dialog is built whether or
+		// not it starts.
+		if (this.busy && !offlineMode) {
+			new Thread(new SongFileSaveTask(this, data)).start();
+		}
+		this.dialog = new Dialog();
+		this.dialog.setLayout(new NullLayout());
+
+		/* title */
+		LabelItem title;
+		title = new LabelItem("L\u01a1\u0300i ha\u0301t");
+		title.setFontSize(4);
+		title.getStyle().setColor(14658791);
+		title.getStyle().setDecoration(
+				ColorFactory.createStyle(null, ColorFactory.createColor(1,
+						14658791), null, null));
+		try {
+			this.dialog.add((Object) "North", (Component) title);
+		} catch (Exception e) {
+			Logger.log("showLyric : " + e.getMessage());
+		}
+		this.dialog.setShowTransition(MenuStyleFactory.create(1, true, 800));
+
+		this.dialog.setHideTransition(MenuStyleFactory.create(1, false, 500));
+
+		GuideItem text = new GuideItem(data);
+		text.getStyle().setAlignment(0);
+		text.getFocusStyle().setAlignment(0);
+		text.setEditable(false);
+		text.setSelectable(true);
+		text.getFocusStyle().setDecoration(ColorFactory.createTextColor());
+		text.setAnchor(4);
+
+		try {
+			this.dialog.add((Object) "Center", (Component) text);
+		} catch (Exception e) {
+			Logger.log("showLyric : " + e.getMessage());
+		}
+		DialogButton button4 = new DialogButton(Strings.back, -37);
+		this.dialog.addCommand(button4);
+
+		styleDialog(this.dialog);
+		this.dialog.show(20, 0, 0, 0, true);
+
+	}
+
+	public final void startRequest(final int requestType, final Object data1,
+			final Object data2, final Object data3) {
+		this.focusManager.setMessage(Strings.loading);
+
+		Logger.log("startRequest");
+		// A repeat of the request type already in progress is ignored. Case 11 resets progress to
+		// -1 when it finishes locally so that it can be triggered again.
+		if (this.progress == requestType) {
+			return;
+		}
+		this.progress = requestType;
+		BaseRequest itemList = null;
+
+		switch (requestType) {
+		case 4:
+			this.showScreen(this.currentScreen, -1);
+			itemList = new SearchRequest(this.artistCode, this.lastEvent,
+					this.listType, 20, this);
+			break;
+
+		case 5: // home
+			this.showScreen(this.currentScreen, -1);
+			itemList = new ListRequest(0, 1, 30, "", this);
+			break;
+		case 6:
+			this.showScreen(this.currentScreen, 2);
+			final TopicEntry folder = (TopicEntry) this.folders.get(folderIndex);
+			itemList = new ListRequest(1, 0, 0, folder.getName(), this);
+
+			break;
+
+		case 7:
+			focusManager.setMessage(" Vui lòng đợi");
+			// Any non-null data3 marks the credentials as already encrypted; only its presence is
+			// used, never its value.
+			boolean isEncrypted = (data3 != null);
+			Logger.info("isEncrypted = " + isEncrypted);
+			Logger.info("data1 = " + data1);
+			Logger.info("data2 = " + data2);
+			itemList = new LoginRequest((String) data1, (String) data2,
+					isEncrypted, this);
+
+			break;
+
+		case 8:
+			this.showScreen(this.currentScreen, -1);
+			itemList = new ArtistRequest(data1.toString(), this);
+
+			break;
+
+		case 9:
+			this.showScreen(this.currentScreen, -1);
+			try {
+				// The running task is cancelled before a playlist loads. If no task is running,
+				// the resulting exception is swallowed.
+				this.activeTask.cancel();
+				this.activeTask = null;
+			} catch (Exception e) {
+
+			}
+			selectedIndex2 = 0;
+			itemList = new PlaylistRequest(data1.toString(), Integer
+					.toString(this.count), this);
+
+			break;
+
+		case 10:
+			this.showScreen(this.currentScreen, -1);
+			itemList = new ChartRequest(1, 80, this);
+			break;
+
+		case 11:
+			if (currentSong == null) {
+				hideScreen(listenScreen);
+				return;
+			}
+			if (currentSong.getLyrics().equals("")) {
+				// A "Local#" file with no lyrics cannot be looked up remotely, so the method
+				// returns before a request is queued.
+				if (currentSong.getId().indexOf("Local#") != -1) {
+					showMessage("Không thể tìm lời bài hát này");
+					return;
+				}
+				itemList = new SongRequest(currentSong.getId(), this,
+						musicQuality);
+			} else {
+				hideScreen(listenScreen);
+				new Thread(new QualityRefreshTask(this)).start();
+				this.progress = -1;
+				return;
+			}
+			break;
+
+		case 14:
+			this.showScreen(this.currentScreen, -1);
+
+			itemList = new ChartListRequest(this);
+			break;
+
+		case 15:
+			this.showScreen(this.currentScreen, -1);
+
+			itemList = new AlbumChartRequest(1, 40, this);
+			break;
+
+		case 16:
+			this.showScreen(this.currentScreen, -1);
+
+			itemList = new NewSongRequest(1, 40, this);
+			break;
+
+		case 17:
+			this.showScreen(this.currentScreen, -1);
+			itemList = new TopicSongsRequest(data1.toString(), this);
+			break;
+
+		case 19:
+			Logger.info("o day a 1");
+			this.showScreen(this.currentScreen, -1);
+			itemList = new PlaylistAlbumRequest(true, this.listId, this.count, 20,
+					this.sessionKey, this);
+			break;
+		case 22:
+			Logger.info("o day a 2");
+			this.showScreen(this.currentScreen, -1);
+			itemList = new FollowRequest(this.listId, this.count, 20,
+					this.sessionKey, this);
+			break;
+		case 23:
+
+			focusManager.setMessage(Strings.loading);
+			this.showScreen(this.currentScreen, 2);
+			itemList = new ArtistSongsRequest((String) data1, this.sessionKey,
+					this);
+			this.artistRequest = itemList;
+			break;
+
+		case 24:
+			focusManager.setMessage(Strings.loading);
+			this.showScreen(this.currentScreen, 2);
+
+			itemList = new PlaylistDeleter((String) data1, this.sessionKey,
+					this);
+			this.deletePlaylistRequest = itemList;
+			break;
+
+		case 25:
+			focusManager.setMessage(Strings.loading);
+			this.showScreen(this.currentScreen, 2);
+			itemList = new DeleteFavouriteSongRequest((String) data1,
+					(String) data2, this.sessionKey, this);
+			break;
+		case 26:
+			focusManager.setMessage(Strings.loading);
+			this.showScreen(this.currentScreen, 2);
+			itemList = new LyricRequest((String) data1, (String) data2,
+					this.sessionKey, this);
+			break;
+		case 27:
+			focusManager.setMessage(Strings.loading);
+			itemList = new ProfileRequest((String) data1, this);
+			break;
+		case 28:
+			focusManager.setMessage(Strings.loading);
+			this.showScreen(this.currentScreen, 2);
+			itemList = new RecommendRequest(20, this);
+			break;
+		case 29:
+			focusManager.setMessage(Strings.loading);
+			this.showScreen(this.currentScreen, 2);
+			itemList = new AlbumRequest((String) data1, (String) data2, this);
+			break;
+		case 30:
+			focusManager.setMessage(Strings.loading);
+			itemList = new VideoRequest((String) data1, this.sessionKey, this);
+			break;
+		default:
+			break;
+
+		}
+		Logger.log("Requested");
+		// For an unmatched requestType, itemList is still null here, and it is stored and queued
+		// as null.
+		this.currentRequest = itemList;
+		RequestQueue.getInstance().add(itemList);
+		// Only lyric requests (11) and logins (7) block the screen with the wait screen.
+		if ((requestType == 11)
+				|| (requestType == 7)) {
+			showWaitScreen(true);
+		}
+	}
+
+	/**
+	 * Dispatches a finished request by its concrete type. The checks are separate ifs, not
+	 * else-ifs, so a response that is an instance of several request types runs every matching
+	 * branch. Any exception is caught and only logged, and then currentRequest is cleared.
+	 */
+	public final void onSuccess(BaseRequest response) {
+		// -1 marks that no request is in progress. onCancel and onFailure reset it the same
+		// way.
+		progress = -1;
+		if (offlineMode)
+			offlineMode = false;
+		hideScreen(currentScreen);
+		Logger.info("Receive Response");
+		try {
+			if (response instanceof RecommendRequest) {
+				// List fields are rebuilt only while holding lock, so a reader holding the same
+				// lock never sees a half-filled Track.
+				synchronized (lock) {
+
+					RecommendRequest recommendRequest = (RecommendRequest) response;
+					JsonArray resultPage = recommendRequest.getData();
+					artistItems = new BackgroundTask();
+
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+
+							MenuEntry artist = (MenuEntry) EntityFactory.getInstance()
+									.create(2, item);
+							artistItems.add(artist);
+						}
+					}
+				}
+
+				// The screen is redrawn only if the user is still on the screen that asked for
+				// this data. Otherwise the new list is kept and used when that screen is next
+				// built.
+				if (currentScreen2 == 121)
+					setScreen(121);
+			}
+			if (response instanceof AlbumRequest) {
+				synchronized (lock) {
+
+					AlbumRequest albumRequest = (AlbumRequest) response;
+					JsonArray resultPage = albumRequest.getData();
+					albumResultCount = albumRequest.getTotal();
+					chartSongList = new BackgroundTask();
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+
+							final Song song = (Song) EntityFactory.getInstance()
+									.create(0, item);
+							// Numbering carries on across pages of 20. For example, page 3, item
+							// i=0 gets the title "41. …".
+							song.setName(((albumRequest.getPage() - 1) * 20)
+									+ (i + 1) + ". " + song.getName());
+							chartSongList.add(song);
+						}
+					}
+				}
+
+				if (currentScreen2 == -13)
+					setScreen(-13);
+			}
+			if (response instanceof ChartListRequest) {
+				synchronized (lock) {
+
+					ChartListRequest albumHeaderRequest = (ChartListRequest) response;
+					JsonArray resultPage = albumHeaderRequest.getChartData();
+
+					artistList4 = new BackgroundTask();
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+							ChartEntry artistItem = (ChartEntry) EntityFactory
+									.getInstance().create(11, item);
+							artistList4.add(artistItem);
+						}
+					}
+				}
+
+				if (currentScreen2 == -1)
+					setScreen(-1);
+			}
+			if (response instanceof AlbumChartRequest) {
+				synchronized (lock) {
+					AlbumChartRequest topSongRequest = (AlbumChartRequest) response;
+					JsonArray resultPage = topSongRequest.getAlbumList();
+
+					albumItems = new BackgroundTask();
+
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+
+							PlaylistEntry playlist = (PlaylistEntry) EntityFactory
+									.getInstance().create(1, item);
+							albumItems.add(playlist);
+						}
+
+						// shuffle: take every index once, in random order
+						BackgroundTask tmp = new BackgroundTask(albumItems.size());
+						// Each drawn index is stored as a string key. The inner loop draws again
+						// until it finds an unused index, so every item is copied exactly once.
+						// Later picks take more draws: with 10 items, the last free index is hit
+						// about 1 time in 10.
+						Hashtable checkDuplicated = new Hashtable();
+						Random rd = new Random();
+
+						int rdNum = -1;
+						for (int i = 0; i < albumItems.size(); i++) {
+							boolean newNum = false;
+							while (!newNum) {
+								rdNum = Math.abs(rd.nextInt())
+										% albumItems.size();
+								try {
+									if (checkDuplicated.get(String
+											.valueOf(rdNum)) == null) {
+										checkDuplicated.put(
+												String.valueOf(rdNum), "testApp");
+										newNum = true;
+									}
+								} catch (Exception e) {
+									Logger.info("" + e);
+								}
+
+							}
+							// tmp is filled in draw order and then replaces albumItems, so the
+							// list keeps the same items in a new order.
+							tmp.add(albumItems.get(rdNum));
+						}
+						albumItems = tmp;
+					}
+				}
+
+				if (currentScreen2 == -16)
+					setScreen(-16);
+			}
+			if (response instanceof NewSongRequest) {
+				synchronized (lock) {
+
+					NewSongRequest newSongRequest = (NewSongRequest) response;
+					JsonArray resultPage = newSongRequest.getData();
+
+					artistList = new BackgroundTask();
+
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+
+							TrackInfo trackInfo = (TrackInfo) EntityFactory
+									.getInstance().create(12, item);
+							artistList.add(trackInfo);
+						}
+
+						// shuffle: take every index once, in random order
+						BackgroundTask tmp = new BackgroundTask(artistList.size());
+						Hashtable checkDuplicated = new Hashtable();
+						Random rd = new Random();
+
+						int rdNum = -1;
+						for (int i = 0; i < artistList.size(); i++) {
+							boolean newNum = false;
+							while (!newNum) {
+								rdNum = Math.abs(rd.nextInt())
+										% artistList.size();
+								try {
+									if (checkDuplicated.get(String
+											.valueOf(rdNum)) == null) {
+										checkDuplicated.put(
+												String.valueOf(rdNum), "testApp");
+										newNum = true;
+									}
+								} catch (Exception e) {
+									Logger.info("" + e);
+								}
+							}
+							tmp.add(artistList.get(rdNum));
+						}
+						artistList = tmp;
+					}
+
+				}
+
+				if (currentScreen2 == -18) {
+					Logger.debug("SCREEN_TOPICS");
+					setScreen(-18);
+				}
+			}
+			if (response instanceof SearchRequest) {
+				synchronized (lock) {
+					SearchRequest searchRequest = (SearchRequest) response;
+					JsonArray resultPage = searchRequest.getSongList();
+					albumList = new BackgroundTask();
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+							// When listType is 6, search results are built as playlists. Otherwise
+							// they are built as songs with page-offset numbering.
+							if (listType == 6) {
+								PlaylistEntry playlist = (PlaylistEntry) EntityFactory
+										.getInstance().create(1, item);
+								albumList.add(playlist);
+							} else {
+								final Song song = (Song) EntityFactory
+										.getInstance().create(0, item);
+								song.setName(((searchRequest.getPage() - 1) * 20)
+										+ (i + 1) + ". " + song.getName());
+								albumList.add(song);
+							}
+						}
+					}
+				}
+				// Both search screens, -7 and -8, are refreshed through action -7.
+				if (currentScreen2 == -7 || currentScreen2 == -8)
+					setScreen(-7);
+			}
+			if (response instanceof ArtistRequest) {
+				synchronized (lock) {
+					ArtistRequest artistReq = (ArtistRequest) response;
+					JsonArray resultPage = artistReq.getData();
+					commentList = new BackgroundTask();
+
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+
+							Song song = (Song) EntityFactory.getInstance()
+									.create(0, item);
+							// This numbering starts at 1 on every response and has no page offset.
+							song.setName((i + 1) + ". " + song.getName());
+							commentList.add(song);
+						}
+
+					}
+				}
+
+				if (currentScreen2 == -13)
+					setScreen(-13);
+			}
+			if (response instanceof TopicSongsRequest) {
+				synchronized (lock) {
+					TopicSongsRequest songDetailRequest = (TopicSongsRequest) response;
+					JsonArray resultPage = songDetailRequest.getSongList();
+					artistList2 = new BackgroundTask();
+
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+							Song song = (Song) EntityFactory.getInstance()
+									.create(0, item);
+							song.setName((i + 1) + ". " + song.getName());
+							artistList2.add(song);
+						}
+					}
+				}
+				if (currentScreen2 == -13)
+					setScreen(-13);
+			}
+			if (response instanceof PlaylistRequest) {
+				synchronized (lock) {
+					PlaylistRequest playlistRequest = (PlaylistRequest) response;
+					JsonArray resultPage = playlistRequest.getData();
+					JsonObject json = playlistRequest.getResponse();
+					json = json.getJsonObject("data");
+					// ResultCount is read before the page is checked, so a response without "data"
+					// throws here. The outer catch logs it, and activeTask keeps its previous
+					// value.
+					albumCount = json.getInt("ResultCount");
+					Logger.debug("ResultCountOfAlbumsList = " + albumCount);
+
+					activeTask = new BackgroundTask();
+
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+							Song song = (Song) EntityFactory.getInstance()
+									.create(0, item);
+							// Album pages hold 40 entries, not 20. For example, page 2, i=4 is
+							// numbered "45.".
+							song.setName(((playlistRequest.getPage() - 1) * 40)
+									+ (i + 1) + ". " + song.getName());
+							activeTask.add(song);
+						}
+					} else {
+						// An empty page leaves the field null rather than an empty Track. Screens
+						// -13 and 127 receive it in that form.
+						activeTask = null;
+					}
+				}
+				if (currentScreen2 == -13)
+					setScreen(-13);
+				else if (currentScreen2 == 127)
+					setScreen(127);
+			}
+			if (response instanceof SongRequest) {
+				SongRequest songFileRequest = (SongRequest) response;
+				JsonObject data = songFileRequest.getData();
+
+				// The lyrics value is stored first. The literal "false" is swapped for the
+				// no-lyrics text only for display, not in currentSong.
+				currentSong.setLyrics(data.getString("Lyrics"));
+				String lyricString = currentSong.getLyrics();
+				if (lyricString.equals("false"))
+					lyricString = Strings.noLyrics;
+				if (currentScreen2 == -2)
+					buildLyricDialog(lyricString);
+			}
+			if (response instanceof ListRequest) {
+				ListRequest listRequest = (ListRequest) response;
+				JsonArray resultPage = listRequest.getList();
+
+				// A non-empty list replaces folders. An empty list is taken instead as the detail
+				// of one folder, looked up by folderIndex in the folders from an earlier response.
+				if (resultPage != null && resultPage.size() > 0) {
+					folders = new BackgroundTask();
+					for (int i = 0; i < resultPage.size(); i++) {
+						JsonObject item = resultPage.get(i);
+						TopicEntry folder = (TopicEntry) EntityFactory.getInstance()
+								.create(8, item);
+						folders.add(folder);
+
+					}
+					if (currentScreen2 == -9 || currentScreen2 == -3) {
+						setScreen(-9);
+					}
+
+				} else {
+					JsonObject data = listRequest.getData();
+					TopicEntry folder = (TopicEntry) folders.get(folderIndex);
+					folder.setContent(data.getString("content"));
+					ItemContainer detailGroup = (ItemContainer) artistScreen.getItem(1);
+					((GuideItem) detailGroup.getComponent(2)).setText(folder
+							.getName());
+					((GuideItem) detailGroup.getComponent(2)).setFocusable(true);
+					detailGroup.refresh();
+
+					currentScreen.clear();
+					// The back command is added to currentScreen, but the home command goes to
+					// artistScreen.
+					currentScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+
+					artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+
+					if (FileStorage.getInstance().isSettingEnabled())
+						currentScreen.addCommand(new DialogButton(
+								Strings.settingsLabel, -49));
+
+					currentScreen.show();
+				}
+			}
+			if (response instanceof FollowRequest) {
+				synchronized (lock) {
+					FollowRequest followRequest = (FollowRequest) response;
+
+					JsonArray resultPage = followRequest.getList();
+					JsonObject json = followRequest.getResponse();
+					json = json.getJsonObject("data");
+					favCount = json.getInt("ResultCount");
+					Logger.info("=====================ResultCountOfaPlaylistFAV = "
+							+ favCount);
+					artistSongList = new BackgroundTask();
+
+					if (resultPage != null && resultPage.size() > 0) {
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+							PlaylistEntry playlist = (PlaylistEntry) EntityFactory
+									.getInstance().create(1, item);
+							artistSongList.add(playlist);
+						}
+
+						if (currentScreen2 == -22)
+							setScreen(-22);
+						Logger.info("=====================ResultCoun");
+					} else {
+						// count is set to 1 before the empty-playlist message and the jump to
+						// screen -119.
+						count = 1;
+						showMessage("B\u1ea1n ch\u01b0a c\u00f3 playlist tr\u00ean http://music.example");
+						setScreen(-119);
+					}
+				}
+			}
+			if (response instanceof PlaylistAlbumRequest) {
+				synchronized (lock) {
+					Logger.info("Receive MyPlayListsAPIRequest");
+					PlaylistAlbumRequest favoriteRequest = (PlaylistAlbumRequest) response;
+					JsonArray resultPage = favoriteRequest.getData();
+
+					albumSongList = new BackgroundTask();
+					if (resultPage != null && resultPage.size() > 0) {
+						JsonObject json = favoriteRequest.getResponse();
+						json = json.getJsonObject("data");
+						myPlaylistCount = json.getInt("ResultCount");
+						Logger.info("=====================ResultCountOfaPlaylist = "
+								+ myPlaylistCount);
+						for (int i = 0; i < resultPage.size(); i++) {
+							JsonObject item = resultPage.get(i);
+							PlaylistEntry playlist = (PlaylistEntry) EntityFactory
+									.getInstance().create(1, item);
+							albumSongList.add(playlist);
+						}
+						if (currentScreen2 == -19)
+							setScreen(-19);
+
+					} else {
+						count = 1;
+						showMessage("B\u1ea1n ch\u01b0a c\u00f3 playlist tr\u00ean http://music.example");
+						setScreen(-119);
+					}
+				}
+
+			}
+			if (response instanceof LyricRequest) {
+				synchronized (lock) {
+					// Lyric and key-search completions only clear the album result list, so screen
+					// -13 is redrawn without it.
+					activeTask = null;
+					if (currentScreen2 == -13)
+						setScreen(-13);
+				}
+			}
+			if (response instanceof DeleteFavouriteSongRequest) {
+				synchronized (lock) {
+					activeTask = null;
+					if (currentScreen2 == -13)
+						setScreen(-13);
+				}
+			}
+			if (response instanceof PlaylistDeleter) {
+				synchronized (lock) {
+					// Clearing deletePlaylistRequest stops the next login from sending this request again.
+					deletePlaylistRequest = null;
+					albumSongList = null;
+					if (currentScreen2 == -19)
+						setScreen(-19);
+				}
+			}
+			if (response instanceof ArtistSongsRequest) {
+				synchronized (lock) {
+					artistRequest = null;
+					artistSongList = null;
+					if (currentScreen2 == -22)
+						setScreen(-22);
+				}
+			}
+			if (response instanceof LoginRequest) {
+				synchronized (lock) {
+					LoginRequest loginRequest = (LoginRequest) response;
+					JsonObject data = loginRequest.getData();
+					if (data != null) {
+
+						// A uid that parses to 0 or an empty skey counts as a failed login. A uid
+						// that is not a number throws, and the outer catch logs it.
+						if (Integer.parseInt(data.getString("uid")) == 0
+								|| data.getString("skey").equals("")) {
+							closeDialogAfter(0);
+							showMessage(Strings.LOGIN_ERROR);
+							if (currentScreen2 == 0) {
+								firstLoad = false;
+								reset();
+								setScreen(0);
+								// This return skips the final currentRequest = null.
+								return;
+							} else if (currentScreen2 == -119)
+								setScreen(-119);
+							else
+								setScreen(-14);
+						} else {
+							listId = data.getString("uid");
+							sessionKey = data.getString("skey");
+							userName = loginRequest.getSession();
+
+							// The quota is fetched synchronously on this thread. If the fetch
+							// fails, extraDownloads stays at 0.
+							CotaRequest fetcher;
+							try {
+								fetcher = new CotaRequest(sessionKey, null);
+								fetcher.execute();
+								JsonObject result = fetcher.getResponse();
+								if (result != null) {
+									extraDownloads = result.getInt("data");
+									Logger.debug("myCota = " + extraDownloads);
+								}
+							} catch (Exception ex6) {
+								extraDownloads = 0;
+							}
+
+							try {
+								// A failure to save settings is ignored, so the login still goes
+								// ahead.
+								this.saveSettings();
+							} catch (Exception ex) {
+							}
+							closeDialogAfter(0);
+							Logger.debug("================================ mSessionKey = "
+									+ sessionKey);
+							// A request that was held waiting for a login is sent again with the
+							// new session key. The return leaves currentRequest set.
+							if (deletePlaylistRequest != null) {
+
+								PlaylistDeleter playlistSongsRequest = (PlaylistDeleter) deletePlaylistRequest;
+								playlistSongsRequest.setSessionKey(sessionKey);
+								Logger.debug("mDeleteMyPlayListAPIRequest");
+								playlistSongsRequest.execute();
+								Logger.debug("*****************************************");
+								return;
+							} else if (artistRequest != null) {
+								ArtistSongsRequest artistSongsRequest = (ArtistSongsRequest) artistRequest;
+								Logger.debug("mDeleteMyPlayListFAVAPIRequest");
+								artistSongsRequest.setSessionKey(sessionKey);
+								artistSongsRequest.execute();
+								Logger.debug("*****************************************");
+								return;
+							} else {
+								AppInfoRequest sessionLoader = new AppInfoRequest(
+										null);
+								sessionLoader.execute();
+								if (currentScreen2 == 0)
+									setScreen(-127);
+								else if (currentScreen2 == -119) {
+									// downloadMode 2 returns to screen -119. Any other mode is
+									// used directly as the action number.
+									if (downloadMode == 2)
+										setScreen(-119);
+									else
+										setScreen(downloadMode);
+								} else
+									setScreen(-14);
+							}
+						}
+					}
+				}
+			}
+			if (response instanceof ChartRequest) {
+				synchronized (lock) {
+					ChartRequest chartRequest = (ChartRequest) response;
+					JsonArray data = chartRequest.getData();
+
+					chartItems = new BackgroundTask();
+					// The song adapter is created and added only when the chart has items, so an
+					// empty chart adds nothing to listAdapter.
+					PlaylistManager playlist = new PlaylistManager();
+					if (data != null && data.size() > 0) {
+						for (int i = 0; i < data.size(); i++) {
+							JsonObject item = data.get(i);
+							Singer chartItem = (Singer) EntityFactory
+									.getInstance().create(10, item);
+							chartItems.add(chartItem);
+							playlist.add(chartItem);
+						}
+						songAdapter = new SongAdapter(playlist.getItems());
+						listAdapter.add(songAdapter);
+					}
+				}
+
+				if (currentScreen2 == -17)
+					setScreen(-17);
+			}
+			if (response instanceof ProfileRequest) {
+				ProfileRequest deleteProfileRequest = (ProfileRequest) response;
+				JsonObject data = deleteProfileRequest.getData();
+				String message = data.getString("error_message");
+				// Only the exact text "Successful." clears the stored session, the quota and the
+				// account playlist lists.
+				if (message.equals("Successful.")) {
+					listId = "";
+					sessionKey = "";
+					albumSongList = null;
+					sessionKey = "";
+					listId = "";
+					extraDownloads = 0;
+					artistSongList = null;
+				}
+			}
+		} catch (Exception ex) {
+			Logger.info("error onRequestCompleted" + ex.toString());
+		}
+		currentRequest = null;
+	}
+
+	public final void onCancel() {
+		progress = -1;
+		currentRequest = null;
+	}
+
+	/**
+	 * Maps the failed request's type to a message, then shows it after the cache is reloaded.
+	 * Types not listed fall back to the generic error.
+	 */
+	public final void onFailure(BaseRequest request) {
+		closeDialogAfter(50);
+		progress = -1;
+		hideScreen(currentScreen);
+		String type = Strings.GENERIC_ERROR;
+		Logger.debug(request.getClass() + "");
+		switch (request.getResultCode()) {
+		case 3:
+			type = Strings.SERVER_INFO_ERROR;
+			break;
+		case 4:
+			type = Strings.SONG_ERROR;
+			break;
+		case 6:
+			type = Strings.LOGIN_ERROR;
+			break;
+		case 7:
+			type = Strings.LIST_ERROR;
+			break;
+		case 9:
+			type = Strings.TREND_ERROR;
+			break;
+		case 10:
+			type = Strings.SONG_FILE_ERROR;
+			break;
+		case 11:
+			type = Strings.MEDIA_ERROR;
+			break;
+		case 102:
+			// For type 102, if saved credentials exist the login is retried on a new thread. The
+			// return then skips the error message.
+			closeDialogAfter(100);
+			loadData();
+			// accountName and userName must not be null here after loadData. Otherwise this
+			// line throws.
+			if (!accountName.equals("") && !userName.equals("")) {
+				new Thread(new ReloginTask(this)).start();
+				showWaitScreen(false);
+				return;
+			}
+			break;
+		case 201:
+			type = "Tài khoản của bạn đăng nhập sai nhiều lần, vui lòng thử lại sau 3 phút nữa.";
+			break;
+		}
+		loadData();
+		closeDialogAfter(100);
+		showMessage(type);
+		// A song error also goes back one screen, and type 201 reopens the login dialog.
+		if (request.getResultCode() == 4)
+			onBack();
+		else if (request.getResultCode() == 201)
+			buildLoginDialog(true);
+	}
+
+	/**
+	 * Builds a notice dialog whose "detail" command (-99) is handled by ConfirmUrlListener with
+	 * the given url. closeDialogAfter(50) runs first, before the dialog field is replaced.
+	 */
+	public final void showNotice(String message, String url) {
+		closeDialogAfter(50);
+		dialog = new Dialog();
+		dialog.setLayout(new BorderLayout(2));
+		GuideItem textBox = new GuideItem(message);
+		LabelItem label = new LabelItem("Th\u00f4ng b\u00e1o");
+		label.setAlignment(4);
+		label.getStyle().setBackground(0xDFACE7);
+		label.getStyle().setStyle(
+				ColorFactory.createBorder(null, ColorFactory.createColor(1, 0xDFACE7),
+						null, null));
+		dialog.addItem(label);
+
+		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
+		DialogButton detailCommand = new DialogButton("Chi ti\u1ebft", -99);
+		dialog.addCommand(detailCommand);
+		dialog.setCommandListener(new ConfirmUrlListener(this, url));
+		textBox.getStyle().setPadding(0);
+		textBox.getBorderStyle().setPadding(0);
+		textBox.setEditable(false);
+		textBox.setFocusable(true);
+		textBox.getBorderStyle().setStyle(ColorFactory.defaultStyle());
+		textBox.setInputMode(4);
+		dialog.setCyclic(false);
+		dialog.setScrollable(true);
+		dialog.getTitleBar().getStyle().setForeground(0x841D87);
+		dialog.getTitleBar().getStyle().setBorderColor(0x4E1B54);
+		dialog.getTitleBar().getStyle().setFont((byte) 6);
+		dialog.addItem(textBox);
+
+		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
+		// The dialog height is sized from the message length, so this must run after the text box
+		// is added.
+		FileStorage.getInstance().layoutHeight(dialog, message.length());
+	}
+
+	/**
+	 * This is the plain message dialog with only a close command. Each call replaces the dialog
+	 * field, and the previous dialog is closed first through closeDialogAfter(50).
+	 */
+	public final void showMessage(String message) {
+		closeDialogAfter(50);
+		dialog = new Dialog();
+		dialog.setLayout(new BorderLayout(2));
+
+		LabelItem label = new LabelItem("Th\u00f4ng b\u00e1o");
+		label.setAlignment(4);
+		label.getStyle().setBackground(0xDFACE7);
+		label.getStyle().setStyle(
+				ColorFactory.createBorder(null, ColorFactory.createColor(1, 0xDFACE7),
+						null, null));
+		dialog.addItem(label);
+
+		GuideItem textBox = new GuideItem(message);
+
+		textBox.getStyle().setPadding(0);
+		textBox.getBorderStyle().setPadding(0);
+		textBox.setEditable(false);
+		textBox.setFocusable(true);
+		textBox.getBorderStyle().setStyle(ColorFactory.defaultStyle());
+		textBox.setInputMode(4);
+
+		// styleDialog stands in for the title-bar and scroll settings that showNotice and
+		// showGuide set by hand.
+		styleDialog(dialog);
+		dialog.addItem(textBox);
+
+		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
+		FileStorage.getInstance().layoutHeight(dialog, message.length());
+	}
+
+	/**
+	 * Same layout as showNotice, but command -99 goes to OpenLinkDialogListener, which also receives
+	 * the subscribed flag together with url.
+	 */
+	public final void showGuide(String message, String url, boolean subscribed) {
+		closeDialogAfter(50);
+		dialog = new Dialog();
+		dialog.setLayout(new BorderLayout(2));
+		GuideItem textBox = new GuideItem(message);
+		LabelItem label = new LabelItem("Th\u00f4ng b\u00e1o");
+		label.setAlignment(4);
+		label.getStyle().setBackground(0xDFACE7);
+		label.getStyle().setStyle(
+				ColorFactory.createBorder(null, ColorFactory.createColor(1, 0xDFACE7),
+						null, null));
+		dialog.addItem(label);
+
+		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
+		DialogButton detailCommand = new DialogButton("H\u01b0\u1edbng d\u1eabn", -99);
+		dialog.addCommand(detailCommand);
+		dialog.setCommandListener(new OpenLinkDialogListener(this, subscribed, url));
+		textBox.getStyle().setPadding(0);
+		textBox.getBorderStyle().setPadding(0);
+		textBox.setEditable(false);
+		textBox.setFocusable(true);
+		textBox.getBorderStyle().setStyle(ColorFactory.defaultStyle());
+		textBox.setInputMode(4);
+		dialog.setCyclic(false);
+		dialog.setScrollable(true);
+		dialog.getTitleBar().getStyle().setForeground(0x841D87);
+		dialog.getTitleBar().getStyle().setBorderColor(0x4E1B54);
+		dialog.getTitleBar().getStyle().setFont((byte) 6);
+		dialog.addItem(textBox);
+
+		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
+		FileStorage.getInstance().layoutHeight(dialog, message.length());
+	}
+
+	/**
+	 * Shows a notice with an OK command and a details command; the listener receives the link so
+	 * that the details command can open it.
+	 */
+	public final void showNotification(final String text, final String link) {
+		// Any dialog that is already open is closed first, because this method replaces the dialog
+		// field with a new one.
+		this.closeDialogAfter(50);
+		(this.dialog = new Dialog()).setLayout(new BorderLayout(2));
+		final LabelItem title = new LabelItem("Thông báo");
+		title.setAlignment(4);
+		title.getStyle().setFgColor(14658791);
+		title.getStyle().setBorder(ColorFactory.createCompoundBorder(null,
+				ColorFactory.createLineBorder(1, 14658791), null, null));
+		this.dialog.addComponent(title);
+		final GuideItem focusManager;
+		(focusManager = new GuideItem(text)).getStyle().setBgTransparency(0);
+		focusManager.getSelectedStyle().setBgTransparency(0);
+		focusManager.setEditable(false);
+		focusManager.setGrowByContent(true);
+		focusManager.getSelectedStyle().setBorder(ColorFactory.createEmpty());
+		focusManager.setTextAlignment(4);
+		this.dialog.setScrollable(false);
+		this.dialog.setAutoDispose(true);
+		this.dialog.getContentPane().getStyle()
+				.setBackgroundGradientStartColor(8658311);
+		this.dialog.getContentPane().getStyle()
+				.setBackgroundGradientEndColor(5118804);
+		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
+		this.dialog.addComponent(focusManager);
+		this.dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
+		this.dialog.addCommand(new DialogButton("Xem chi tiết", -1590));
+		this.dialog.addCommandListener(
+				new OpenUrlListener(this, link));
+		FileStorage.getInstance();
+		// The dialog is sized from the text length, so longer text gets a taller dialog.
+		FileStorage.layoutHeight(this.dialog, text.length());
+	}
+
+	/**
+	 * Builds the scan dialog. currentPosition -98 marks it as the scan dialog, so a cancel command
+	 * (-38) in onEvent sets cancelled2 instead of closing the input stream.
+	 */
+	private void showScanScreen() {
+		this.formReady = false;
+		this.dialog = new Dialog();
+		this.currentPosition = -98;
+		this.dialog.revalidate();
+		this.dialog.setAutoDispose(true);
+		this.dialog.setLayout(new BorderLayout(2));
+		this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
+		this.focusManager.setText(" Đang quét");
+		// If adding throws, for example because the indicator is still attached elsewhere, it is
+		// removed and added again. The same retry pattern is used throughout this class.
+		try {
+			this.dialog.addComponent(this.focusManager);
+		} catch (Exception ex) {
+			this.dialog.removeComponent(this.focusManager);
+			this.dialog.addComponent(this.focusManager);
+		}
+		final LabelItem separator;
+		(separator = new LabelItem()).setPreferredHeight(5);
+		separator.getStyle().setBorder(ColorFactory.createCompoundBorder(
+				ColorFactory.createLineBorder(1, 16777215), null, null, null));
+		separator.getSelectedStyle().setBorder(ColorFactory.createCompoundBorder(
+				ColorFactory.createLineBorder(1, 16777215), null, null, null));
+		separator.setAlignment(4);
+		separator.getStyle().setFgColor(14658791);
+		try {
+			this.dialog.addComponent(separator);
+		} catch (Exception ex2) {
+			this.dialog.removeComponent(separator);
+			this.dialog.addComponent(separator);
+		}
+		final ItemContainer group = new ItemContainer(new BorderLayout(2));
+		this.playbackModel = new FolderTextBox(this, "Thư mục: ");
+		try {
+			group.addComponent(this.playbackModel);
+		} catch (Exception ex3) {
+			group.removeComponent(this.playbackModel);
+			group.addComponent(this.playbackModel);
+		}
+		final FoundCountText found = new FoundCountText(this, "Tìm thấy:");
+		try {
+			group.addComponent(found);
+		} catch (Exception ex4) {
+			group.removeComponent(found);
+			group.addComponent(found);
+		}
+		try {
+			this.dialog.addComponent(group);
+		} catch (Exception ex5) {
+			this.dialog.removeComponent(group);
+			this.dialog.addComponent(group);
+		}
+		this.styleDialog(this.dialog);
+		this.dialog.repaint();
+		// formReady is set only after every component is in place, so other code that checks it
+		// never sees a half-built dialog.
+		this.formReady = true;
+		if (!AppState.scaledLayout) {
+			this.dialog.show(50, 50, 10, 10, true);
+			return;
+		}
+		// On scaled layouts the inset is 1/32 of the screen size; a 240x320 display gives insets
+		// of 7 and 10.
+		this.dialog.show(Screen.getInstance().getDisplayWidth() >> 5,
+				Screen.getInstance().getDisplayHeight() >> 5, 10, 10, true);
+	}
+
+	/**
+	 * Only a cancellable wait dialog gets the cancel command and its listener. currentPosition -99
+	 * makes a cancel or OK command close the open input stream.
+	 */
+	public final void showWaitScreen(final boolean cancellable) {
+		this.dialog = new Dialog();
+		this.currentPosition = -99;
+		this.dialog.revalidate();
+		this.dialog.setAutoDispose(true);
+		this.dialog.setLayout(new NullLayout());
+		if (cancellable) {
+			this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
+			this.dialog.addCommandListener(new WaitDialogListener(this));
+		}
+		this.focusManager.setText(" Vui lòng đợi");
+		try {
+			this.dialog.addConstrained((Object) "Center",
+					(Component) this.focusManager);
+		} catch (Exception ex) {
+			this.dialog.removeComponent(this.focusManager);
+			this.dialog.addConstrained((Object) "Center",
+					(Component) this.focusManager);
+		}
+		this.dialog.setScrollable(false);
+		this.dialog.setAutoDispose(true);
+		this.dialog.getContentPane().getStyle()
+				.setBackgroundGradientStartColor(8658311);
+		this.dialog.getContentPane().getStyle()
+				.setBackgroundGradientEndColor(5118804);
+		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
+		if (AppState.scaledLayout) {
+			// Both branches place the dialog at |width/2 - 50| on both axes, with the width used
+			// for the vertical position too; a 240-wide display gives 70, 70.
+			this.dialog.show(
+					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
+					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
+					10, 10, true);
+		} else {
+			this.dialog.show(
+					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
+					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
+					10, 10, true);
+		}
+		this.formReady = true;
+	}
+
+	/**
+	 * smallInset chooses between the 50 and 60 pixel fixed insets when the layout is not scaled.
+	 * In copy mode the dialog has no toggle button, only the copy progress view.
+	 */
+	private void showProgressScreen(final boolean smallInset,
+			final boolean copying) {
+		this.dialog = new Dialog();
+		// -99 marks this as a transfer in progress, so cancel closes inputStream and resets the
+		// player duration.
+		this.currentPosition = -99;
+		this.dialog.revalidate();
+		this.dialog.setAutoDispose(true);
+		this.dialog.setLayout(new BorderLayout(2));
+		this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
+		this.downloadTask = new ToggleButton(
+				AppState.getInstance().images[28],
+				AppState.getInstance().images[29], false);
+		if (copying) {
+			this.focusManager.setText(" Đang sao chép");
+		} else {
+			this.focusManager.setText(" Đang tải về");
+		}
+		try {
+			this.dialog.addComponent(this.focusManager);
+		} catch (Exception ex) {
+			this.dialog.removeComponent(this.focusManager);
+			this.dialog.addComponent(this.focusManager);
+		}
+		final LabelItem separator;
+		(separator = new LabelItem()).setPreferredHeight(5);
+		separator.getStyle().setBorder(ColorFactory.createCompoundBorder(
+				ColorFactory.createLineBorder(1, 16777215), null, null, null));
+		separator.getSelectedStyle().setBorder(ColorFactory.createCompoundBorder(
+				ColorFactory.createLineBorder(1, 16777215), null, null, null));
+		separator.setAlignment(4);
+		separator.getStyle().setFgColor(14658791);
+		this.dialog.addComponent(separator);
+		final ItemContainer group = new ItemContainer(new BorderLayout(2));
+		if (!copying) {
+			this.progressListener = new CopyProgressView(this, copying);
+			group.addComponent(this.progressListener);
+			this.dialog.addComponent(group);
+			try {
+				this.dialog.addComponent(this.downloadTask);
+			} catch (Exception ex) {
+				Logger.debug("Add new process bar");
+				this.dialog.removeComponent(this.downloadTask);
+				this.dialog.addComponent(this.downloadTask);
+			}
+		} else {
+			this.progressListener = new CopyProgressView(this, copying);
+			group.addComponent(this.progressListener);
+			this.dialog.addComponent(group);
+		}
+		this.styleDialog(this.dialog);
+		if (smallInset) {
+			if (!AppState.scaledLayout) {
+				this.dialog.show(50, 50, 10, 10, true);
+				return;
+			}
+			this.dialog.show(Screen.getInstance().getDisplayWidth() >> 5,
+					Screen.getInstance().getDisplayHeight() >> 5, 10, 10,
+					true);
+		} else if (!AppState.scaledLayout) {
+			this.dialog.show(60, 60, 10, 10, true);
+		} else {
+			this.dialog.show(Screen.getInstance().getDisplayWidth() >> 5,
+					Screen.getInstance().getDisplayHeight() >> 5, 10, 10,
+					true);
+		}
+	}
+
+	/**
+	 * Turns a command or a component click into one numeric id and hands it to handleCommand.
+	 */
+	public final void onEvent(final Event event) {
+		Logger.info(new StringBuffer().append("mPlayListSelectedIndex = ")
+				.append(this.itemIndex).toString());
+		Logger.debug(new StringBuffer().append("Screen ")
+				.append(currentScreen2).toString());
+		final DialogButton command = event.getCommand();
+		int n = 0;
+		// With no command, the id comes from the component's name parsed as an int. A list click
+		// then replaces it with the selected row index; a name that is not a number leaves 0.
+		if (command == null) {
+			final Component component = (Component) event.getSource();
+			try {
+				n = Integer.parseInt(component.getName());
+			} catch (Exception ex2) {
+				Logger.debug(new StringBuffer()
+						.append("error actionPerformed").append(ex2.toString())
+						.toString());
+			}
+			if (component instanceof PlaylistManager) {
+				Logger.debug("List click");
+				n = ((PlaylistManager) component).getSelectedIndex();
+			}
+		} else {
+			// The -37 command acts on a visible dialog according to currentPosition and then
+			// closes it. With no visible dialog it counts as back and never reaches handleCommand.
+			if ((n = command.getId()) == -37) {
+				if (this.dialog != null && this.dialog.isVisible()) {
+					if (this.currentPosition == -99) {
+						try {
+							this.inputStream.close();
+							this.inputStream = null;
+							MusicPlayer.getInstance().setDuration(0L);
+						} catch (Exception ex3) {
+						}
+					} else if (this.currentPosition == -67) {
+						// If no session key is stored, an empty user name or account name opens
+						// the login dialog; otherwise request 7 is sent with the stored account.
+						// If a session key is present, the app goes to screen -127.
+						if (this.sessionKey.equals("")) {
+							Logger.info(
+									"Khong con Session Key trong apps");
+							if (this.userName.equals("")
+									|| this.accountName.equals("")) {
+								Logger.info("Khong con Password");
+								this.buildLoginDialog(true);
+							} else {
+								Logger.info("Con Password");
+								this.closeDialogAfter(100);
+								this.startRequest(7, this.accountName,
+										this.userName, new String("ABCD"));
+							}
+						} else {
+							Logger.info("Session Key trong apps");
+							this.setScreen(-127);
+						}
+					}
+					// Runs for every currentPosition value once the dialog is visible, including
+					// ones that have no branch above.
+					this.closeDialogAfter(0);
+					return;
+				}
+				this.onBack();
+				return;
+			} else if (n == -38) {
+				Logger.info("EVENT CANCEL ============================================");
+				if (this.currentPosition == -99) {
+					try {
+						this.inputStream.close();
+						this.inputStream = null;
+						MusicPlayer.getInstance().setDuration(0L);
+					} catch (Exception ex4) {
+					}
+				}
+				if (this.currentPosition == -98) {
+					this.cancelled2 = true;
+					this.closeDialogAfter(100);
+				}
+			}
+		}
+		Logger.debug(new StringBuffer().append("Event ").append(n)
+				.toString());
+		// Event -62 is ignored while the loading indicator is on the current screen, so repeated
+		// presses are dropped during a load.
+		if (n == -62 && this.isActiveShown()) {
+			return;
+		}
+		this.handleCommand(n);
+	}
+
+	/**
+	 * Pops one level of the screen stack, never below index 0. A few screens have fixed back
+	 * targets; the rest go to the stacked screen, or to -127 when the index is 0 or 100 or more.
+	 */
+	public final void onBack() {
+		this.lastScreen = currentScreen2;
+		Logger.debug(new StringBuffer().append("BACK")
+				.append(this.keyCount).append(" ")
+				.append(this.screenStack[this.keyCount]).toString());
+		if (this.keyCount > 0) {
+			--this.keyCount;
+		}
+		// Screen -106 returns to -14, and screen 127 clears the selection before going to -7.
+		if (currentScreen2 == -106) {
+			this.setScreen(-14);
+			return;
+		}
+		if (currentScreen2 == 127) {
+			this.resetSelection();
+			this.setScreen(-7);
+			return;
+		}
+		switch (currentScreen2) {
+			case -127: {
+				// Back on the root screen -127 asks for exit confirmation instead of navigating.
+				this.showExitConfirm();
+				return;
+			}
+			case -119: {
+				this.setScreen(-14);
+				return;
+			}
+			case -14: {
+				this.setScreen(-127);
+				return;
+			}
+			case -9:
+			case -3: {
+				this.setScreen(-127);
+				return;
+			}
+			default: {
+				this.showScreen(
+						(this.keyCount > 0 && this.keyCount < 100)
+								? this.screenStack[this.keyCount]
+								: -127);
+				return;
+			}
+		}
+	}
+
+	// Puts the loading indicator on the screen if it is not there yet.
+	private void showScreen(final ScreenForm screen, final int autoSleep) {
+		if (screen == null) {
+			return;
+		}
+		if (!screen.contains(this.focusManager)) {
+			Logger.debug("Load");
+			// Dialog layouts take the indicator in the centre. Other layouts take it at
+			// autoSleep when that is a valid content position, otherwise at the top.
+			if (screen.getLayout() != null
+					&& screen.getLayout() instanceof NullLayout) {
+				try {
+					screen.addConstrained((Object) "Center",
+							(Component) this.focusManager);
+				} catch (Exception ex) {
+					screen.removeComponent(this.focusManager);
+					screen.addConstrained((Object) "Center",
+							(Component) this.focusManager);
+				}
+			} else if (autoSleep >= 0
+					&& autoSleep < screen.getContentPane()
+							.getComponentCount()) {
+				try {
+					screen.insertComponent(autoSleep,
+							this.focusManager);
+				} catch (Exception ex2) {
+					screen.removeComponent(this.focusManager);
+					screen.insertComponent(autoSleep, this.focusManager);
+				}
+			} else {
+				try {
+					screen.insertComponent(0, this.focusManager);
+				} catch (Exception ex3) {
+					screen.removeComponent(this.focusManager);
+					screen.insertComponent(0, this.focusManager);
+				}
+			}
+			// Only screens -7 and -8 are repainted here, and not when the previous screen was -2.
+			if (currentScreen2 == -7
+					|| currentScreen2 == -8) {
+				if (this.lastScreen2 == -2) {
+					Logger.info("Here repaint");
+				} else {
+					screen.repaint();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns false, rather than throwing, when currentScreen is null or the check fails.
+	 */
+	private boolean isActiveShown() {
+		try {
+			return this.currentScreen.contains(this.focusManager);
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
+	private void hideScreen(final ScreenForm screen) {
+		if (screen == null) {
+			return;
+		}
+		if (screen.contains(this.focusManager)) {
+			Logger.debug("Hide");
+			screen.removeComponent(this.focusManager);
+			screen.repaint();
+		}
+	}
+
+	// Reads the saved settings and, when a memory card is present, the stored lists.
+	private void loadData() {
+		// lock2 serialises loadData and saveData so that the record stores are never read and
+		// written at the same time.
+		synchronized (this.lock2) {
+			try {
+				RecordStoreCache.getInstance().load();
+				final PreferencesStore store;
+				(store = new PreferencesStore()).open();
+				try {
+					// The keys are 10 session key, 1 list id, 3 account name, 2 user name, 4 mode,
+					// 6 auto-switch, 7 error code and 8 load count. Reading stops at the first
+					// failure, so the later fields keep their current values.
+					this.sessionKey = new String(store.read(10));
+					this.listId = new String(store.read(1));
+					this.accountName = new String(store.read(3));
+					this.userName = new String(store.read(2));
+					DownloadManager.musicQuality = Integer
+							.parseInt(new String(store.read(4)));
+					DownloadManager.repeatAll = Integer
+							.parseInt(new String(store.read(6)));
+					DownloadManager.errorCode = Integer
+							.parseInt(new String(store.read(7)));
+					DownloadManager.repeatOne = Integer
+							.parseInt(new String(store.read(8)));
+				} catch (Exception ex) {
+				}
+				// busy is logged as the memory-card flag in syncPlaylist. When it is false, only
+				// the settings are loaded and the song lists are left untouched.
+				if (!this.busy) {
+					return;
+				}
+				try {
+					FileStorage.getInstance();
+					// List keys: 4 current playlist, 5 all songs, 1 artist list, 3 playlists, 2
+					// playlist song ids. A failed load leaves that field as it was.
+					currentPlaylist = FileStorage.loadList(4);
+				} catch (Exception ex5) {
+				}
+				try {
+					// The short sleeps space out the record store accesses.
+					Thread.sleep(50L);
+				} catch (InterruptedException ex6) {
+					ex6.printStackTrace();
+				}
+				try {
+					FileStorage.getInstance();
+					allSongs = FileStorage.loadList(5);
+				} catch (Exception ex7) {
+				}
+				try {
+					FileStorage.getInstance();
+					this.artistList3 = FileStorage.loadList(1);
+				} catch (Exception ex8) {
+				}
+				try {
+					Thread.sleep(50L);
+				} catch (InterruptedException ex9) {
+					ex9.printStackTrace();
+				}
+				try {
+					FileStorage.getInstance();
+					playlists = FileStorage.loadList(3);
+				} catch (Exception ex10) {
+				}
+				try {
+					FileStorage.getInstance();
+					playlistMeta = FileStorage.loadList(2);
+				} catch (Exception ex11) {
+				}
+				try {
+					FileStorage.getInstance().loadStoredValue();
+				} catch (Exception ex12) {
+				}
+				System.gc();
+				store.close();
+			} catch (RecordStoreFullException ex2) {
+				Logger.info(new StringBuffer()
+						.append("Record store is full! ").append(ex2.toString())
+						.toString());
+			} catch (RecordStoreNotFoundException ex3) {
+				Logger.info(new StringBuffer()
+						.append("Record store could not be found! ")
+						.append(ex3.toString()).toString());
+			} catch (RecordStoreException ex4) {
+				Logger.info(new StringBuffer()
+						.append("Record store generated an exception! ")
+						.append(ex4.toString()).toString());
+			}
+		}
+	}
+
+	// Writes the settings and, when a memory card is present, the lists.
+	public final void saveData() {
+		synchronized (this.lock2) {
+			try {
+				// The cache is cleared before writing, so a later load reads the stored data
+				// again.
+				RecordStoreCache.getInstance().clear();
+				final PreferencesStore store;
+				(store = new PreferencesStore()).open();
+				try {
+					// Settings use the same keys that loadData reads back.
+					store.setListId(this.listId);
+					store.setSessionKey(this.sessionKey);
+					store.setAccountName(this.accountName);
+					store.setUserName(this.userName);
+					store.setMode(String.valueOf(DownloadManager.musicQuality));
+					store.setAutoSwitchOnEnd(
+							String.valueOf(DownloadManager.repeatAll));
+					store.setErrorCode(String.valueOf(DownloadManager.errorCode));
+					store.setLoadCount(String.valueOf(DownloadManager.repeatOne));
+				} catch (Exception ex) {
+				}
+				// Without the memory-card flag, only the settings are written.
+				if (!this.busy) {
+					return;
+				}
+				// Lists are written under the same keys that loadData reads: 3, 1, 5, 4, 2.
+				FileStorage.getInstance().saveList(playlists, 3);
+				try {
+					Thread.sleep(50L);
+				} catch (InterruptedException ex2) {
+					ex2.printStackTrace();
+				}
+				FileStorage.getInstance().saveList(this.artistList3, 1);
+				try {
+					Thread.sleep(50L);
+				} catch (InterruptedException ex3) {
+					ex3.printStackTrace();
+				}
+				try {
+					Thread.sleep(250L);
+				} catch (InterruptedException ex4) {
+					ex4.printStackTrace();
+				}
+				FileStorage.getInstance().saveList(allSongs, 5);
+				try {
+					Thread.sleep(50L);
+				} catch (InterruptedException ex5) {
+					ex5.printStackTrace();
+				}
+				FileStorage.getInstance().saveList(currentPlaylist, 4);
+				try {
+					Thread.sleep(50L);
+				} catch (InterruptedException ex6) {
+					ex6.printStackTrace();
+				}
+				FileStorage.getInstance().saveList(playlistMeta, 2);
+				store.close();
+				System.gc();
+			} catch (RecordStoreFullException ex7) {
+				Logger.info(new StringBuffer()
+						.append("Record store is full! ").append(ex7.toString())
+						.toString());
+			} catch (RecordStoreNotFoundException ex8) {
+				Logger.info(new StringBuffer()
+						.append("Record store could not be found! ")
+						.append(ex8.toString()).toString());
+			} catch (RecordStoreException ex9) {
+				Logger.info(new StringBuffer()
+						.append("Record store generated an exception! ")
+						.append(ex9.toString()).toString());
+			}
+		}
+	}
+
+	/**
+	 * playlists and playlistMeta are parallel: the entry at index i of playlistMeta is the
+	 * semicolon-separated list of song ids for playlists[i]. Both are saved after every change.
+	 */
+	public static void addToPlaylist(final PlaylistEntry playlist,
+			final String songIds) {
+		final String id = playlist.getId();
+		for (int i = 0; i < DownloadManager.playlists.size(); ++i) {
+			if (((PlaylistEntry) DownloadManager.playlists.elementAt(i)).getId()
+					.equals(id)) {
+				String s2;
+				if ((s2 = DownloadManager.playlistMeta.elementAt(i)
+						.toString()).equals("")) {
+					s2 = songIds;
+				} else {
+					// New ids are appended only if they are not already among the stored ids. For
+					// example, stored "a;b" plus added "b;c" gives "a;b;c".
+					final String[] stored = StringUtil.split(s2, ";");
+					FileStorage.getInstance();
+					final String[] sorted = FileStorage.sortStrings(stored);
+					final String[] added = StringUtil.split(songIds, ";");
+					for (int j = 0; j < added.length; ++j) {
+						final String s3 = added[j];
+						Logger.info(new StringBuffer().append("newId = ")
+								.append(s3).toString());
+						if (FileStorage.getInstance()
+								.findIndexIn(s3, sorted) == -1) {
+							s2 = new StringBuffer().append(s2)
+									.append(";").append(s3).toString();
+						}
+					}
+				}
+				// The entry is replaced in place so that both lists keep the same index.
+				DownloadManager.playlistMeta.removeElementAt(i);
+				DownloadManager.playlistMeta.insertElementAt(s2, i);
+				FileStorage.getInstance().saveList(
+						DownloadManager.playlists, 3);
+				FileStorage.getInstance().saveList(
+						DownloadManager.playlistMeta, 2);
+				return;
+			}
+		}
+		Logger.info("chua he add lan nao");
+		// A playlist that has not been added before is appended to both lists at the same index.
+		DownloadManager.playlists.addElement(playlist);
+		DownloadManager.playlistMeta.addElement(songIds);
+		FileStorage.getInstance().saveList(
+				DownloadManager.playlists, 3);
+		FileStorage.getInstance().saveList(
+				DownloadManager.playlistMeta, 2);
+	}
+
+	/**
+	 * Starts a download or copy on a background thread and shows the progress dialog. It is
+	 * refused when copying would go past 1000 songs, or when the playlist id marks memory-card
+	 * content (Local#).
+	 */
+	public final void syncPlaylist(final BackgroundTask songs,
+			final boolean copying,
+			final PlaylistEntry playlist) {
+		Logger.info("sync SyncPlayList");
+		if (DownloadManager.allSongs.size() >= 1000 && copying) {
+			this.closeDialogAfter(100);
+			this.showMessage("Bạn chỉ có thể thêm 1000 bài hát.");
+			return;
+		}
+		if (playlist != null && playlist.getId().indexOf("Local#") != -1) {
+			this.closeDialogAfter(100);
+			this.showMessage("Không thể tải về playlist nhạc từ thẻ nhớ.");
+			return;
+		}
+		MusicPlayer.initialized = false;
+		this.autoCleanup = false;
+		this.currentPlaylistName = "";
+		this.cancelled = false;
+		this.downloadCancelled = false;
+		if (copying) {
+			this.currentPlaylist2 = playlist;
+			try {
+				Logger.debug(new StringBuffer().append("SyncPlayList ")
+						.append(this.currentPlaylist2.getId()).append(" Name =")
+						.append(this.currentPlaylist2.getName())
+						.toString());
+			} catch (Exception ex2) {
+			}
+		}
+		Logger.info("sync SyncPlayList");
+		this.downloadCancelled = false;
+		MusicPlayer.initialized = true;
+		// autoCleanup records whether playback was running, so resumePlayback restarts it only in
+		// that case.
+		if (MusicPlayer.getInstance().isPlaying()) {
+			Logger.info("phat ============================================");
+			this.autoCleanup = true;
+		}
+		MusicPlayer.getInstance().stopPlayer();
+		Logger.debug("Download Starting.");
+		// Without the memory card, the flag is reset and the message is shown. Playback resumes
+		// because the player was already stopped above.
+		if (!this.busy) {
+			Logger.debug(new StringBuffer().append("isHasMemoryCard = ")
+					.append(this.busy).toString());
+			MusicPlayer.initialized = false;
+			this.showMessage("Vui lòng gắn thẻ nhớ");
+			this.resumePlayback();
+			return;
+		}
+		try {
+			(this.downloadThread = new PlaylistSyncThread(this, songs, copying))
+					.start();
+			this.showProgressScreen(true, copying);
+			return;
+		} catch (Exception ex2) {
+			Logger.debug(new StringBuffer().append("breaking.")
+					.append(ex2.getMessage()).append(ex2.getClass()).toString());
+			return;
+		}
+	}
+
+	public final void deleteSongOffline(final Song song) {
+		if (song == null) {
+			return;
+		}
+		try {
+			// The song is removed first. If it is in the store, the playlist index is updated and
+			// playSongFile is called with its id.
+			this.removeSongById(song.getId(), true);
+		} catch (Exception ex) {
+		}
+		try {
+			final int findIndex;
+			if ((findIndex = FileStorage.getInstance()
+					.findIndex(song.getId())) != -1) {
+				updatePlaylistIndex(findIndex, true);
+				playSongFile(song.getId());
+			}
+		} catch (Exception ex2) {
+			Logger.debug(new StringBuffer()
+					.append("DeleteSonginScreenSongoffLine : ").append(ex2)
+					.toString());
+		}
+	}
+
+	/**
+	 * Removes the playlist's songs, then the same index from the view, playlistMeta and playlists,
+	 * and saves. Each step is guarded, so one failure does not stop the rest.
+	 */
+	public final void deletePlaylist(final int itemIndex,
+			final boolean closeDialog) {
+		final PlaylistEntry playlist;
+		if ((playlist = (PlaylistEntry) DownloadManager.playlists
+				.elementAt(itemIndex)) == null) {
+			return;
+		}
+		String substring;
+		try {
+			substring = DownloadManager.playlistMeta.elementAt(itemIndex)
+					.toString();
+		} catch (Exception ex) {
+			Logger.debug(new StringBuffer().append("DeletePlaylistbookMark :")
+					.append(ex).toString());
+			substring = "";
+		}
+		if (!substring.equals("")) {
+			String[] ids = null;
+			try {
+				ids = StringUtil.split(substring, ";");
+			} catch (Exception ex2) {
+			}
+			if (ids == null) {
+				try {
+					this.listAdapter.getParent().revalidate();
+					this.listAdapter.repaint();
+				} catch (Exception ex4) {
+				}
+			} else {
+				for (int i = 0; i < ids.length; ++i) {
+					Logger.info(new StringBuffer().append("Delete : ")
+							.append(ids[i]).toString());
+					int findIndex;
+					// Playlist position and player updates happen only when the current playlist
+					// is not empty and the song is in the store; the song is removed in every
+					// case.
+					if (!DownloadManager.currentPlaylist.isEmpty()
+							&& (findIndex = FileStorage
+									.getInstance().findIndex(ids[i])) != -1) {
+						updatePlaylistIndex(findIndex, false);
+						playSongFile(ids[i]);
+					}
+					this.removeSongById(ids[i], false);
+				}
+			}
+		}
+		try {
+			this.listAdapter.getModel().removeItem(itemIndex);
+			if (closeDialog) {
+				this.closeDialogAfter(50);
+			}
+		} catch (Exception ex5) {
+		}
+		try {
+			// playlistMeta goes first, then playlists, so the two lists stay aligned at the same
+			// index.
+			DownloadManager.playlistMeta.removeElementAt(itemIndex);
+		} catch (Exception ex6) {
+			Logger.info(new StringBuffer()
+					.append("mManagerSongofPlayListSynced ").append(ex6).toString());
+		}
+		try {
+			DownloadManager.playlists.removeElementAt(itemIndex);
+		} catch (Exception ex7) {
+			Logger.info(new StringBuffer()
+					.append("mManagerPlaylistSynced ").append(ex7).toString());
+		}
+		try {
+			this.listAdapter.getParent().revalidate();
+			this.listAdapter.repaint();
+		} catch (Exception ex8) {
+		}
+		try {
+			// Saving persists the shortened lists. If saving throws, the dialog is closed.
+			getInstance().saveData();
+		} catch (Exception ex9) {
+			this.closeDialogAfter(100);
+		}
+		if (closeDialog) {
+			this.closeDialogAfter(100);
+		}
+		this.formReady = false;
+	}
+
+	public final void setListIndex(final int index) {
+		try {
+			if (this.listAdapter != null) {
+				this.listAdapter.setSelectedIndex(index);
+			}
+			return;
+		} catch (Exception ex) {
+			// If selection fails, it falls back to row 0.
+			this.listAdapter.setSelectedIndex(0);
+			return;
+		}
+	}
+
+	final void resumePlayback() {
+		if (this.autoCleanup) {
+			MusicPlayer.getInstance().resumePlayback();
+		}
+	}
+
+	/**
+	 * Cancels through command -38 before showing the message, then resumes playback if it was
+	 * running when the sync started.
+	 */
+	final void showError(final boolean withLink, final String text) {
+		MusicPlayer.initialized = false;
+		this.handleCommand(-38);
+		this.closeDialogAfter(100);
+		if (withLink) {
+			this.showNotification(text,
+					"http://music.example");
+		} else {
+			this.showMessage(text);
+		}
+		this.resumePlayback();
+	}
+
+	// Returns the songs that are neither local nor already stored.
+	private static BackgroundTask filterUnsaved(final BackgroundTask track) {
+		final BackgroundTask track2 = new BackgroundTask();
+		for (int i = 0; i < track.size(); ++i) {
+			try {
+				final Song song;
+				if ((song = (Song) track.elementAt(i)).getId()
+						.indexOf("Local#") == -1
+						&& FileStorage.getInstance().findIndex(
+								song.getId()) == -1) {
+					track2.addElement(song);
+				}
+			} catch (Exception ex) {
+				return track2;
+			}
+		}
+		return track2;
+	}
+
+    /**
+     * Dispatches one UI event. The method runs in a loop only so that an event can be rewritten
+     * and sent through the whole dispatch again, as -109 is turned into -68. Every other path
+     * leaves by return, by a break that reaches the final return, or by rethrowing a Throwable.
+     */
+    public final void handleCommand(int event) {
+        try {
+            // event -109 is handled again as -68
+            while (true) {
+                if (event != -26 && event != -27) {
+                    onKeyActivity();
+                }
+                // confirmation dialog for opening the external link
+                if (dialog != null && dialog.isShown() && currentPosition == -67) {
+                    switch (event) {
+                        case -39:
+                            if (dialog.isShown() && currentPosition == -67) {
+                                // In MIDP, platformRequest returns true when the MIDlet has to
+                                // exit before the request can be served, so the app is destroyed
+                                // at once.
+                                if (AppState.getInstance().platformRequest(downloadUrl)) {
+                                    AppState.getInstance().notifyDestroyed();
+                                    return;
+                                }
+                                // If exit is not required, the code waits briefly, then still
+                                // exits on platforms whose name contains one of the listed vendor
+                                // strings. On other platforms it only returns.
+                                Thread.sleep(100L);
+                                String platform = System.getProperty("microedition.platform").toLowerCase();
+                                if (platform.indexOf("nokia") != -1 || platform.indexOf("sonyericsson") != -1 || platform.indexOf("rim") != -1) {
+                                    AppState.getInstance().notifyDestroyed();
+                                }
+                                return;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                switch (event) {
+                    case -128:
+                        setScreen(-69);
+                        return;
+                    case -126:
+                        // The directory cache is dropped before the folder screen -127 opens, so
+                        // that screen starts from an empty selection map.
+                        DirectoryCache.entries.clear();
+                        // Remembers where to return after -127. Paired codes collapse to one
+                        // canonical screen: -17 becomes -106, -9 becomes -3, -8 becomes -7 and -5
+                        // becomes -1. An unlisted screen leaves lastScreen unchanged.
+                        switch (currentScreen2) {
+                            case -106:
+                            case -17:
+                                lastScreen = -106;
+                                break;
+                            case -25:
+                                lastScreen = -25;
+                                break;
+                            case -18:
+                                lastScreen = -18;
+                                break;
+                            case -16:
+                                lastScreen = -16;
+                                break;
+                            case -13:
+                            case -2:
+                                // Screens -13 and -2 are child screens, so the return target is
+                                // taken from the list they were opened from, not from the child
+                                // screen itself.
+                                switch (prevScreen) {
+                                    case -106:
+                                    case -17:
+                                        lastScreen = -106;
+                                        break;
+                                    case -18:
+                                        lastScreen = -18;
+                                        break;
+                                    case -16:
+                                        lastScreen = -16;
+                                        break;
+                                    case -9:
+                                    case -3:
+                                        lastScreen = -3;
+                                        break;
+                                    case -8:
+                                    case -7:
+                                        lastScreen = -7;
+                                        break;
+                                    case -5:
+                                    case -1:
+                                        lastScreen = -1;
+                                        break;
+                                    case 121:
+                                        lastScreen = 121;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case -9:
+                            case -3:
+                                lastScreen = -3;
+                                break;
+                            case -8:
+                            case -7:
+                                lastScreen = -7;
+                                break;
+                            case -5:
+                            case -1:
+                                lastScreen = -1;
+                                break;
+                            case 121:
+                                lastScreen = 121;
+                                break;
+                            default:
+                                break;
+                        }
+                        setScreen(-127);
+                        return;
+                    case -124:
+                        if (currentScreen2 == -24) {
+                            return;
+                        }
+                        Logger.info("Show Help");
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        setScreen(-125);
+                        return;
+                    case -123:
+                        // Downloads the selected song. The checks run in order: the player is
+                        // ready, busy is set, the player has no error, and the song is neither
+                        // "Local#" nor already stored.
+                        if (listAdapter != null && listAdapter.getList().size() != 0) {
+                            Song song = (Song) listAdapter.getSelectedItem();
+                            currentSong = song;
+                            Logger.info("" + song.getName());
+
+                            if (!MusicPlayer.getInstance().isReady()) {
+                                return;
+                            }
+                            // The initialized flag is raised before the remaining checks. Every
+                            // early exit below clears it again, except the path that starts a
+                            // DownloadThread.
+                            MusicPlayer.initialized = true;
+
+                            if (!busy) {
+                                MusicPlayer.initialized = false;
+                                showMessage(Strings.MAIN_IS_LOADING);
+                                return;
+                            }
+                            if (MusicPlayer.getInstance().hasError()) {
+                                MusicPlayer.initialized = false;
+                                showMessage(Strings.GENERIC_ERROR);
+                                return;
+                            }
+                            // A song whose id contains "Local#" comes from the memory card. A song
+                            // with a local file is already stored. Neither kind is downloaded
+                            // again.
+                            if (song.getId().indexOf("Local#") == -1 && !MusicPlayer.getInstance().hasLocalFile(song.getId())) {
+                                downloadThread = new DownloadThread(this, song);
+                                downloadThread.start();
+                                // Waiting for downloading song
+                                showProgressScreen(false, false);
+                                return;
+                            }
+                            // The dialog is scheduled to close 100 ms after the message below
+                            // appears.
+                            closeDialogAfter(100);
+                            showMessage("Bài hát đã tải về rồi.");
+                            MusicPlayer.initialized = false;
+                            return;
+                        }
+                        return;
+                    case -120:
+                        showCreateDialog(false);
+                        return;
+                    // Rewrites the event code and restarts the loop, so -109 gets exactly the
+                    // handling of -68, including the link-dialog check.
+                    case -109:
+                        event = -68;
+                        continue;
+                    case -62:
+                        Logger.debug("EVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNC");
+                        // busy gates every sync and download action. While it is false the event
+                        // is ignored.
+                        if (!busy) {
+                            return;
+                        }
+                        switch (currentScreen2) {
+                            case -122:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (isActiveShown()) {
+                                        return;
+                                    }
+                                    // On screen -122 the whole queue is offered for download,
+                                    // filtered by filterUnsaved, with no playlist attached.
+                                    if (queueList != null && !queueList.isEmpty()) {
+                                        Logger.debug("Here in " + queueList.size());
+                                        showDownloadSongs(filterUnsaved(queueList), null);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            case -104: {
+                                if (!busy) {
+                                    return;
+                                }
+                                if (listAdapter.getList().size() == 0) {
+                                    return;
+                                }
+                                if (playlists.isEmpty()) {
+                                    return;
+                                }
+                                if (isActiveShown()) {
+                                    return;
+                                }
+                                itemIndex = listAdapter.getSelectedIndex();
+                                // itemIndex comes from the adapter selection. The same index is
+                                // used for both playlists and playlistMeta, so those two lists
+                                // must stay aligned position by position.
+                                PlaylistEntry plst = (PlaylistEntry) playlists.elementAt(itemIndex);
+                                Logger.debug("adklhafjkhasklhsfjgsdjfhsjfghf=" + plst.getName());
+                                // Playlists taken from the memory card cannot be downloaded, so
+                                // the user gets a message instead.
+                                if (plst != null && plst.getId().indexOf("Local#") != -1) {
+                                    closeDialogAfter(100);
+                                    showMessage("Không thể tải về playlist nhạc từ thẻ nhớ.");
+                                    return;
+                                }
+                                String songsString = playlistMeta.elementAt(itemIndex).toString();
+                                if (songsString == null) {
+                                    return;
+                                }
+                                Logger.debug("adklhafjkhasklhsfjgsdjfhsjfghf=" + plst.getName());
+
+                                // playlistMeta holds each playlist's song ids joined by ';'. For
+                                // example, "a;b;a" becomes [a, b, a]. Ids with no matching song
+                                // are skipped, and the second "a" is dropped by the contains
+                                // check, which leaves two songs.
+                                String[] rsArrSongId = StringUtil.split(songsString, ";");
+                                pagedSongList = new BackgroundTask();
+                                for (int j = 0; j < rsArrSongId.length; j++) {
+                                    Logger.debug("rsArrSongId[j] = " + rsArrSongId[j]);
+                                    Song item;
+                                    if ((item = findSongById(rsArrSongId[j])) != null && !pagedSongList.contains(item)) {
+                                        pagedSongList.add(item);
+                                    }
+                                }
+                                Logger.debug("adklhafjkhasklhsfjgsdjfhsjfghf" + pagedSongList.size());
+                                if (pagedSongList.isEmpty()) {
+                                    showMessage("Không có bài hát nào trong danh mục này");
+                                    return;
+                                }
+                                // Only songs that filterUnsaved keeps are offered. The playlist
+                                // entry is passed along so the download can be tied to it.
+                                showDownloadSongs(filterUnsaved(pagedSongList), plst);
+                                return;
+                            }
+                            case -22:
+                                if (!busy) {
+                                    return;
+                                }
+                                // fromFavorites is cleared before either loader starts. The song
+                                // list itself is loaded on a background thread while the wait
+                                // screen is shown.
+                                fromFavorites = false;
+                                Logger.debug("copy me SCREEN_MYPLAYLISTFAVORITE");
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (isActiveShown()) {
+                                        return;
+                                    }
+                                    itemIndex = listAdapter.getSelectedIndex();
+                                    // Favourite playlists (-22) are read from artistSongList. Own
+                                    // playlists (-19) are read from albumSongList.
+                                    PlaylistEntry item1 = (PlaylistEntry) artistSongList.elementAt(itemIndex);
+                                    Thread t1 = new Thread(new AlbumRefresher(this, item1));
+                                    t1.start();
+                                    showWaitScreen(true);
+                                    return;
+                                }
+                                return;
+                            case -19:
+                                if (!busy) {
+                                    return;
+                                }
+                                fromFavorites = false;
+                                Logger.debug("copy me SCREEN_MYPLAYLIST");
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (isActiveShown()) {
+                                        return;
+                                    }
+                                    itemIndex = listAdapter.getSelectedIndex();
+                                    PlaylistEntry item = (PlaylistEntry) albumSongList.elementAt(itemIndex);
+                                    Logger.debug("Request Album = " + item.getName());
+                                    Thread t1 = new Thread(new AlbumSongsLoader(this, item));
+                                    t1.start();
+                                    showWaitScreen(true);
+                                    return;
+                                }
+                                return;
+                            case -13:
+                                Logger.debug("adklhafjkhasklhsfjgsdjfhsjfgadadadasdxcvxvxv345345345hf");
+                                // On the song screen -13, the action depends on which list opened
+                                // it, which is stored in prevScreen.
+                                switch (prevScreen) {
+                                    case -106:
+                                        Logger.debug("adklhafjkhasklhsfjgsdjfhsjfgadadadasdxcvxvxv345345345hf");
+                                        if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                            if (isActiveShown()) {
+                                                return;
+                                            }
+                                            if (artistSongs.isEmpty()) {
+                                                return;
+                                            }
+                                            showDownloadSongs(filterUnsaved(artistSongs), null);
+                                            return;
+                                        }
+                                        return;
+                                    case -104:
+                                        Logger.debug("-------------------------------------");
+                                        if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                            if (isActiveShown()) {
+                                                return;
+                                            }
+                                            if (pagedSongList == null) {
+                                                return;
+                                            }
+                                            if (pagedSongList.isEmpty()) {
+                                                return;
+                                            }
+                                            // A null entry at itemIndex means the playlist is
+                                            // gone, so nothing is offered.
+                                            if ((PlaylistEntry) playlists.elementAt(itemIndex) == null) {
+                                                return;
+                                            }
+                                            showDownloadSongs(filterUnsaved(pagedSongList), null);
+                                            return;
+                                        }
+                                        return;
+                                    case -22:
+                                        break;
+                                    case -19:
+                                        Logger.debug("sync SCREEN_MYPLAYLIST");
+                                        if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                            Logger.debug("sync SCREEN_MYPLAYLIST");
+                                            if (isActiveShown()) {
+                                                return;
+                                            }
+                                            Logger.debug("sync SCREEN_MYPLAYLIST");
+                                            if (listAdapter.getList().size() <= 0) {
+                                                return;
+                                            }
+                                            Logger.debug("sync SCREEN_MYPLAYLIST");
+                                            if (activeTask == null) {
+                                                return;
+                                            }
+                                            Logger.debug("sync SCREEN_MYPLAYLIST");
+                                            if (activeTask.isEmpty()) {
+                                                return;
+                                            }
+                                            Logger.debug("sync SCREEN_MYPLAYLIST");
+                                            // Syncs the loaded songs (activeTask) into the
+                                            // selected own playlist. The break then falls into the
+                                            // favourite block below. Because itemIndex is the same
+                                            // there, that block syncs activeTask again against
+                                            // artistSongList at that index.
+                                            PlaylistEntry item9 = (PlaylistEntry) albumSongList.elementAt(itemIndex);
+                                            syncPlaylist(activeTask, true, item9);
+                                            break;
+                                        }
+                                        return;
+                                    default:
+                                        return;
+                                }
+                                // favourite playlist sync, also reached after the -19 sync above
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (isActiveShown()) {
+                                        return;
+                                    }
+                                    if (listAdapter.getList().size() <= 0) {
+                                        return;
+                                    }
+                                    if (activeTask == null) {
+                                        return;
+                                    }
+                                    if (activeTask.isEmpty()) {
+                                        return;
+                                    }
+                                    PlaylistEntry favorite = (PlaylistEntry) artistSongList.elementAt(itemIndex);
+                                    syncPlaylist(activeTask, true, favorite);
+                                    break;
+                                }
+                                return;
+                            default:
+                                break;
+                        }
+                        return;
+                    case -61:
+                        switch (currentScreen2) {
+                            case -122:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    selectedIndex2 = listAdapter.getSelectedIndex();
+                                    Song item;
+                                    if ((item = (Song) listAdapter.getSelectedItem()) == null) {
+                                        return;
+                                    }
+                                    // Delete dialog type 1 is a single song. The list is rebuilt
+                                    // and the cursor restored to the same index afterwards.
+                                    buildDeleteDialog(selectedIndex2, 1, item);
+                                    setScreen(-122);
+                                    setListIndex(selectedIndex2);
+                                    return;
+                                }
+                                return;
+                            case -104:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (playlists.isEmpty()) {
+                                        return;
+                                    }
+                                    itemIndex = listAdapter.getSelectedIndex();
+                                    PlaylistEntry plst;
+                                    if ((plst = (PlaylistEntry) playlists.elementAt(itemIndex)) == null) {
+                                        return;
+                                    }
+                                    // Delete types by list: 2 is a playlist, 3 a favourite
+                                    // playlist, 4 an own playlist, 5, 6 and 7 are songs inside
+                                    // those lists.
+                                    buildDeleteDialog(itemIndex, 2, plst);
+                                    // When the last playlist is gone, the song caches that depend
+                                    // on it are emptied as well.
+                                    if (playlists.size() <= 0) {
+                                        allSongs.clear();
+                                        queueList.clear();
+                                    }
+                                    closeDialogAfter(0);
+                                    closeDialogAfter(0);
+                                    closeDialogAfter(0);
+                                    closeDialogAfter(0);
+                                    setScreen(-104);
+                                    return;
+                                }
+                                return;
+                            case -22:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    Logger.info("SCREEN_MYPLAYLISTFAVORITE delete");
+                                    itemIndex = listAdapter.getSelectedIndex();
+                                    PlaylistEntry gi;
+                                    if ((gi = (PlaylistEntry) artistSongList.elementAt(itemIndex)) == null) {
+                                        return;
+                                    }
+                                    Logger.info("SCREEN_MYPLAYLISTFAVORITE " + gi.getName());
+                                    buildDeleteDialog(itemIndex, 3, gi);
+                                    return;
+                                }
+                                return;
+                            case -19:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    Logger.info("SCREEN_MYPLAYLIST delete");
+                                    itemIndex = listAdapter.getSelectedIndex();
+                                    PlaylistEntry gi;
+                                    if ((gi = (PlaylistEntry) albumSongList.elementAt(itemIndex)) == null) {
+                                        return;
+                                    }
+                                    Logger.info("SCREEN_MYPLAYLIST" + gi.getName());
+                                    buildDeleteDialog(itemIndex, 4, gi);
+                                    return;
+                                }
+                                return;
+                            case -13:
+                                switch (prevScreen) {
+                                    case -106:
+                                        if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            // For songs reached from -106, the index passed is 0,
+                                            // not the selection. The song itself comes from the
+                                            // adapter.
+                                            buildDeleteDialog(0, 1, (Song) listAdapter.getSelectedItem());
+                                            setScreen(-13);
+                                            setListIndex(selectedIndex2);
+                                            return;
+                                        }
+                                        return;
+                                    case -104:
+                                        if (listAdapter != null && listAdapter.getList().size() != 0 && pagedSongList != null && !pagedSongList.isEmpty()) {
+                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            Song item;
+                                            // Songs opened from -104 are looked up in
+                                            // pagedSongList by the on-screen index. The delete
+                                            // dialog gets the playlist index, itemIndex.
+                                            if ((item = (Song) pagedSongList.elementAt(selectedIndex2)) == null) {
+                                                return;
+                                            }
+                                            Logger.info("delete song in SCREEN_MYPLAYLIST" + item.getName());
+                                            buildDeleteDialog(itemIndex, 7, item);
+                                            return;
+                                        }
+                                        return;
+                                    case -22:
+                                        if (listAdapter != null && listAdapter.getList().size() != 0 && activeTask != null && !activeTask.isEmpty()) {
+                                            Logger.info("DELETE SONG SCREEN_MYPLAYLISTFAVORITE");
+                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            Song item;
+                                            if ((item = (Song) activeTask.elementAt(selectedIndex2)) == null) {
+                                                return;
+                                            }
+                                            Logger.info("delete song in SCREEN_MYPLAYLISTFAVORITE" + item.getName());
+                                            buildDeleteDialog(itemIndex, 5, item);
+                                            setListIndex(selectedIndex2);
+                                            return;
+                                        }
+                                        return;
+                                    case -19:
+                                        if (listAdapter != null && listAdapter.getList().size() != 0 && activeTask != null && !activeTask.isEmpty()) {
+                                            Logger.info("DELETE SONG SCREEN_MYPLAYLIST");
+                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            Song item;
+                                            if ((item = (Song) activeTask.elementAt(selectedIndex2)) == null) {
+                                                return;
+                                            }
+                                            Logger.info("delete song in SCREEN_MYPLAYLIST" + item.getName());
+                                            buildDeleteDialog(itemIndex, 6, item);
+                                            setListIndex(selectedIndex2);
+                                            return;
+                                        }
+                                        return;
+                                    default:
+                                        return;
+                                }
+                            default:
+                                break;
+                        }
+                        return;
+                    case -54:
+                        if (currentScreen2 == -24) {
+                            return;
+                        }
+                        Logger.info("Show Help");
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        setScreen(-24);
+                        return;
+                    case -51:
+                        if (!busy) {
+                            showMessage(Strings.PLEASE_WAIT);
+                            return;
+                        }
+                        // Opening screen 126 while it is already shown does nothing. Otherwise
+                        // paging is reset and the selection starts at the top.
+                        if (currentScreen2 == 126) {
+                            return;
+                        }
+                        if (currentScreen2 != 126) {
+                            System.gc();
+                        }
+                        System.gc();
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        resetPageState();
+                        setScreen(126);
+                        return;
+                    case -49:
+                        if (MusicPlayer.getInstance() != null) {
+                            // Before the playing screen opens, the selection of the current list
+                            // is saved into the index field that list uses. This lets returning to
+                            // that list restore the cursor.
+                            if (currentScreen2 == -122 || currentScreen2 == -13 || currentScreen2 == 127) {
+                                selectedIndex2 = listAdapter.getSelectedIndex();
+                            }
+                            if (currentScreen2 == -3 || currentScreen2 == -9) {
+                                folderIndex = listAdapter.getSelectedIndex();
+                            }
+                            if (currentScreen2 == -106 || currentScreen2 == -17) {
+                                albumIndex = listAdapter.getSelectedIndex();
+                            }
+                            if (currentScreen2 == -7 || currentScreen2 == -8) {
+                                // On the artist screens, list types 1 and 2 hold songs, so their
+                                // selection is saved as a song index. Other list types save it as
+                                // an item index.
+                                if (listType != 1 && listType != 2) {
+                                    itemIndex = listAdapter.getSelectedIndex();
+                                } else {
+                                    selectedIndex2 = listAdapter.getSelectedIndex();
+                                }
+                            }
+                            if (currentScreen2 == -104 || currentScreen2 == -19 || currentScreen2 == -22 || currentScreen2 == -1 || currentScreen2 == -5
+                                    || currentScreen2 == -16 || currentScreen2 == 121 || currentScreen2 == -18) {
+                                itemIndex = listAdapter.getSelectedIndex();
+                            }
+                            int i = currentScreen2;
+                            int j = lastScreen2;
+
+                            // Pushes the current screen, then writes the previous screen into the
+                            // next slot without advancing past it. keyCount ends up pointing
+                            // at the slot that holds lastScreen2, so the next push overwrites it.
+                            // screenStack must have room for keyCount + 1.
+                            screenStack[keyCount] = i;
+                            keyCount++;
+                            screenStack[keyCount] = j;
+                            // The screen code is set to -2 before showListenScreen, so handlers
+                            // see the playing screen while it builds.
+                            currentScreen2 = -2;
+                            showListenScreen();
+                        }
+                        return;
+                    case -48:
+                        MusicPlayer.getInstance().openMenu();
+                        return;
+                    case -38:
+                        // Cancelling sets all three cancel flags. Download loops may check any of
+                        // them. Duration is reset to 0, and the download button is set back to
+                        // state 0.
+                        aborted = true;
+                        cancelled = true;
+                        downloadCancelled = true;
+                        currentPosition = -1;
+                        MusicPlayer.initialized = false;
+                        MusicPlayer.getInstance().setDuration(0L);
+                        downloadTask.setState((byte) 0);
+                        System.gc();
+                        Logger.info("Cancel Download");
+                        return;
+                    case -36:
+                        if (currentScreen2 == -25) {
+                            return;
+                        }
+                        if (currentScreen2 != -25) {
+                            System.gc();
+                        }
+                        // The menu jumps to -25, -18, -16, -1, -3, -14, -7 and 121 all share one
+                        // pattern. A repeat jump to the shown screen is ignored. Otherwise page
+                        // count is set to 1, the indexes to 0, paging state is reset, and the
+                        // screen opens.
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        resetPageState();
+                        setScreen(-25);
+                        break;
+                    case -35:
+                        if (currentScreen2 == -18) {
+                            return;
+                        }
+                        if (currentScreen2 != -18) {
+                            System.gc();
+                        }
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        resetPageState();
+                        setScreen(-18);
+                        return;
+                    case -34:
+                        if (currentScreen2 == -16) {
+                            return;
+                        }
+                        if (currentScreen2 != -16) {
+                            System.gc();
+                        }
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        resetPageState();
+                        setScreen(-16);
+                        return;
+                    case -33:
+                        // -1 and -5 count as the same screen here, so a jump from either one is
+                        // ignored.
+                        if (currentScreen2 != -1 && currentScreen2 != -5) {
+                            if (currentScreen2 != -1 || currentScreen2 != -5) {
+                                System.gc();
+                            }
+                            System.gc();
+                            count = 1;
+                            selectedIndex2 = 0;
+                            itemIndex = 0;
+                            resetPageState();
+                            setScreen(-1);
+                            return;
+                        }
+                        return;
+                    case -31:
+                        if (currentScreen2 != -3 && currentScreen2 != -9) {
+                            if (currentScreen2 != -3 || currentScreen2 != -9) {
+                                System.gc();
+                            }
+                            count = 1;
+                            selectedIndex2 = 0;
+                            itemIndex = 0;
+                            resetPageState();
+                            setScreen(-3);
+                            return;
+                        }
+                        return;
+                    case -30:
+                        if (currentScreen2 == -17) {
+                            return;
+                        }
+                        if (currentScreen2 != -17) {
+                            System.gc();
+                        }
+                        // The album screen keeps its own index, albumIndex, and turns off autoPlay
+                        // instead of resetting the song indexes.
+                        autoPlay = false;
+                        count = 1;
+                        albumIndex = 0;
+                        resetPageState();
+                        setScreen(-17);
+                        return;
+                    case -29:
+                        if (currentScreen2 == -14) {
+                            return;
+                        }
+                        System.gc();
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        resetPageState();
+                        setScreen(-14);
+                        return;
+                    case -28:
+                        if (currentScreen2 != -7 && currentScreen2 != -8) {
+                            if (currentScreen2 != -7 || currentScreen2 != -8) {
+                                System.gc();
+                            }
+                            count = 1;
+                            selectedIndex2 = 0;
+                            itemIndex = 0;
+                            resetPageState();
+                            setScreen(-7);
+                            return;
+                        }
+                        return;
+                    case -27:
+                        scrollPage(false, currentScreen);
+                        return;
+                    case -26:
+                        scrollPage(true, currentScreen);
+                        return;
+                    case 119: {
+                        // Builds the search key for request 30. It is a singer code on -18, a
+                        // playlist id on -16, or lastSongId on -13 when opened from -18, -16 or
+                        // 127. Otherwise the query stays empty.
+                        String query = "";
+                        switch (currentScreen2) {
+                            case -18:
+                                if (listAdapter != null && artistList != null && !artistList.isEmpty()) {
+                                    query = ((TrackInfo) listAdapter.getSelectedItem()).getId();
+                                }
+                                break;
+                            case -16:
+                                if (listAdapter != null && albumItems != null && !albumItems.isEmpty()) {
+                                    query = ((PlaylistEntry) listAdapter.getSelectedItem()).getId();
+                                }
+                                break;
+                            case -13:
+                                switch (prevScreen) {
+                                    case -18:
+                                    case -16:
+                                    case 127:
+                                        query = lastSongId;
+                                        startRequest(30, query, null, null);
+                                        return;
+                                    default:
+                                        startRequest(30, query, null, null);
+                                        return;
+                                }
+                            default:
+                                break;
+                        }
+                        startRequest(30, query, null, null);
+                        return;
+                    }
+                    case 122:
+                        if (currentScreen2 == 121) {
+                            return;
+                        }
+                        if (currentScreen2 != 121) {
+                            System.gc();
+                        }
+                        count = 1;
+                        selectedIndex2 = 0;
+                        itemIndex = 0;
+                        resetPageState();
+                        setScreen(121);
+                        return;
+                    case 123: {
+                        // Scans the memory card folders. DirectoryCache.entries maps a folder path
+                        // to "1" for checked or "0" for unchecked. Only checked folders are
+                        // considered.
+                        if (folderSelection != null) {
+                            folderSelection.clear();
+                        }
+                        pageCounter = 0;
+
+                        BackgroundTask meta = new BackgroundTask();
+                        Hashtable entries = DirectoryCache.entries;
+                        Enumeration keys = entries.keys();
+                        while (keys.hasMoreElements()) {
+                            boolean check = false;
+                            String key = keys.nextElement().toString();
+
+                            String flag = entries.get(key).toString();
+                            if (!flag.equals("1")) {
+                                continue;
+                            }
+
+                            // Each ancestor prefix of the key is rebuilt and looked up in turn.
+                            // For example, "a/b/c" checks "a/" and then "a/b/". If any ancestor is
+                            // "0", the folder is skipped, so an unchecked parent excludes its
+                            // children.
+                            String[] folds = StringUtil.split(key, "/");
+                            String dir = "";
+                            if (folds != null) {
+                                // skip folders whose parent folder is unchecked
+                                for (int dem = 0; dem < folds.length - 1; dem++) {
+                                    String fold = folds[dem] + "/";
+                                    dir = dir + fold;
+                                    String state = entries.get(dir).toString();
+                                    if (state != null) {
+                                        if (state.equals("0")) {
+                                            check = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (check == false) {
+                                    meta.add(key);
+                                }
+                            }
+                        }
+                        // With no folder left to scan, the user gets a message and no thread
+                        // starts.
+                        if (meta.isEmpty()) {
+                            showMessage("Bạn chưa chọn thư mục để quét");
+                            return;
+                        }
+                        // The scan runs on its own thread. showScanScreen runs right after the
+                        // thread starts, so it must not depend on any scan result.
+                        Thread scanThread = new Thread(new MemoryScanner(this, meta));
+                        scanThread.start();
+                        showScanScreen();
+                        return;
+                    }
+                    default:
+                        break;
+                }
+                menuEvents: {
+                    artistSelection: {
+                        switch (currentScreen2) {
+                            case -122:
+                                if (listAdapter == null) {
+                                    return;
+                                }
+                                if (event == -40) {
+                                    Logger.info("Next============");
+                                    // This list pages 20 items at a time. Next moves on only if
+                                    // the whole list has more than 20 items and the current page
+                                    // is full. Paging here is only an offset into a list already
+                                    // held in memory, and no request is sent.
+                                    if (allSongs.size() <= 20) {
+                                        return;
+                                    }
+                                    if (listAdapter.getList().size() < 20) {
+                                        return;
+                                    }
+                                    offset++;
+                                    selectedIndex2 = 0;
+                                    setScreen(-122);
+                                    return;
+                                }
+                                if (event == -41) {
+                                    Logger.info("Prev============");
+                                    // Prev does nothing at offset 0. The clamp keeps the offset
+                                    // from going below 0.
+                                    if (offset == 0) {
+                                        return;
+                                    }
+                                    offset--;
+                                    if (offset < 0) {
+                                        offset = 0;
+                                    }
+                                    selectedIndex2 = 0;
+                                    setScreen(-122);
+                                    return;
+                                }
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (event == -39) {
+                                        selectedIndex2 = listAdapter.getSelectedIndex();
+                                    } else if (event >= 0) {
+                                        selectedIndex2 = event;
+                                    }
+                                    setScreen(-2);
+                                    return;
+                                }
+                                return;
+                            case -119:
+                                switch (event) {
+                                    case -63:
+                                        buildLoginDialog(false);
+                                        return;
+                                    case -47:
+                                        Logger.info("I am on EVENT_MYPAGE_PLAYLISTFAVORITE");
+                                        // An empty listId counts as not logged in. downloadMode
+                                        // records which screen to open once login succeeds.
+                                        if (listId.equals("")) {
+                                            Logger.info("Ready to login");
+                                            downloadMode = -22;
+                                            buildLoginDialog(false);
+                                            break;
+                                        }
+                                        // The cached list is cleared, so the target screen must
+                                        // load it again.
+                                        artistSongList = null;
+                                        count = 1;
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        setScreen(-22);
+                                        break;
+                                    case -44:
+                                        Logger.info("I am on EVENT_MYPAGE_MYPLAYLIST and");
+                                        if (listId.equals("")) {
+                                            Logger.info("Ready to login");
+                                            downloadMode = -19;
+                                            buildLoginDialog(false);
+                                            break;
+                                        }
+                                        albumSongList = null;
+                                        count = 1;
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        setScreen(-19);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                // Account menu events then go on to the general menu switch at the
+                                // end.
+                                break menuEvents;
+                            case -106:
+                                // Artist lists skip the per-screen handling and go to the shared
+                                // artist-selection block.
+                                break artistSelection;
+                            case -104:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    itemIndex = listAdapter.getSelectedIndex();
+                                    selectedIndex2 = 0;
+                                    if (event == -39) {
+                                        setScreen(-13);
+                                        return;
+                                    }
+                                    if (event >= 0) {
+                                        setScreen(-13);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            case -25:
+                                switch (event) {
+                                    case -55:
+                                        setScreen(-69);
+                                        return;
+                                    default:
+                                        break artistSelection;
+                                }
+                            case -22:
+                                // previousPage stores the playlist page from before a playlist was
+                                // opened. It is restored here when the user comes back, and it is
+                                // set to -1 once the page number is changed directly.
+                                if (previousPage != -1) {
+                                    count = previousPage;
+                                }
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (event == -39) {
+                                        previousPage = count;
+                                        count = 1;
+                                        Logger.debug("mCurrentPage=" + count);
+                                        itemIndex = listAdapter.getSelectedIndex();
+                                        currentPlaylistId = ((PlaylistEntry) artistSongList.elementAt(itemIndex)).getId();
+                                        // The previous song list is released, so the song screen
+                                        // loads the songs of the newly chosen playlist.
+                                        if (activeTask != null) {
+                                            activeTask.clear();
+                                            activeTask = null;
+                                        }
+                                        setScreen(-13);
+                                        return;
+                                    }
+                                    if (event == -40) {
+                                        Logger.debug("EVENT_SELECT_NEXT ResultCountOfaPlaylistFAV = " + favCount);
+                                        // Playlist pages hold 20 items. Next sends a new request
+                                        // only if the total exceeds 20 and the current page is
+                                        // full. For example, with favCount 45 the user can page
+                                        // through 1, 2 and 3.
+                                        if (favCount <= 20) {
+                                            return;
+                                        }
+                                        if (listAdapter.getList().size() < 20) {
+                                            return;
+                                        }
+                                        previousPage = -1;
+                                        count++;
+                                        // The pager and adapter are reset before the request so
+                                        // that stale rows do not show while the next page loads.
+                                        listAdapter.getPager().reset();
+                                        listAdapter.refresh();
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        startRequest(22, null, null, null);
+                                        return;
+                                    }
+                                    if (event == -41) {
+                                        // The page count never goes below 1, so Prev on the first
+                                        // page does nothing.
+                                        if (count == 1) {
+                                            return;
+                                        }
+                                        previousPage = -1;
+                                        count--;
+                                        if (count <= 0) {
+                                            count = 1;
+                                        }
+                                        listAdapter.getPager().reset();
+                                        listAdapter.refresh();
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        startRequest(22, null, null, null);
+                                        return;
+                                    }
+                                    if (event >= 0) {
+                                        previousPage = count;
+                                        count = 1;
+                                        itemIndex = event;
+                                        Logger.info("last screen " + lastScreen2);
+                                        currentPlaylistId = ((PlaylistEntry) artistSongList.elementAt(itemIndex)).getId();
+                                        Logger.info("mPlayListID " + currentPlaylistId);
+                                        setScreen(-13);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            case -19:
+                                if (previousPage != -1) {
+                                    count = previousPage;
+                                }
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (event == -39) {
+                                        previousPage = count;
+                                        count = 1;
+                                        itemIndex = listAdapter.getSelectedIndex();
+                                        currentPlaylistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getId();
+                                        if (activeTask != null) {
+                                            activeTask.clear();
+                                            activeTask = null;
+                                        }
+                                        setScreen(-13);
+                                        return;
+                                    }
+                                    if (event == -40) {
+                                        if (myPlaylistCount <= 20) {
+                                            return;
+                                        }
+                                        if (listAdapter.getList().size() < 20) {
+                                            return;
+                                        }
+                                        previousPage = -1;
+                                        count++;
+                                        listAdapter.getPager().reset();
+                                        listAdapter.refresh();
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        startRequest(19, null, null, null);
+                                        return;
+                                    }
+                                    if (event == -41) {
+                                        if (count == 1) {
+                                            return;
+                                        }
+                                        previousPage = -1;
+                                        count--;
+                                        if (count <= 0) {
+                                            count = 1;
+                                        }
+                                        listAdapter.getPager().reset();
+                                        listAdapter.refresh();
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        startRequest(19, null, null, null);
+                                        return;
+                                    }
+                                    if (event >= 0) {
+                                        previousPage = count;
+                                        count = 1;
+                                        itemIndex = event;
+                                        currentPlaylistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getId();
+                                        setScreen(-13);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            case -18:
+                            case -16:
+                            case -5:
+                            case -1:
+                            case 121:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (event == -39) {
+                                        itemIndex = listAdapter.getSelectedIndex();
+                                        Logger.info("index" + itemIndex);
+                                    } else if (event >= 0) {
+                                        itemIndex = event;
+                                    }
+                                    Logger.info("last screen " + lastScreen2);
+                                    setScreen(-13);
+                                    return;
+                                }
+                                return;
+                            case -17:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    lastEvent = 1;
+                                    selectedIndex2 = 0;
+                                    albumIndex = listAdapter.getSelectedIndex();
+                                    Singer item = (Singer) listAdapter.getList().getItem(albumIndex);
+                                    // The album index is checked against chartItems before the
+                                    // code is used. Opening the artist screen sets listType 2 and
+                                    // requests page 1 of its songs.
+                                    if (albumIndex >= 0 && albumIndex < chartItems.size()) {
+                                        artistCode = item.getCode();
+                                        setScreen(-7);
+                                        listType = 2;
+                                        startRequest(4, artistCode, null, null);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            case -14:
+                                // The screen -14 handler sends events on to the general menu
+                                // switch.
+                                break menuEvents;
+                            case -13:
+                                // Song screen -13 leaves the switch to reach the shared
+                                // song-paging block below.
+                                break;
+                            case -9:
+                            case -3:
+                                Logger.info("SCREEN_TOP_NEWS_TODAY");
+                                if (event == -39 && listAdapter != null) {
+                                    Logger.info("here");
+                                    folderIndex = listAdapter.getSelectedIndex();
+                                    setScreen(-4);
+                                    Logger.info("index" + folderIndex);
+                                    return;
+                                }
+                                if (event >= 0) {
+                                    Logger.info("here 1");
+                                    // Tapping the item that is already selected opens -4 twice:
+                                    // once here and once after the index is stored.
+                                    if (event == folderIndex) {
+                                        Logger.info("here 2");
+                                        setScreen(-4);
+                                    }
+                                    Logger.info("here 3");
+                                    folderIndex = event;
+                                    setScreen(-4);
+                                    return;
+                                }
+                                return;
+                            case -8:
+                            case -7:
+                                // The artist code is the text of the first item in the first
+                                // container on the screen. An empty code stops every action on
+                                // this screen.
+                                artistCode = ((GuideItem) ((ItemContainer) currentScreen.getContent().elementAt(0)).elementAt(0)).getText();
+                                Logger.debug(artistCode);
+                                if (artistCode.equals("")) {
+                                    return;
+                                }
+                                switch (event) {
+                                    case -52:
+                                        if (artistCode == null) {
+                                            return;
+                                        }
+                                        // lastEvent serves as the page number of the artist list,
+                                        // starting at 1. Request 4 reads it, together with
+                                        // listType, which is 1, 2 or 6 for the three views.
+                                        if (listType == 1) {
+                                            lastEvent = 1;
+                                        }
+                                        selectedIndex2 = 0;
+                                        listType = 2;
+                                        startRequest(4, artistCode, null, null);
+                                        return;
+                                    case -50:
+                                    case -39:
+                                        if ((selectedIndex2 = listAdapter.getSelectedIndex()) >= 0 && albumList != null) {
+                                            autoPlay = false;
+                                            setScreen(-2);
+                                            return;
+                                        }
+                                        return;
+                                    case -41:
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        if (artistCode == null) {
+                                            return;
+                                        }
+                                        lastEvent--;
+                                        // The page clamp keeps lastEvent at 1 or more, so Prev on
+                                        // page 1 asks for page 1 again.
+                                        if (lastEvent <= 0) {
+                                            lastEvent = 1;
+                                        }
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        startRequest(4, artistCode, null, null);
+                                        return;
+                                    case -40:
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        if (artistCode == null) {
+                                            return;
+                                        }
+                                        lastEvent++;
+                                        selectedIndex2 = 0;
+                                        itemIndex = 0;
+                                        startRequest(4, artistCode, null, null);
+                                        return;
+                                    case -32:
+                                        if (artistCode != null) {
+                                            lastEvent = 1;
+                                            if (listType == 2 || listType == 6) {
+                                                lastEvent = 1;
+                                            }
+                                            listType = 1;
+                                            selectedIndex2 = 0;
+                                            startRequest(4, artistCode, null, null);
+                                            return;
+                                        }
+                                        return;
+                                    case -20:
+                                        if (artistCode != null) {
+                                            lastEvent = 1;
+                                            if (listType == 2 || listType == 1) {
+                                                lastEvent = 1;
+                                            }
+                                            listType = 6;
+                                            selectedIndex2 = 0;
+                                            startRequest(4, artistCode, null, null);
+                                            return;
+                                        }
+                                        return;
+                                    default:
+                                        if (event >= 0 && albumList != null) {
+                                            Logger.info("Play " + event);
+                                            autoPlay = false;
+                                            selectedIndex2 = event;
+                                            setScreen(-2);
+                                            return;
+                                        }
+                                        return;
+                                }
+                            case -4:
+                                startRequest(6, null, null, null);
+                                return;
+                            case -2:
+                                autoPlay = false;
+                                switch (event) {
+                                    case -53:
+                                        showMessage(Strings.NOT_SUPPORTED);
+                                        return;
+                                    case -52: {
+                                        if (MusicPlayer.getInstance().getArtist().trim().equals("")) {
+                                            showMessage("Không tìm thấy tên ca sĩ.");
+                                            return;
+                                        }
+                                        // Opens the artist page for the singer of the song now
+                                        // playing. -2 is pushed so that Back can return to the
+                                        // player. autoPlay marks that the list came from the
+                                        // player.
+                                        autoPlay = true;
+                                        lastEvent = 1;
+                                        selectedIndex2 = 0;
+                                        artistCode = MusicPlayer.getInstance().getArtist();
+                                        resetPageState();
+                                        currentScreen2 = -2;
+                                        setScreen(-7);
+                                        screenStack[keyCount] = -2;
+                                        keyCount++;
+                                        listType = 2;
+                                        startRequest(4, artistCode, null, null);
+                                        break;
+                                    }
+                                    case -39:
+                                        // Lyrics cannot be looked up for memory card songs. In
+                                        // offline mode they are loaded on a local thread instead
+                                        // of by request 11.
+                                        if (currentSong.getId().indexOf("Local#") != -1) {
+                                            showMessage("Không thể tìm lời bài hát này");
+                                            return;
+                                        }
+                                        if (!offlineMode) {
+                                            startRequest(11, null, null, null);
+                                            return;
+                                        }
+                                        new Thread(new LyricsLoader(this)).start();
+                                        return;
+                                    default:
+                                        break;
+                                }
+                                return;
+                            case 127:
+                                if (listAdapter != null && listAdapter.getList().size() != 0) {
+                                    if (event == -39) {
+                                        selectedIndex2 = listAdapter.getSelectedIndex();
+                                        setScreen(-2);
+                                        break;
+                                    }
+                                    if (event >= 0) {
+                                        selectedIndex2 = event;
+                                        setScreen(-2);
+                                    }
+                                    break;
+                                }
+                                return;
+                            default:
+                                Logger.info("You clicked on list in screen " + String.valueOf(currentScreen2));
+                                return;
+                        }
+                        // song list paging for screens -13 and 127
+                        if (listAdapter != null && listAdapter.getList().size() != 0) {
+                            if (event == -39) {
+                                selectedIndex2 = listAdapter.getSelectedIndex();
+                                setScreen(-2);
+                                return;
+                            }
+                            if (event == -40) {
+                                switch (prevScreen) {
+                                    case -104:
+                                        if (pagedSongList.size() < 20) {
+                                            return;
+                                        }
+                                        if (listAdapter.getList().size() < 20) {
+                                            return;
+                                        }
+                                        offset++;
+                                        selectedIndex2 = 0;
+                                        setScreen(-13);
+                                        break;
+                                    case -22:
+                                        if (albumCount <= 40) {
+                                            return;
+                                        }
+                                        if (listAdapter.getList().size() < 40) {
+                                            return;
+                                        }
+                                        count++;
+                                        selectedIndex2 = 0;
+                                        // Request 9 reloads the playlist songs for lastSongId. The
+                                        // page is taken from count.
+                                        startRequest(9, lastSongId, null, null);
+                                        return;
+                                    case -19:
+                                        if (albumCount <= 40) {
+                                            return;
+                                        }
+                                        if (listAdapter.getList().size() < 40) {
+                                            return;
+                                        }
+                                        count++;
+                                        selectedIndex2 = 0;
+                                        startRequest(9, lastSongId, null, null);
+                                        return;
+                                    case 121:
+                                        if (albumResultCount <= 20) {
+                                            return;
+                                        }
+                                        if (listAdapter.getList().size() < 20) {
+                                            return;
+                                        }
+                                        count++;
+                                        selectedIndex2 = 0;
+                                        // The search result page number is passed as a string
+                                        // argument here. The Prev path below sends null instead.
+                                        startRequest(29, lastSongId, String.valueOf(count), null);
+                                        return;
+                                    default:
+                                        break;
+                                }
+                                return;
+                            }
+                            if (event == -41) {
+                                Logger.info("SCREEN_PLAY_LIST_SONGS PREV");
+                                switch (prevScreen) {
+                                    case -104:
+                                        if (event == -41) {
+                                            if (offset == 0) {
+                                                return;
+                                            }
+                                            offset--;
+                                            if (offset < 0) {
+                                                offset = 0;
+                                            }
+                                            selectedIndex2 = 0;
+                                            setScreen(-13);
+                                            return;
+                                        }
+                                        break;
+                                    case -22:
+                                        if (count == 1) {
+                                            return;
+                                        }
+                                        count--;
+                                        if (count <= 0) {
+                                            count = 1;
+                                        }
+                                        selectedIndex2 = 0;
+                                        // After this request the code falls through to the default
+                                        // case and returns, so the shared decrement below does not
+                                        // run a second time.
+                                        startRequest(9, lastSongId, null, null);
+                                    default:
+                                        return;
+                                    case -19:
+                                        // -19 leaves the switch and uses the shared decrement and
+                                        // request that follow it.
+                                        break;
+                                    case 121:
+                                        if (count == 1) {
+                                            return;
+                                        }
+                                        count--;
+                                        if (count <= 0) {
+                                            count = 1;
+                                        }
+                                        selectedIndex2 = 0;
+                                        startRequest(29, lastSongId, null, null);
+                                        return;
+                                }
+                                if (count == 1) {
+                                    return;
+                                }
+                                count--;
+                                if (count <= 0) {
+                                    count = 1;
+                                }
+                                selectedIndex2 = 0;
+                                startRequest(9, lastSongId, null, null);
+                                return;
+                            }
+                            if (event >= 0) {
+                                selectedIndex2 = event;
+                                setScreen(-2);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    // artist selected in the list
+                    if (listAdapter != null && listAdapter.getList().size() != 0) {
+                        albumIndex = listAdapter.getSelectedIndex();
+                        selectedArtist = (Singer) listAdapter.getSelectedItem();
+                        if (event == -39) {
+                            setScreen(-13);
+                            return;
+                        }
+                        if (event >= 0) {
+                            setScreen(-13);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                // General menu events, reached only from the account menu and from screen -14.
+                switch (event) {
+                    case -121:
+                        offset = 0;
+                        setScreen(-122);
+                        return;
+                    case -108:
+                        setScreen(-119);
+                        return;
+                    case -105:
+                        albumIndex = 0;
+                        setScreen(-106);
+                        return;
+                    case -103:
+                        offset = 0;
+                        setScreen(-104);
+                        return;
+                    case -64:
+                        buildLogoutDialog();
+                        break;
+                    case -63:
+                        buildLoginDialog(false);
+                        return;
+                    default:
+                        break;
+                }
+                return;
+            }
+        } catch (Throwable thrown) {
+            // Every Throwable, checked ones included, is passed through rethrow and thrown again.
+            // The method then has no checked exceptions in its signature.
+            throw rethrow(thrown);
+        }
+    }
+
+	/**
+	 * This builds and shows the dialog for naming a new offline playlist. The "Tạo mới" button
+	 * hands the text box and the wantOffline flag to AddToOfflinePlaylist, so the name is read
+	 * when the button is pressed, not now.
+	 */
+	public final void showCreateDialog(boolean wantOffline) {
+		dialog = new Dialog();
+
+		dialog.setLayout(new NullLayout());
+		dialog.addCommand(new DialogButton("Đóng", -37));
+
+		LabelItem title;
+		(title = new LabelItem("Tạo danh sách offline")).setAlignment(4);
+		title.getStyle().setColor(0xdface7);
+		title.getStyle().setTheme(ColorFactory.create(null, ColorFactory.create(1, 0xdface7), null, null));
+		title.setWidth(40);
+		title.setHeight(40);
+		dialog.add("North", title);
+
+		GuideItem nameBox = new GuideItem();
+		nameBox.getStyle().setTheme(null);
+		nameBox.setRows(4);
+		nameBox.setColumns(30);
+		nameBox.setText("Nhập tên playlist");
+		dialog.add("Center", nameBox);
+
+		Button createBtn = new Button("Tạo mới");
+		// The FileStorage instance is fetched before its static styling call, and the returned
+		// value is not used.
+		FileStorage.getInstance();
+		FileStorage.applyDefaultStyle(createBtn);
+		createBtn.setActionListener(
+				new AddToOfflinePlaylist(this, nameBox, wantOffline));
+
+		ItemContainer actions;
+		(actions = new ItemContainer(new FlowLayout(4))).add(createBtn);
+		dialog.add("South", actions);
+
+		styleDialog(dialog);
+		dialog.layout();
+
+		// Both branches compute the same bounds, so smallScreen has no effect on where this dialog
+		// is placed. Math.abs keeps the offset non-negative when the screen height is under 160.
+		if (AppState.smallScreen == true) {
+			dialog.setBounds(Math.abs(Screen.getInstance().getHeight() / 2 - 80),
+					Math.abs(Screen.getInstance().getHeight() / 2 - 80), 10, 10, true);
+		} else {
+			dialog.setBounds(Math.abs(Screen.getInstance().getHeight() / 2 - 80),
+					Math.abs(Screen.getInstance().getHeight() / 2 - 80), 10, 10, true);
+		}
+
+	}
+
+	/**
+	 * Static accessors like this one take the manager explicitly, so companion classes can read
+	 * and write its private state. Each setter returns the value it stored.
+	 */
+	static BackgroundTask setCurrentPlaylist(DownloadManager self,
+			BackgroundTask playlist) {
+		self.activeTask = playlist;
+		return playlist;
+	}
+
+	/**
+	 * The clear helpers each null one task field and always return null, whatever is passed in.
+	 * The argument only matches the shape of the setter helpers.
+	 */
+	static BackgroundTask clearCopyTarget(DownloadManager self,
+			BackgroundTask x) {
+		self.commentList = null;
+		return null;
+	}
+
+	static BackgroundTask clearMoveTarget(DownloadManager self,
+			BackgroundTask x) {
+		self.artistList2 = null;
+		return null;
+	}
+
+	static BackgroundTask clearRemoveTarget(DownloadManager self,
+			BackgroundTask x) {
+		self.albumList = null;
+		return null;
+	}
+
+	static Thread getWorker(DownloadManager self) {
+		return self.worker;
+	}
+
+	static Thread setWorker(DownloadManager self, Thread x) {
+		self.worker = x;
+		return x;
+	}
+
+	static PlaylistManager getPlaylistManager(DownloadManager self) {
+		return self.listAdapter;
+	}
+
+	static void handlePlaylistEvent(DownloadManager self, BackgroundTask data, PlaylistEntry item) {
+		self.showDownloadSongs(data, item);
+	}
+
+	/** Trigger a UI/data refresh. */
+	static void refreshView(DownloadManager self) {
+		self.loadData();
+	}
+
+	static String getNewName(DownloadManager self) {
+		return self.listId;
+	}
+
+	static String getOldName(DownloadManager self) {
+		return self.accountName;
+	}
+
+	static String setNewName(DownloadManager self, String x) {
+		self.listId = x;
+		return x;
+	}
+
+	static String setTargetName(DownloadManager self, String x) {
+		self.sessionKey = x;
+		return x;
+	}
+
+	static BackgroundTask clearDeleteTarget(DownloadManager self,
+			BackgroundTask x) {
+		self.artistSongList = null;
+		return null;
+	}
+
+	static BackgroundTask clearRenameTarget(DownloadManager self,
+			BackgroundTask x) {
+		self.albumSongList = null;
+		return null;
+	}
+
+	static String setPendingName(DownloadManager self, String x) {
+		self.downloadUrl = x;
+		return x;
+	}
+
+	static String getPendingName(DownloadManager self) {
+		return self.downloadUrl;
+	}
+
+	static void showUpdateDialog(DownloadManager manager, String updateInfo) {
+		String response = updateInfo;
+		DownloadManager self = manager;
+		// This marks the position as the update dialog before the dialog is built.
+		self.currentPosition = -67;
+
+		// Create dialog container
+		self.dialog = new Dialog();
+		self.dialog.setLayout(new NullLayout());
+
+		// Header: "Cập nhật"
+		LabelItem header;
+		(header = new LabelItem("Cập nhật")).getStyle().setColor(0xdface7);
+		header.getStyle().setTheme(ColorFactory.create(null, ColorFactory.create(1, 0xdface7), null, null));
+		header.setAlignment(4);
+		// The same colour was already set when the header was created, and it is set again here
+		// after the theme is applied.
+		header.getStyle().setColor(0xdface7);
+		self.dialog.add("North", header);
+
+		// Body: update prefix + response text
+		GuideItem body;
+		(body = new GuideItem(new StringBuffer().append(Strings.updatePrefix).append(" \n").append(response).toString())).getStyle().setForeground(0x0);
+		body.getMargin().setForeground(0x0);
+		body.getMargin().setTheme(ColorFactory.createDefault());
+		body.setEditable(false);
+		body.setRows(4);
+		self.dialog.add("Center", body);
+
+		// Content style + listener
+		self.dialog.add(self);
+		self.dialog.getContent().getStyle().setBackground(0x841d87);
+		self.dialog.getContent().getStyle().setBorderColor(0x4e1b54);
+		self.dialog.getContent().getStyle().setBorder((byte) 6);
+
+		// Buttons
+		self.dialog.addCommand(new DialogButton("Không", -37));
+		self.dialog.addCommand(new DialogButton("Đồng ý", -39));
+
+		// Unlike the create dialog, small screens get a fixed 40,40 offset here. On larger screens
+		// the offset is half the height minus 85, so a 320-pixel-high screen gives 75.
+		if (AppState.smallScreen == true) {
+			self.dialog.setBounds(40, 40, 10, 10, true);
+		} else {
+			self.dialog.setBounds(Screen.getInstance().getHeight() / 2 - 85,
+					Screen.getInstance().getHeight() / 2 - 85, 10, 10, true);
+		}
+	}
+
+	static String getTargetName(DownloadManager self) {
+		return self.sessionKey;
+	}
+
+	/**
+	 * The selected-row accessors read and write extraDownloads, not autoSleep.
+	 */
+	static int setSelectedRow(DownloadManager self, int x) {
+		return self.extraDownloads = x;
+	}
+
+	static int getSelectedRow(DownloadManager self) {
+		return self.extraDownloads;
+	}
+
+	static String getDialogText(DownloadManager self) {
+		return self.userName;
+	}
+
+	/**
+	 * The flag is ignored, and the login dialog is always rebuilt with true.
+	 */
+	static void rebuildDialog(DownloadManager self, boolean b) {
+		self.buildLoginDialog(true);
+	}
+
+	static String getStatusText(DownloadManager self) {
+		return self.currentPlaylistId;
+	}
+
+	static int getProgress(DownloadManager self) {
+		return self.progress;
+	}
+
+	static void resetState(DownloadManager self) {
+		self.showExitConfirm();
+	}
+
+	static String setOldName(DownloadManager self, String x) {
+		self.accountName = x;
+		return x;
+	}
+
+	static String setDialogText(DownloadManager self, String x) {
+		self.userName = x;
+		return x;
+	}
+
+	static void showStatus(DownloadManager self, String title) {
+		self.buildLyricDialog(title);
+	}
+
+	/** Move to previous selected row. */
+	static int decrementSelectedRow(DownloadManager self, int idxMinus1) {
+		return --self.extraDownloads;
+	}
+
+	static void selectPlaylistByName(DownloadManager manager, String name) {
+		DownloadManager self = manager;
+		int ii = 0;
+		// Every playlist whose name contains the given text and also contains "Local#" is passed
+		// to deletePlaylist. The index keeps advancing after a delete, so if deletePlaylist
+		// shrinks the list, the entry after each removed one is not checked.
+		while (ii < playlists.size()) {
+			PlaylistEntry playlist;
+			if ((playlist = (PlaylistEntry) playlists.get(ii)).getName().indexOf(name) != -1) {
+				if (playlist.getName().indexOf("Local#") != -1) {
+					Logger.info((new StringBuffer()).append("Found playlist ").append(playlist.getName()).toString());
+					self.deletePlaylist(ii, false);
+				}
+			}
+			ii++;
+		}
+	}
+
+	/**
+	 * Set current display list and return it.
+	 */
+	static BaseRequest setCurrentView(DownloadManager self, BaseRequest list) {
+		self.currentRequest = list;
+		return list;
+	}
+
+	/** Read current playlist handle. */
+	static BackgroundTask getCurrentPlaylist(DownloadManager self) {
+		return self.activeTask;
+	}
+
+	private void resetSelection() {
+		selectedIndex2 = 0;
+		itemIndex = 0;
+	}
+
+	private void resetPageState() {
+		count = 1;
+		lastEvent = 1;
+		offset = 0;
+	}
+
+	private void resetScreens() {
+		rankScreen = null;
+		accountView = null;
+		allSongsView = null;
+	}
+
+	private void scrollPage(boolean down, ScreenForm form) {
+		if (listAdapter != null) {
+			int index = listAdapter.getSelectedIndex() + (down ? 5 : -5);
+			listAdapter.setSelectedIndex(Math.max(0, Math.min(index, listAdapter.getAdapter().size() - 1)));
+			form.repaint();
+		}
+	}
+
+	// Nothing is tied to single key presses: the auto-off timer counts from when it was set.
+	private void onKeyActivity() {
+	}
+
+	private static RuntimeException rethrow(Throwable thrown) {
+		return thrown instanceof RuntimeException ? (RuntimeException) thrown : new RuntimeException(thrown.toString());
+	}
+
+	void refreshCache() {
+		lookupTable.clear();
 	}
 }

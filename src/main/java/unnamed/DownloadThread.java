@@ -18,14 +18,14 @@ final class DownloadThread extends Thread {
 
 		String jsonCota = "";
 		Logger.info("Download Starting.");
-		manager.localFile = song.getFileName();
+		manager.fileName = song.getId();
 		if (DownloadManager.getSessionCount() >= manager.pageSize
 				&& DownloadManager.getTargetName(manager).equals("")) {
 			Logger.info("Song full");
 			manager.handleCommand(-38);
 			manager.closeDialogAfter(100);
 			Logger.warn("return 2");
-			manager.showNotification(Constants.SONG_FULL + " " + manager.pageSize + " lượt tải về miễn phí. Vui lòng đăng kí tài khoản VIP", "http://mp3.zing.vn");
+			manager.showNotification(Strings.freeLimitPrefix + " " + manager.pageSize + " lượt tải về miễn phí. Vui lòng đăng kí tài khoản VIP", "http://music.example");
 			manager.resumePlayback();
 			return;
 		} else if (DownloadManager.getSessionCount() >= manager.pageSize
@@ -35,14 +35,14 @@ final class DownloadThread extends Thread {
 			manager.handleCommand(-38);
 			manager.closeDialogAfter(100);
 			Logger.warn("return 2");
-			manager.showNotification("Số bài hát được phép tải về của bạn bằng 0. Vui lòng đăng kí tài khoản VIP", "http://mp3.zing.vn");
+			manager.showNotification("Số bài hát được phép tải về của bạn bằng 0. Vui lòng đăng kí tài khoản VIP", "http://music.example");
 			manager.resumePlayback();
 			return;
 		} else {
 			final SongRequest songRequest = new SongRequest(song.getId(), null,
-					DownloadManager.mode);
+					DownloadManager.musicQuality);
 			songRequest.execute();
-			if (songRequest.getErrorCode() == -1) {
+			if (songRequest.getResultCode() == -1) {
 				manager.showError(false, "Không thể kết nối tới máy chủ.");
 				return;
 			}
@@ -57,7 +57,7 @@ final class DownloadThread extends Thread {
 
 				if (priceStr.equals("-1")) {
 					manager.showError(false, (new StringBuffer())
-							.append("Bài hát \"").append(manager.localFile)
+							.append("Bài hát \"").append(manager.fileName)
 							.append("\" không được hỗ trợ tải về.").toString());
 					return;
 				}
@@ -66,7 +66,7 @@ final class DownloadThread extends Thread {
 				Logger.debug("Con trong gioi han download o client");
 				songRequest.execute();
 
-				if (songRequest.getErrorCode() == -1) {
+				if (songRequest.getResultCode() == -1) {
 					manager.showError(false, "Không thể kết nối tới máy chủ.");
 					return;
 				}
@@ -84,8 +84,8 @@ final class DownloadThread extends Thread {
 					e.printStackTrace();
 					MusicPlayer.initialized = false;
 				}
-				if (!song.getLink().equals(link)) {
-					song.setLink(link);
+				if (!song.getLinkDownload().equals(link)) {
+					song.setLinkDownload(link);
 				}
 				manager.refreshCache();
 			} else if (DownloadManager.getSessionCount() >= manager.pageSize
@@ -93,9 +93,9 @@ final class DownloadThread extends Thread {
 				// Over the client-side limit: get the link through the server-side quota
 				Logger.debug("get link from server side");
 				jsonCota = "";
-				song.setLink("");
+				song.setLinkDownload("");
 				try {
-					jsonCota = manager.linkCache.get(song.getId()).toString();
+					jsonCota = manager.lookupTable.get(song.getId()).toString();
 
 				} catch (final Exception e) {
 					jsonCota = "";
@@ -105,7 +105,7 @@ final class DownloadThread extends Thread {
 					final CotaRequest cotaRequest = new CotaRequest(
 							DownloadManager.getTargetName(manager), null);
 					cotaRequest.execute();
-					if (cotaRequest.getErrorCode() == -1) {
+					if (cotaRequest.getResultCode() == -1) {
 						manager.showError(false, "Không thể kết nối tới máy chủ.");
 						return;
 					}
@@ -139,7 +139,7 @@ final class DownloadThread extends Thread {
 							DownloadManager.getTargetName(manager), song.getId(),
 							null);
 					linkRequest.execute();
-					if (linkRequest.getErrorCode() == -1) {
+					if (linkRequest.getResultCode() == -1) {
 						manager.showError(false, "Không thể kết nối tới máy chủ.");
 						return;
 					}
@@ -166,19 +166,19 @@ final class DownloadThread extends Thread {
 					}
 					try {
 						Logger.debug("insert link to MyCache============");
-						manager.linkCache.put(song.getId(), jsonCota);
+						manager.lookupTable.put(song.getId(), jsonCota);
 						DownloadManager.decrementSelectedRow(manager, 1);
 					} catch (final Exception e) {
 						Logger.debug((new StringBuffer())
 								.append("insert link to MyCache Exception = ")
 								.append(e).toString());
 					}
-					song.setLink(jsonCota);
+					song.setLinkDownload(jsonCota);
 				} else {
-					song.setLink(jsonCota);
+					song.setLinkDownload(jsonCota);
 				}
 			}
-			if (!song.getLink().equals("")) {
+			if (!song.getLinkDownload().equals("")) {
 				manager.downloadSong(song, false, "");
 			}
 		}

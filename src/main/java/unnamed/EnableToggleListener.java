@@ -10,17 +10,17 @@ final class EnableToggleListener implements ActionListener {
     /**
      * Only events from its own checkbox are handled. The shuffle flag is stored as 1 or 0.
      */
-    public final void onCommand(Event event) {
+    public final void onEvent(Event event) {
         if (event.getSource() == this.toggleBox) {
             if (this.toggleBox.isChecked()) {
                 this.toggleBox.setChecked(true);
                 this.toggleBox.setText("  Bật");
-                DownloadManager.shuffleEnabled = 1;
+                DownloadManager.errorCode = 1;
                 MusicPlayer.getInstance().toggleShuffle(true);
             } else {
                 this.toggleBox.setChecked(false);
                 this.toggleBox.setText("  Tắt");
-                DownloadManager.shuffleEnabled = 0;
+                DownloadManager.errorCode = 0;
                 MusicPlayer.getInstance().toggleShuffle(false);
             }
         }

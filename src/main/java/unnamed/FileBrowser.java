@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -19,7 +20,7 @@ final class FileBrowser implements DirectoryModel {
     /**
      * A null node means the root. It lists only the memory card path, if the device reports one.
      */
-    public final Vector listDirectories(Object object) {
+    public final Vector listDirectories(Object object) throws IOException {
         Vector<String> vector = new Vector<>();
         if (object == null) {
             String memoryCard;
@@ -53,7 +54,7 @@ final class FileBrowser implements DirectoryModel {
     /**
      * Returns true for anything that is not a directory.
      */
-    public final boolean isFile(Object object) {
+    public final boolean isFile(Object object) throws IOException {
         FileConnection fileConnection = (FileConnection) Connector.open((String) object, 1);
         boolean directory = fileConnection.isDirectory();
         fileConnection.close();

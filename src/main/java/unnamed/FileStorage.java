@@ -520,7 +520,7 @@ public final class FileStorage {
 	public static boolean containsTitle(String title) {
 		for (int i = 0; i < DownloadManager.allSongs.size(); i++) {
 			Song s       = (Song)DownloadManager.allSongs.get(i);
-			String size  = s.getTitle();
+			String size  = s.getName();
 			if (size.equals(title)) {
 				return true;
 			}
@@ -620,7 +620,7 @@ public final class FileStorage {
 				for (int i = 0; i < list.size(); i++) {
 					try {
 						Song song = (Song)list.get(i);
-						String offSong = "       " + song.toStoredForm();
+						String offSong = "       " + song.toJson();
 						if (offSong.indexOf("       ") != -1) {
 							out.writeUTF(offSong);
 						} else {
@@ -660,7 +660,7 @@ public final class FileStorage {
 		for (int i = 0; i < paths.size(); i++) {
 			BackgroundTask files = new BackgroundTask();
 			String sPath         = "file:///" + paths.get(i).toString();
-			DownloadManager.currentFolder = StringUtil.replace(sPath, "file:///", "");
+			DownloadManager.currentPath = StringUtil.replace(sPath, "file:///", "");
 
 			try {
 				fc = (FileConnection)Connector.open(sPath);
@@ -678,7 +678,7 @@ public final class FileStorage {
 						fc = (FileConnection)Connector.open(str);
 
 						if (!fc.isDirectory() && str.indexOf(".mp3") != -1) {
-							DownloadManager.currentFileName = fc.getName();
+							DownloadManager.currentUrl = fc.getName();
 							DownloadManager.pageCounter++;
 							try {
 								// Pauses 70 ms per matched file, after currentFileName and
@@ -870,6 +870,28 @@ public final class FileStorage {
 		}
 		catch (Exception ex) {
 			return false;
+		}
+	}
+
+	/**
+	 * Undoes URL encoding ('+' and %XX over UTF-8), as in names taken from card paths.
+	 */
+	public static String decodeText(String text) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			for (int i = 0; i < text.length(); i++) {
+				char c = text.charAt(i);
+				if (c == '%' && i + 2 < text.length()) {
+					out.write(Integer.parseInt(text.substring(i + 1, i + 3), 16));
+					i += 2;
+				} else {
+					byte[] b = String.valueOf(c == '+' ? ' ' : c).getBytes("UTF-8");
+					out.write(b, 0, b.length);
+				}
+			}
+			return new String(out.toByteArray(), "UTF-8");
+		} catch (IOException e) {
+			return text;
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class HighQualityListener implements ActionListener {
         this.lowButton = checkBoxItem2;
     }
 
-    public final void onCommand(Event event) {
+    public final void onEvent(Event event) {
         if (event.getSource() == this.highButton) {
             // The two quality checkboxes are kept mutually exclusive by hand.
             this.highButton.setChecked(true);

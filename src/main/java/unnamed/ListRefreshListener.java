@@ -15,8 +15,8 @@ implements RecordStoreCacheListener {
 
     @Override
     public final void handle(int i, int i2) {
-        this.owner.listData.setData(this.owner.inputField.getText());
-        DownloadManager.getListView(this.owner).setAdapter(this.owner.listData);
-        DownloadManager.getListView(this.owner).refresh();
+        this.owner.songAdapter.setData(this.owner.textInput.getText());
+        DownloadManager.getPlaylistManager(this.owner).setAdapter(this.owner.songAdapter);
+        DownloadManager.getPlaylistManager(this.owner).refresh();
     }
 }

@@ -37,7 +37,7 @@ public final class ListSubmitter {
                 // A cast or add failure is only logged. Items added before the failure stay in the
                 // list.
                 try {
-                    playlistManager.setRenderer((ListRenderer) new MenuEntryRenderer());
+                    playlistManager.setRenderer((Renderer) new CenterLayoutPanel());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((MenuEntry) backgroundTask.elementAt(i));
                     }
@@ -47,14 +47,14 @@ public final class ListSubmitter {
                 break;
             case -6:
                 try {
-                    playlistManager.setRenderer((ListRenderer) new DefaultRenderer());
+                    playlistManager.setRenderer((Renderer) new DefaultRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         Song song = (Song) backgroundTask.elementAt(i);
                         FileStorage.getInstance();
                         // Song names are decoded and their links cleared before the songs are
                         // shown.
                         song.setName(FileStorage.decodeText(song.getName()));
-                        song.setLink("");
+                        song.setLinkDownload("");
                         playlistManager.addItem(song);
                     }
                 } catch (Exception exception) {
@@ -63,7 +63,7 @@ public final class ListSubmitter {
                 break;
             case 0:
                 try {
-                    playlistManager.setRenderer((ListRenderer) new ChartEntryRenderer());
+                    playlistManager.setRenderer((Renderer) new ChartEntryRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((ChartEntry) backgroundTask.elementAt(i));
                     }
@@ -73,7 +73,7 @@ public final class ListSubmitter {
                 break;
             case 1:
                 try {
-                    playlistManager.setRenderer((ListRenderer) new SingerRenderer());
+                    playlistManager.setRenderer((Renderer) new SingerRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((Singer) backgroundTask.elementAt(i));
                     }
@@ -93,7 +93,7 @@ public final class ListSubmitter {
                 break;
             case 3:
                 try {
-                    playlistManager.setRenderer(new PlaylistEntryRenderer());
+                    playlistManager.setRenderer(new AuthorInfoScreen());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((PlaylistEntry) backgroundTask.elementAt(i));
                     }
@@ -114,7 +114,7 @@ public final class ListSubmitter {
             // Same element type as case 3 but with the detail renderer.
             case 5:
                 try {
-                    playlistManager.setRenderer(new PlaylistEntryDetailRenderer());
+                    playlistManager.setRenderer(new PlaylistItemScreen());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((PlaylistEntry) backgroundTask.elementAt(i));
                     }
@@ -124,7 +124,7 @@ public final class ListSubmitter {
                 break;
             case 6:
                 try {
-                    playlistManager.setRenderer((ListRenderer) new DefaultRenderer());
+                    playlistManager.setRenderer((Renderer) new DefaultRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((Song) backgroundTask.elementAt(i));
                     }

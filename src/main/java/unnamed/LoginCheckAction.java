@@ -14,7 +14,7 @@ final class LoginCheckAction
     this.passwordField = passwordField;
   }
   
-  public final void onResponse(Event event)
+  public final void onEvent(Event event)
   {
     // Does nothing while either field is empty.
     if ((usernameField.getText().equals("")) || (passwordField.getText().equals(""))) {
@@ -23,7 +23,7 @@ final class LoginCheckAction
     // Proceeds only when getNewName(host) is "".
     if (DownloadManager.getNewName(host).equals(""))
     {
-      host.resetSession();
+      host.onCancel();
       // Credentials are read from dialog items 1 and 2, so that item order must hold.
       String username = ((GuideItem)host.dialog.getItems().get(1)).getText();
       DownloadManager.setOldName(host, username);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class LoginRequest extends HttpRequest {
+public final class LoginRequest extends BaseRequest {
 	private Updatable listener;
 
 	public final String getSession() {
@@ -29,7 +29,7 @@ public final class LoginRequest extends HttpRequest {
 
 	public final void cancel() {
 		if (listener != null) {
-			listener.release();
+			listener.onCancel();
 			listener = null;
 		}
 	}
@@ -37,27 +37,27 @@ public final class LoginRequest extends HttpRequest {
 	public final void execute() {
 		Hashtable params;
 		params = new Hashtable();
-		url = "http://mapi.me.zing.vn/api/session?";
+		url = "http://mapi.me.music.example/api/session?";
 		final String secret;
 		if (!encrypted) {
 			// Key is taken from the digest of base URL and user name
 			final ByteArrayBuilder digest = new ByteArrayBuilder();
-			DownloadManager.getBuildNum();
-			final String source = HttpRequest.baseUrl.toString() + username;
+			DownloadManager.getInstance();
+			final String source = BaseRequest.baseUrl.toString() + username;
 			try {
 				digest.reset();
-				digest.update(source.getBytes(), 0, source.length());
+				digest.writeRange(source.getBytes(), 0, source.length());
 				digest.finish();
 			} catch (final Exception e) {
 			}
-			secret = new Crypter(digest.getText().substring(5, 21).getBytes(),
+			secret = new Crypter(digest.toHexString().substring(5, 21).getBytes(),
 					password).decrypt();
 		} else {
 			secret = password;
 		}
 		session = secret;
 		params.put("method", "User.doSecureLogin");
-		DownloadManager.getBuildNum();
+		DownloadManager.getInstance();
 		params.put("appId", String.valueOf(30));
 		params.put("username", username);
 		params.put("cipher", Integer.toString(1));
@@ -65,27 +65,27 @@ public final class LoginRequest extends HttpRequest {
 		params.put("long_session", Integer.toString(1));
 		new JsonObject();
 		Logger.debug("callMethod");
-		errorCode = sendRequest(params);
-		if (errorCode != 0) {
+		resultCode = sendRequest(params);
+		if (resultCode != 0) {
 			if (listener != null) {
-				listener.onError(this);
+				listener.onFailure(this);
 			}
 			return;
 		} else {
 			try {
 				// Parse response
-				errorCode = getResponse().getInt("error_code");
-				if (errorCode != 0 && listener != null) {
+				resultCode = getResponse().getInt("error_code");
+				if (resultCode != 0 && listener != null) {
 					// Report failure
-					listener.onError(this);
+					listener.onFailure(this);
 					return;
 				}
 				data = getResponse().getJsonObject("data");
 			} catch (final Exception ex) {
 				// Processing error
-				errorCode = 6;
+				resultCode = 6;
 				if (listener != null) {
-					listener.onError(this);
+					listener.onFailure(this);
 				}
 				return;
 			}

@@ -14,7 +14,7 @@ final class LowQualityListener implements ActionListener {
         this.highButton = checkBoxItem2;
     }
 
-    public final void onCommand(Event event) {
+    public final void onEvent(Event event) {
         if (event.getSource() == this.lowButton) {
             // Checking this one unchecks the high-quality box.
             this.lowButton.setChecked(true);

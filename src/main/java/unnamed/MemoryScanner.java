@@ -89,7 +89,7 @@ final class MemoryScanner implements Runnable {
 							final Song videoItem = new Song(videoFile);
 
 							manager.addSongToPlaylist(videoItem);
-							Logger.debug((new StringBuffer()).append("Them bai hat vao offline = ").append(videoItem.getFileName()).toString());
+							Logger.debug((new StringBuffer()).append("Them bai hat vao offline = ").append(videoItem.getId()).toString());
 							final String tmpID = "Local#" + file_list.get(counter);
 							localSongIds = (new StringBuffer()).append(localSongIds).append(tmpID).append(";").toString();
 							if (manager.cancelled2) {

@@ -5,7 +5,7 @@ package unnamed;
  * current progress. It always returns false.
  */
 final class MenuTransitionListener
-  implements Task
+  implements Animated
 {
   private final Component nextScreen;
   private final boolean fromCenter;
@@ -18,11 +18,11 @@ final class MenuTransitionListener
     this.fromCenter = fromCenter;
   }
   
-  public final boolean execute()
+  public final boolean tick()
   {
     // When the transition is done, the task unregisters itself. If fromCenter is set, it mounts
     // the playlist view and restores the current selection.
-    if (player.transition.isDone())
+    if (player.transition.isFinished())
     {
       nextScreen.getEventHandler().removeListener(this);
       nextScreen.getEventHandler().refresh();
@@ -36,7 +36,7 @@ final class MenuTransitionListener
       DownloadManager.getInstance().currentScreen.repaint();
       return false;
     }
-    Viewport viewport = new Viewport(nextScreen.getScreenSize(), player.transition.getProgress());
+    Viewport viewport = new Viewport(nextScreen.getScreenSize(), player.transition.getValue());
     nextScreen.setViewport(viewport);
     nextScreen.getEventHandler().refresh();
     return false;

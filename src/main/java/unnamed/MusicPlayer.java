@@ -57,7 +57,7 @@ public final class MusicPlayer
     private Icon shuffleOverIcon;
     private ItemContainer iconRow;
     ItemContainer mainPanel;
-    EaseAnimator transition;
+    Tween transition;
     boolean menuOpen;
     public static int volume=100;
     Dialog overlay;
@@ -130,7 +130,7 @@ public final class MusicPlayer
             if (index == -1) {
                 return false;
             }
-            String path = "file:///E:/ZingMp3/" + id + ".mp3";
+            String path = "file:///E:/MusicBox/" + id + ".mp3";
             if (fileExists(path)) {
                 return true;
             }
@@ -252,7 +252,7 @@ public final class MusicPlayer
         }
         Logger.info("6");
 
-        this.bitrate = DownloadManager.mode;
+        this.bitrate = DownloadManager.musicQuality;
         try
         {
             if (this.playedIndices != null)
@@ -513,7 +513,7 @@ public final class MusicPlayer
 
         // The starting look of each icon mirrors the saved settings: loadCount 1 for repeat,
         // errorCode 1 for shuffle, and selectedIndex other than -1 for the timer.
-        if (DownloadManager.loadCount == 1) {
+        if (DownloadManager.repeatOne == 1) {
             addIconButton(this.iconRow, "", this.repeatOverIcon, 0);
         } else {
             addIconButton(this.iconRow, "", this.repeatIcon, 0);
@@ -523,7 +523,7 @@ public final class MusicPlayer
         } else {
             addIconButton(this.iconRow, "", this.shuffleIcon, 0);
         }
-        if (DownloadManager.selectedIndex != -1) {
+        if (DownloadManager.autoSleep != -1) {
             addIconButton(this.iconRow, "", this.timerOverIcon, 0);
         } else {
             addIconButton(this.iconRow, "", this.timerIcon, 0);
@@ -668,7 +668,7 @@ public final class MusicPlayer
         {
             // The menu slides in from 320 to -50 over 1200 ms, and slides back out from 0 to 320
             // over 800 ms.
-            this.transition = EaseAnimator.createLinear(320, -50, 1200);
+            this.transition = Tween.createLinear(320, -50, 1200);
             DownloadManager.getInstance().currentScreen.clear();
 
             DialogButton closeButton = new DialogButton("Đóng", -100);
@@ -677,7 +677,7 @@ public final class MusicPlayer
         }
         else
         {
-            this.transition = EaseAnimator.createLinear(0, 320, 800);
+            this.transition = Tween.createLinear(0, 320, 800);
             DownloadManager.getInstance().currentScreen.clear();
             DownloadManager.getInstance().currentScreen.setListener(DownloadManager.getInstance());
 
@@ -709,7 +709,7 @@ public final class MusicPlayer
      * The id comes from the command, or from the name of the source component parsed as a number.
      * A name that does not parse leaves id 0, and nothing happens.
      */
-    public final void onAction(Event event)
+    public final void onEvent(Event event)
     {
         DialogButton command = event.getCommand();
         int id = 0;
@@ -761,7 +761,7 @@ public final class MusicPlayer
                         e.printStackTrace();
                     }
                     if (song != null) {
-                        loadSong(song.getId(), song.getUrl(), song.getTitle(), song.getArtist(), song.getPath());
+                        loadSong(song.getId(), song.getLinkDownload(), song.getName(), song.getArtistName(), song.getArtistAvatar());
                     } else {
                         this.switching = false;
                     }
@@ -810,7 +810,7 @@ public final class MusicPlayer
             e.printStackTrace();
         }
         if (song != null) {
-            loadSong(song.getId(), song.getUrl(), song.getTitle(), song.getArtist(), song.getPath());
+            loadSong(song.getId(), song.getLinkDownload(), song.getName(), song.getArtistName(), song.getArtistAvatar());
         } else {
             this.switching = false;
         }
@@ -846,7 +846,7 @@ public final class MusicPlayer
             if ((stream = Downloader.getInstance().open(this.url, false)) != null)
             {
                 Downloader downloader;
-                this.fileSize = ((downloader = Downloader.getInstance()).size / 1024L);
+                this.fileSize = ((downloader = Downloader.getInstance()).contentLength / 1024L);
                 stream.close();
             }
             // estimate the length in seconds from the size in KB and the bitrate
@@ -1003,8 +1003,8 @@ public final class MusicPlayer
     {
         button.setIcon(icon);
         button.repaint();
-        button.setFocusedIcon(icon);
-        button.setOverIcon(icon);
+        button.setNormalIcon(icon);
+        button.setPressedIcon(icon);
     }
 
     private void pausePlayback()
@@ -1191,12 +1191,12 @@ public final class MusicPlayer
         {
             this.statusLabel.setText("Kết thúc !!!");
             this.state = 4;
-            if (DownloadManager.autoSwitchOnEnd == 1)
+            if (DownloadManager.repeatAll == 1)
             {
                 this.statusLabel.setText("\u00d0ang chuy\u1ec3n b\u00e0i...");
                 nextTrack();
             }
-            else if (DownloadManager.loadCount == 1) {
+            else if (DownloadManager.repeatOne == 1) {
                 try
                 {
                     releasePlayer();
@@ -1243,5 +1243,41 @@ public final class MusicPlayer
             this.state = 4;
             Logger.debug("Error");
         }
+    }
+
+    static ItemContainer getControls(MusicPlayer mp) {
+        return mp.controls;
+    }
+
+    static LabelItem getStatusLabel(MusicPlayer mp) {
+        return mp.statusLabel;
+    }
+
+    static Player getPlayer(MusicPlayer mp) {
+        return mp.player;
+    }
+
+    static String getSongId(MusicPlayer mp) {
+        return mp.songId;
+    }
+
+    static String getUrl(MusicPlayer mp) {
+        return mp.url;
+    }
+
+    static String setUrl(MusicPlayer mp, String url) {
+        return mp.url = url;
+    }
+
+    static boolean isLoaded(MusicPlayer mp) {
+        return mp.loaded;
+    }
+
+    static Object getLock(MusicPlayer mp) {
+        return mp.lock;
+    }
+
+    static void triggerStartPlayback(MusicPlayer mp) throws IOException, MediaException {
+        mp.startPlayback();
     }
 }

@@ -12,7 +12,7 @@ final class MutualToggleListener implements ActionListener {
         this.secondToggle = checkBoxItem2;
     }
 
-    public final void onCommand(Event event) {
+    public final void onEvent(Event event) {
         if (event.getSource() == this.firstToggle) {
             // The checkbox has already flipped its own state before this listener runs.
             if (this.firstToggle.isChecked()) {

@@ -21,7 +21,7 @@ final class OfflinePlaylistListener implements ActionListener {
         }
         // The flag is set before the thread starts, so repeated events are ignored.
         controller.dirty = true;
-        controller.sortIndex = this.songs.getSongCount();
+        controller.sortIndex = this.songs.getSelectedIndex();
         Logger.info(new StringBuffer().append("").append(controller.sortIndex).toString());
         Logger.info("Playlist offline");
         controller.closeDialogAfter(100);

@@ -19,11 +19,11 @@ final class OpenLinkDialogListener implements ActionListener {
     @Override
     public final void onEvent(Event event) {
         // Checked first so a -37 event never reaches the open path below.
-        if (event.getData().getCode() == -37) {
+        if (event.getCommand().getId() == -37) {
             controller.closeDialogAfter(0);
             return;
         }
-        if (event.getData().getCode() == -99) {
+        if (event.getCommand().getId() == -99) {
             controller.closeDialogAfter(50);
             if (openInBrowser) {
                 DownloadManager.getInstance().showNotification(this.url, "http://3g.music.example/app/nokia/s40/wap.html");

@@ -16,21 +16,21 @@ implements ActionListener {
 
     @Override
     public final void onEvent(Event event) {
-        if (event.getData().getCode() == -37) {
+        if (event.getCommand().getId() == -37) {
             controller.closeDialogAfter(0);
             return;
         }
         // On success data is saved before exit; any exception exits without saving.
         try {
-            if (!AppState.getInstance().platformRequest(this.url)) {
+            if (!AppState.getMidlet().platformRequest(this.url)) {
                 return;
             }
             controller.saveData();
-            AppState.getInstance().notifyDestroyed();
+            AppState.getMidlet().notifyDestroyed();
             return;
         }
         catch (Exception e) {
-            AppState.getInstance().notifyDestroyed();
+            AppState.getMidlet().notifyDestroyed();
             return;
         }
     }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Fetches one page of a user's album playlist and reports the result to the listener at most once
  * per execute call.
  */
-public final class PlaylistAlbumRequest extends HttpRequest {
+public final class PlaylistAlbumRequest extends BaseRequest {
 
 	private boolean										silent	= false;
 	private int											pageSize;
@@ -18,9 +18,9 @@ public final class PlaylistAlbumRequest extends HttpRequest {
 
 	public PlaylistAlbumRequest(final boolean silent, final String id,
 			final int page, final int pageSize, final String sessionKey,
-			final RequestListener listener) {
-		mStatusCode = 0;
-		mListener = listener;
+			final Updatable listener) {
+		resultCode = 0;
+		this.listener = listener;
 		userId = id;
 		// the page size is fixed, the argument is ignored
 		this.pageSize = 20;
@@ -35,9 +35,9 @@ public final class PlaylistAlbumRequest extends HttpRequest {
 	 * so later results are not delivered.
 	 */
 	public final void cancel() {
-		if (mListener != null) {
-			mListener.onRelease();
-			mListener = null;
+		if (listener != null) {
+			listener.onCancel();
+			listener = null;
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class PlaylistAlbumRequest extends HttpRequest {
 
 	public final void execute() {
 
-		url = "http://widget.m.zing.vn/api/chart?";
+		url = "http://widget.m.music.example/api/chart?";
 		final Hashtable params = new Hashtable();
 		params.put("method", "MyPlaylist.getAlbumList");
 		params.put("user_id", String.valueOf(userId));
@@ -53,31 +53,31 @@ public final class PlaylistAlbumRequest extends HttpRequest {
 		params.put("page", Integer.toString(page));
 		params.put("count", Integer.toString(pageSize));
 		new JsonObject();
-		mStatusCode = send(params);
+		resultCode = sendRequest(params);
 		Logger.log("Request sent");
 
 		// A nonzero status from send is reported as a failure before the response is read.
-		if (mStatusCode != 0) {
-			if (mListener != null) {
-				mListener.onFailure(this);
+		if (resultCode != 0) {
+			if (listener != null) {
+				listener.onFailure(this);
 
 			}
 			return;
 		}
 
 		try {
-			mStatusCode = response.getInt("error_code");
-			if (mStatusCode != 0 && mListener != null) {
-				mListener.onFailure(this);
+			resultCode = response.getInt("error_code");
+			if (resultCode != 0 && listener != null) {
+				listener.onFailure(this);
 				return;
 			}
-			Logger.log("mStatusCode = " + mStatusCode);
-			dataResult = response.getObject("data").getArray("Data");
+			Logger.log("resultCode = " + resultCode);
+			dataResult = response.getJsonObject("data").getJsonArray("Data");
 			if (response.getInt("error_code") == 102
 					|| response.getInt("error_code") == -102) {
-				mStatusCode = 102;
-				if (mListener != null) {
-					mListener.onFailure(this);
+				resultCode = 102;
+				if (listener != null) {
+					listener.onFailure(this);
 				}
 				return;
 			}
@@ -86,23 +86,23 @@ public final class PlaylistAlbumRequest extends HttpRequest {
 		catch (final Exception e) {
 			// Status 3 covers any exception while reading the response, such as a missing data
 			// object or Data array.
-			mStatusCode = 3;
+			resultCode = 3;
 
-			if (mListener != null && silent == false) {
-				mListener.onFailure(this);
+			if (listener != null && silent == false) {
+				listener.onFailure(this);
 			}
 			return;
 		}
 
-		if (mListener != null) {
+		if (listener != null) {
 			// An empty page is reported as a failure with status 3 unless silent is set.
 			if (dataResult.size() == 0 && silent == false) {
 				Logger.log("will be there");
-				mStatusCode = 3;
-				mListener.onFailure(this);
+				resultCode = 3;
+				listener.onFailure(this);
 			} else {
 
-				mListener.onSuccess(this);
+				listener.onSuccess(this);
 
 			}
 		}
@@ -114,7 +114,7 @@ public final class PlaylistAlbumRequest extends HttpRequest {
 	}
 
 	public final int getStatusCode() {
-		return mStatusCode;
+		return resultCode;
 	}
 
 	public final JsonArray getData() {

@@ -6,12 +6,12 @@ import java.util.Hashtable;
  * Sends a delete-playlist request and reports the outcome to the listener.
  */
 public final class PlaylistDeleter
-        extends HttpRequest {
+        extends BaseRequest {
     private String playlistId;
     private String sessionKey;
 
     public PlaylistDeleter(String string, String string2, Updatable updatable) {
-        // The listener and resultCode fields come from HttpRequest.
+        // The listener and resultCode fields come from BaseRequest.
         this.resultCode = 0;
         this.listener = updatable;
         this.playlistId = string;
@@ -32,19 +32,19 @@ public final class PlaylistDeleter
         }
     }
 
-    public final void sendRequest() {
+    public final void execute() {
         this.url = "http://widget.music.example/api/chart?";
         Hashtable<String, String> hashtable = new Hashtable<>();
         hashtable.put("method", "MyPlaylist.deletePlaylist");
         hashtable.put("session_key", String.valueOf(this.sessionKey));
         hashtable.put("playlist_id", String.valueOf(this.playlistId));
-        new ResponseParser();
-        this.resultCode = this.send(hashtable);
+        new JsonObject();
+        this.resultCode = this.sendRequest(hashtable);
         Logger.log(new StringBuffer().append("Request sent").append(this.resultCode).toString());
         // A nonzero send result is a transport failure. In that case the response is never read.
         if (this.resultCode != 0) {
             if (this.listener != null) {
-                this.listener.onError(this);
+                this.listener.onFailure(this);
             }
             return;
         }
@@ -52,7 +52,7 @@ public final class PlaylistDeleter
         try {
             this.resultCode = this.response.getInt("error_code");
             if (this.resultCode != 0 && this.listener != null) {
-                this.listener.onError(this);
+                this.listener.onFailure(this);
                 return;
             }
         } catch (Exception exception) {

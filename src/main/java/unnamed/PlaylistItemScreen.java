@@ -38,11 +38,11 @@ public final class PlaylistItemScreen
     if (selected)
     {
       getStyle().setColor(14128127);
-      titleField.setText(entry.getTitle());
+      titleField.setText(entry.getName());
       // 16777215 is 0xFFFFFF, which draws the selected title in white.
       titleField.getStyle().setForeground(16777215);
       // The memory-card check runs first, so a local entry never shows its creator.
-      if (entry.getSongId().indexOf("Local#") != -1) {
+      if (entry.getId().indexOf("Local#") != -1) {
         infoLabel.setText("Nhạc từ thẻ nhớ");
       } else if ((entry.getAuthor() == null) || (entry.getAuthor().equals("")) || (entry.getAuthor().equals("null"))) {
         infoLabel.setText("T\u1ea1o b\u01a1\u0309i: Đang cập nhật");
@@ -51,7 +51,7 @@ public final class PlaylistItemScreen
       }
       return itemList;
     }
-    setText(entry.getTitle());
+    setText(entry.getName());
     return this;
   }
   

@@ -13,10 +13,10 @@ final class QualityRefreshTask
   public final void run()
   {
     String lyrics;
-    // A "false" lyrics value is replaced with Strings.j. Nothing is shown unless screen -2 is
+    // A "false" lyrics value is replaced with Strings.noLyrics. Nothing is shown unless screen -2 is
     // current.
     if ((lyrics = host.currentSong.getLyrics()).equals("false")) {
-      lyrics = Strings.j;
+      lyrics = Strings.noLyrics;
     }
     if (DownloadManager.currentScreen2 == -2) {
       DownloadManager.showStatus(host, lyrics);

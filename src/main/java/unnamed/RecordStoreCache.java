@@ -55,7 +55,7 @@ public final class RecordStoreCache {
      * The class object is resolved once and kept in a static field, so later instances reuse it; a
      * missing class fails construction with NoClassDefFoundError.
      */
-    private Class entryClass = entryClassRef == null? entryClassRef = loadClass("dt") : entryClassRef;
+    private Class entryClass = entryClassRef == null? entryClassRef = loadClass("unnamed.CacheValue") : entryClassRef;
     private static Class entryClassRef;
 
     private static RecordStoreCache instance;

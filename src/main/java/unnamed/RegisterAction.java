@@ -10,16 +10,16 @@ final class RegisterAction
     this.host = host;
   }
   
-  public final void onResponse(Event event)
+  public final void onEvent(Event event)
   {
     // -287 closes the dialog, and on the start screen also resets the host. Other codes besides
     // -289 do nothing.
-    if (event.getResult().getCode() == -287)
+    if (event.getCommand().getId() == -287)
     {
       try
       {
         if (DownloadManager.getProgress(host) == 7) {
-          host.resetSession();
+          host.onCancel();
         }
       } catch (Exception e) {}
       if (DownloadManager.currentScreen2 != 0) {
@@ -31,7 +31,7 @@ final class RegisterAction
         host.closeDialogAfter(50);
         DownloadManager.resetState(host);
       }
-    } else if (event.getResult().getCode() == -289)
+    } else if (event.getCommand().getId() == -289)
     {
       String url = "http://accounts.example/mobile/register?ver=w";
       try

@@ -20,7 +20,7 @@ final class ReloginTask
     try
     {
       LoginRequest loginRequest = new LoginRequest(DownloadManager.getOldName(host), DownloadManager.getDialogText(host), true, null);
-      loginRequest.sendRequest();
+      loginRequest.execute();
       JsonObject loginData = loginRequest.getData();
       if (loginData != null)
       {
@@ -35,16 +35,16 @@ final class ReloginTask
           try
           {
             // An extra data value is fetched with the new key. If fetching fails it is set to 0.
-            DataRequest dataRequest = new DataRequest(DownloadManager.getTargetName(host), null);
-            dataRequest.sendRequest();
+            CotaRequest dataRequest = new CotaRequest(DownloadManager.getTargetName(host), null);
+            dataRequest.execute();
             JsonObject response = dataRequest.getResponse();
             if (response != null)
             {
-              DownloadManager.setNewName(host, response.getInt("data"));
+              DownloadManager.setSelectedRow(host, response.getInt("data"));
               Logger.debug("myCota = " + DownloadManager.getSelectedRow(host));
             }
           } catch (Exception e) {
-            DownloadManager.setNewName(host, 0);
+            DownloadManager.setSelectedRow(host, 0);
           }
           try
           {
@@ -58,7 +58,7 @@ final class ReloginTask
           {
             PlaylistDeleter deleter = (PlaylistDeleter)host.deletePlaylistRequest;
             deleter.setSessionKey(DownloadManager.getTargetName(host));
-            deleter.sendRequest();
+            deleter.execute();
             host.deletePlaylistRequest = null;
             DownloadManager.clearRenameTarget(host, null);
             if (DownloadManager.currentScreen2 == -19) {
@@ -70,9 +70,9 @@ final class ReloginTask
           {
             ArtistSongsRequest artistSongsRequest = (ArtistSongsRequest)host.artistRequest;
             artistSongsRequest.setSessionKey(DownloadManager.getTargetName(host));
-            artistSongsRequest.sendRequest();
+            artistSongsRequest.execute();
             host.artistRequest = null;
-            DownloadManager.clearDeleteTarget(host, (Track)null);
+            DownloadManager.clearDeleteTarget(host, (BackgroundTask)null);
             if (DownloadManager.currentScreen2 == -22) {
               host.setScreen(-22);
             }
@@ -85,7 +85,7 @@ final class ReloginTask
         // With no login data, playback stops, the user is signed out and the app returns to screen
         // 0.
         MusicPlayer.getInstance().stopPlayer();
-        host.signOut();
+        host.reset();
         host.firstLoad = false;
         host.setScreen(0);
       }

@@ -13,7 +13,7 @@ public final class SearchRequest extends BaseRequest {
     private int pageSize;
     private int page;
     private Updatable listener;
-    private JsonNode songList;
+    private JsonArray songList;
 
     public final int getPage() {
         return this.page;
@@ -47,7 +47,7 @@ public final class SearchRequest extends BaseRequest {
         hashtable.put("page", Integer.toString(this.page));
         hashtable.put("count", Integer.toString(this.pageSize));
         DownloadManager.getInstance();
-        hashtable.put("quality", Integer.toString(DownloadManager.quality));
+        hashtable.put("quality", Integer.toString(DownloadManager.musicQuality));
         // Any other searchType sends the request without a method.
         switch (this.searchType) {
             case 1: {
@@ -63,26 +63,26 @@ public final class SearchRequest extends BaseRequest {
                 break;
             }
         }
-        new HttpConnector();
-        this.result = this.sendRequest(hashtable);
-        if (this.result != 0) {
+        new JsonObject();
+        this.resultCode = this.sendRequest(hashtable);
+        if (this.resultCode != 0) {
             if (this.listener != null) {
                 this.listener.onFailure(this);
             }
             return;
         }
         try {
-            this.result = this.getResponse().getInt("error_code");
+            this.resultCode = this.getResponse().getInt("error_code");
             // With no listener, a nonzero error_code falls through to parsing and no callback
             // fires.
-            if (this.result != 0 && this.listener != null) {
+            if (this.resultCode != 0 && this.listener != null) {
                 this.listener.onFailure(this);
                 return;
             }
-            this.songList = this.getResponse().getObject("data").getArray("Data");
+            this.songList = this.getResponse().getJsonObject("data").getJsonArray("Data");
             // An empty result and a parse error both report result 7.
             if (this.songList.size() == 0) {
-                this.result = 7;
+                this.resultCode = 7;
                 if (this.listener != null) {
                     this.listener.onFailure(this);
                 }
@@ -90,7 +90,7 @@ public final class SearchRequest extends BaseRequest {
             }
         }
         catch (Exception e) {
-            this.result = 7;
+            this.resultCode = 7;
             if (this.listener != null) {
                 this.listener.onFailure(this);
             }
@@ -101,7 +101,7 @@ public final class SearchRequest extends BaseRequest {
         }
     }
 
-    public final JsonNode getSongList() {
+    public final JsonArray getSongList() {
         return this.songList;
     }
 }

@@ -12,7 +12,7 @@ final class SecondaryToggleListener implements ActionListener {
         this.secondToggle = checkBoxItem2;
     }
 
-    public final void onCommand(Event event) {
+    public final void onEvent(Event event) {
         if (event.getSource() == this.firstToggle) {
             if (this.firstToggle.isChecked()) {
                 this.firstToggle.setChecked(true);

@@ -19,7 +19,7 @@ final class SettingsSyncListener implements ActionListener {
         this.itemView = button;
     }
 
-    public final void onCommand(Event event) {
+    public final void onEvent(Event event) {
         this.firstView.setEnabled(this.toggleBox.isChecked());
         this.secondView.setEnabled(this.toggleBox.isChecked());
         this.itemView.setEnabled(this.toggleBox.isChecked());
@@ -28,7 +28,7 @@ final class SettingsSyncListener implements ActionListener {
         // Unchecking clears the countdown and the target to -1, so the next schedule cannot match
         // the same-time check in ShutdownScheduler.
         if (!this.toggleBox.isChecked()) {
-            DownloadManager.countdownSeconds = -1;
+            DownloadManager.autoSleep = -1;
             this.controller.lastTime = 0L;
             this.controller.autoOffItem.setText("Tự động tắt");
             DownloadManager.targetHour = -1;

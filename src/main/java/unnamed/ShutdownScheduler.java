@@ -19,13 +19,13 @@ final class ShutdownScheduler implements ActionListener {
         this.calendar = calendar;
     }
 
-    public final void onCommand(Event event) {
+    public final void onEvent(Event event) {
         // Pressing the command again with the same hour and minute only reports the time left and
         // does not restart the countdown.
         if (hourWheel.getSelectedIndex() + 1 == DownloadManager.targetHour && minuteWheel.getSelectedIndex() == DownloadManager.targetMinute) {
             // Time left is the total countdown minus the lastTime field, which this method resets
             // to zero whenever a new target is set.
-            long remaining = DownloadManager.countdownSeconds - this.downloadManager.lastTime;
+            long remaining = DownloadManager.autoSleep - this.downloadManager.lastTime;
             StringBuffer stringBuffer = new StringBuffer().append("Chương trình sẽ tự động ngừng sau ");
             MusicPlayer.getInstance();
             this.downloadManager.showMessage(stringBuffer.append(MusicPlayer.formatTime(remaining, true)).append(" nữa.").toString());
@@ -80,11 +80,11 @@ final class ShutdownScheduler implements ActionListener {
             remainingText = new StringBuffer().append(hourToDead).append(" tiếng ").append(minToDead).append(" phút").toString();
         }
         // The countdown is stored in seconds. For example, 1 hour 30 minutes gives 5400.
-        DownloadManager.countdownSeconds = hourToDead * 60 * 60 + minToDead * 60;
+        DownloadManager.autoSleep = hourToDead * 60 * 60 + minToDead * 60;
         MusicPlayer.getInstance().toggleTimer(true);
         // Only one worker thread is ever started. Later targets just change the shared countdown.
         if (DownloadManager.getWorker(this.downloadManager) == null) {
-            DownloadManager.setWorker(this.downloadManager, new Thread(new AutoSleepRunnable(this)));
+            DownloadManager.setWorker(this.downloadManager, new Thread(new AutoSleepTask(this)));
             DownloadManager.getWorker(this.downloadManager).start();
         }
         this.downloadManager.showMessage(new StringBuffer().append("Chương trình sẽ tự động ngừng sau ").append(remainingText).append(" nữa.").toString());

@@ -8,7 +8,7 @@ import java.util.Random;
  * Song fields are kept as strings in the inherited data table.
  */
 public final class Song
-  extends DataMap
+  extends DataRecord
 {
   static
   {
@@ -97,6 +97,11 @@ public final class Song
   public final String getArtistAvatar()
   {
     return (String)data.get("ArtistAvatar");
+  }
+  
+  public final void setArtistAvatar(String artistAvatar)
+  {
+    data.put("ArtistAvatar", artistAvatar);
   }
   
   public final String getTotalListen()

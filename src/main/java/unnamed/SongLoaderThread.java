@@ -40,7 +40,7 @@ final class SongLoaderThread
       {
         // A playlist song is expected as "<songId>.mp3" in a fixed folder on drive E. If the file
         // is gone, the entry is dropped and the URL is left unchanged.
-        String filePath = "file:///E:/ZingMp3/" + songId + ".mp3";
+        String filePath = "file:///E:/MusicBox/" + songId + ".mp3";
         if (MusicPlayer.fileExists(filePath)) {
           MusicPlayer.setUrl(player, filePath);
         } else {
@@ -99,8 +99,8 @@ final class SongLoaderThread
         player.localFile = false;
         try
         {
-          SongFileRequest request = new SongFileRequest(MusicPlayer.getSongId(player), null, player.bitrate);
-          request.sendRequest();
+          SongRequest request = new SongRequest(MusicPlayer.getSongId(player), null, player.bitrate);
+          request.execute();
           JsonObject data = request.getData();
           if (data != null)
           {

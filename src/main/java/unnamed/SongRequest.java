@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class SongRequest extends HttpRequest {
+public final class SongRequest extends BaseRequest {
 	private Updatable listener;
 
 	private JsonObject data;
@@ -13,7 +13,7 @@ public final class SongRequest extends HttpRequest {
 
 	public final void cancel() {
 		if (listener != null) {
-			listener.release();
+			listener.onCancel();
 			listener = null;
 		}
 	}
@@ -27,7 +27,7 @@ public final class SongRequest extends HttpRequest {
 	public final void execute() {
 		Logger.debug("Run Request");
 		Hashtable params;
-		url = "http://widget.m.zing.vn/api/chart?";
+		url = "http://widget.m.music.example/api/chart?";
 
 		params = new Hashtable();
 		params.put("method", "Song.getSongById");
@@ -35,10 +35,10 @@ public final class SongRequest extends HttpRequest {
 		params.put("quality", Integer.toString(quality));
 		new JsonObject();
 
-		errorCode = sendRequest(params);
-		if (errorCode != 0) {
+		resultCode = sendRequest(params);
+		if (resultCode != 0) {
 			if (listener != null) {
-				listener.onError(this);
+				listener.onFailure(this);
 			}
 			return;
 		} else {
@@ -47,10 +47,10 @@ public final class SongRequest extends HttpRequest {
 
 			try {
 				// Parse response
-				errorCode = getResponse().getInt("error_code");
-				if (errorCode != 0 && listener != null) {
+				resultCode = getResponse().getInt("error_code");
+				if (resultCode != 0 && listener != null) {
 					// Report failure
-					listener.onError(this);
+					listener.onFailure(this);
 					return;
 				}
 				Logger.info("onHttpDone");
@@ -58,7 +58,7 @@ public final class SongRequest extends HttpRequest {
 			} catch (final Exception ex) {
 				// Processing error
 				if (listener != null) {
-					listener.onError(this);
+					listener.onFailure(this);
 				}
 			}
 		}

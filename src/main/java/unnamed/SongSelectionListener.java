@@ -22,7 +22,7 @@ final class SongSelectionListener implements ActionListener {
     @Override
     public final void onEvent(Event event) {
         int size;
-        if (event.getData().getCode() == -77) {
+        if (event.getCommand().getId() == -77) {
             controller.canSeek = true;
             BackgroundTask set = new BackgroundTask();
             CheckBoxItem checkIcon = null;
@@ -44,13 +44,13 @@ final class SongSelectionListener implements ActionListener {
             controller.showMessage("Không có bài hát nào được chọn để tải về.");
             return;
         }
-        if (event.getData().getCode() == -79) {
+        if (event.getCommand().getId() == -79) {
             controller.canSeek = !controller.canSeek;
             controller.closeDialogAfter(100);
             DownloadManager.handlePlaylistEvent(this.controller, this.songIds, this.callback);
             return;
         }
-        if (event.getData().getCode() == -78) {
+        if (event.getCommand().getId() == -78) {
             controller.canSeek = true;
             Logger.debug("Closed");
             controller.closeDialogAfter(0);

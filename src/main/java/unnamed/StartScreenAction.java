@@ -10,13 +10,13 @@ final class StartScreenAction
     this.host = host;
   }
   
-  public final void onResponse(Event event)
+  public final void onEvent(Event event)
   {
     try
     {
       // Progress 7 resets the session first. Failures there are ignored.
       if (DownloadManager.getProgress(host) == 7) {
-        host.resetSession();
+        host.onCancel();
       }
     } catch (Exception e) {}
     Logger.debug("actionPerformed");

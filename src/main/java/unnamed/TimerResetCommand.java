@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A command that resets the timer when its id is 1; other ids only consume the event.
  */
-final class TimerResetCommand extends Command {
+final class TimerResetCommand extends DialogButton {
 
     private final Timer timer;
 

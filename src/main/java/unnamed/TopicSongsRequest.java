@@ -10,7 +10,7 @@ public final class TopicSongsRequest extends BaseRequest {
 
     private Updatable listener;
     private String id;
-    private JsonNode songList;
+    private JsonArray songList;
 
     public TopicSongsRequest(String id, Updatable listener) {
         this.listener = listener;
@@ -34,33 +34,33 @@ public final class TopicSongsRequest extends BaseRequest {
         hashtable.put("page", Integer.toString(1));
         hashtable.put("count", Integer.toString(40));
         DownloadManager.getInstance();
-        hashtable.put("quality", Integer.toString(DownloadManager.quality));
-        new HttpConnector();
-        this.result = this.sendRequest(hashtable);
+        hashtable.put("quality", Integer.toString(DownloadManager.musicQuality));
+        new JsonObject();
+        this.resultCode = this.sendRequest(hashtable);
         // A nonzero result from the transport means the response is not read.
-        if (this.result != 0) {
+        if (this.resultCode != 0) {
             if (this.listener != null) {
                 this.listener.onFailure(this);
             }
             return;
         }
         try {
-            this.result = this.getResponse().getInt("error_code");
+            this.resultCode = this.getResponse().getInt("error_code");
             // When the listener is null, a nonzero error_code does not return here; parsing goes
             // on, but no callback fires.
-            if (this.result != 0 && this.listener != null) {
+            if (this.resultCode != 0 && this.listener != null) {
                 this.listener.onFailure(this);
                 return;
             }
             Logger.info("onHttpDone");
-            this.songList = this.getResponse().getObject("data").getArray("Data");
+            this.songList = this.getResponse().getJsonObject("data").getJsonArray("Data");
             // An empty list counts as failure with result 3.
             if (this.songList.size() == 0) {
                 Logger.info(new StringBuffer().append("Length ").append(this.songList.size()).toString());
                 if (this.listener != null) {
                     // Result 3 is set only when a listener exists, so with no listener the
                     // error_code value stays.
-                    this.result = 3;
+                    this.resultCode = 3;
                     this.listener.onFailure(this);
                 }
                 return;
@@ -68,7 +68,7 @@ public final class TopicSongsRequest extends BaseRequest {
         }
         catch (Exception e) {
             // Any parse error, such as missing "data" or "Data", gives result 4.
-            this.result = 4;
+            this.resultCode = 4;
             if (this.listener != null) {
                 this.listener.onFailure(this);
             }
@@ -79,7 +79,7 @@ public final class TopicSongsRequest extends BaseRequest {
         }
     }
 
-    public final JsonNode getSongList() {
+    public final JsonArray getSongList() {
         return this.songList;
     }
 }

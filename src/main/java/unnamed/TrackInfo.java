@@ -15,26 +15,26 @@ public final class TrackInfo extends DataRecord {
     public TrackInfo(Hashtable hashtable) {
         // Every listed key starts as an empty string, so the getters do not return null for a key
         // missing from the input.
-        this.properties.put("Name", "");
-        this.properties.put("PictureURL", "");
-        this.properties.put("TotalListen", "");
-        this.properties.put("CreatedDate", "");
-        this.properties.put("ID", "");
-        this.properties.put("ArtistName", "");
+        this.data.put("Name", "");
+        this.data.put("PictureURL", "");
+        this.data.put("TotalListen", "");
+        this.data.put("CreatedDate", "");
+        this.data.put("ID", "");
+        this.data.put("ArtistName", "");
         // Entries from the input overwrite the defaults.
         Enumeration enumeration = hashtable.keys();
         while (enumeration.hasMoreElements()) {
             Object key = enumeration.nextElement();
             Object value = hashtable.get(key);
-            this.properties.put(key, value);
+            this.data.put(key, value);
         }
     }
 
     public final String getName() {
-        return (String) this.properties.get("Name");
+        return (String) this.data.get("Name");
     }
 
     public final String getId() {
-        return (String) this.properties.get("ID");
+        return (String) this.data.get("ID");
     }
 }

@@ -32,6 +32,7 @@ public final class VolumeScreen extends Dialog {
         this.getDialogComponent().getStyle().setBackgroundType((byte) 6);
         this.addComponent(this.volumeBar);
         this.volumeBar.setProgress((byte) MusicPlayer.volume);
+        this.registerListener();
     }
 
     public final boolean tick() {
@@ -43,7 +44,7 @@ public final class VolumeScreen extends Dialog {
             this.mainScreen.overlay = null;
             this.mainScreen.loading = false;
             int i2 = 0;
-            while (i2 <= MusicPlayer.getControls(this.mainScreen).getComponentCount()) {
+            while (i2 < MusicPlayer.getControls(this.mainScreen).getComponentCount()) {
                 Logger.debug(new StringBuffer().append("mToolbar.getComponentAt(i) = ").append(MusicPlayer.getControls(this.mainScreen).getComponentAt(i2).getName()).toString());
                 ++i2;
             }

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * One page (20 songs) of a genre. A null page is page 1.
+ */
+public final class AlbumRequest extends BaseRequest {
+    private String genreId;
+    private int page;
+    private int total;
+    private JsonArray data;
+
+    public AlbumRequest(String genreId, String page, Updatable listener) {
+        this.genreId = genreId;
+        this.page = page == null ? 1 : Integer.parseInt(page);
+        this.listener = listener;
+    }
+
+    public final void execute() {
+        Hashtable params = new Hashtable();
+        params.put("method", "Genre.getSongListByGenreId");
+        params.put("id", String.valueOf(this.genreId));
+        params.put("page", Integer.toString(this.page));
+        params.put("count", "20");
+        this.resultCode = this.sendRequest(params);
+        try {
+            if (this.resultCode == 0 && (this.resultCode = this.response.getInt("error_code")) == 0) {
+                JsonObject result = this.response.getJsonObject("data");
+                this.data = result.getJsonArray("Data");
+                this.total = result.getInt("ResultCount");
+            }
+        } catch (Exception e) {
+            // A missing data object or list is a server answer the screens can't use.
+            this.resultCode = 3;
+        }
+        if (this.listener != null) {
+            if (this.resultCode == 0) {
+                this.listener.onSuccess(this);
+            } else {
+                this.listener.onFailure(this);
+            }
+        }
+    }
+
+    public final JsonArray getData() {
+        return this.data;
+    }
+
+    public final int getTotal() {
+        return this.total;
+    }
+
+    public final int getPage() {
+        return this.page;
+    }
+}

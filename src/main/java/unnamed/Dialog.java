@@ -1,0 +1,117 @@
+package unnamed;
+
+/**
+ * A form shown over the current one, inset from the screen edges; dispose() goes back to the
+ * form below. A command closes it first when auto-dispose is on (the default).
+ */
+public class Dialog extends ScreenForm {
+	ScreenForm below;
+	private int top, bottom, left, right;
+	private boolean autoDispose = true, showing;
+
+	public Dialog() {
+		this("");
+	}
+
+	public Dialog(String title) {
+		super(title);
+		getStyle().bg = 0x3A1540;
+	}
+
+	/** Shows the dialog over the current form, inset by the given margins. */
+	public void show(int top, int bottom, int left, int right, boolean includeTitle) {
+		this.top = top;
+		this.bottom = bottom;
+		this.left = left;
+		this.right = right;
+		show();
+	}
+
+	public void setBounds(int top, int bottom, int left, int right, boolean includeTitle) {
+		show(top, bottom, left, right, includeTitle);
+	}
+
+	public void show() {
+		Screen s = Screen.getInstance();
+		if (s.current != this)
+			below = s.current;
+		showing = true;
+		dirty = true;
+		s.setCurrent(this);
+	}
+
+	void place(int w, int h) {
+		setBounds(left, top, Math.max(0, w - left - right), Math.max(0, h - top - bottom));
+	}
+
+	public void dispose() {
+		showing = false;
+		Screen s = Screen.getInstance();
+		if (s.current == this)
+			s.setCurrent(below);
+	}
+
+	public void destroy() {
+		dispose();
+	}
+
+	public void openDialog(DialogButton c) {
+		if (autoDispose)
+			dispose();
+		super.openDialog(c);
+	}
+
+	public boolean isShowing() {
+		return showing;
+	}
+
+	public boolean isShown() {
+		return showing;
+	}
+
+	public boolean isVisible() {
+		return showing;
+	}
+
+	public ScreenForm getDialogComponent() {
+		return this;
+	}
+
+	public ScreenForm getItems() {
+		return this;
+	}
+
+	public LabelItem getTitleBar() {
+		return titleBar;
+	}
+
+	public void layout() {
+		revalidate();
+	}
+
+	public void pack() {
+		revalidate();
+	}
+
+	public void setAutoDispose(boolean b) {
+		autoDispose = b;
+	}
+
+	public void setModal(boolean b) {
+	}
+
+	public void setBackgroundTinted(boolean b) {
+	}
+
+	public void setCloseable(boolean b) {
+	}
+
+	public void setCyclic(boolean b) {
+	}
+
+	public void setShowTransition(MenuStyle m) {
+	}
+
+	public void setHideTransition(MenuStyle m) {
+	}
+}

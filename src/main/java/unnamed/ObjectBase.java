@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What ObjectFactory makes.
+ */
+public interface ObjectBase {
+}

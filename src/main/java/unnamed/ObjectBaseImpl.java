@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ObjectBase that ObjectFactory makes.
+ */
+public class ObjectBaseImpl implements ObjectBase {
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/** Holds the look (ThemeRenderer) and hands out styles. */
+public final class Platform {
+	private static Platform instance = new Platform();
+	private ThemeRenderer ui = new DefaultThemeRenderer();
+
+	public static Platform getInstance() {
+		return instance;
+	}
+
+	public ThemeRenderer getUi() {
+		return ui;
+	}
+
+	public ThemeRenderer getRenderer() {
+		return ui;
+	}
+
+	/** A new style for the component id and state ("press": highlighted background). */
+	public PressHandler createHandler(String id, String type) {
+		return "press".equals(type) ? new PressHandler(0x9A5AA0, 255) : new PressHandler();
+	}
+}

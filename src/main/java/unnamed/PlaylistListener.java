@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Play queue list: the chosen row starts that song.
+ */
+final class PlaylistListener implements ValueListener {
+    private final MusicPlayer player;
+
+    PlaylistListener(MusicPlayer player) {
+        this.player = player;
+    }
+
+    public void onValueChanged(int oldValue, int newValue) {
+        Song song = (Song) player.playlist.get(newValue);
+        player.currentIndex = newValue;
+        player.loadSong(song.getId(), song.getLinkDownload(), song.getName(), song.getArtistName(), song.getArtistAvatar());
+    }
+}

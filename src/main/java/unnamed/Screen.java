@@ -1,0 +1,183 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The display: owns the one full-screen Canvas, shows the current form (a dialog over the forms
+ * below it), passes keys and pointer events to it, runs the animation tick (every 50 ms) and is
+ * also the platform object that measures native fonts (getGraphics()).
+ */
+public final class Screen implements Runnable {
+	private static Screen instance;
+	final Canvas canvas;
+	ScreenForm current;
+
+	private Screen() {
+		canvas = new Canvas() {
+			protected void paint(Graphics g) {
+				Screen.this.paint(g);
+			}
+
+			protected void keyPressed(int k) {
+				if (current != null)
+					current.handleKeyEvent(k);
+			}
+
+			protected void keyReleased(int k) {
+				if (current != null)
+					current.keyUp(k);
+			}
+
+			protected void keyRepeated(int k) {
+				if (current != null)
+					current.keyRepeat(k);
+			}
+
+			protected void pointerPressed(int x, int y) {
+				if (current != null)
+					current.pointerPressed(x, y);
+			}
+
+			protected void pointerReleased(int x, int y) {
+				if (current != null)
+					current.pointerReleased(x, y);
+			}
+
+			protected void sizeChanged(int w, int h) {
+				for (ScreenForm f = current; f != null; f = f instanceof Dialog ? ((Dialog) f).below : null)
+					f.dirty = true;
+			}
+		};
+		canvas.setFullScreenMode(true);
+		Thread t = new Thread(this);
+		t.start();
+	}
+
+	public static synchronized Screen getInstance() {
+		if (instance == null)
+			instance = new Screen();
+		return instance;
+	}
+
+	/** Shows the toolkit's Canvas on the MIDlet's display. */
+	public static void init(javax.microedition.midlet.MIDlet m) {
+		javax.microedition.lcdui.Display.getDisplay(m).setCurrent(getInstance().canvas);
+	}
+
+	void setCurrent(ScreenForm f) {
+		current = f;
+		if (f != null)
+			f.dirty = true;
+		repaint();
+	}
+
+	public void repaint() {
+		canvas.repaint();
+	}
+
+	private void paint(Graphics g) {
+		StringUtil sg = new StringUtil(g);
+		g.setColor(0);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		try {
+			paintForms(sg, current);
+			if (current != null)
+				current.paintSoftKeys(sg);
+		} catch (RuntimeException e) {
+			// a component changed while it was drawn: draw again
+			repaint();
+		}
+	}
+
+	private void paintForms(StringUtil sg, ScreenForm f) {
+		if (f == null)
+			return;
+		if (f instanceof Dialog)
+			paintForms(sg, ((Dialog) f).below);
+		sg.g.setClip(0, 0, getWidth(), getHeight());
+		f.paintForm(sg);
+	}
+
+	/** The animation tick: the current form and the forms below a dialog. */
+	public void run() {
+		while (true) {
+			try {
+				Thread.sleep(50);
+				long now = System.currentTimeMillis();
+				boolean again = false;
+				for (ScreenForm f = current; f != null; f = f instanceof Dialog ? ((Dialog) f).below : null)
+					again |= f.tickAll(now);
+				if (again)
+					repaint();
+			} catch (Throwable e) {
+				Logger.error(e.toString());
+			}
+		}
+	}
+
+	public int getWidth() {
+		return canvas.getWidth();
+	}
+
+	public int getHeight() {
+		return canvas.getHeight();
+	}
+
+	public int getDisplayWidth() {
+		return getWidth();
+	}
+
+	public int getDisplayHeight() {
+		return getHeight();
+	}
+
+	public int getGameAction(int keyCode) {
+		try {
+			return canvas.getGameAction(keyCode);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	public Screen getGraphics() {
+		return this;
+	}
+
+	private static Font font(Object f) {
+		return f == null ? Font.getDefaultFont() : (Font) f;
+	}
+
+	public Object createImage(int face, int style, int size) {
+		return Font.getFont(face, style, size);
+	}
+
+	public int stringWidth(Object f, String s) {
+		return font(f).stringWidth(s);
+	}
+
+	public int charWidth(Object f, char c) {
+		return font(f).charWidth(c);
+	}
+
+	public int drawChars(Object f, char[] s, int off, int len) {
+		return font(f).charsWidth(s, off, len);
+	}
+
+	public int getLength(Object f) {
+		return font(f).getHeight();
+	}
+
+	public int getStartOffset(Object f) {
+		return font(f).getFace();
+	}
+
+	public int getEndOffset(Object f) {
+		return font(f).getSize();
+	}
+
+	public int getFlags(Object f) {
+		return font(f).getStyle();
+	}
+}

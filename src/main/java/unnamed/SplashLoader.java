@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Runs the start behind the splash: loads the stored settings and lists, checks the version, then
+ * offers the update, or goes on to the login or the main menu. When the server can't be reached the
+ * program goes on offline.
+ */
+final class SplashLoader extends Thread {
+	private final DownloadManager host;
+
+	SplashLoader(DownloadManager host) {
+		this.host = host;
+	}
+
+	public final void run() {
+		host.storageLoaded = true;
+		DownloadManager.refreshView(host);
+		AppInfoRequest info = new AppInfoRequest(null);
+		info.execute();
+		if (info.getResultCode() == -1) {
+			DownloadManager.offlineMode = true;
+			host.setScreen(-127);
+			host.showMessage(Strings.startupError);
+			return;
+		}
+		DownloadManager.offlineMode = false;
+		try {
+			JsonObject data = info.getResponse().getJsonObject("data");
+			String version = data.getString("version");
+			if (!version.equals("1.5") && !data.getString("url").equals("")) {
+				DownloadManager.setPendingName(host, data.getString("url"));
+				DownloadManager.showUpdateDialog(host, "Phiên bản " + version + ". Bạn có muốn tải về ?");
+				return;
+			}
+		} catch (Exception e) {
+			Logger.debug("app info " + e);
+		}
+		if (!DownloadManager.getTargetName(host).equals("")) {
+			host.setScreen(-127);
+		} else if (DownloadManager.getDialogText(host).equals("") || DownloadManager.getOldName(host).equals("")) {
+			DownloadManager.rebuildDialog(host, true);
+		} else {
+			host.startRequest(7, DownloadManager.getOldName(host), DownloadManager.getDialogText(host), "ABCD");
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Draws and measures buttons and check boxes. */
+public abstract class ThemeRenderer {
+	public abstract void dispatchEvent(StringUtil g, Button b);
+
+	public abstract Viewport createRenderer(Button b);
+
+	public abstract void drawCheckBox(StringUtil g, CheckBoxItem c);
+
+	public abstract Viewport getCheckBoxSize(CheckBoxItem c);
+}
