@@ -23,7 +23,7 @@ import org.microemu.device.j2se.J2SEDevice;
 
 public final class Launcher {
     public static final String MIDLET = "App.MusicMidlet";
-    static final File HOME = new File("target/emu").getAbsoluteFile();
+    static final File HOME = new File(System.getProperty("emu.home", "target/emu")).getAbsoluteFile();
     /** The folder that stands for the phone's memory card: file:///E:/x is CARD/E:/x. */
     public static final File CARD = new File(HOME, ".microemulator/filesystem");
 

@@ -29,7 +29,7 @@ public class MusicMidlet extends MIDlet {
 		screenWidth = Screen.getInstance().getDisplayWidth();
 		isWideScreen = screenWidth > Screen.getInstance().getDisplayHeight();
 		AppState.getInstance().loadImages();
-		DownloadManager.getInstance().setScreen(0);
+		DownloadManager.getInstance().handleKey(0);
 	}
 
 	protected void pauseApp() {

@@ -63,7 +63,7 @@ final class AddToOfflinePlaylist implements ActionListener {
 
 			player.closeDialogAfter(0);
 			if (!offline) {
-				player.setScreen(-104);
+				player.handleKey(-104);
 			} else {
 				player.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
 			}

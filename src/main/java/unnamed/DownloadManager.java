@@ -251,7 +251,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.listId = "";
 		this.accountName = "";
 		this.sessionKey = "";
-		// The history holds up to 100 values, but setScreen never lets keyCount pass 99.
+		// The history holds up to 100 values, but handleKey never lets keyCount pass 99.
 		this.screenStack = new int[100];
 		this.keyCount = 0;
 		this.count = 1;
@@ -286,7 +286,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 	}
 
-	final public void setScreen(int currentKey) {
+	final public void handleKey(int currentKey) {
 		// push the previous screen onto the history stack, skipping repeats
 		if (this.keyCount < 99 && DownloadManager.currentScreen2 != currentKey) {
 			if (this.keyCount == 0) {
@@ -388,12 +388,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // (-14).
                     if (!busy) {
                         showMessage(Strings.noMemoryCard);
-                        setScreen(-14);
+                        handleKey(-14);
                         return;
                     }
                     if (allSongs.isEmpty()) {
                         showMessage(Strings.noSongs);
-                        setScreen(-14);
+                        handleKey(-14);
                         return;
                     }
                     // one page holds 20 songs
@@ -413,7 +413,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // earlier page exists.
                     if (queueList.isEmpty() && !allSongs.isEmpty()) {
                         offset--;
-                        setScreen(-122);
+                        handleKey(-122);
                     }
                     // If the list cannot be opened, the adapter is emptied and the user returns to
                     // the personal page with a no-songs message.
@@ -424,7 +424,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             listAdapter.refresh();
                         } catch (Exception error) {}
                         showMessage(Strings.noSongs);
-                        setScreen(-14);
+                        handleKey(-14);
                         return;
                     }
                     break;
@@ -549,7 +549,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     showSingerList(false, false);
                     if (!busy) {
                         showMessage(Strings.noMemoryCard);
-                        setScreen(-14);
+                        handleKey(-14);
                         return;
                     }
                     Hashtable hashtable = new Hashtable();
@@ -601,7 +601,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // With no artists left, the user returns to the personal page.
                     if (artists.isEmpty()) {
                         showMessage(Strings.noSingers);
-                        setScreen(-14);
+                        handleKey(-14);
                         return;
                     }
                     // Closes the loading dialog after a short delay.
@@ -614,7 +614,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         } catch (Exception error) {}
                         closeDialogAfter(100);
                         showMessage(Strings.noSingers);
-                        setScreen(-14);
+                        handleKey(-14);
                     }
                     // Runs whether or not the list opened. It ends the refresh state, schedules
                     // the dialog to close, then refreshes and closes the adapter.
@@ -654,7 +654,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // back to the personal page.
                     if (!busy) {
                         showMessage(Strings.noMemoryCard);
-                        setScreen(-14);
+                        handleKey(-14);
                         return;
                     }
                     // On failure both the adapter and the screen list are cleared before leaving.
@@ -668,7 +668,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             listAdapter.close();
                         } catch (Exception error) {}
                         showMessage(Strings.noPlaylists);
-                        setScreen(-14);
+                        handleKey(-14);
                     }
                     return;
                 }
@@ -886,7 +886,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 listAdapter.refresh();
                             } catch (Exception error) {}
                             showMessage(Strings.noSongs);
-                            setScreen(-106);
+                            handleKey(-106);
                         }
                         return;
                     case -104:
@@ -903,7 +903,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     } catch (Exception error) {}
                                     showMessage(Strings.noSongs);
                                     resetSelection();
-                                    setScreen(-104);
+                                    handleKey(-104);
                                     return;
                                 }
                                 try {
@@ -941,7 +941,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 // An empty page steps back one page and re-enters this screen.
                                 if (pagedSongList.isEmpty()) {
                                     offset--;
-                                    setScreen(-13);
+                                    handleKey(-13);
                                     return;
                                 }
                                 if (!openListViewByMode(pagedSongList)) {
@@ -952,7 +952,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     } catch (Exception error) {}
                                     showMessage(Strings.noSongs);
                                     resetSelection();
-                                    setScreen(-104);
+                                    handleKey(-104);
                                 }
                                 return;
                             } catch (Exception error) {}
@@ -964,7 +964,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         } catch (Exception error) {}
                         showMessage(Strings.noSongs);
                         resetSelection();
-                        setScreen(-104);
+                        handleKey(-104);
                         return;
                     case -22:
                         resetPageState();
@@ -1341,7 +1341,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // loads its songs from the first row.
                             itemIndex = listAdapter.getSelectedIndex();
                             selectedIndex2 = 0;
-                            setScreen(127);
+                            handleKey(127);
                             return;
                         case -5:
                         case -1:
@@ -1403,7 +1403,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // to the main menu.
                         offlineMode = true;
                         showMessage(Strings.startupError);
-                        setScreen(-127);
+                        handleKey(-127);
                         return;
                     }
                 }
@@ -3807,7 +3807,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				// this data. Otherwise the new list is kept and used when that screen is next
 				// built.
 				if (currentScreen2 == 121)
-					setScreen(121);
+					handleKey(121);
 			}
 			if (response instanceof AlbumRequest) {
 				synchronized (lock) {
@@ -3832,7 +3832,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 
 				if (currentScreen2 == -13)
-					setScreen(-13);
+					handleKey(-13);
 			}
 			if (response instanceof ChartListRequest) {
 				synchronized (lock) {
@@ -3852,7 +3852,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 
 				if (currentScreen2 == -1)
-					setScreen(-1);
+					handleKey(-1);
 			}
 			if (response instanceof AlbumChartRequest) {
 				synchronized (lock) {
@@ -3906,7 +3906,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 
 				if (currentScreen2 == -16)
-					setScreen(-16);
+					handleKey(-16);
 			}
 			if (response instanceof NewSongRequest) {
 				synchronized (lock) {
@@ -3956,7 +3956,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 				if (currentScreen2 == -18) {
 					Logger.debug("SCREEN_TOPICS");
-					setScreen(-18);
+					handleKey(-18);
 				}
 			}
 			if (response instanceof SearchRequest) {
@@ -3985,7 +3985,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 				// Both search screens, -7 and -8, are refreshed through action -7.
 				if (currentScreen2 == -7 || currentScreen2 == -8)
-					setScreen(-7);
+					handleKey(-7);
 			}
 			if (response instanceof ArtistRequest) {
 				synchronized (lock) {
@@ -4008,7 +4008,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 
 				if (currentScreen2 == -13)
-					setScreen(-13);
+					handleKey(-13);
 			}
 			if (response instanceof TopicSongsRequest) {
 				synchronized (lock) {
@@ -4027,7 +4027,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 				if (currentScreen2 == -13)
-					setScreen(-13);
+					handleKey(-13);
 			}
 			if (response instanceof PlaylistRequest) {
 				synchronized (lock) {
@@ -4061,9 +4061,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 				if (currentScreen2 == -13)
-					setScreen(-13);
+					handleKey(-13);
 				else if (currentScreen2 == 127)
-					setScreen(127);
+					handleKey(127);
 			}
 			if (response instanceof SongRequest) {
 				SongRequest songFileRequest = (SongRequest) response;
@@ -4094,7 +4094,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 					}
 					if (currentScreen2 == -9 || currentScreen2 == -3) {
-						setScreen(-9);
+						handleKey(-9);
 					}
 
 				} else {
@@ -4142,14 +4142,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						}
 
 						if (currentScreen2 == -22)
-							setScreen(-22);
+							handleKey(-22);
 						Logger.info("=====================ResultCoun");
 					} else {
 						// count is set to 1 before the empty-playlist message and the jump to
 						// screen -119.
 						count = 1;
 						showMessage("B\u1ea1n ch\u01b0a c\u00f3 playlist tr\u00ean http://music.example");
-						setScreen(-119);
+						handleKey(-119);
 					}
 				}
 			}
@@ -4173,12 +4173,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							albumSongList.add(playlist);
 						}
 						if (currentScreen2 == -19)
-							setScreen(-19);
+							handleKey(-19);
 
 					} else {
 						count = 1;
 						showMessage("B\u1ea1n ch\u01b0a c\u00f3 playlist tr\u00ean http://music.example");
-						setScreen(-119);
+						handleKey(-119);
 					}
 				}
 
@@ -4189,14 +4189,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					// -13 is redrawn without it.
 					activeTask = null;
 					if (currentScreen2 == -13)
-						setScreen(-13);
+						handleKey(-13);
 				}
 			}
 			if (response instanceof DeleteFavouriteSongRequest) {
 				synchronized (lock) {
 					activeTask = null;
 					if (currentScreen2 == -13)
-						setScreen(-13);
+						handleKey(-13);
 				}
 			}
 			if (response instanceof PlaylistDeleter) {
@@ -4205,7 +4205,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					deletePlaylistRequest = null;
 					albumSongList = null;
 					if (currentScreen2 == -19)
-						setScreen(-19);
+						handleKey(-19);
 				}
 			}
 			if (response instanceof ArtistSongsRequest) {
@@ -4213,7 +4213,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					artistRequest = null;
 					artistSongList = null;
 					if (currentScreen2 == -22)
-						setScreen(-22);
+						handleKey(-22);
 				}
 			}
 			if (response instanceof LoginRequest) {
@@ -4231,13 +4231,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							if (currentScreen2 == 0) {
 								firstLoad = false;
 								reset();
-								setScreen(0);
+								handleKey(0);
 								// This return skips the final currentRequest = null.
 								return;
 							} else if (currentScreen2 == -119)
-								setScreen(-119);
+								handleKey(-119);
 							else
-								setScreen(-14);
+								handleKey(-14);
 						} else {
 							listId = data.getString("uid");
 							sessionKey = data.getString("skey");
@@ -4289,16 +4289,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 										null);
 								sessionLoader.execute();
 								if (currentScreen2 == 0)
-									setScreen(-127);
+									handleKey(-127);
 								else if (currentScreen2 == -119) {
 									// downloadMode 2 returns to screen -119. Any other mode is
 									// used directly as the action number.
 									if (downloadMode == 2)
-										setScreen(-119);
+										handleKey(-119);
 									else
-										setScreen(downloadMode);
+										handleKey(downloadMode);
 								} else
-									setScreen(-14);
+									handleKey(-14);
 							}
 						}
 					}
@@ -4327,7 +4327,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 
 				if (currentScreen2 == -17)
-					setScreen(-17);
+					handleKey(-17);
 			}
 			if (response instanceof ProfileRequest) {
 				ProfileRequest deleteProfileRequest = (ProfileRequest) response;
@@ -4812,7 +4812,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							}
 						} else {
 							Logger.info("Session Key trong apps");
-							this.setScreen(-127);
+							this.handleKey(-127);
 						}
 					}
 					// Runs for every currentPosition value once the dialog is visible, including
@@ -4862,12 +4862,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 		// Screen -106 returns to -14, and screen 127 clears the selection before going to -7.
 		if (currentScreen2 == -106) {
-			this.setScreen(-14);
+			this.handleKey(-14);
 			return;
 		}
 		if (currentScreen2 == 127) {
 			this.resetSelection();
-			this.setScreen(-7);
+			this.handleKey(-7);
 			return;
 		}
 		switch (currentScreen2) {
@@ -4877,16 +4877,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				return;
 			}
 			case -119: {
-				this.setScreen(-14);
+				this.handleKey(-14);
 				return;
 			}
 			case -14: {
-				this.setScreen(-127);
+				this.handleKey(-127);
 				return;
 			}
 			case -9:
 			case -3: {
-				this.setScreen(-127);
+				this.handleKey(-127);
 				return;
 			}
 			default: {
@@ -5464,7 +5464,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 switch (event) {
                     case -128:
-                        setScreen(-69);
+                        handleKey(-69);
                         return;
                     case -126:
                         // The directory cache is dropped before the folder screen -127 opens, so
@@ -5540,7 +5540,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             default:
                                 break;
                         }
-                        setScreen(-127);
+                        handleKey(-127);
                         return;
                     case -124:
                         if (currentScreen2 == -24) {
@@ -5550,7 +5550,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         count = 1;
                         selectedIndex2 = 0;
                         itemIndex = 0;
-                        setScreen(-125);
+                        handleKey(-125);
                         return;
                     case -123:
                         // Downloads the selected song. The checks run in order: the player is
@@ -5834,7 +5834,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     // Delete dialog type 1 is a single song. The list is rebuilt
                                     // and the cursor restored to the same index afterwards.
                                     buildDeleteDialog(selectedIndex2, 1, item);
-                                    setScreen(-122);
+                                    handleKey(-122);
                                     setListIndex(selectedIndex2);
                                     return;
                                 }
@@ -5863,7 +5863,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     closeDialogAfter(0);
                                     closeDialogAfter(0);
                                     closeDialogAfter(0);
-                                    setScreen(-104);
+                                    handleKey(-104);
                                     return;
                                 }
                                 return;
@@ -5902,7 +5902,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             // not the selection. The song itself comes from the
                                             // adapter.
                                             buildDeleteDialog(0, 1, (Song) listAdapter.getSelectedItem());
-                                            setScreen(-13);
+                                            handleKey(-13);
                                             setListIndex(selectedIndex2);
                                             return;
                                         }
@@ -5965,7 +5965,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         count = 1;
                         selectedIndex2 = 0;
                         itemIndex = 0;
-                        setScreen(-24);
+                        handleKey(-24);
                         return;
                     case -51:
                         if (!busy) {
@@ -5985,7 +5985,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         selectedIndex2 = 0;
                         itemIndex = 0;
                         resetPageState();
-                        setScreen(126);
+                        handleKey(126);
                         return;
                     case -49:
                         if (MusicPlayer.getInstance() != null) {
@@ -6063,7 +6063,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         selectedIndex2 = 0;
                         itemIndex = 0;
                         resetPageState();
-                        setScreen(-25);
+                        handleKey(-25);
                         break;
                     case -35:
                         if (currentScreen2 == -18) {
@@ -6076,7 +6076,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         selectedIndex2 = 0;
                         itemIndex = 0;
                         resetPageState();
-                        setScreen(-18);
+                        handleKey(-18);
                         return;
                     case -34:
                         if (currentScreen2 == -16) {
@@ -6089,7 +6089,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         selectedIndex2 = 0;
                         itemIndex = 0;
                         resetPageState();
-                        setScreen(-16);
+                        handleKey(-16);
                         return;
                     case -33:
                         // -1 and -5 count as the same screen here, so a jump from either one is
@@ -6103,7 +6103,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             selectedIndex2 = 0;
                             itemIndex = 0;
                             resetPageState();
-                            setScreen(-1);
+                            handleKey(-1);
                             return;
                         }
                         return;
@@ -6116,7 +6116,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             selectedIndex2 = 0;
                             itemIndex = 0;
                             resetPageState();
-                            setScreen(-3);
+                            handleKey(-3);
                             return;
                         }
                         return;
@@ -6133,7 +6133,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         count = 1;
                         albumIndex = 0;
                         resetPageState();
-                        setScreen(-17);
+                        handleKey(-17);
                         return;
                     case -29:
                         if (currentScreen2 == -14) {
@@ -6144,7 +6144,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         selectedIndex2 = 0;
                         itemIndex = 0;
                         resetPageState();
-                        setScreen(-14);
+                        handleKey(-14);
                         return;
                     case -28:
                         if (currentScreen2 != -7 && currentScreen2 != -8) {
@@ -6155,7 +6155,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             selectedIndex2 = 0;
                             itemIndex = 0;
                             resetPageState();
-                            setScreen(-7);
+                            handleKey(-7);
                             return;
                         }
                         return;
@@ -6210,7 +6210,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         selectedIndex2 = 0;
                         itemIndex = 0;
                         resetPageState();
-                        setScreen(121);
+                        handleKey(121);
                         return;
                     case 123: {
                         // Scans the memory card folders. DirectoryCache.entries maps a folder path
@@ -6294,7 +6294,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     }
                                     offset++;
                                     selectedIndex2 = 0;
-                                    setScreen(-122);
+                                    handleKey(-122);
                                     return;
                                 }
                                 if (event == -41) {
@@ -6309,7 +6309,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         offset = 0;
                                     }
                                     selectedIndex2 = 0;
-                                    setScreen(-122);
+                                    handleKey(-122);
                                     return;
                                 }
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
@@ -6318,7 +6318,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     } else if (event >= 0) {
                                         selectedIndex2 = event;
                                     }
-                                    setScreen(-2);
+                                    handleKey(-2);
                                     return;
                                 }
                                 return;
@@ -6343,7 +6343,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         count = 1;
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
-                                        setScreen(-22);
+                                        handleKey(-22);
                                         break;
                                     case -44:
                                         Logger.info("I am on EVENT_MYPAGE_MYPLAYLIST and");
@@ -6357,7 +6357,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         count = 1;
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
-                                        setScreen(-19);
+                                        handleKey(-19);
                                         break;
                                     default:
                                         break;
@@ -6374,11 +6374,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     itemIndex = listAdapter.getSelectedIndex();
                                     selectedIndex2 = 0;
                                     if (event == -39) {
-                                        setScreen(-13);
+                                        handleKey(-13);
                                         return;
                                     }
                                     if (event >= 0) {
-                                        setScreen(-13);
+                                        handleKey(-13);
                                         return;
                                     }
                                     return;
@@ -6387,7 +6387,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             case -25:
                                 switch (event) {
                                     case -55:
-                                        setScreen(-69);
+                                        handleKey(-69);
                                         return;
                                     default:
                                         break artistSelection;
@@ -6412,7 +6412,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             activeTask.clear();
                                             activeTask = null;
                                         }
-                                        setScreen(-13);
+                                        handleKey(-13);
                                         return;
                                     }
                                     if (event == -40) {
@@ -6463,7 +6463,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         Logger.info("last screen " + lastScreen2);
                                         currentPlaylistId = ((PlaylistEntry) artistSongList.elementAt(itemIndex)).getId();
                                         Logger.info("mPlayListID " + currentPlaylistId);
-                                        setScreen(-13);
+                                        handleKey(-13);
                                         return;
                                     }
                                     return;
@@ -6483,7 +6483,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             activeTask.clear();
                                             activeTask = null;
                                         }
-                                        setScreen(-13);
+                                        handleKey(-13);
                                         return;
                                     }
                                     if (event == -40) {
@@ -6523,7 +6523,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         count = 1;
                                         itemIndex = event;
                                         currentPlaylistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getId();
-                                        setScreen(-13);
+                                        handleKey(-13);
                                         return;
                                     }
                                     return;
@@ -6542,7 +6542,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         itemIndex = event;
                                     }
                                     Logger.info("last screen " + lastScreen2);
-                                    setScreen(-13);
+                                    handleKey(-13);
                                     return;
                                 }
                                 return;
@@ -6557,7 +6557,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     // requests page 1 of its songs.
                                     if (albumIndex >= 0 && albumIndex < chartItems.size()) {
                                         artistCode = item.getCode();
-                                        setScreen(-7);
+                                        handleKey(-7);
                                         listType = 2;
                                         startRequest(4, artistCode, null, null);
                                         return;
@@ -6579,7 +6579,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 if (event == -39 && listAdapter != null) {
                                     Logger.info("here");
                                     folderIndex = listAdapter.getSelectedIndex();
-                                    setScreen(-4);
+                                    handleKey(-4);
                                     Logger.info("index" + folderIndex);
                                     return;
                                 }
@@ -6589,11 +6589,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     // once here and once after the index is stored.
                                     if (event == folderIndex) {
                                         Logger.info("here 2");
-                                        setScreen(-4);
+                                        handleKey(-4);
                                     }
                                     Logger.info("here 3");
                                     folderIndex = event;
-                                    setScreen(-4);
+                                    handleKey(-4);
                                     return;
                                 }
                                 return;
@@ -6626,7 +6626,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     case -39:
                                         if ((selectedIndex2 = listAdapter.getSelectedIndex()) >= 0 && albumList != null) {
                                             autoPlay = false;
-                                            setScreen(-2);
+                                            handleKey(-2);
                                             return;
                                         }
                                         return;
@@ -6686,7 +6686,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             Logger.info("Play " + event);
                                             autoPlay = false;
                                             selectedIndex2 = event;
-                                            setScreen(-2);
+                                            handleKey(-2);
                                             return;
                                         }
                                         return;
@@ -6715,7 +6715,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         artistCode = MusicPlayer.getInstance().getArtist();
                                         resetPageState();
                                         currentScreen2 = -2;
-                                        setScreen(-7);
+                                        handleKey(-7);
                                         screenStack[keyCount] = -2;
                                         keyCount++;
                                         listType = 2;
@@ -6744,12 +6744,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     if (event == -39) {
                                         selectedIndex2 = listAdapter.getSelectedIndex();
-                                        setScreen(-2);
+                                        handleKey(-2);
                                         break;
                                     }
                                     if (event >= 0) {
                                         selectedIndex2 = event;
-                                        setScreen(-2);
+                                        handleKey(-2);
                                     }
                                     break;
                                 }
@@ -6762,7 +6762,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (listAdapter != null && listAdapter.getList().size() != 0) {
                             if (event == -39) {
                                 selectedIndex2 = listAdapter.getSelectedIndex();
-                                setScreen(-2);
+                                handleKey(-2);
                                 return;
                             }
                             if (event == -40) {
@@ -6776,7 +6776,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         offset++;
                                         selectedIndex2 = 0;
-                                        setScreen(-13);
+                                        handleKey(-13);
                                         break;
                                     case -22:
                                         if (albumCount <= 40) {
@@ -6833,7 +6833,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                                 offset = 0;
                                             }
                                             selectedIndex2 = 0;
-                                            setScreen(-13);
+                                            handleKey(-13);
                                             return;
                                         }
                                         break;
@@ -6881,7 +6881,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             }
                             if (event >= 0) {
                                 selectedIndex2 = event;
-                                setScreen(-2);
+                                handleKey(-2);
                                 return;
                             }
                             return;
@@ -6893,11 +6893,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         albumIndex = listAdapter.getSelectedIndex();
                         selectedArtist = (Singer) listAdapter.getSelectedItem();
                         if (event == -39) {
-                            setScreen(-13);
+                            handleKey(-13);
                             return;
                         }
                         if (event >= 0) {
-                            setScreen(-13);
+                            handleKey(-13);
                             return;
                         }
                         return;
@@ -6908,18 +6908,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 switch (event) {
                     case -121:
                         offset = 0;
-                        setScreen(-122);
+                        handleKey(-122);
                         return;
                     case -108:
-                        setScreen(-119);
+                        handleKey(-119);
                         return;
                     case -105:
                         albumIndex = 0;
-                        setScreen(-106);
+                        handleKey(-106);
                         return;
                     case -103:
                         offset = 0;
-                        setScreen(-104);
+                        handleKey(-104);
                         return;
                     case -64:
                         buildLogoutDialog();

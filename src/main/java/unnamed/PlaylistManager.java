@@ -104,8 +104,10 @@ public class PlaylistManager extends Component {
         revalidate();
     }
 
+    /** Shows the list and gives it the focus (the player's play queue). */
     public void show() {
         setVisible(true);
+        requestFocus();
     }
 
     public ItemContainer getParent() {

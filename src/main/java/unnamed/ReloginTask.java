@@ -62,7 +62,7 @@ final class ReloginTask
             host.deletePlaylistRequest = null;
             DownloadManager.clearRenameTarget(host, null);
             if (DownloadManager.currentScreen2 == -19) {
-              host.setScreen(-19);
+              host.handleKey(-19);
             }
             Logger.debug("*****************************************");
           }
@@ -74,7 +74,7 @@ final class ReloginTask
             host.artistRequest = null;
             DownloadManager.clearDeleteTarget(host, (BackgroundTask)null);
             if (DownloadManager.currentScreen2 == -22) {
-              host.setScreen(-22);
+              host.handleKey(-22);
             }
             Logger.debug("*****************************************");
           }
@@ -87,7 +87,7 @@ final class ReloginTask
         MusicPlayer.getInstance().stopPlayer();
         host.reset();
         host.firstLoad = false;
-        host.setScreen(0);
+        host.handleKey(0);
       }
     }
     catch (Exception e) {}

@@ -19,7 +19,7 @@ final class SplashLoader extends Thread {
 		info.execute();
 		if (info.getResultCode() == -1) {
 			DownloadManager.offlineMode = true;
-			host.setScreen(-127);
+			host.handleKey(-127);
 			host.showMessage(Strings.startupError);
 			return;
 		}
@@ -36,7 +36,7 @@ final class SplashLoader extends Thread {
 			Logger.debug("app info " + e);
 		}
 		if (!DownloadManager.getTargetName(host).equals("")) {
-			host.setScreen(-127);
+			host.handleKey(-127);
 		} else if (DownloadManager.getDialogText(host).equals("") || DownloadManager.getOldName(host).equals("")) {
 			DownloadManager.rebuildDialog(host, true);
 		} else {
