@@ -32,6 +32,7 @@ final class ActionResultHandler
       {
         Song song = (Song)payload;
         host.deleteSongOffline(song);
+        host.handleKey(DownloadManager.currentScreen2);
         DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
         DownloadManager.getPlaylistManager(host).repaint();
       }
@@ -39,9 +40,9 @@ final class ActionResultHandler
       {
         // The download runs on its own thread so the wait screen can be shown right away.
         Thread thread = new Thread(new DownloadStarter(this));
-        thread.start();
         host.closeDialogAfter(100);
         host.showWaitScreen(false);
+        thread.start();
       }
       else if (actionType == 3)
       {

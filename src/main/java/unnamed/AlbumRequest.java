@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * One page (20 songs) of a genre. A null page is page 1.
+ * One page (20 songs) of a genre.
  */
 public final class AlbumRequest extends BaseRequest {
     private String genreId;
@@ -13,7 +13,7 @@ public final class AlbumRequest extends BaseRequest {
 
     public AlbumRequest(String genreId, String page, Updatable listener) {
         this.genreId = genreId;
-        this.page = page == null ? 1 : Integer.parseInt(page);
+        this.page = Integer.parseInt(page);
         this.listener = listener;
     }
 

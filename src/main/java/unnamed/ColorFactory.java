@@ -101,6 +101,11 @@ public class ColorFactory {
 		return create(t, b, l, r);
 	}
 
+	/** A gradient fills the area: it is painted under the content. */
+	boolean fills() {
+		return type == 4;
+	}
+
 	void paint(StringUtil sg, int x, int y, int w, int h) {
 		Graphics g = sg.g;
 		g.setColor(color);

@@ -32,8 +32,11 @@ public class Component implements Animated {
 			return;
 		PressHandler s = getActiveHandler();
 		s.paintBg(g, 0, 0, width, height);
+		boolean filled = s.border != null && borderPainted && s.border.fills();
+		if (filled)
+			s.border.paint(g, 0, 0, width, height);
 		dispatchEvent(g);
-		if (s.border != null && borderPainted)
+		if (s.border != null && borderPainted && !filled)
 			s.border.paint(g, 0, 0, width, height);
 	}
 
@@ -342,8 +345,10 @@ public class Component implements Animated {
 	public void onReload(int[] x, int[] y) {
 	}
 
+	/** Only what stands on a form asks for a paint (a renderer's label is set while it paints). */
 	public void repaint() {
-		Screen.getInstance().repaint();
+		if (getComponentForm() != null)
+			Screen.getInstance().repaint();
 	}
 
 	public void invalidate() {

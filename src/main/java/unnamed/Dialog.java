@@ -47,6 +47,9 @@ public class Dialog extends ScreenForm {
 	public void dispose() {
 		showing = false;
 		Screen s = Screen.getInstance();
+		for (ScreenForm f = s.current; f instanceof Dialog; f = ((Dialog) f).below)
+			if (((Dialog) f).below == this) // closed under another dialog: leaves the stack
+				((Dialog) f).below = below;
 		if (s.current == this)
 			s.setCurrent(below);
 	}
@@ -56,9 +59,10 @@ public class Dialog extends ScreenForm {
 	}
 
 	public void openDialog(DialogButton c) {
+		// the listeners see the dialog still shown, as the code checks; then it closes
+		super.openDialog(c);
 		if (autoDispose)
 			dispose();
-		super.openDialog(c);
 	}
 
 	public boolean isShowing() {

@@ -967,7 +967,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         handleKey(-104);
                         return;
                     case -22:
-                        resetPageState();
+                        showMySongs();
                         try {
                             String playlistId = ((PlaylistEntry) artistSongList.get(itemIndex)).getName();
                             // The request runs only when a different playlist was picked. Then
@@ -990,7 +990,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         }
                     case -19:
-                        resetPageState();
+                        showMySongs();
                         try {
                             String playlistId = ((PlaylistEntry) albumSongList.get(itemIndex)).getName();
                             if (!lastSongId.equals(playlistId)) {
@@ -4101,9 +4101,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					JsonObject data = listRequest.getData();
 					TopicEntry folder = (TopicEntry) folders.get(folderIndex);
 					folder.setContent(data.getString("content"));
-					ItemContainer detailGroup = (ItemContainer) artistScreen.getItem(1);
+					ItemContainer detailGroup = artistScreen;
 					((GuideItem) detailGroup.getComponent(2)).setText(folder
-							.getName());
+							.getInfo());
 					((GuideItem) detailGroup.getComponent(2)).setFocusable(true);
 					detailGroup.refresh();
 
@@ -4804,6 +4804,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 									|| this.accountName.equals("")) {
 								Logger.info("Khong con Password");
 								this.buildLoginDialog(true);
+								return; // the form stays up: the closing below is for the update dialog
 							} else {
 								Logger.info("Con Password");
 								this.closeDialogAfter(100);
@@ -4820,7 +4821,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					this.closeDialogAfter(0);
 					return;
 				}
-				this.onBack();
+				if (!(Screen.getInstance().current instanceof Dialog)) // closing a dialog left over below another is no back
+					this.onBack();
 				return;
 			} else if (n == -38) {
 				Logger.info("EVENT CANCEL ============================================");
@@ -4868,6 +4870,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		if (currentScreen2 == 127) {
 			this.resetSelection();
 			this.handleKey(-7);
+			return;
+		}
+		// The player's settings (-69) go back to the player as it is: the list it was started
+		// from has been released meanwhile.
+		if (currentScreen2 == -69) {
+			currentScreen2 = -2;
+			this.showListenScreen();
 			return;
 		}
 		switch (currentScreen2) {
@@ -5859,10 +5868,6 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         allSongs.clear();
                                         queueList.clear();
                                     }
-                                    closeDialogAfter(0);
-                                    closeDialogAfter(0);
-                                    closeDialogAfter(0);
-                                    closeDialogAfter(0);
                                     handleKey(-104);
                                     return;
                                 }
@@ -6811,8 +6816,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         count++;
                                         selectedIndex2 = 0;
-                                        // The search result page number is passed as a string
-                                        // argument here. The Prev path below sends null instead.
+                                        // The page number is passed as a string argument.
                                         startRequest(29, lastSongId, String.valueOf(count), null);
                                         return;
                                     default:
@@ -6865,7 +6869,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             count = 1;
                                         }
                                         selectedIndex2 = 0;
-                                        startRequest(29, lastSongId, null, null);
+                                        startRequest(29, lastSongId, String.valueOf(count), null);
                                         return;
                                 }
                                 if (count == 1) {

@@ -133,7 +133,7 @@ public final class FileStorage {
 		DataOutputStream fos    = null;
 
 		try {
-			String sPath = "file:///E:/TuneBox/" + song.trim() + ".lyr";
+			String sPath = "file:///E:/MusicBox/" + song.trim() + ".lyr";
 			fileConn = (FileConnection)Connector.open(sPath);
 			if (!fileConn.exists()) {
 				fileConn.create();
@@ -166,7 +166,7 @@ public final class FileStorage {
 	 */
 	public static String loadLyrics(String songName) {
 		try {
-			String sPath = "file:///E:/TuneBox/" + songName.trim() + ".lyr";
+			String sPath = "file:///E:/MusicBox/" + songName.trim() + ".lyr";
 			FileConnection fileConn;
 			try {
 				fileConn = (FileConnection)Connector.open(sPath);
@@ -520,7 +520,7 @@ public final class FileStorage {
 	public static boolean containsTitle(String title) {
 		for (int i = 0; i < DownloadManager.allSongs.size(); i++) {
 			Song s       = (Song)DownloadManager.allSongs.get(i);
-			String size  = s.getName();
+			String size  = s.getArtistDetail();
 			if (size.equals(title)) {
 				return true;
 			}

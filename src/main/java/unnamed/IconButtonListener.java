@@ -16,4 +16,16 @@ final class IconButtonListener extends Button implements ActionListener {
     public void onEvent(Event event) {
         player.onEvent(event);
     }
+
+    /** Up and down on the player open the volume overlay (its keys -1 / -2 then set the level). */
+    public void onKeyDown(int keyCode) {
+        if (keyCode == -1 || keyCode == -2)
+            player.showLoading();
+        else
+            super.onKeyDown(keyCode);
+    }
+
+    protected boolean keepsFocus(int gameAction) {
+        return gameAction == 1 || gameAction == 6;
+    }
 }

@@ -28,6 +28,10 @@ public final class ListSubmitter {
         if (playlistManager != null && screenForm != null && screenForm.contains(playlistManager)) {
             screenForm.removeComponent(playlistManager);
         }
+        // Each fill brings a new component: the list shown before goes too.
+        for (int i = screenForm == null ? -1 : screenForm.getComponentCount() - 1; i >= 0; i--)
+            if (screenForm.getComponentAt(i) instanceof PlaylistManager)
+                screenForm.removeComponent(screenForm.getComponentAt(i));
         // From here on playlistManager is dereferenced without a null check.
         playlistManager.setDirty(true);
         // listType picks both the renderer and the element class each item is cast to. Any other

@@ -13,6 +13,8 @@ final class PlaylistListener implements ValueListener {
     public void onValueChanged(int oldValue, int newValue) {
         Song song = (Song) player.playlist.get(newValue);
         player.currentIndex = newValue;
+        DownloadManager.getInstance().currentSong = song;
+        DownloadManager.getInstance().currentSongId = song.getId();
         player.loadSong(song.getId(), song.getLinkDownload(), song.getName(), song.getArtistName(), song.getArtistAvatar());
     }
 }

@@ -67,6 +67,11 @@ public final class Screen implements Runnable {
 	}
 
 	void setCurrent(ScreenForm f) {
+		// A dialog is modal: a form shown while it is up goes below it, seen once it is closed.
+		if (current instanceof Dialog && ((Dialog) current).isShowing() && f != null && !(f instanceof Dialog)) {
+			((Dialog) current).below = f;
+			f = current;
+		}
 		current = f;
 		if (f != null)
 			f.dirty = true;

@@ -185,8 +185,6 @@ public class ScreenForm extends ItemContainer {
 		if (next == null) {
 			Vector v = new Vector();
 			focusables(this, v);
-			if (v.size() == 0)
-				return;
 			int i = focus == null ? -1 : v.indexOf(focus);
 			i = action == 1 || action == 2 ? i - 1 : i + 1;
 			if (i < 0 || i >= v.size()) {
@@ -240,7 +238,7 @@ public class ScreenForm extends ItemContainer {
 		}
 		if (focus == null) {
 			if (ga != 0)
-				moveFocus(6);
+				moveFocus(ga);
 			return;
 		}
 		focus.onKeyDown(keyCode);

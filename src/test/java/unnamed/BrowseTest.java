@@ -1,0 +1,176 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.MusicServer;
+
+/** B1-B7: browsing the online catalogue from the main menu (logged in as lan). */
+public class BrowseTest {
+	@BeforeClass
+	public static void logIn() throws Exception {
+		Phone.boot();
+		Phone.waitText("Đăng nhập");
+		Phone.type(0, "lan");
+		Phone.type(1, "matkhau1");
+		Phone.choose("Đăng nhập");
+		Phone.waitFor(() -> Phone.find(Phone.form(), "Tin tức") != null, "no main menu");
+	}
+
+	/** Each test starts on the main menu. */
+	@Before
+	public void home() throws Exception {
+		if (Phone.find(Phone.form(), "Tin tức") == null)
+			Phone.command(-126);
+		Phone.waitFor(() -> Phone.find(Phone.form(), "Tin tức") != null, "no main menu");
+	}
+
+	/** Index of the row with this name in the shown list (some lists come in random order). */
+	static int rowOf(String name) throws Exception {
+		Phone.waitText(name);
+		SongAdapter a = Phone.list().getModel();
+		for (int i = 0; i < a.size(); i++)
+			if (Phone.nfc(Phone.name(a.getItem(i))).equals(Phone.nfc(name)))
+				return i;
+		throw new AssertionError(name + " not in the list");
+	}
+
+	/** Types into the first text field as a user does: FIRE opens the phone's editor, OK takes the text. */
+	static void enter(String s) {
+		GuideItem[] field = new GuideItem[1];
+		Phone.onUi(() -> {
+			Vector v = new Vector();
+			Phone.all(Phone.form(), v);
+			for (Object o : v)
+				if (o instanceof GuideItem && field[0] == null)
+					field[0] = (GuideItem) o;
+			Phone.form().setFocus(field[0]);
+		});
+		Phone.key(Phone.FIRE);
+		Phone.onUi(() -> {
+			TextBox box = (TextBox) javax.microedition.lcdui.Display.getDisplay(App.MusicMidlet.mMidlet).getCurrent();
+			box.setString(s);
+			field[0].commandAction(new Command("OK", Command.OK, 1), box);
+		});
+		Phone.pause(200);
+	}
+
+	static List<Map<String, String>> got(String method) {
+		return MusicServer.received(method);
+	}
+
+	static String last(String method, String param) {
+		List<Map<String, String>> r = got(method);
+		return r.get(r.size() - 1).get(param);
+	}
+
+	@Test
+	public void chartShowsItsSongs() throws Exception {
+		Phone.choose("Xếp hạng");
+		Phone.row(rowOf("bxh-bai-moi"));
+		Phone.waitText("Bảng xếp hạng bài hát mới");
+		Phone.waitText("1. Mùa Xuân Mới\n2. Bạn Bè\n3. Tuổi Trẻ\n4. Lời Chào Ngắn\n5. Phố Đêm");
+		assertEquals("bxh-bai-moi", last("Chart.getSongListByChartId", "id"));
+	}
+
+	@Test
+	public void topicShowsItsSongs() throws Exception {
+		Phone.choose("Nổi bật");
+		Phone.waitText("Chủ đề nổi bật");
+		Phone.row(rowOf("Nhạc mùa xuân"));
+		Phone.waitText("1. Mùa Xuân Về\n2. Mùa Xuân Mới\n3. Ngày Nắng");
+		assertEquals("T1", last("Topic.getSongListByTopicId", "id"));
+	}
+
+	@Test
+	public void hotAlbumShowsItsSongs() throws Exception {
+		Phone.choose("Album hot");
+		Phone.waitText("Album hot");
+		Phone.row(rowOf("Nắng Và Mưa"));
+		Phone.waitText("1. Ngày Nắng\n2. Giấc Mơ Xa\n3. Mùa Thu Vàng");
+	}
+
+	@Test
+	public void singersFilteredByTypedNameOpenTheirSongs() throws Exception {
+		Phone.choose("Ca sĩ");
+		Phone.waitText("Danh sách ca sĩ");
+		rowOf("Hoàng Long");
+		enter("thu");
+		Phone.waitFor(() -> Phone.list().getModel().size() == 1, "list not filtered");
+		Phone.row(rowOf("Thu Trang"));
+		Phone.waitText("1. Ngày Nắng\n2. Giấc Mơ Xa\n3. Mùa Thu Vàng");
+		assertEquals("A3", last("Search.getSongListByArtist", "keyword"));
+	}
+
+	@Test
+	public void genreShowsItsSongsAndPagesOnlyFullPages() throws Exception {
+		Phone.choose("Thể loại");
+		Phone.waitText("Thể loại bài hát");
+		Phone.row(rowOf("Trữ tình"));
+		Phone.waitText("Trữ tình\n1. Mùa Xuân Về");
+		Phone.waitText("7. Mùa Thu Vàng");
+		assertEquals("G2", last("Genre.getSongListByGenreId", "id"));
+		int asked = got("Genre.getSongListByGenreId").size();
+		Phone.command(-40); // 7 songs: one page, nothing more to ask
+		Phone.command(-41);
+		Phone.pause(500);
+		assertEquals(asked, got("Genre.getSongListByGenreId").size());
+	}
+
+	@Test
+	public void newsArticleShowsItsFullText() throws Exception {
+		Phone.choose("Tin tức");
+		Phone.waitText("Tin tức âm nhạc");
+		Phone.row(rowOf("Thu Trang trở lại"));
+		Phone.waitText("Đọc tin\nThu Trang trở lại");
+		Phone.waitText("Thu Trang trở lại sân khấu sau một năm vắng bóng.");
+		Phone.command(-39);
+		Phone.waitText("Sau một năm nghỉ ngơi, ca sĩ Thu Trang trở lại với album Nắng Và Mưa.");
+		assertFalse(Phone.text().contains("[Xem thêm]"));
+	}
+
+	@Test
+	public void searchByTitlePagesTheResults() throws Exception {
+		Phone.choose("Tìm");
+		Phone.waitText("Tìm kiếm");
+		enter("mua");
+		Phone.choose("Tìm");
+		Phone.waitText("1. Mùa Xuân Về\n2. Cơn Mưa Chiều\n3. Mùa Thu Vàng\n4. Mùa Xuân Mới");
+		assertEquals("1", last("Search.getSongListByTitle", "page"));
+		Phone.command(-40);
+		Phone.waitText("Không tìm thấy kết quả nào");
+		assertEquals("2", last("Search.getSongListByTitle", "page"));
+		Phone.command(-37);
+		Phone.command(-41);
+		Phone.waitFor(() -> got("Search.getSongListByTitle").size() == 3, "no previous page asked");
+		Phone.pause(500);
+		assertEquals("1", last("Search.getSongListByTitle", "page"));
+		assertEquals("mua", last("Search.getSongListByTitle", "keyword"));
+		assertEquals("the page shown before stays under the new one", 1, Phone.text().split("Mùa Xuân Về").length - 1);
+	}
+
+	@Test
+	public void searchWithoutKeywordAsksNothing() throws Exception {
+		Phone.choose("Tìm");
+		Phone.waitText("Tìm kiếm");
+		enter("");
+		int asked = MusicServer.received().size();
+		Phone.choose("Tìm");
+		Phone.command(-32);
+		Phone.pause(500);
+		assertEquals(asked, MusicServer.received().size());
+		assertTrue(Phone.text().contains("Tìm kiếm"));
+	}
+}

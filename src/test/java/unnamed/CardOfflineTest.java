@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** D10, D5, D11 and the scan rules: the server can't be reached, the card holds a folder of MP3s. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CardOfflineTest {
+	@BeforeClass
+	public static void startWithoutServer() throws Exception {
+		System.setProperty("http.nonProxyHosts", "*"); // the program's hosts can't be reached
+		Phone.boot();
+		CardSteps.mp3s("Nhac", 25);
+		Phone.waitText("chế độ ngoại tuyến");
+		Phone.command(-37);
+	}
+
+	/** D11: offline start gives the 3-item menu; a song from the card plays. */
+	@Test
+	public void a_offlineModeShowsThreeItemsAndPlaysFromTheCard() throws Exception {
+		CardSteps.home();
+		String t = Phone.text();
+		assertTrue(t, t.contains("Cá nhân\nThẻ nhớ\nThiết lập\n"));
+		assertFalse(t, t.contains("Tìm\n") || t.contains("Xếp hạng"));
+		scan();
+		CardSteps.personal("Tất cả bài hát");
+		Phone.waitText("bai");
+		Phone.row(0);
+		Phone.waitText("Nghe nhạc");
+		Phone.waitText("Kết thúc !!!"); // the one-second file played to its end
+	}
+
+	static boolean scanned;
+
+	static void scan() throws Exception {
+		if (scanned)
+			return;
+		CardSteps.home();
+		Phone.choose("Thẻ nhớ");
+		Phone.waitText("Nhạc từ thẻ nhớ");
+		Phone.choose("E:");
+		Phone.waitText("Nhac");
+		Phone.command(123);
+		Phone.waitText("Đang quét");
+		Phone.waitText("Đã quét xong thẻ nhớ. Tìm thấy 25 bài hát.");
+		Phone.command(-37);
+		scanned = true;
+	}
+
+	/** D10: the ticked folders are scanned; their MP3s become an offline playlist. */
+	@Test
+	public void b_scanTurnsFoldersIntoOfflinePlaylists() throws Exception {
+		scan();
+		CardSteps.personal("Playlist của tôi");
+		Phone.waitText("Nhac");
+		Phone.row(0);
+		Phone.waitText("bai");
+		assertEquals(20, Phone.list().getModel().size()); // a page of the folder's 25 songs
+	}
+
+	/** D5: all offline songs, 20 a page. */
+	@Test
+	public void c_allOfflineSongsTwentyAPage() throws Exception {
+		scan();
+		CardSteps.personal("Tất cả bài hát (25)");
+		Phone.waitText("Tất cả bài hát");
+		assertEquals(20, Phone.list().getModel().size());
+		Phone.command(-40);
+		Phone.waitFor(() -> Phone.list().getModel().size() == 5, "no second page");
+		Phone.command(-41);
+		Phone.waitFor(() -> Phone.list().getModel().size() == 20, "no first page");
+	}
+
+	/** Scan rule: nothing ticked is refused. */
+	@Test
+	public void d_scanWithNoFolderTickedIsRefused() throws Exception {
+		CardSteps.home();
+		Phone.choose("Thẻ nhớ");
+		Phone.waitText("Nhạc từ thẻ nhớ");
+		if (Phone.text().contains("Nhac"))
+			Phone.choose("E:"); // untick
+		Phone.command(123);
+		Phone.waitText("Bạn chưa chọn thư mục để quét");
+		Phone.command(-37);
+	}
+}

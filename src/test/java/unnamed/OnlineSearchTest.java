@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.MusicServer;
+
+/** B8, B9: searching online by artist, for songs and for albums. */
+public class OnlineSearchTest {
+	@BeforeClass
+	public static void logIn() throws Exception {
+		OnlinePlaylistsTest.bootAs("lan", "matkhau1");
+	}
+
+	static void searchScreen(String keyword) throws Exception {
+		OnlinePlaylistsTest.home();
+		Phone.choose("Tìm");
+		Phone.waitText("Tìm kiếm");
+		Phone.type(0, keyword);
+	}
+
+	/** B8: "Tìm ca sĩ" lists the songs of that singer, numbered. */
+	@Test
+	public void searchSongsByArtist() throws Exception {
+		searchScreen("Thu Trang");
+		Phone.command(-52);
+		Phone.waitText("1. Ngày Nắng");
+		assertTrue(Phone.text().contains("3. Mùa Thu Vàng"));
+		assertTrue(!Phone.text().contains("Mùa Xuân Về"));
+		List<Map<String, String>> r = MusicServer.received("Search.getSongListByArtist");
+		assertEquals("Thu Trang", r.get(r.size() - 1).get("keyword"));
+	}
+
+	/** B9: "Tìm album" lists the singer's albums; picking one opens its songs (127). */
+	@Test
+	public void searchAlbumsByArtistAndOpenOne() throws Exception {
+		searchScreen("Hoàng Long");
+		Phone.command(-20);
+		Phone.waitText("Đường Xa");
+		assertEquals(1, Phone.list().getModel().size());
+		Phone.row(0);
+		Phone.waitText("1. Đường Về Nhà");
+		assertTrue(Phone.text().contains("3. Lời Chào Ngắn"));
+		assertEquals(1, MusicServer.received("Playlist.getSongListByPlaylistId").size());
+		Phone.command(-37);
+		Phone.waitText("Tìm kiếm");
+	}
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Vector;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/** C3: what the player does when a song ends, as set on its "Tùy chỉnh" screen. */
+public class PlayEndOfSongTest {
+
+	/** Sets "Chuyển khi kết thúc bài" and "Lặp lại bài hát" on the player's settings, then goes back. */
+	static void modes(boolean autoNext, boolean repeat) throws Exception {
+		Phone.command(-128);
+		Phone.waitText("Lặp lại bài hát");
+		boolean[] want = {autoNext, repeat};
+		for (int i = 0; i < 2; i++) {
+			int k = i;
+			Phone.onUi(() -> {
+				Vector v = new Vector(), boxes = new Vector();
+				Phone.all(Phone.form(), v);
+				for (int j = 0; j < v.size(); j++)
+					if (v.elementAt(j) instanceof CheckBoxItem)
+						boxes.addElement(v.elementAt(j));
+				if (boxes.size() <= k) throw new AssertionError(Phone.text());
+				CheckBoxItem b = (CheckBoxItem) boxes.elementAt(k);
+				if (b.isChecked() != want[k])
+					Phone.form().setFocus(b);
+				else
+					Phone.form().setFocus(null);
+			});
+			if (Phone.form().focus != null)
+				Phone.key(Phone.FIRE);
+		}
+		assertEquals(autoNext ? 1 : 0, DownloadManager.repeatAll);
+		assertEquals(repeat ? 1 : 0, DownloadManager.repeatOne);
+		Phone.command(-37);
+		Phone.waitText("Nghe nhạc");
+	}
+
+	static void toEnd() throws Exception {
+		Player p = PlayPhone.player();
+		p.setMediaTime(p.getDuration() - 300000);
+	}
+
+	/** Auto-next on: the end of a song starts the next one of the list. */
+	@Test
+	public void endGoesToNextSong() throws Exception {
+		PlayPhone.play(1);
+		modes(true, false);
+		toEnd();
+		Phone.waitText("3/8");
+		Phone.waitText("Mùa Xuân Về");
+		Phone.waitText("Phát nhạc");
+		assertEquals("S01", DownloadManager.getInstance().currentSongId);
+	}
+
+	/** Repeat one: the same song starts again; neither: the player stops and is released. */
+	@Test
+	public void endRepeatsOrStops() throws Exception {
+		PlayPhone.play(1);
+		modes(false, true);
+		Player first = PlayPhone.player();
+		toEnd();
+		Phone.waitFor(() -> PlayPhone.player() != first && PlayPhone.player().getState() == Player.STARTED, "not replayed");
+		Phone.waitText("2/8");
+		Phone.waitText("Đường Về Nhà");
+		modes(false, false);
+		toEnd();
+		Phone.waitText("Kết thúc !!!");
+		assertNull(PlayPhone.player());
+		Phone.waitText("2/8");
+	}
+}

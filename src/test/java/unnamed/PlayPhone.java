@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Vector;
+
+import javax.microedition.media.Player;
+
+import stub.Launcher;
+import stub.MusicServer;
+
+/** Steps the Play tests share: log in once, start a chart song, press the player's buttons. */
+final class PlayPhone {
+	static boolean booted;
+
+	/** From anywhere: home, "Xếp hạng", the first chart, then its song at this row (0 = S10 ... 1 = S04). */
+	static void play(int row) throws Exception {
+		if (!booted) {
+			Phone.boot();
+			Phone.waitText("Đăng nhập");
+			Phone.type(0, "lan");
+			Phone.type(1, "matkhau1");
+			Phone.choose("Đăng nhập");
+			booted = true;
+		} else {
+			while (Phone.form() instanceof Dialog)
+				Phone.onUi(() -> ((Dialog) Phone.form()).dispose());
+			Phone.command(-126);
+		}
+		Phone.waitText("Xếp hạng");
+		Phone.choose("Xếp hạng");
+		Phone.waitText("bxh-viet-nam");
+		Phone.row(0);
+		Phone.waitText("8. Biển Xanh");
+		Phone.row(row);
+		Phone.waitText("Phát nhạc");
+	}
+
+	/** Presses the player's tool bar button with this action id (100 play/pause ... 104 add). */
+	static void press(int id) {
+		Phone.onUi(() -> Phone.form().setFocus(named(String.valueOf(id))));
+		Phone.key(Phone.FIRE);
+	}
+
+	static Component named(String name) {
+		Vector v = new Vector();
+		Phone.all(Phone.form(), v);
+		for (int i = 0; i < v.size(); i++)
+			if (name.equals(((Component) v.elementAt(i)).getName()))
+				return (Component) v.elementAt(i);
+		throw new AssertionError("no " + name + " on " + Phone.text());
+	}
+
+	static Player player() {
+		return MusicPlayer.getPlayer(MusicPlayer.getInstance());
+	}
+
+	/** How many times the song's sound was fetched from the server. */
+	static int fetched(String songId) {
+		int n = 0;
+		for (java.util.Map<String, String> p : MusicServer.received())
+			if (String.valueOf(p.get("path")).startsWith("/song/" + songId + "/"))
+				n++;
+		return n;
+	}
+
+	/** The memory card file for file:///E:/path. */
+	static File card(String path) {
+		return new File(Launcher.CARD, "E:/" + path);
+	}
+
+	static void closeDialog() {
+		Phone.command(-37);
+	}
+}

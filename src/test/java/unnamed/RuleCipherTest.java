@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+
+/** The login's digest and cipher: MD5 against known vectors, and the password as the server reverses it. */
+public class RuleCipherTest {
+	static String md5(byte[] b) {
+		ByteArrayBuilder d = new ByteArrayBuilder();
+		d.reset();
+		d.writeBytes(b);
+		d.finish();
+		return d.toHexString();
+	}
+
+	@Test
+	public void md5MatchesKnownVectorsAndBlockEdges() throws Exception {
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", md5(new byte[0]));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", md5("abc".getBytes()));
+		assertEquals("57edf4a22be3c955ac49da2e2107b67a",
+				md5("12345678901234567890123456789012345678901234567890123456789012345678901234567890".getBytes()));
+		for (int n : new int[] { 55, 56, 63, 64, 65, 119, 120, 200 }) {
+			byte[] b = new byte[n];
+			for (int i = 0; i < n; i++)
+				b[i] = (byte) (i * 37 + 200);
+			StringBuilder h = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(b))
+				h.append(String.format("%02x", x));
+			assertEquals("length " + n, h.toString(), md5(b));
+		}
+	}
+
+	@Test
+	public void passwordCipherIsWhatTheServerReverses() throws Exception {
+		Method unCipher = stub.MusicServer.class.getDeclaredMethod("unCipher", String.class, String.class);
+		unCipher.setAccessible(true);
+		for (String[] up : new String[][] { { "lan", "matkhau1" }, { "binh", "Mật khẩu dài hơn mười sáu ký tự!" } }) {
+			String source = BaseRequest.baseUrl + up[0];
+			String key = md5(source.getBytes(StandardCharsets.UTF_8)).substring(5, 21);
+			String hex = new Crypter(key.getBytes(), up[1]).decrypt();
+			assertEquals(2 * up[1].getBytes(StandardCharsets.UTF_8).length, hex.length());
+			assertNotEquals(up[1], hex);
+			assertEquals(up[1], unCipher.invoke(null, up[0], hex));
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** E3: the sleep timer counts down, can be cancelled, and ends the program at the time. */
+public class SettingsSleepTimerTest {
+	@Test
+	public void timerCountsDownCancelsAndEndsTheProgram() throws Exception {
+		SettingsSteps.bootToMainMenu();
+		Phone.choose("Thiết lập");
+		Phone.waitText("Tự động tắt");
+		SettingsSteps.press(SettingsSteps.box(5)); // after 24, 128 kbps, auto-next, repeat, shuffle
+		Vector v = new Vector();
+		Phone.all(Phone.form(), v);
+		ChoiceItem hour = null, minute = null;
+		for (Object o : v)
+			if (o instanceof ChoiceItem)
+				if (hour == null)
+					hour = (ChoiceItem) o;
+				else
+					minute = (ChoiceItem) o;
+		// the wheels start two minutes ahead: one minute back, and one hour on if that is "00"
+		final ChoiceItem h = hour, m = minute;
+		Phone.onUi(() -> Phone.form().setFocus(m));
+		Phone.key(Phone.UP);
+		if (m.getSelectedIndex() == 0) {
+			Phone.onUi(() -> Phone.form().setFocus(h));
+			Phone.key(Phone.DOWN);
+		}
+		Phone.choose("Đặt");
+		Phone.waitText("Chương trình sẽ tự động ngừng sau 1 phút nữa.");
+		Phone.waitText("Tự động tắt sau : 00:5");
+		Phone.command(-37); // closes the message
+		Phone.choose("Đặt"); // the same time again only tells the time left
+		Phone.waitText("Chương trình sẽ tự động ngừng sau 00 phút 5");
+		Phone.command(-37);
+		SettingsSteps.press(SettingsSteps.box(5));
+		Phone.waitFor(() -> Phone.text().contains(Phone.nfc("Tự động tắt\n")), "not cancelled");
+		Phone.pause(1500);
+		assertFalse(Phone.text().contains(Phone.nfc("Tự động tắt sau")));
+
+		SettingsSteps.press(SettingsSteps.box(4)); // shuffle on: saved at the exit
+		SettingsSteps.press(SettingsSteps.box(5));
+		Phone.choose("Đặt");
+		Phone.waitText("Chương trình sẽ tự động ngừng sau 1 phút nữa.");
+		long set = System.currentTimeMillis(), end = set + 75000;
+		while (!SettingsSteps.exited && System.currentTimeMillis() < end)
+			Phone.pause(500);
+		assertTrue("the program did not end", SettingsSteps.exited);
+		assertTrue("ended early", System.currentTimeMillis() - set > 55000);
+		RecordStore s = RecordStore.openRecordStore("Settings", false);
+		assertEquals("1", new String(s.getRecord(7)));
+	}
+}
