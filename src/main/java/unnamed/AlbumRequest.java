@@ -23,6 +23,7 @@ public final class AlbumRequest extends BaseRequest {
         params.put("id", String.valueOf(this.genreId));
         params.put("page", Integer.toString(this.page));
         params.put("count", "20");
+        params.put("quality", Integer.toString(DownloadManager.musicQuality));
         this.resultCode = this.sendRequest(params);
         try {
             if (this.resultCode == 0 && (this.resultCode = this.response.getInt("error_code")) == 0) {

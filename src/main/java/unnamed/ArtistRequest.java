@@ -18,6 +18,7 @@ public final class ArtistRequest extends BaseRequest {
         Hashtable params = new Hashtable();
         params.put("method", "Chart.getSongListByChartId");
         params.put("id", String.valueOf(this.chartId));
+        params.put("quality", Integer.toString(DownloadManager.musicQuality));
         this.resultCode = this.sendRequest(params);
         try {
             if (this.resultCode == 0 && (this.resultCode = this.response.getInt("error_code")) == 0) {

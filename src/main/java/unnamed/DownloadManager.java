@@ -378,7 +378,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (FileStorage.isSettingEnabled()) {
                             historyScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
-                        addBackAndHomeCommands(historyScreen);
+                        historyScreen.addActionListener(this);
                         historyScreen.setStyle(menuStyle);
                         currentScreen = historyScreen;
                         historyScreen.show();
@@ -516,7 +516,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         accountScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    addBackAndHomeCommands(accountScreen);
+                    accountScreen.addActionListener(this);
                     ItemContainer content = new ItemContainer(new BorderLayout(2));
                     content.append(greetingLabel);
                     content.append(downloadsLabel);
@@ -642,7 +642,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         playlistView.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    addBackAndHomeCommands(playlistView);
+                    playlistView.addActionListener(this);
                     playlistView.setStyle(defaultFont);
                     currentScreen = playlistView;
                     playlistView.show();
@@ -817,7 +817,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         myPageScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    addBackAndHomeCommands(myPageScreen);
+                    myPageScreen.addActionListener(this);
                     ItemContainer content = new ItemContainer(new BorderLayout(2));
                     content.append(allSongsButton);
                     content.append(singersButton);
@@ -1142,7 +1142,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         albumScreen.setTitle("T\u00ecm ki\u1ebfm");
                         albumScreen.setLayout(new NullLayout());
                         albumScreen.setAutoScroll(false);
-                        addBackAndHomeCommands(albumScreen);
+                        albumScreen.addActionListener(this);
                         GuideItem keywordInput = new GuideItem("");
                         keywordInput.setText(artistCode);
                         keywordInput.setFocusable(true);
@@ -1274,7 +1274,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    addBackAndHomeCommands(artistScreen);
+                    artistScreen.addActionListener(this);
                     artistScreen.setStyle(menuStyle);
                     currentScreen = artistScreen;
                     artistScreen.show();
@@ -1449,7 +1449,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    addBackAndHomeCommands(songsOnMmcView);
+                    songsOnMmcView.addActionListener(this);
                     FileBrowser dirExplorer = new FileBrowser(this);
                     dirCache = new DirectoryCache(dirExplorer);
                     songsOnMmcView.add((Object) "Center", (Component) dirCache);
@@ -3113,7 +3113,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		try {
 			Logger.log("Check isExists");
 			// Without a session key the limit is pageSize stored songs; with a key the limit
-			// applies only once extraDownloads has reached zero or below.
+			// applies only once extraDownloads has gone below zero (the callers have already taken
+			// one off it for the link they got).
 			if (FileStorage.storedValue >= pageSize && this.sessionKey.equals("")) {
 				Logger.log("Song full");
 				handleCommand(-38);
@@ -3125,7 +3126,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				resumePlayback();
 				return false;
 			} else if (FileStorage.storedValue >= pageSize
-					&& !this.sessionKey.equals("") && this.extraDownloads <= 0) {
+					&& !this.sessionKey.equals("") && this.extraDownloads < 0) {
 				Logger.log("Song full, cota empty");
 				handleCommand(-38);
 				closeDialogAfter(100 /* millis */);
@@ -5254,9 +5255,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			return;
 		}
 		try {
-			(this.downloadThread = new PlaylistSyncThread(this, songs, copying))
-					.start();
+			this.downloadThread = new PlaylistSyncThread(this, songs, copying);
 			this.showProgressScreen(true, copying);
+			this.downloadThread.start();
 			return;
 		} catch (Exception ex2) {
 			Logger.debug(new StringBuffer().append("breaking.")
@@ -5593,9 +5594,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // again.
                             if (song.getId().indexOf("Local#") == -1 && !MusicPlayer.getInstance().hasLocalFile(song.getId())) {
                                 downloadThread = new DownloadThread(this, song);
-                                downloadThread.start();
                                 // Waiting for downloading song
                                 showProgressScreen(false, false);
+                                downloadThread.start();
                                 return;
                             }
                             // The dialog is scheduled to close 100 ms after the message below

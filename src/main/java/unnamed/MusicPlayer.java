@@ -100,7 +100,7 @@ public final class MusicPlayer
      */
     public final boolean isLoadingMusic()
     {
-        if(this.statusLabel.getText().indexOf("\u00d0ang t\u1ea3i nh\u1ea1c...") != -1){
+        if(this.statusLabel.getText().indexOf("\u0110ang t\u1ea3i nh\u1ea1c...") != -1){
             return true;
         }
         return false;
@@ -873,10 +873,11 @@ public final class MusicPlayer
         // The volume can only be set once the player is realized, which is why setVolume returns
         // early for unrealized players.
         setVolume(this.player, volume);
+        // set before start: the "started" event may arrive at once and must not be overwritten
+        this.statusLabel.setText("Đang tải nhạc....25%");
         this.player.start();
         this.mediaTime = 0L;
 
-        this.statusLabel.setText("Đang tải nhạc....25%");
         MetaDataControl metaData;
         if ((metaData = (MetaDataControl)this.player.getControl("javax.microedition.media.control.MetaDataControl")) == null)
         {

@@ -26,7 +26,7 @@ final class OpenLinkDialogListener implements ActionListener {
         if (event.getCommand().getId() == -99) {
             controller.closeDialogAfter(50);
             if (openInBrowser) {
-                DownloadManager.getInstance().showNotification(this.url, "http://3g.music.example/app/nokia/s40/wap.html");
+                DownloadManager.getInstance().showNotification(this.url, "http://3g.music.example/app/wap.html");
             } else {
                 controller.showMessage(this.url);
             }

@@ -69,6 +69,7 @@ public class AccountSessionTest {
 		AccountLoginTest.login("lan", "matkhau1");
 		Phone.waitText("Chào lan");
 		assertEquals(-119, DownloadManager.currentScreen2);
+		assertFalse(Phone.form() instanceof Dialog);
 	}
 
 	@Test

@@ -12,11 +12,15 @@ final class CardSteps {
 
 	static void bootAndLogin() throws Exception {
 		Phone.boot();
+		login();
+	}
+
+	static void login() throws Exception {
 		Phone.waitText("Đăng nhập");
 		Phone.type(0, "lan");
 		Phone.type(1, "matkhau1");
 		Phone.choose("Đăng nhập");
-		Phone.waitText("Thẻ nhớ");
+		Phone.waitFor(() -> Phone.text().contains("Thẻ nhớ") || Phone.text().contains("Chào lan"), "not logged in");
 	}
 
 	/** The main menu, from any screen. */
@@ -49,8 +53,14 @@ final class CardSteps {
 		Phone.choose(" Playlist của tôi");
 		Phone.waitText(name);
 		select(i);
+		copy();
+	}
+
+	/** "Sao chép playlist" (-62) on the online playlist list; waits until the copy is on the card. */
+	static void copy() throws Exception {
+		int n = DownloadManager.playlists.size();
 		Phone.command(-62);
-		Phone.waitFor(() -> !(Phone.form() instanceof Dialog), "copy did not end");
+		Phone.waitFor(() -> DownloadManager.playlists.size() > n && !(Phone.form() instanceof Dialog), "copy did not end");
 	}
 
 	static void select(int i) {

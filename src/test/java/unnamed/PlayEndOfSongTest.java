@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -14,10 +15,14 @@ public class PlayEndOfSongTest {
 
 	/** Sets "Chuyển khi kết thúc bài" and "Lặp lại bài hát" on the player's settings, then goes back. */
 	static void modes(boolean autoNext, boolean repeat) throws Exception {
+		modes(autoNext, repeat, false);
+	}
+
+	static void modes(boolean autoNext, boolean repeat, boolean shuffle) throws Exception {
 		Phone.command(-128);
 		Phone.waitText("Lặp lại bài hát");
-		boolean[] want = {autoNext, repeat};
-		for (int i = 0; i < 2; i++) {
+		boolean[] want = {autoNext, repeat, shuffle};
+		for (int i = 0; i < 3; i++) {
 			int k = i;
 			Phone.onUi(() -> {
 				Vector v = new Vector(), boxes = new Vector();
@@ -37,6 +42,7 @@ public class PlayEndOfSongTest {
 		}
 		assertEquals(autoNext ? 1 : 0, DownloadManager.repeatAll);
 		assertEquals(repeat ? 1 : 0, DownloadManager.repeatOne);
+		assertEquals(shuffle ? 1 : 0, DownloadManager.errorCode);
 		Phone.command(-37);
 		Phone.waitText("Nghe nhạc");
 	}
@@ -53,8 +59,8 @@ public class PlayEndOfSongTest {
 		modes(true, false);
 		toEnd();
 		Phone.waitText("3/8");
-		Phone.waitText("Mùa Xuân Về");
-		Phone.waitText("Phát nhạc");
+		PlayPhone.started();
+		assertTrue(Phone.text().contains("Mùa Xuân Về"));
 		assertEquals("S01", DownloadManager.getInstance().currentSongId);
 	}
 
@@ -73,5 +79,21 @@ public class PlayEndOfSongTest {
 		Phone.waitText("Kết thúc !!!");
 		assertNull(PlayPhone.player());
 		Phone.waitText("2/8");
+	}
+
+	/** C2 with shuffle on: "next" picks songs not played yet, so seven presses give seven different songs. */
+	@Test
+	public void shuffleNextPlaysUnplayedSongs() throws Exception {
+		PlayPhone.play(0);
+		modes(false, false, true);
+		java.util.Set<String> seen = new java.util.HashSet<String>();
+		for (int i = 0; i < 7; i++) {
+			PlayPhone.press(101);
+			Phone.pause(200);
+			PlayPhone.started();
+			seen.add(DownloadManager.getInstance().currentSongId);
+		}
+		modes(false, false, false);
+		assertEquals(7, seen.size());
 	}
 }

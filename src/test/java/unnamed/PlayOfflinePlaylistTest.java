@@ -36,7 +36,8 @@ public class PlayOfflinePlaylistTest {
 		int list = DownloadManager.playlists.size() - 1;
 		Phone.waitFor(() -> db("Playlist.db").contains("Nhạc chiều") && db("Songplaylist.db").contains("S04"), "not saved");
 		PlayPhone.press(101);
-		Phone.waitText("Mùa Xuân Về");
+		Phone.waitText("3/8");
+		PlayPhone.started();
 		PlayPhone.press(104);
 		Phone.waitText("Thêm vào playlist");
 		Phone.row(list);

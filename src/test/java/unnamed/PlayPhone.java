@@ -32,7 +32,7 @@ final class PlayPhone {
 		Phone.row(0);
 		Phone.waitText("8. Biển Xanh");
 		Phone.row(row);
-		Phone.waitText("Phát nhạc");
+		started();
 	}
 
 	/** Presses the player's tool bar button with this action id (100 play/pause ... 104 add). */
@@ -48,6 +48,12 @@ final class PlayPhone {
 			if (name.equals(((Component) v.elementAt(i)).getName()))
 				return (Component) v.elementAt(i);
 		throw new AssertionError("no " + name + " on " + Phone.text());
+	}
+
+	/** Waits until the song shown has started and the player takes buttons again. */
+	static void started() throws Exception {
+		Phone.waitFor(() -> player() != null && player().getState() == Player.STARTED && !MusicPlayer.getInstance().switching
+				&& Phone.text().contains("Phát nhạc"), "not playing");
 	}
 
 	static Player player() {

@@ -22,19 +22,50 @@ public class PlayPlayerTest {
 		assertEquals(Player.STARTED, PlayPhone.player().getState());
 	}
 
+	/** C1: a song downloaded to the card (from an offline playlist) plays from its card copy. */
+	@Test
+	public void downloadedSongPlaysFromCard() throws Exception {
+		PlayPhone.play(1);
+		Phone.command(-52);
+		Phone.waitText("Lời Chào Ngắn");
+		Phone.row(3);
+		PlayPhone.started();
+		PlayOfflinePlaylistTest.openCreate();
+		Phone.type(0, "Nhạc ngắn");
+		Phone.choose("Tạo mới");
+		Phone.waitText("Bài hát đã được đưa vào playlist offline của bạn.");
+		PlayPhone.closeDialog();
+		PlayPhone.press(101);
+		Phone.waitFor(() -> !"S06".equals(DownloadManager.getInstance().currentSongId), "still S06");
+		Phone.command(-126);
+		Phone.choose("Cá nhân");
+		Phone.choose("Playlist của tôi (1)");
+		Phone.row(0);
+		Phone.waitText("Lời Chào Ngắn");
+		Phone.command(-123);
+		Phone.waitFor(() -> PlayPhone.card("MusicBox/S06.mp3").isFile() && !Phone.text().contains("Đang tải về"), "not downloaded");
+		int fetched = PlayPhone.fetched("S06");
+		Phone.row(0);
+		PlayPhone.started();
+		assertEquals("file:///E:/MusicBox/S06.mp3", MusicPlayer.getUrl(MusicPlayer.getInstance()));
+		assertEquals(fetched, PlayPhone.fetched("S06"));
+	}
+
 	/** C2: next, previous, wrap-around from the first song, pause and play. */
 	@Test
 	public void playerButtons() throws Exception {
 		PlayPhone.play(0);
 		PlayPhone.press(101);
-		Phone.waitText("Đường Về Nhà");
 		Phone.waitText("2/8");
+		PlayPhone.started();
+		assertTrue(Phone.text().contains("Đường Về Nhà"));
 		PlayPhone.press(102);
 		Phone.waitText("1/8");
+		PlayPhone.started();
 		PlayPhone.press(102);
 		Phone.waitText("8/8");
-		Phone.waitText("Biển Xanh");
-		Phone.waitText("Phát nhạc");
+		PlayPhone.started();
+		assertTrue(Phone.text().contains("Biển Xanh"));
 		PlayPhone.press(100);
 		Phone.waitText("Tạm dừng");
 		assertEquals(Player.PREFETCHED, PlayPhone.player().getState());
@@ -52,8 +83,8 @@ public class PlayPlayerTest {
 		Phone.waitText("8. Biển Xanh");
 		Phone.row(3);
 		Phone.waitText("4/8");
-		Phone.waitText("Bạn Bè");
-		Phone.waitText("Phát nhạc");
+		PlayPhone.started();
+		assertTrue(Phone.text().contains("Bạn Bè"));
 		assertEquals("S11", DownloadManager.getInstance().currentSongId);
 		Phone.command(-100);
 		Phone.waitText("[Mở playlist]");

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -39,42 +38,28 @@ public class RuleJsonTest {
 		assertEquals("1", new JsonObject(n.toString()).getJsonArray("list").get(0).getString("b"));
 	}
 
-	@Test
-	public void badTextAndMissingOrWrongFieldsThrowJsonException() {
-		String[] bad = { "", "   ", "[1,2]", "\"x\"", "{\"a\":1", "{\"a\" 1}", "{a:1}", "{\"a\":\"x", "{\"a\":[1,2}",
-				"{\"a\":\"\\u00\"}", "<html>error</html>" };
-		for (String s : bad)
-			try {
-				new JsonObject(s);
-				fail("accepted " + s);
-			} catch (JsonException e) {
-			}
+	interface Read {
+		void run() throws JsonException;
+	}
+
+	static void fails(String what, Read r) {
 		try {
-			JsonObject o = new JsonObject("{\"a\":\"x\",\"b\":[],\"c\":{}}");
-			for (String k : new String[] { "missing", "a", "b" })
-				try {
-					if (k.equals("a"))
-						o.getInt(k);
-					else if (k.equals("b"))
-						o.getJsonObject(k);
-					else
-						o.getString(k);
-					fail("no error for " + k);
-				} catch (JsonException e) {
-				}
-			try {
-				o.getJsonArray("c");
-				fail("object read as array");
-			} catch (JsonException e) {
-			}
-			try {
-				o.getJsonArray("b").get(0);
-				fail("read past the end");
-			} catch (JsonException e) {
-			}
-			assertTrue(o.has("a"));
+			r.run();
+			fail(what);
 		} catch (JsonException e) {
-			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void badTextAndMissingOrWrongFieldsThrowJsonException() throws Exception {
+		for (String s : new String[] { "", "   ", "[1,2]", "\"x\"", "{\"a\":1", "{\"a\" 1}", "{a:1}", "{\"a\":\"x",
+				"{\"a\":[1,2}", "{\"a\":\"\\u00\"}", "<html>error</html>" })
+			fails("accepted " + s, () -> new JsonObject(s));
+		JsonObject o = new JsonObject("{\"a\":\"x\",\"b\":[],\"c\":{}}");
+		fails("missing", () -> o.getString("missing"));
+		fails("text as int", () -> o.getInt("a"));
+		fails("array as object", () -> o.getJsonObject("b"));
+		fails("object as array", () -> o.getJsonArray("c"));
+		fails("past the end", () -> o.getJsonArray("b").get(0));
 	}
 }

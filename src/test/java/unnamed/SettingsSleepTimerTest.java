@@ -12,23 +12,26 @@ import org.junit.Test;
 
 /** E3: the sleep timer counts down, can be cancelled, and ends the program at the time. */
 public class SettingsSleepTimerTest {
+	static ChoiceItem[] wheels() {
+		Vector v = new Vector();
+		Phone.all(Phone.form(), v);
+		ChoiceItem[] w = new ChoiceItem[2];
+		int n = 0;
+		for (Object o : v)
+			if (o instanceof ChoiceItem)
+				w[n++] = (ChoiceItem) o;
+		return w;
+	}
+
 	@Test
 	public void timerCountsDownCancelsAndEndsTheProgram() throws Exception {
 		SettingsSteps.bootToMainMenu();
 		Phone.choose("Thiết lập");
 		Phone.waitText("Tự động tắt");
 		SettingsSteps.press(SettingsSteps.box(5)); // after 24, 128 kbps, auto-next, repeat, shuffle
-		Vector v = new Vector();
-		Phone.all(Phone.form(), v);
-		ChoiceItem hour = null, minute = null;
-		for (Object o : v)
-			if (o instanceof ChoiceItem)
-				if (hour == null)
-					hour = (ChoiceItem) o;
-				else
-					minute = (ChoiceItem) o;
 		// the wheels start two minutes ahead: one minute back, and one hour on if that is "00"
-		final ChoiceItem h = hour, m = minute;
+		ChoiceItem[] w = wheels();
+		final ChoiceItem h = w[0], m = w[1];
 		Phone.onUi(() -> Phone.form().setFocus(m));
 		Phone.key(Phone.UP);
 		if (m.getSelectedIndex() == 0) {
@@ -52,6 +55,14 @@ public class SettingsSleepTimerTest {
 		Phone.choose("Đặt");
 		Phone.waitText("Chương trình sẽ tự động ngừng sau 1 phút nữa.");
 		long set = System.currentTimeMillis(), end = set + 75000;
+		String at = h.getText() + ":" + m.getText();
+		// back to the settings later: the timer shows ticked at its time and keeps counting
+		Phone.command(-37);
+		Phone.command(-126);
+		Phone.choose("Thiết lập");
+		Phone.waitText("Tự động tắt sau : 00:");
+		assertTrue(SettingsSteps.box(5).isChecked());
+		assertEquals(at, wheels()[0].getText() + ":" + wheels()[1].getText());
 		while (!SettingsSteps.exited && System.currentTimeMillis() < end)
 			Phone.pause(500);
 		assertTrue("the program did not end", SettingsSteps.exited);
