@@ -3113,8 +3113,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		try {
 			Logger.log("Check isExists");
 			// Without a session key the limit is pageSize stored songs; with a key the limit
-			// applies only once extraDownloads has gone below zero (the callers have already taken
-			// one off it for the link they got).
+			// applies only once extraDownloads has reached zero or below.
 			if (FileStorage.storedValue >= pageSize && this.sessionKey.equals("")) {
 				Logger.log("Song full");
 				handleCommand(-38);
@@ -3126,7 +3125,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				resumePlayback();
 				return false;
 			} else if (FileStorage.storedValue >= pageSize
-					&& !this.sessionKey.equals("") && this.extraDownloads < 0) {
+					&& !this.sessionKey.equals("") && this.extraDownloads <= 0) {
 				Logger.log("Song full, cota empty");
 				handleCommand(-38);
 				closeDialogAfter(100 /* millis */);

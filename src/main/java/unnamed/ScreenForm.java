@@ -50,7 +50,13 @@ public class ScreenForm extends ItemContainer {
 		return this;
 	}
 
+	/** A command with the same id and text as one the form has is not added twice. */
 	public void addCommand(DialogButton c) {
+		for (int i = 0; i < commands.size(); i++) {
+			DialogButton k = (DialogButton) commands.elementAt(i);
+			if (k.getId() == c.getId() && String.valueOf(k.getText()).equals(String.valueOf(c.getText())))
+				return;
+		}
 		commands.addElement(c);
 		repaint();
 	}

@@ -107,7 +107,7 @@ public class CardDownloadTest {
 	/** Rules: past the 50 free downloads the paid quota gives the link, then the quota-0 notice. */
 	@Test
 	public void e_quotaPastTheFreeLimit() throws Exception {
-		MusicServer.setCota("1001", 1);
+		MusicServer.setCota("1001", 2);
 		CardSteps.personal("Tài khoản");
 		Phone.command(-63);
 		CardSteps.login(); // the quota is read at login
@@ -121,6 +121,6 @@ public class CardDownloadTest {
 		Phone.command(-123);
 		Phone.waitText("Số bài hát được phép tải về của bạn bằng 0. Vui lòng đăng kí tài khoản VIP");
 		Phone.command(-37);
-		assertEquals(1, MusicServer.received("Song.getDownloadLink").size());
+		assertEquals(2, MusicServer.received("Song.getDownloadLink").size());
 	}
 }
