@@ -178,8 +178,9 @@ final class DownloadThread extends Thread {
 					song.setLinkDownload(jsonCota);
 				}
 			}
-			if (!song.getLinkDownload().equals("")) {
-				manager.downloadSong(song, false, "");
+			// a refused or failed download has closed the progress and shows its message
+			if (!song.getLinkDownload().equals("") && !manager.downloadSong(song, false, "")) {
+				return;
 			}
 		}
 		manager.closeDialogAfter(10);
