@@ -26,8 +26,8 @@ public class MusicMidlet extends MIDlet {
 		mMidlet = this;
 		AppState.setMidlet(this);
 		Screen.init(this);
-		screenWidth = Screen.getInstance().getDisplayWidth();
-		isWideScreen = screenWidth > Screen.getInstance().getDisplayHeight();
+		screenWidth = Screen.getInstance().getWidth();
+		isWideScreen = screenWidth > Screen.getInstance().getHeight();
 		AppState.getInstance().loadImages();
 		DownloadManager.getInstance().handleKey(0);
 	}

@@ -23,7 +23,7 @@ final class AddToOfflinePlaylist implements ActionListener {
 
 			if (!DownloadManager.playlists.isEmpty()) {
 				for (int i = 0; i < DownloadManager.playlists.size(); i++) {
-					entry = (PlaylistEntry) DownloadManager.playlists.get(i);
+					entry = (PlaylistEntry) DownloadManager.playlists.elementAt(i);
 					if (entry.getName().equals(name)) {
 						player.closeDialogAfter(100);
 						player.addOfflineSongToPlaylist(i);

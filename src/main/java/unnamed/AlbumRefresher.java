@@ -26,7 +26,7 @@ final class AlbumRefresher implements Runnable {
 			if (DownloadManager.getCurrentPlaylist(manager) == null) {
 				DownloadManager.setCurrentPlaylist(manager, new BackgroundTask());
 			} else {
-				DownloadManager.getCurrentPlaylist(manager).clear();
+				DownloadManager.getCurrentPlaylist(manager).removeAllElements();
 				DownloadManager.setCurrentPlaylist(manager, null);
 				DownloadManager.setCurrentPlaylist(manager, new BackgroundTask());
 			}

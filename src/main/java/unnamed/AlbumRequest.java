@@ -24,24 +24,13 @@ public final class AlbumRequest extends BaseRequest {
         params.put("page", Integer.toString(this.page));
         params.put("count", "20");
         params.put("quality", Integer.toString(DownloadManager.musicQuality));
-        this.resultCode = this.sendRequest(params);
-        try {
-            if (this.resultCode == 0 && (this.resultCode = this.response.getInt("error_code")) == 0) {
-                JsonObject result = this.response.getJsonObject("data");
-                this.data = result.getJsonArray("Data");
-                this.total = result.getInt("ResultCount");
-            }
-        } catch (Exception e) {
-            // A missing data object or list is a server answer the screens can't use.
-            this.resultCode = 3;
-        }
-        if (this.listener != null) {
-            if (this.resultCode == 0) {
-                this.listener.onSuccess(this);
-            } else {
-                this.listener.onFailure(this);
-            }
-        }
+        this.call(params);
+    }
+
+    protected final void readAnswer() throws JsonException {
+        JsonObject result = this.response.getJsonObject("data");
+        this.data = result.getJsonArray("Data");
+        this.total = result.getInt("ResultCount");
     }
 
     public final JsonArray getData() {

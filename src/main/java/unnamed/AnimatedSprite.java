@@ -79,7 +79,7 @@ public final class AnimatedSprite {
                 // slice the image into frames, row by row
                 int sx = 0, sy = 0;
                 for (int i = 0; i < frames.length; i++) {
-                    frames[i] = image.getFrame(sx, sy, frameWidth, frameHeight,
+                    frames[i] = image.getRegion(sx, sy, frameWidth, frameHeight,
                             true);
                     sx += frameWidth;
                     // Moves to the next row when another frame would not fit in the current one.

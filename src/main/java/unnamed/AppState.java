@@ -9,17 +9,11 @@ import javax.microedition.midlet.MIDlet;
 public class AppState {
 	private static AppState instance = new AppState();
 	private static MIDlet midlet;
-	public static boolean compact, compactLayout, scaledLayout, smallScreen, useAlternateImage, wideLayout;
+	public static boolean compactLayout, smallScreen, useAlternateImage, wideLayout;
 	public static Icon alternateImage, defaultImage;
 	public Icon[] icons = new Icon[33];
-	public Icon[] images = icons;
-	public Icon[] resources = icons;
 
 	public static AppState getInstance() {
-		return instance;
-	}
-
-	public static AppState getSettings() {
 		return instance;
 	}
 
@@ -46,7 +40,7 @@ public class AppState {
 		int w = s.getWidth(), h = s.getHeight();
 		wideLayout = w > h;
 		smallScreen = h < 220;
-		compact = compactLayout = scaledLayout = w < 200;
+		compactLayout = w < 200;
 		for (int i = 0; i < icons.length; i++)
 			try {
 				icons[i] = Icon.load("/icon_" + i + ".png");
@@ -61,9 +55,5 @@ public class AppState {
 		f.getStyle().setGradientStartColor(0x3A1540);
 		f.getStyle().setGradientEndColor(0x12061A);
 		f.titleBar.getStyle().setFgColor(0xDFACE7);
-	}
-
-	public static void applyStyle(ScreenForm f) {
-		applyTheme(f);
 	}
 }

@@ -20,21 +20,7 @@ public final class ArtistSongsRequest extends BaseRequest {
         params.put("method", "MyFavourite.deletePlaylist");
         params.put("playlist_id", String.valueOf(this.playlistId));
         params.put("session_key", String.valueOf(this.sessionKey));
-        this.resultCode = this.sendRequest(params);
-        if (this.resultCode == 0) {
-            try {
-                this.resultCode = this.response.getInt("error_code");
-            } catch (Exception e) {
-                this.resultCode = 3;
-            }
-        }
-        if (this.listener != null) {
-            if (this.resultCode == 0) {
-                this.listener.onSuccess(this);
-            } else {
-                this.listener.onFailure(this);
-            }
-        }
+        this.call(params);
     }
 
     public final void setSessionKey(String sessionKey) {

@@ -18,7 +18,7 @@ public final class AuthorInfoScreen
     coverLabel = new LabelItem("");
     titleLabel.getStyle().setPadding(0);
     titleLabel.setFocusable(false);
-    titleLabel.getStyle().setBackground((ColorFactory)null);
+    titleLabel.getStyle().setBorder((ColorFactory)null);
     authorLabel.getStyle().setPadding(0);
     itemList.add(titleLabel);
     itemList.add(authorLabel);
@@ -26,7 +26,7 @@ public final class AuthorInfoScreen
     // set.
     titleLabel.setVisible(false);
     DownloadManager.getInstance();
-    setIcon(AppState.getInstance().icons[5].getIcon(25, 25));
+    setIcon(AppState.getInstance().icons[5].resize(25, 25));
     coverLabel.setCentered(true);
     coverLabel.getStyle().setPadding(100);
   }
@@ -36,7 +36,7 @@ public final class AuthorInfoScreen
     PlaylistEntry entry = (PlaylistEntry)item;
     if (selected)
     {
-      getStyle().setColor(14128127);
+      getStyle().setFgColor(14128127);
       titleLabel.setText(entry.getName());
       authorLabel.setText("Tác Giả: " + entry.getAuthor());
       return itemList;

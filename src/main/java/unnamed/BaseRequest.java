@@ -63,6 +63,38 @@ public abstract class BaseRequest implements Runnable {
 		return 0;
 	}
 
+	/**
+	 * Sends the params, puts error_code into resultCode and, when it is 0, lets readAnswer() pick
+	 * the data; 3 when either can't be read. Then tells the listener.
+	 */
+	protected final void call(Hashtable params) {
+		resultCode = sendRequest(params);
+		try {
+			if (resultCode == 0 && (resultCode = response.getInt("error_code")) == 0) {
+				readAnswer();
+			}
+		} catch (Exception e) {
+			// A missing data object or list is a server answer the screens can't use.
+			resultCode = 3;
+		}
+		if (listener != null) {
+			if (resultCode == 0) {
+				listener.onSuccess(this);
+			} else {
+				listener.onFailure(this);
+			}
+		}
+	}
+
+	/** Reads what the call returns from response; nothing by default. */
+	protected void readAnswer() throws JsonException {
+	}
+
+	/** data.Data of the answer. */
+	protected final JsonArray dataList() throws JsonException {
+		return response.getJsonObject("data").getJsonArray("Data");
+	}
+
 	/** Runs the call and tells the listener. */
 	public abstract void execute();
 

@@ -70,7 +70,7 @@ public class Button extends LabelItem
 		normalIcon = icon;
 		markChanged(true);
 		updateDisplay();
-		invalidate();
+		repaint();
 	}
 
 	public final void setPressedIcon(Icon icon)
@@ -78,7 +78,7 @@ public class Button extends LabelItem
 		pressedIcon = icon;
 		markChanged(true);
 		updateDisplay();
-		invalidate();
+		repaint();
 	}
 
 	final void updateDisplay()
@@ -88,9 +88,9 @@ public class Button extends LabelItem
 		// on a form; otherwise nothing is scheduled.
 		if((pressedIcon == null || !pressedIcon.needsUpdate()) && (normalIcon == null || !normalIcon.needsUpdate()))
 			return;
-		ScreenForm screenform = getForm();
+		ScreenForm screenform = getComponentForm();
 		if(screenform != null)
-			screenform.addTask(this);
+			screenform.registerAnimated(this);
 	}
 
 	public final void addListener(ActionListener actionlistener)
@@ -139,7 +139,7 @@ public class Button extends LabelItem
 			eventDispatcher.dispatch(event);
 			if(!event.isHandled())
 			{
-				ScreenForm screenform = getForm();
+				ScreenForm screenform = getComponentForm();
 				if(screenform != null)
 					screenform.openDialog(dataItem);
 			}
@@ -154,7 +154,7 @@ public class Button extends LabelItem
 		if(isEnabled())
 		{
 			pressState = 1;
-			invalidate();
+			repaint();
 		}
 	}
 
@@ -167,7 +167,7 @@ public class Button extends LabelItem
 		if(isEnabled())
 		{
 			pressState = 0;
-			invalidate();
+			repaint();
 			dispatchClick();
 		}
 	}
@@ -230,7 +230,7 @@ public class Button extends LabelItem
 		if(isEnabled())
 		{
 			pressState = 0;
-			invalidate();
+			repaint();
 		}
 	}
 
@@ -241,12 +241,12 @@ public class Button extends LabelItem
 
 	public void dispatchEvent(StringUtil stringutil)
 	{
-		Platform.getInstance().getUi().dispatchEvent(stringutil, this);
+		Platform.getInstance().getRenderer().dispatchEvent(stringutil, this);
 	}
 
 	protected Viewport createRenderer()
 	{
-		return Platform.getInstance().getUi().createRenderer(this);
+		return Platform.getInstance().getRenderer().createRenderer(this);
 	}
 
 	protected final ColorFactory getLayoutParams()

@@ -86,7 +86,7 @@ public final class CacheQueue implements Runnable {
 	static void complete(CacheQueue queue, String url, byte[] data, int failed, Object unused) {
 		CacheRequest request = (CacheRequest) queue.waiting.remove(url);
 		if (request != null && failed == 0 && data != null) {
-			request.target.setImage(Icon.decodeBytes(data, 0, data.length));
+			request.target.setIcon(Icon.decodeBytes(data, 0, data.length));
 		}
 	}
 

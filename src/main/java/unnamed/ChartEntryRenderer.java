@@ -7,7 +7,7 @@ public final class ChartEntryRenderer extends LabelItem implements Renderer {
     private LabelItem detailLabel = new LabelItem("");
 
     public ChartEntryRenderer() {
-        setIcon(AppState.getInstance().icons[3].getIcon(25, 25));
+        setIcon(AppState.getInstance().icons[3].resize(25, 25));
     }
 
     public final Component createItemView(Object item, int index, boolean selected) {

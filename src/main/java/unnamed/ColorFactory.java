@@ -17,52 +17,12 @@ public class ColorFactory {
 		return new ColorFactory(0, 0, 0);
 	}
 
-	public static ColorFactory empty() {
-		return createEmpty();
-	}
-
-	public static ColorFactory createDefault() {
-		return createEmpty();
-	}
-
-	public static ColorFactory defaultStyle() {
-		return createEmpty();
-	}
-
-	public static ColorFactory createPlainBackground() {
-		return createEmpty();
-	}
-
-	public static ColorFactory createTextColor() {
-		return createEmpty();
-	}
-
-	public static ColorFactory primaryColors() {
-		return createEmpty();
-	}
-
 	public static ColorFactory secondaryColors() {
-		return createLine(1, 0xDFACE7);
-	}
-
-	public static ColorFactory createHighlight() {
 		return createLine(1, 0xDFACE7);
 	}
 
 	public static ColorFactory createLine(int thickness, int color) {
 		return new ColorFactory(1, thickness, color);
-	}
-
-	public static ColorFactory createLineBorder(int thickness, int color) {
-		return createLine(thickness, color);
-	}
-
-	public static ColorFactory createColor(int thickness, int color) {
-		return createLine(thickness, color);
-	}
-
-	public static ColorFactory create(int thickness, int color) {
-		return createLine(thickness, color);
 	}
 
 	public static ColorFactory rounded(int arcW, int arcH) {
@@ -79,26 +39,10 @@ public class ColorFactory {
 		return b;
 	}
 
-	public static ColorFactory create(ColorFactory top, ColorFactory bottom, ColorFactory left, ColorFactory right) {
+	public static ColorFactory createCompound(ColorFactory top, ColorFactory bottom, ColorFactory left, ColorFactory right) {
 		ColorFactory b = new ColorFactory(3, 0, 0);
 		b.sides = new ColorFactory[] { top, bottom, left, right };
 		return b;
-	}
-
-	public static ColorFactory createCompound(ColorFactory t, ColorFactory b, ColorFactory l, ColorFactory r) {
-		return create(t, b, l, r);
-	}
-
-	public static ColorFactory createCompoundBorder(ColorFactory t, ColorFactory b, ColorFactory l, ColorFactory r) {
-		return create(t, b, l, r);
-	}
-
-	public static ColorFactory createBorder(ColorFactory t, ColorFactory b, ColorFactory l, ColorFactory r) {
-		return create(t, b, l, r);
-	}
-
-	public static ColorFactory createStyle(ColorFactory t, ColorFactory b, ColorFactory l, ColorFactory r) {
-		return create(t, b, l, r);
 	}
 
 	/** A gradient fills the area: it is painted under the content. */

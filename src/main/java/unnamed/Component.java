@@ -71,22 +71,6 @@ public class Component implements Animated {
 		return (ScreenForm) c;
 	}
 
-	public ScreenForm getForm() {
-		return getComponentForm();
-	}
-
-	public ScreenForm getEventHandler() {
-		return getComponentForm();
-	}
-
-	public ScreenForm getAnimator() {
-		return getComponentForm();
-	}
-
-	public ScreenForm getMotionQueue() {
-		return getComponentForm();
-	}
-
 	public boolean tick() {
 		return false;
 	}
@@ -290,10 +274,6 @@ public class Component implements Animated {
 			setFocused(true);
 	}
 
-	public void focus() {
-		requestFocus();
-	}
-
 	/** Focus gained. */
 	void onDisable() {
 	}
@@ -349,10 +329,6 @@ public class Component implements Animated {
 	public void repaint() {
 		if (getComponentForm() != null)
 			Screen.getInstance().repaint();
-	}
-
-	public void invalidate() {
-		repaint();
 	}
 
 	public void markChanged(boolean b) {

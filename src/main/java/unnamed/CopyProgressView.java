@@ -36,14 +36,14 @@ final class CopyProgressView extends ItemContainer {
         this.progressBar.setGrowByContent(true);
         this.progressBar.getSelectedStyle().setBorder(ColorFactory.createEmpty());
         this.progressBar.getStyle().setBorder(ColorFactory.createEmpty());
-        this.progressBar.setTextAlignment(4);
+        this.progressBar.setAlignment(4);
         this.progressBar.getStyle().setFgColor(16777215);
         this.progressBar.setTopMargin(50);
         this.progressBar.setBottomMargin(50);
         this.statusLabel.setTopMargin(50);
         this.statusLabel.setBottomMargin(50);
-        this.addComponent(this.progressBar);
-        this.addComponent(this.titleLabel);
+        this.add(this.progressBar);
+        this.add(this.titleLabel);
     }
 
     public final void registerListener() {
@@ -68,7 +68,7 @@ final class CopyProgressView extends ItemContainer {
                 StringBuffer message = new StringBuffer().append("Bài hát \"");
                 FileStorage.getInstance();
                 this.progressBar.setText(message.append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
-                this.addComponent(this.progressBar);
+                this.add(this.progressBar);
                 if (this.controller.downloadTask.isVisible()) {
                     this.controller.downloadTask.setVisible(false);
                     Logger.log("Dis Visible");
@@ -80,8 +80,8 @@ final class CopyProgressView extends ItemContainer {
             this.progressBar.setBottomMargin(50);
             this.removeAll();
             this.repaint();
-            this.addComponent(this.titleLabel);
-            this.addComponent(this.statusLabel);
+            this.add(this.titleLabel);
+            this.add(this.statusLabel);
             // The panel is rebuilt on every tick before the texts are set.
             if (this.copying) {
                 this.controller.focusManager.setText(" Đang sao chép");

@@ -17,20 +17,6 @@ public final class CotaRequest extends BaseRequest {
         Hashtable params = new Hashtable();
         params.put("method", "User.getCota");
         params.put("session_key", String.valueOf(this.sessionKey));
-        this.resultCode = this.sendRequest(params);
-        if (this.resultCode == 0) {
-            try {
-                this.resultCode = this.response.getInt("error_code");
-            } catch (Exception e) {
-                this.resultCode = 3;
-            }
-        }
-        if (this.listener != null) {
-            if (this.resultCode == 0) {
-                this.listener.onSuccess(this);
-            } else {
-                this.listener.onFailure(this);
-            }
-        }
+        this.call(params);
     }
 }

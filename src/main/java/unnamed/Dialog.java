@@ -27,10 +27,6 @@ public class Dialog extends ScreenForm {
 		show();
 	}
 
-	public void setBounds(int top, int bottom, int left, int right, boolean includeTitle) {
-		show(top, bottom, left, right, includeTitle);
-	}
-
 	public void show() {
 		Screen s = Screen.getInstance();
 		if (s.current != this)
@@ -54,10 +50,6 @@ public class Dialog extends ScreenForm {
 			s.setCurrent(below);
 	}
 
-	public void destroy() {
-		dispose();
-	}
-
 	public void openDialog(DialogButton c) {
 		// the listeners see the dialog still shown, as the code checks; then it closes
 		super.openDialog(c);
@@ -69,32 +61,12 @@ public class Dialog extends ScreenForm {
 		return showing;
 	}
 
-	public boolean isShown() {
-		return showing;
-	}
-
 	public boolean isVisible() {
 		return showing;
 	}
 
-	public ScreenForm getDialogComponent() {
-		return this;
-	}
-
-	public ScreenForm getItems() {
-		return this;
-	}
-
 	public LabelItem getTitleBar() {
 		return titleBar;
-	}
-
-	public void layout() {
-		revalidate();
-	}
-
-	public void pack() {
-		revalidate();
 	}
 
 	public void setAutoDispose(boolean b) {

@@ -261,7 +261,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		// If StatusBar construction fails, focusManager stays null and the setText call below
 		// throws out of the constructor.
 		try {
-			focusManager = new StatusBar(AppState.getInstance().resources[17]);
+			focusManager = new StatusBar(AppState.getInstance().icons[17]);
 		} catch (Exception ie) {
 		}
 
@@ -346,8 +346,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (historyScreen != null) {
                         try {
                             listAdapter.close();
-                            listAdapter.getAdapter().clear();
-                            listAdapter.refresh();
+                            listAdapter.getList().clear();
+                            listAdapter.revalidate();
                         } catch (Exception error) {}
                         Logger.info("Not Init PlayList LastScreen =" + lastScreen2);
                         historyScreen.show();
@@ -355,7 +355,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // Frees the previous screen's resources before a new form is built.
                         releaseResources();
                         historyScreen = new ScreenForm();
-                        AppState.applyStyle(historyScreen);
+                        AppState.applyTheme(historyScreen);
                         if (currentScreen2 == -122) {
                             historyScreen.setTitle("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t");
                         } else {
@@ -378,8 +378,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (FileStorage.isSettingEnabled()) {
                             historyScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
-                        historyScreen.addActionListener(this);
-                        historyScreen.setStyle(menuStyle);
+                        historyScreen.addListener(this);
+                        historyScreen.setMenuStyle(menuStyle);
                         currentScreen = historyScreen;
                         historyScreen.show();
                     }
@@ -403,7 +403,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // short.
                     for (int index = offset * 20; index <= offset * 20 + 19; index++) {
                         try {
-                            queueList.add(allSongs.get(index));
+                            queueList.add(allSongs.elementAt(index));
                         } catch (Exception error) {
                             break;
                         }
@@ -420,8 +420,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (!openListViewByMode(queueList)) {
                         try {
                             listAdapter.close();
-                            listAdapter.getAdapter().clear();
-                            listAdapter.refresh();
+                            listAdapter.getList().clear();
+                            listAdapter.revalidate();
                         } catch (Exception error) {}
                         showMessage(Strings.noSongs);
                         handleKey(-14);
@@ -434,16 +434,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     releaseResources();
                     Logger.info("Show my page online");
                     accountScreen = new ScreenForm();
-                    AppState.applyStyle(accountScreen);
+                    AppState.applyTheme(accountScreen);
                     accountScreen.setAutoScroll(false);
                     accountScreen.setTitle("T\u00e0i kho\u1ea3n");
                     accountScreen.setLayout(new NullLayout());
                     LabelItem greetingLabel = new LabelItem();
                     LabelItem downloadsLabel = new LabelItem();
-                    greetingLabel.setLayout(4);
-                    greetingLabel.getStyle().setBorder(Handle.createBorder(0, 0, 8));
-                    downloadsLabel.setLayout(4);
-                    downloadsLabel.getStyle().setBorder(Handle.createBorder(0, 0, 8));
+                    greetingLabel.setAlignment(4);
+                    greetingLabel.getStyle().setFont(Handle.createFromRange(0, 0, 8));
+                    downloadsLabel.setAlignment(4);
+                    downloadsLabel.getStyle().setFont(Handle.createFromRange(0, 0, 8));
                     // remaining can be zero or negative once the free quota is used up. For
                     // example, a limit of 50 with 53 downloads gives -3. In that case only
                     // extraDownloads is shown, or 0 when there is no session.
@@ -485,9 +485,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // Button actions carry the negative command code as a string.
                     myPlaylistsButton.setActionId(String.valueOf(-44));
                     myPlaylistsButton.setPadding(10);
-                    myPlaylistsButton.setLayout(1);
-                    myPlaylistsButton.setListener(this);
-                    myPlaylistsButton.setIcon(AppState.getSettings().icons[19].scale(25, 25));
+                    myPlaylistsButton.setAlignment(1);
+                    myPlaylistsButton.addActionListener(this);
+                    myPlaylistsButton.setIcon(AppState.getInstance().icons[19].resize(25, 25));
                     myPlaylistsButton.getStyle().setAlignment(0);
                     myPlaylistsButton.setSubtitle(null);
                     myPlaylistsButton.setDetail(null);
@@ -495,9 +495,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     likedPlaylistsButton.setText("PlayList t\u00f4i th\u00edch");
                     likedPlaylistsButton.setActionId(String.valueOf(-47));
                     likedPlaylistsButton.setPadding(10);
-                    likedPlaylistsButton.setLayout(1);
-                    likedPlaylistsButton.setListener(this);
-                    likedPlaylistsButton.setIcon(AppState.getSettings().icons[26]);
+                    likedPlaylistsButton.setAlignment(1);
+                    likedPlaylistsButton.addActionListener(this);
+                    likedPlaylistsButton.setIcon(AppState.getInstance().icons[26]);
                     likedPlaylistsButton.getStyle().setAlignment(0);
                     likedPlaylistsButton.setSubtitle(null);
                     likedPlaylistsButton.setDetail(null);
@@ -516,24 +516,24 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         accountScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    accountScreen.addActionListener(this);
+                    accountScreen.addListener(this);
                     ItemContainer content = new ItemContainer(new BorderLayout(2));
-                    content.append(greetingLabel);
-                    content.append(downloadsLabel);
-                    content.append(myPlaylistsButton);
-                    content.append(likedPlaylistsButton);
+                    content.add(greetingLabel);
+                    content.add(downloadsLabel);
+                    content.add(myPlaylistsButton);
+                    content.add(likedPlaylistsButton);
                     accountScreen.add((Object) "North", (Component) content);
-                    accountScreen.setStyle(defaultFont);
+                    accountScreen.setMenuStyle(defaultFont);
                     currentScreen = accountScreen;
                     try {
                         // Focuses the button for the screen the user came back from: liked
                         // playlists (-22) or own playlists (-19).
                         switch (lastScreen2) {
                             case -22:
-                                likedPlaylistsButton.focus();
+                                likedPlaylistsButton.requestFocus();
                                 break;
                             case -19:
-                                myPlaylistsButton.focus();
+                                myPlaylistsButton.requestFocus();
                                 break;
                             default:
                                 break;
@@ -560,7 +560,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // FileStorage. The array is sized to the whole list because every entry could
                     // be missing.
                     for (int index = 0; index < artistList3.size(); index++) {
-                        String[] parts = StringUtil.split(artistList3.get(index).toString(), "#");
+                        String[] parts = StringUtil.split(artistList3.elementAt(index).toString(), "#");
                         FileStorage.getInstance();
                         if (!FileStorage.containsTitle(parts[0])) {
                             if (missingIds == null) {
@@ -578,9 +578,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 // are only logged, so the artist list below is still built from
                                 // what remains.
                                 for (int j = 0; j < artistList3.size(); j++) {
-                                    String[] parts = StringUtil.split(artistList3.get(j).toString(), "#");
+                                    String[] parts = StringUtil.split(artistList3.elementAt(j).toString(), "#");
                                     if (parts[0].equals(missingId)) {
-                                        artistList3.removeAt(j);
+                                        artistList3.removeElementAt(j);
                                     }
                                 }
                             }
@@ -591,7 +591,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // Each saved entry must be "id#name", since parts[1] is read. The table is
                     // cleared for every entry so no key carries over from the previous artist.
                     for (int index = 0; index < artistList3.size(); index++) {
-                        String[] parts = StringUtil.split(artistList3.get(index).toString(), "#");
+                        String[] parts = StringUtil.split(artistList3.elementAt(index).toString(), "#");
                         hashtable.clear();
                         hashtable.put("ArtistID", parts[0]);
                         hashtable.put("ArtistName", parts[1]);
@@ -609,8 +609,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (!openPlaylistView(artists, true)) {
                         try {
                             listAdapter.close();
-                            listAdapter.getAdapter().clear();
-                            listAdapter.refresh();
+                            listAdapter.getList().clear();
+                            listAdapter.revalidate();
                         } catch (Exception error) {}
                         closeDialogAfter(100);
                         showMessage(Strings.noSingers);
@@ -620,7 +620,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // the dialog to close, then refreshes and closes the adapter.
                     isRefreshing = false;
                     closeDialogAfter(100);
-                    listAdapter.refresh();
+                    listAdapter.revalidate();
                     listAdapter.close();
                     return;
                 }
@@ -628,7 +628,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 {
                     releaseResources();
                     playlistView = new ScreenForm();
-                    AppState.applyStyle(playlistView);
+                    AppState.applyTheme(playlistView);
                     playlistView.setTitle("Playlist c\u1ee7a t\u00f4i");
                     playlistView.setLayout(new NullLayout());
                     playlistView.setAutoScroll(false);
@@ -642,8 +642,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         playlistView.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    playlistView.addActionListener(this);
-                    playlistView.setStyle(defaultFont);
+                    playlistView.addListener(this);
+                    playlistView.setMenuStyle(defaultFont);
                     currentScreen = playlistView;
                     playlistView.show();
                     // Playlist paging always starts again at the first page when this screen
@@ -661,7 +661,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // Each step has its own try, so one failure does not skip the other.
                     if (!openListView(playlists)) {
                         try {
-                            listAdapter.getAdapter().clear();
+                            listAdapter.getList().clear();
                             currentScreen.clear();
                         } catch (Exception error) {}
                         try {
@@ -749,7 +749,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     lastScreen = 0;
                     releaseResources();
                     myPageScreen = new ScreenForm();
-                    AppState.applyStyle(myPageScreen);
+                    AppState.applyTheme(myPageScreen);
                     myPageScreen.setAutoScroll(false);
                     Logger.info("Show my page");
                     myPageScreen.setTitle("C\u00e1 nh\u00e2n");
@@ -768,9 +768,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     allSongsButton.setActionId(String.valueOf(-121));
                     allSongsButton.setPadding(10);
-                    allSongsButton.setLayout(1);
-                    allSongsButton.setListener(this);
-                    allSongsButton.setIcon(AppState.getSettings().icons[13]);
+                    allSongsButton.setAlignment(1);
+                    allSongsButton.addActionListener(this);
+                    allSongsButton.setIcon(AppState.getInstance().icons[13]);
                     allSongsButton.getStyle().setAlignment(0);
                     Button playlistsButton = new Button();
                     try {
@@ -784,25 +784,25 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     playlistsButton.setActionId(String.valueOf(-103));
                     playlistsButton.setPadding(10);
-                    playlistsButton.setLayout(1);
-                    playlistsButton.setListener(this);
-                    playlistsButton.setIcon(AppState.getSettings().icons[5].scale(30, 25));
+                    playlistsButton.setAlignment(1);
+                    playlistsButton.addActionListener(this);
+                    playlistsButton.setIcon(AppState.getInstance().icons[5].resize(30, 25));
                     playlistsButton.getStyle().setAlignment(0);
                     Button singersButton = new Button();
                     singersButton.setText("Danh s\u00e1ch ca s\u0129");
                     singersButton.setActionId(String.valueOf(-105));
                     singersButton.setPadding(10);
-                    singersButton.setLayout(1);
-                    singersButton.setListener(this);
-                    singersButton.setIcon(AppState.getSettings().icons[7].scale(30, 25));
+                    singersButton.setAlignment(1);
+                    singersButton.addActionListener(this);
+                    singersButton.setIcon(AppState.getInstance().icons[7].resize(30, 25));
                     singersButton.getStyle().setAlignment(0);
                     Button accountButton = new Button();
                     accountButton.setText("T\u00e0i kho\u1ea3n");
                     accountButton.setActionId(String.valueOf(-108));
                     accountButton.setPadding(10);
-                    accountButton.setLayout(1);
-                    accountButton.setListener(this);
-                    accountButton.setIcon(AppState.getSettings().icons[32]);
+                    accountButton.setAlignment(1);
+                    accountButton.addActionListener(this);
+                    accountButton.setIcon(AppState.getInstance().icons[32]);
                     accountButton.getStyle().setAlignment(0);
                     myPageScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                     if (!offlineMode) {
@@ -817,48 +817,48 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         myPageScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    myPageScreen.addActionListener(this);
+                    myPageScreen.addListener(this);
                     ItemContainer content = new ItemContainer(new BorderLayout(2));
-                    content.append(allSongsButton);
-                    content.append(singersButton);
-                    content.append(playlistsButton);
+                    content.add(allSongsButton);
+                    content.add(singersButton);
+                    content.add(playlistsButton);
                     // The account entry is hidden in offline mode.
                     if (!offlineMode) {
-                        content.append(accountButton);
+                        content.add(accountButton);
                     }
                     myPageScreen.add((Object) "North", (Component) content);
-                    myPageScreen.setStyle(defaultFont);
+                    myPageScreen.setMenuStyle(defaultFont);
                     currentScreen = myPageScreen;
                     try {
                         // Uses bottomBar's first item as subtitle and detail for every button. If
                         // bottomBar is unset, the exception leaves the buttons without it.
-                        allSongsButton.setSubtitle(bottomBar.get(0));
-                        allSongsButton.setDetail(bottomBar.get(0));
-                        playlistsButton.setSubtitle(bottomBar.get(0));
-                        playlistsButton.setDetail(bottomBar.get(0));
-                        singersButton.setSubtitle(bottomBar.get(0));
-                        singersButton.setDetail(bottomBar.get(0));
-                        accountButton.setSubtitle(bottomBar.get(0));
-                        accountButton.setDetail(bottomBar.get(0));
+                        allSongsButton.setSubtitle(bottomBar.getComponentAt(0));
+                        allSongsButton.setDetail(bottomBar.getComponentAt(0));
+                        playlistsButton.setSubtitle(bottomBar.getComponentAt(0));
+                        playlistsButton.setDetail(bottomBar.getComponentAt(0));
+                        singersButton.setSubtitle(bottomBar.getComponentAt(0));
+                        singersButton.setDetail(bottomBar.getComponentAt(0));
+                        accountButton.setSubtitle(bottomBar.getComponentAt(0));
+                        accountButton.setDetail(bottomBar.getComponentAt(0));
                     } catch (Exception error) {}
                     try {
                         // Restores focus to the entry the user came back from. The default is "all
                         // songs".
                         switch (lastScreen2) {
                             case -122:
-                                allSongsButton.focus();
+                                allSongsButton.requestFocus();
                                 break;
                             case -119:
-                                accountButton.focus();
+                                accountButton.requestFocus();
                                 break;
                             case -106:
-                                singersButton.focus();
+                                singersButton.requestFocus();
                                 break;
                             case -104:
-                                playlistsButton.focus();
+                                playlistsButton.requestFocus();
                                 break;
                             default:
-                                allSongsButton.focus();
+                                allSongsButton.requestFocus();
                                 break;
                         }
                     } catch (Exception error) {}
@@ -879,11 +879,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (!openListViewByMode(artistSongs)) {
                             // A saved artist with no stored songs is dropped from artistList3
                             // before returning to the singer list.
-                            artistList3.removeAt(itemIndex);
+                            artistList3.removeElementAt(itemIndex);
                             try {
                                 listAdapter.close();
-                                listAdapter.getAdapter().clear();
-                                listAdapter.refresh();
+                                listAdapter.getList().clear();
+                                listAdapter.revalidate();
                             } catch (Exception error) {}
                             showMessage(Strings.noSongs);
                             handleKey(-106);
@@ -895,11 +895,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             try {
                                 // playlists and playlistMeta are parallel lists. The entry at
                                 // itemIndex in playlistMeta is a ";"-separated string of song ids.
-                                if ((PlaylistEntry) playlists.get(itemIndex) == null) {
+                                if ((PlaylistEntry) playlists.elementAt(itemIndex) == null) {
                                     try {
                                         listAdapter.close();
-                                        listAdapter.getAdapter().clear();
-                                        listAdapter.refresh();
+                                        listAdapter.getList().clear();
+                                        listAdapter.revalidate();
                                     } catch (Exception error) {}
                                     showMessage(Strings.noSongs);
                                     resetSelection();
@@ -907,7 +907,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     return;
                                 }
                                 try {
-                                    songIds = playlistMeta.get(itemIndex).toString();
+                                    songIds = playlistMeta.elementAt(itemIndex).toString();
                                 } catch (Exception error) {
                                     handleCommand(-37);
                                     return;
@@ -947,8 +947,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 if (!openListViewByMode(pagedSongList)) {
                                     try {
                                         listAdapter.close();
-                                        listAdapter.getAdapter().clear();
-                                        listAdapter.refresh();
+                                        listAdapter.getList().clear();
+                                        listAdapter.revalidate();
                                     } catch (Exception error) {}
                                     showMessage(Strings.noSongs);
                                     resetSelection();
@@ -959,8 +959,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                         try {
                             listAdapter.close();
-                            listAdapter.getAdapter().clear();
-                            listAdapter.refresh();
+                            listAdapter.getList().clear();
+                            listAdapter.revalidate();
                         } catch (Exception error) {}
                         showMessage(Strings.noSongs);
                         resetSelection();
@@ -969,7 +969,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     case -22:
                         showMySongs();
                         try {
-                            String playlistId = ((PlaylistEntry) artistSongList.get(itemIndex)).getName();
+                            String playlistId = ((PlaylistEntry) artistSongList.elementAt(itemIndex)).getName();
                             // The request runs only when a different playlist was picked. Then
                             // break leaves both switches, and the response fills the list later.
                             // For the same id, the cached activeTask is reused, and a request
@@ -992,7 +992,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     case -19:
                         showMySongs();
                         try {
-                            String playlistId = ((PlaylistEntry) albumSongList.get(itemIndex)).getName();
+                            String playlistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getName();
                             if (!lastSongId.equals(playlistId)) {
                                 lastSongId = playlistId;
                                 startRequest(9, playlistId, null, null);
@@ -1012,7 +1012,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     case -18:
                         showRankingList("");
                         try {
-                            String topicId = ((TrackInfo) this.artistList.get(itemIndex)).getId();
+                            String topicId = ((TrackInfo) this.artistList.elementAt(itemIndex)).getId();
                             if (!lastSongId.equals(topicId)) {
                                 lastSongId = topicId;
                                 startRequest(17, topicId, null, null);
@@ -1032,7 +1032,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         showRankingList("");
                         try {
                             // Albums share activeTask and request 9 with playlists.
-                            String albumId = ((PlaylistEntry) albumItems.get(itemIndex)).getName();
+                            String albumId = ((PlaylistEntry) albumItems.elementAt(itemIndex)).getName();
                             if (!lastSongId.equals(albumId)) {
                                 lastSongId = albumId;
                                 startRequest(9, albumId, null, null);
@@ -1053,7 +1053,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         try {
                             // Charts request 8, and the chart's artist string becomes the list
                             // title.
-                            ChartEntry chart = (ChartEntry) this.artistList4.get(itemIndex);
+                            ChartEntry chart = (ChartEntry) this.artistList4.elementAt(itemIndex);
                             String chartId = chart.getName();
                             if (!lastSongId.equals(chartId)) {
                                 lastSongId = chartId;
@@ -1075,7 +1075,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                     case 121:
                         try {
-                            MenuEntry genre = (MenuEntry) this.artistItems.get(itemIndex);
+                            MenuEntry genre = (MenuEntry) this.artistItems.elementAt(itemIndex);
                             String genreId = genre.getId();
                             // Genre songs always start from page 1, which is passed as the
                             // request's second argument.
@@ -1138,31 +1138,31 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     } else {
                         releaseResources();
                         albumScreen = new ScreenForm();
-                        AppState.applyStyle(albumScreen);
+                        AppState.applyTheme(albumScreen);
                         albumScreen.setTitle("T\u00ecm ki\u1ebfm");
                         albumScreen.setLayout(new NullLayout());
                         albumScreen.setAutoScroll(false);
-                        albumScreen.addActionListener(this);
+                        albumScreen.addListener(this);
                         GuideItem keywordInput = new GuideItem("");
                         keywordInput.setText(artistCode);
                         keywordInput.setFocusable(true);
-                        keywordInput.setEditing(true);
+                        keywordInput.setEditable(true);
                         keywordInput.setHint("Nh\u1eadp t\u1eeb kh\u00f3a");
                         keywordInput.getStyle().setAlignment(100);
                         Button searchButton = new Button();
                         searchButton.setText("T\u00ecm");
                         searchButton.setActionId(String.valueOf(-32));
                         searchButton.setPadding(10);
-                        searchButton.getStyle().setPainter(ColorFactory.createPlainBackground());
+                        searchButton.getStyle().setBorder(ColorFactory.createEmpty());
                         searchButton.getFocusStyle().setAlignment(100);
-                        searchButton.getPressedStyle().setPainter(ColorFactory.createHighlight());
-                        searchButton.getFocusStyle().setPainter(ColorFactory.createPlainBackground());
+                        searchButton.getPressedStyle().setBorder(ColorFactory.secondaryColors());
+                        searchButton.getFocusStyle().setBorder(ColorFactory.createEmpty());
                         // The search button holds both the input field and the current list
                         // adapter, so the action can read the keyword and fill the results.
                         searchButton.setResultList(listAdapter);
                         searchButton.setInputField(keywordInput);
-                        searchButton.setLayout(4);
-                        searchButton.setListener(this);
+                        searchButton.setAlignment(4);
+                        searchButton.addActionListener(this);
                         albumScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                         albumScreen.addCommand(new DialogButton("Ti\u0300m ca si\u0303", -52));
                         albumScreen.addCommand(new DialogButton("Ti\u0300m b\u00e0i h\u00e1t", -32));
@@ -1175,10 +1175,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             albumScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
                         ItemContainer content = new ItemContainer(new BorderLayout(2));
-                        content.append(keywordInput);
-                        content.append(searchButton);
+                        content.add(keywordInput);
+                        content.add(searchButton);
                         albumScreen.add((Object) "North", (Component) content);
-                        albumScreen.setStyle(menuStyle);
+                        albumScreen.setMenuStyle(menuStyle);
                         currentScreen = albumScreen;
                         albumScreen.show();
                     }
@@ -1225,25 +1225,25 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     releaseResources();
                     // folderIndex picks the item from the folder list. It must be in range.
-                    TopicEntry item = (TopicEntry) folders.get(folderIndex);
+                    TopicEntry item = (TopicEntry) folders.elementAt(folderIndex);
                     Logger.info("New " + folderIndex + " " + item.getName());
                     artistScreen = new ScreenForm();
-                    AppState.applyStyle(artistScreen);
+                    AppState.applyTheme(artistScreen);
                     artistScreen.setTitle("\u0110\u1ecdc tin");
                     artistScreen.setLayout(new BorderLayout(2));
-                    Handle bodyBorder = Handle.createBorder(32, 0, 0);
-                    Handle titleBorder = Handle.createBorder(32, 2, 0);
+                    Handle bodyBorder = Handle.createFromRange(32, 0, 0);
+                    Handle titleBorder = Handle.createFromRange(32, 2, 0);
                     GuideItem titleBox = new GuideItem(item.getName());
                     titleBox.setLines(4);
                     titleBox.setEditable(false);
                     titleBox.setFocusable(false);
-                    titleBox.getStyle().setBorder(titleBorder);
-                    titleBox.getStyle().setBackground(6710886);
-                    titleBox.getStyle().setForeground(16777215);
+                    titleBox.getStyle().setFont(titleBorder);
+                    titleBox.getStyle().setBgColor(6710886);
+                    titleBox.getStyle().setFgColor(16777215);
                     titleBox.getStyle().setAlignment(0);
                     Spinner image = new Spinner(120, 120);
                     image.getStyle().setAlignment(0);
-                    image.setLayout(4);
+                    image.setAlignment(4);
                     image.setEditable(false);
                     // The image loads asynchronously from the item's URL.
                     if (!image.isLoaded()) {
@@ -1251,16 +1251,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     GuideItem bodyBox = new GuideItem(item.getDescription());
                     bodyBox.setLines(1);
-                    bodyBox.getStyle().setPainter((ColorFactory) null);
+                    bodyBox.getStyle().setBorder((ColorFactory) null);
                     bodyBox.setEditable(false);
                     bodyBox.setFocusable(false);
-                    bodyBox.getStyle().setBorder(bodyBorder);
-                    bodyBox.getStyle().setBackground(6710886);
-                    bodyBox.getStyle().setForeground(16777215);
+                    bodyBox.getStyle().setFont(bodyBorder);
+                    bodyBox.getStyle().setBgColor(6710886);
+                    bodyBox.getStyle().setFgColor(16777215);
                     bodyBox.getStyle().setAlignment(0);
-                    artistScreen.append(titleBox);
-                    artistScreen.append(image);
-                    artistScreen.append(bodyBox);
+                    artistScreen.add(titleBox);
+                    artistScreen.add(image);
+                    artistScreen.add(bodyBox);
                     artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                     // Items that are not files get a "more" command. File items show their info
                     // text in the body instead.
@@ -1274,8 +1274,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    artistScreen.addActionListener(this);
-                    artistScreen.setStyle(menuStyle);
+                    artistScreen.addListener(this);
+                    artistScreen.setMenuStyle(menuStyle);
                     currentScreen = artistScreen;
                     artistScreen.show();
                     return;
@@ -1291,21 +1291,21 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             autoPlay = false;
                             if (queueList != null) {
                                 MusicPlayer.getInstance().setPlaylist(queueList, selectedIndex2);
-                                song = (Song) queueList.get(selectedIndex2);
+                                song = (Song) queueList.elementAt(selectedIndex2);
                             }
                             break;
                         case -106:
                             autoPlay = false;
                             if (artistSongs != null) {
                                 MusicPlayer.getInstance().setPlaylist(artistSongs, selectedIndex2);
-                                song = (Song) artistSongs.get(selectedIndex2);
+                                song = (Song) artistSongs.elementAt(selectedIndex2);
                             }
                             break;
                         case -104:
                             autoPlay = false;
                             if (pagedSongList != null) {
                                 MusicPlayer.getInstance().setPlaylist(pagedSongList, selectedIndex2);
-                                song = (Song) pagedSongList.get(selectedIndex2);
+                                song = (Song) pagedSongList.elementAt(selectedIndex2);
                             }
                             break;
                         case -22:
@@ -1314,14 +1314,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             autoPlay = false;
                             if (activeTask != null) {
                                 MusicPlayer.getInstance().setPlaylist(activeTask, selectedIndex2);
-                                song = (Song) activeTask.get(selectedIndex2);
+                                song = (Song) activeTask.elementAt(selectedIndex2);
                             }
                             break;
                         case -18:
                             autoPlay = false;
                             if (artistList2 != null) {
                                 MusicPlayer.getInstance().setPlaylist(artistList2, selectedIndex2);
-                                song = (Song) artistList2.get(selectedIndex2);
+                                song = (Song) artistList2.elementAt(selectedIndex2);
                             }
                             break;
                         case -8:
@@ -1331,7 +1331,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             if (listType != 6) {
                                 if (albumList != null && !autoPlay) {
                                     MusicPlayer.getInstance().setPlaylist(albumList, selectedIndex2);
-                                    song = (Song) albumList.get(selectedIndex2);
+                                    song = (Song) albumList.elementAt(selectedIndex2);
                                     break;
                                 }
                                 showListenScreen();
@@ -1348,20 +1348,20 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             autoPlay = false;
                             if (commentList != null) {
                                 MusicPlayer.getInstance().setPlaylist(commentList, selectedIndex2);
-                                song = (Song) commentList.get(selectedIndex2);
+                                song = (Song) commentList.elementAt(selectedIndex2);
                             }
                             break;
                         case 121:
                             autoPlay = false;
                             if (chartSongList != null) {
                                 MusicPlayer.getInstance().setPlaylist(chartSongList, selectedIndex2);
-                                song = (Song) chartSongList.get(selectedIndex2);
+                                song = (Song) chartSongList.elementAt(selectedIndex2);
                             }
                             break;
                         case 127:
                             // 127 plays from the album songs loaded into activeTask.
                             MusicPlayer.getInstance().setPlaylist(activeTask, selectedIndex2);
-                            song = (Song) activeTask.get(selectedIndex2);
+                            song = (Song) activeTask.elementAt(selectedIndex2);
                             break;
                         default:
                             Logger.info("In screen " + lastScreen2);
@@ -1439,7 +1439,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     releaseResources();
                     songsOnMmcView = new ScreenForm("Nh\u1ea1c t\u1eeb th\u1ebb nh\u1edb");
-                    AppState.applyStyle(songsOnMmcView);
+                    AppState.applyTheme(songsOnMmcView);
                     songsOnMmcView.setAutoScroll(false);
                     songsOnMmcView.setLayout(new NullLayout());
                     songsOnMmcView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
@@ -1449,11 +1449,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (FileStorage.isSettingEnabled()) {
                         songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
-                    songsOnMmcView.addActionListener(this);
+                    songsOnMmcView.addListener(this);
                     FileBrowser dirExplorer = new FileBrowser(this);
                     dirCache = new DirectoryCache(dirExplorer);
                     songsOnMmcView.add((Object) "Center", (Component) dirCache);
-                    songsOnMmcView.setStyle(defaultFont);
+                    songsOnMmcView.setMenuStyle(defaultFont);
                     currentScreen = songsOnMmcView;
                     songsOnMmcView.show();
                     return;
@@ -1463,7 +1463,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 try {
                     // The album picked in the current list gives the playlist id. Otherwise the
                     // same request logic applies as for playlists.
-                    String playlistId = ((PlaylistEntry) listAdapter.getCurrent()).getName();
+                    String playlistId = ((PlaylistEntry) listAdapter.getSelectedItem()).getName();
                     if (!lastSongId.equals(playlistId)) {
                         lastSongId = playlistId;
                         startRequest(9, playlistId, null, null);
@@ -1505,8 +1505,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         }
         this.playlistScreen.addCommand(new DialogButton("Trang sau", -40));
         this.playlistScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
-        this.playlistScreen.setCommandListener(this);
-        this.playlistScreen.setStyle(DownloadManager.defaultFont);
+        this.playlistScreen.addListener(this);
+        this.playlistScreen.setMenuStyle(DownloadManager.defaultFont);
         this.playlistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
         FileStorage.getInstance();
         // The extra menu entry depends on a stored setting, which is read again each time a screen
@@ -1536,8 +1536,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         }
         this.allSongsView.addCommand(new DialogButton("Trang sau", -40));
         this.allSongsView.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
-        this.allSongsView.setCommandListener(this);
-        this.allSongsView.setStyle(DownloadManager.menuStyle);
+        this.allSongsView.addListener(this);
+        this.allSongsView.setMenuStyle(DownloadManager.menuStyle);
         this.allSongsView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
         FileStorage.getInstance();
         if (FileStorage.isSettingEnabled()) {
@@ -1575,15 +1575,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         settingsList.setSmoothScrolling(false);
         final CheckBoxItem repeatItem = new CheckBoxItem("  B\u1eadt");
         final CheckBoxItem lowQualityItem = new CheckBoxItem("  Nh\u1ea1c 24 Kbps (Ph\u00f9 h\u1ee3p v\u1edbi k\u1ebft n\u1ed1i GPRS)");
-        lowQualityItem.getStyle().setTransparency(0);
-        lowQualityItem.getPressedStyle().setTransparency(100);
-        lowQualityItem.getSelectedStyle().setTransparency(100);
+        lowQualityItem.getStyle().setBgTransparency(0);
+        lowQualityItem.getPressedStyle().setBgTransparency(100);
+        lowQualityItem.getSelectedStyle().setBgTransparency(100);
         lowQualityItem.setCheckedImage(null);
         lowQualityItem.setUncheckedImage(null);
         final CheckBoxItem highQualityItem = new CheckBoxItem("  Nh\u1ea1c 128 Kbps (Ph\u00f9 h\u1ee3p v\u1edbi k\u1ebft n\u1ed1i 3G/Wifi)");
-        highQualityItem.getStyle().setTransparency(0);
-        highQualityItem.getPressedStyle().setTransparency(100);
-        highQualityItem.getSelectedStyle().setTransparency(100);
+        highQualityItem.getStyle().setBgTransparency(0);
+        highQualityItem.getPressedStyle().setBgTransparency(100);
+        highQualityItem.getSelectedStyle().setBgTransparency(100);
         highQualityItem.setCheckedImage(null);
         highQualityItem.setUncheckedImage(null);
         // mode 1 selects the 24 kbps option and any other value selects 128 kbps. Exactly one of
@@ -1595,30 +1595,30 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         else {
             highQualityItem.setChecked(true);
         }
-        lowQualityItem.setListener(new LowQualityListener(this, lowQualityItem, highQualityItem));
-        highQualityItem.setListener(new HighQualityListener(this, highQualityItem, lowQualityItem));
+        lowQualityItem.addActionListener(new LowQualityListener(this, lowQualityItem, highQualityItem));
+        highQualityItem.addActionListener(new HighQualityListener(this, highQualityItem, lowQualityItem));
         final LabelItem playModeLabel = new LabelItem("Ch\u1ebf \u0111\u1ed9 ch\u01a1i nh\u1ea1c");
         playModeLabel.getStyle().setFgColor(14128127);
-        playModeLabel.getStyle().setTransparency(100);
+        playModeLabel.getStyle().setBgTransparency(100);
         // The quality section is added only when online and opened as full settings. In other
         // cases the list starts with the play-mode label.
         if (!DownloadManager.offlineMode && fullSettings) {
             playModeLabel.setAlignment(1);
             final LabelItem qualityLabel = new LabelItem("Ch\u1ea5t l\u01b0\u1ee3ng nh\u1ea1c");
             qualityLabel.getStyle().setFgColor(14128127);
-            qualityLabel.getStyle().setTransparency(100);
+            qualityLabel.getStyle().setBgTransparency(100);
             qualityLabel.setAlignment(1);
             qualityLabel.setSelectable(false);
-            settingsList.addItem(qualityLabel);
-            settingsList.addItem(lowQualityItem);
-            settingsList.addItem(highQualityItem);
+            settingsList.add(qualityLabel);
+            settingsList.add(lowQualityItem);
+            settingsList.add(highQualityItem);
         }
-        settingsList.addItem(playModeLabel);
-        settingsList.addItem(new LabelItem("Chuy\u1ec3n khi k\u1ebft th\u00fac b\u00e0i"));
+        settingsList.add(playModeLabel);
+        settingsList.add(new LabelItem("Chuy\u1ec3n khi k\u1ebft th\u00fac b\u00e0i"));
         final CheckBoxItem autoNextItem = new CheckBoxItem("  B\u1eadt");
-        autoNextItem.getStyle().setTransparency(0);
-        autoNextItem.getSelectedStyle().setTransparency(100);
-        autoNextItem.getPressedStyle().setTransparency(100);
+        autoNextItem.getStyle().setBgTransparency(0);
+        autoNextItem.getSelectedStyle().setBgTransparency(100);
+        autoNextItem.getPressedStyle().setBgTransparency(100);
         autoNextItem.setCheckedImage(null);
         autoNextItem.setUncheckedImage(null);
         // Auto-next and repeat are treated as mutually exclusive. When auto-next is on, repeat is
@@ -1635,12 +1635,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             autoNextItem.setChecked(false);
             autoNextItem.setText("  T\u1eaft");
         }
-        autoNextItem.setListener(new SecondaryToggleListener(this, autoNextItem, repeatItem));
-        settingsList.addItem(autoNextItem);
-        settingsList.addItem(new LabelItem("L\u1eb7p l\u1ea1i b\u00e0i h\u00e1t"));
-        repeatItem.getStyle().setTransparency(0);
-        repeatItem.getSelectedStyle().setTransparency(100);
-        repeatItem.getPressedStyle().setTransparency(100);
+        autoNextItem.addActionListener(new SecondaryToggleListener(this, autoNextItem, repeatItem));
+        settingsList.add(autoNextItem);
+        settingsList.add(new LabelItem("L\u1eb7p l\u1ea1i b\u00e0i h\u00e1t"));
+        repeatItem.getStyle().setBgTransparency(0);
+        repeatItem.getSelectedStyle().setBgTransparency(100);
+        repeatItem.getPressedStyle().setBgTransparency(100);
         repeatItem.setCheckedImage(null);
         repeatItem.setUncheckedImage(null);
         // repeatOne 1 means repeat is on. The value may already have been forced to 0 by the
@@ -1653,13 +1653,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             repeatItem.setChecked(false);
             repeatItem.setText("  T\u1eaft");
         }
-        repeatItem.setListener(new MutualToggleListener(this, repeatItem, autoNextItem));
-        settingsList.addItem(repeatItem);
-        settingsList.addItem(new LabelItem("Ch\u01a1i ng\u1eabu nhi\u00ean"));
+        repeatItem.addActionListener(new MutualToggleListener(this, repeatItem, autoNextItem));
+        settingsList.add(repeatItem);
+        settingsList.add(new LabelItem("Ch\u01a1i ng\u1eabu nhi\u00ean"));
         final CheckBoxItem shuffleItem = new CheckBoxItem("  B\u1eadt");
-        shuffleItem.getStyle().setTransparency(0);
-        shuffleItem.getSelectedStyle().setTransparency(100);
-        shuffleItem.getPressedStyle().setTransparency(100);
+        shuffleItem.getStyle().setBgTransparency(0);
+        shuffleItem.getSelectedStyle().setBgTransparency(100);
+        shuffleItem.getPressedStyle().setBgTransparency(100);
         shuffleItem.setCheckedImage(null);
         shuffleItem.setUncheckedImage(null);
         // errorCode 1 drives the shuffle checkbox. Any other value shows it as off.
@@ -1671,13 +1671,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             shuffleItem.setChecked(false);
             shuffleItem.setText("  T\u1eaft");
         }
-        shuffleItem.setListener(new EnableToggleListener(this, shuffleItem));
-        settingsList.addItem(shuffleItem);
+        shuffleItem.addActionListener(new EnableToggleListener(this, shuffleItem));
+        settingsList.add(shuffleItem);
         this.autoOffItem = new LabelItem("T\u1ef1 \u0111\u1ed9ng t\u1eaft");
         this.autoOffItem.getStyle().setFgColor(14128127);
-        this.autoOffItem.getStyle().setTransparency(100);
+        this.autoOffItem.getStyle().setBgTransparency(100);
         this.autoOffItem.setAlignment(1);
-        settingsList.addItem(this.autoOffItem);
+        settingsList.add(this.autoOffItem);
         // Each timer control gets a third of the screen width. The two choice boxes subtract 2
         // pixels, presumably for spacing.
         int columnWidth = MusicMidlet.screenWidth / 3;
@@ -1686,9 +1686,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         final Button setTimerButton = new Button("\u0110\u1eb7t");
         final Calendar instance = Calendar.getInstance();
         final CheckBoxItem timerItem = new CheckBoxItem("  K\u00edch ho\u1ea1t");
-        timerItem.getStyle().setTransparency(0);
-        timerItem.getSelectedStyle().setTransparency(100);
-        timerItem.getPressedStyle().setTransparency(100);
+        timerItem.getStyle().setBgTransparency(0);
+        timerItem.getSelectedStyle().setBgTransparency(100);
+        timerItem.getPressedStyle().setBgTransparency(100);
         timerItem.setCheckedImage(null);
         timerItem.setUncheckedImage(null);
         // autoSleep -1 means no shutdown timer is set. Any other value shows the timer as
@@ -1699,8 +1699,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         else {
             timerItem.setChecked(false);
         }
-        timerItem.setListener(new SettingsSyncListener(this, hourChoice, timerItem, minuteChoice, setTimerButton));
-        settingsList.addItem(timerItem);
+        timerItem.addActionListener(new SettingsSyncListener(this, hourChoice, timerItem, minuteChoice, setTimerButton));
+        settingsList.add(timerItem);
         final ItemContainer timerRow = new ItemContainer(new BorderLayout(1));
         // Hours are listed as 01..24
         for (int hour = 1; hour <= 24; ++hour) {
@@ -1720,8 +1720,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Calendar field 11 is HOUR_OF_DAY (0..23). The hour options start at "01", so option
         // index is hour - 1. For example, at 14:xx this selects index 13, which is "14".
         hourChoice.setSelectedIndex(instance.get(11) - 1);
-        timerRow.addItem(hourChoice);
-        timerRow.addItem(new LabelItem(":"));
+        timerRow.add(hourChoice);
+        timerRow.add(new LabelItem(":"));
         for (int minute = 0; minute <= 59; ++minute) {
             if (minute <= 9) {
                 minuteChoice.addOption((Object)("0" + minute));
@@ -1736,7 +1736,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Adding 2 preselects a time two minutes ahead: at :30 this selects index 32, which is
         // "32".
         minuteChoice.setSelectedIndex(instance.get(12) + 2);
-        timerRow.addItem(minuteChoice);
+        timerRow.add(minuteChoice);
         // An active timer overrides the current-time defaults set above. This must run after them,
         // or the saved time would be replaced by the clock.
         if (DownloadManager.autoSleep != -1) {
@@ -1753,19 +1753,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (!timerItem.isChecked()) {
             setTimerButton.setFocusable(false);
         }
-        timerRow.addItem(setTimerButton);
-        settingsList.addItem(timerRow);
+        timerRow.add(setTimerButton);
+        settingsList.add(timerRow);
         // ShutdownScheduler receives the same Calendar instance that was read above to preselect
         // the time.
         setTimerButton.addActionListener(new ShutdownScheduler(this, hourChoice, minuteChoice, instance));
-        this.rankScreen.setCommandListener(this);
-        this.rankScreen.addItemAt((Object)"North", (Component)settingsList);
+        this.rankScreen.addListener(this);
+        this.rankScreen.add((Object)"North", (Component)settingsList);
         this.addBackAndHomeCommands(this.rankScreen);
         FileStorage.getInstance();
         if (FileStorage.isSettingEnabled() && fullSettings) {
             this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
-        this.rankScreen.setStyle(DownloadManager.defaultFont);
+        this.rankScreen.setMenuStyle(DownloadManager.defaultFont);
         currentScreen = this.rankScreen;
         this.rankScreen.show();
     }
@@ -1798,11 +1798,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             guideItem.setEditable(false);
             guideItem.setFocused(false);
             guideItem.setEditable(false);
-            guideItem.getSelectedStyle().setBorder(ColorFactory.empty());
-            this.accountView.addItem(guideItem);
+            guideItem.getSelectedStyle().setBorder(ColorFactory.createEmpty());
+            this.accountView.add(guideItem);
             this.accountView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
-            this.accountView.setCommandListener(this);
-            this.accountView.setStyle(DownloadManager.menuStyle);
+            this.accountView.addListener(this);
+            this.accountView.setMenuStyle(DownloadManager.menuStyle);
             currentScreen = this.accountView;
             this.accountView.show();
             return;
@@ -1815,11 +1815,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // The command id is stored as the button's name. showMainMenu compares names against
         // String.valueOf(id) to refocus a button, so ids and names must stay in step.
         button.setName(String.valueOf(commandId));
-        button.getStyle().setFont(Handle.getFont(0, 0, 8));
-        button.getSelectedStyle().setFont(Handle.getFont(0, 0, 8));
+        button.getStyle().setFont(Handle.createFromRange(0, 0, 8));
+        button.getSelectedStyle().setFont(Handle.createFromRange(0, 0, 8));
         button.setBorderPainted(true);
-        button.getPressedStyle().setFont(Handle.getFont(64, 0, 8));
-        button.getSelectedStyle().setTransparency(100);
+        button.getPressedStyle().setFont(Handle.createFromRange(64, 0, 8));
+        button.getSelectedStyle().setBgTransparency(100);
         button.getPressedStyle().setBorder(ColorFactory.rounded(10, 10));
         button.getSelectedStyle().setBorder(ColorFactory.rounded(10, 10));
         // Alignment 4 is set three times in this method. Only the final value takes effect.
@@ -1830,17 +1830,17 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         button.setPressedIcon(icon);
         button.setAlignment(4);
         button.setFocused(false);
-        button.getStyle().setTransparency(30);
+        button.getStyle().setBgTransparency(30);
         button.setAlignment(4);
         button.addActionListener(new MenuItemListener(this));
-        screen.addItem(button);
+        screen.add(button);
     }
 
     /**
      * A null task is skipped, since a list may never have been loaded.
      */
     private static void cancelTask(BackgroundTask task) {
-        if (task != null) { task.cancel(); }
+        if (task != null) { task.removeAllElements(); }
     }
 
     private void showMainMenu() {
@@ -1877,38 +1877,38 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (DownloadManager.offlineMode) {
             // Offline menu: personal, memory card, settings
             this.addMenuItem(mainMenuScreen, (byte) -29,
-                    AppState.getInstance().icons[18].scaled(40, 40), "Cá nhân");
+                    AppState.getInstance().icons[18].resize(40, 40), "Cá nhân");
             this.addMenuItem(mainMenuScreen, (byte) -51,
-                    AppState.getInstance().icons[23].scaled(40, 40), "Thẻ nhớ");
+                    AppState.getInstance().icons[23].resize(40, 40), "Thẻ nhớ");
             this.addMenuItem(mainMenuScreen, (byte) -36,
-                    AppState.getInstance().icons[20].scaled(40, 40), "Thiết lập");
+                    AppState.getInstance().icons[20].resize(40, 40), "Thiết lập");
         } else {
             // Full menu (online)
             this.addMenuItem(mainMenuScreen, (byte) -29,
-                    AppState.getInstance().icons[18].scaled(40, 40), "Cá nhân");
+                    AppState.getInstance().icons[18].resize(40, 40), "Cá nhân");
             this.addMenuItem(mainMenuScreen, (byte) -35,
-                    AppState.getInstance().icons[19].scaled(40, 40), "Nổi bật");
+                    AppState.getInstance().icons[19].resize(40, 40), "Nổi bật");
             this.addMenuItem(mainMenuScreen, (byte) -33,
-                    AppState.getInstance().icons[3].scaled(40, 40), "Xếp hạng");
+                    AppState.getInstance().icons[3].resize(40, 40), "Xếp hạng");
             this.addMenuItem(mainMenuScreen, (byte) -28,
-                    AppState.getInstance().icons[4].scaled(40, 40), "Tìm");
+                    AppState.getInstance().icons[4].resize(40, 40), "Tìm");
             this.addMenuItem(mainMenuScreen, (byte) -34,
-                    AppState.getInstance().icons[5].scaled(40, 40), "Album hot");
+                    AppState.getInstance().icons[5].resize(40, 40), "Album hot");
             this.addMenuItem(mainMenuScreen, (byte) -30,
-                    AppState.getInstance().icons[7].scaled(40, 40), "Ca sĩ");
+                    AppState.getInstance().icons[7].resize(40, 40), "Ca sĩ");
             // This entry uses a positive id (122). Source 121 returns focus to it in the switch
             // below.
             this.addMenuItem(mainMenuScreen, (byte) 122,
-                    AppState.getInstance().icons[25].scaled(40, 40), "Thể loại");
+                    AppState.getInstance().icons[25].resize(40, 40), "Thể loại");
             this.addMenuItem(mainMenuScreen, (byte) -31,
-                    AppState.getInstance().icons[6].scaled(40, 40), "Tin tức");
+                    AppState.getInstance().icons[6].resize(40, 40), "Tin tức");
             this.addMenuItem(mainMenuScreen, (byte) -51,
-                    AppState.getInstance().icons[23].scaled(40, 40), "Thẻ nhớ");
+                    AppState.getInstance().icons[23].resize(40, 40), "Thẻ nhớ");
             this.addMenuItem(mainMenuScreen, (byte) -36,
-                    AppState.getInstance().icons[20].scaled(40, 40), "Thiết lập");
+                    AppState.getInstance().icons[20].resize(40, 40), "Thiết lập");
         }
 
-        mainMenuScreen.setStyle(defaultFont);
+        mainMenuScreen.setMenuStyle(defaultFont);
         addBackAndHomeCommands(mainMenuScreen);
         mainMenuScreen.addCommand(new DialogButton("Hướng dẫn sử dụng", -124));
         FileStorage.getInstance();
@@ -1923,8 +1923,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         switch (lastScreen) {
             case -125:
             case -24:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         // For -125 and -24 the target id is whatever lastMessage holds, rather
@@ -1938,8 +1938,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 break;
             case -106:
             case -17:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
@@ -1952,8 +1952,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 break;
             case -25:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
@@ -1966,8 +1966,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 break;
             case -18:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
@@ -1980,8 +1980,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 break;
             case -16:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
@@ -1995,8 +1995,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 break;
             case -9:
             case -3:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
@@ -2010,8 +2010,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 break;
             case -8:
             case -7:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         Logger.debug(new StringBuffer().append("tmp=").append(btn.getText()).toString());
@@ -2025,8 +2025,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 break;
             case -5:
             case -1:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         if (btn.getName().equals(String.valueOf(-33))) {
@@ -2037,8 +2037,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 break;
             case 121:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         if (btn.getName().equals(String.valueOf(122))) {
@@ -2049,8 +2049,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 break;
             case 126:
-                for (int i = 0; i < mainMenuScreen.getContentPane().getItemCount(); i++) {
-                    Component o = mainMenuScreen.getContentPane().getItemAt(i);
+                for (int i = 0; i < mainMenuScreen.getContentPane().getComponentCount(); i++) {
+                    Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
                         if (btn.getName().equals(String.valueOf(-51))) {
@@ -2077,12 +2077,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Adding the player view can throw, presumably because the shared MusicPlayer component is
         // still attached to an earlier screen. The catch block removes it and adds it again.
         try {
-            this.listenScreen.addItemAt((Object)"North", (Component)MusicPlayer.getInstance());
+            this.listenScreen.add((Object)"North", (Component)MusicPlayer.getInstance());
         }
         catch (Exception ex) {
             // Detach the player view and add it again
-            this.listenScreen.removeItem(MusicPlayer.getInstance());
-            this.listenScreen.addItemAt((Object)"North", (Component)MusicPlayer.getInstance());
+            this.listenScreen.removeComponent(MusicPlayer.getInstance());
+            this.listenScreen.add((Object)"North", (Component)MusicPlayer.getInstance());
         }
         final DialogButton backButton = new DialogButton("Tr\u1edf v\u1ec1", -37);
         this.listenScreen.addCommand(backButton);
@@ -2094,8 +2094,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.listenScreen.addCommand(new DialogButton("M\u1edf playlist", -48));
         this.listenScreen.addCommand(new DialogButton("T\u00f9y ch\u1ec9nh", -128));
         this.listenScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
-        this.listenScreen.setCommandListener(this);
-        this.listenScreen.setStyle(DownloadManager.menuStyle);
+        this.listenScreen.addListener(this);
+        this.listenScreen.setMenuStyle(DownloadManager.menuStyle);
         currentScreen = this.listenScreen;
         this.listenScreen.show();
     }
@@ -2155,8 +2155,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (FileStorage.isSettingEnabled()) {
             this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
-        this.allSongsView.setCommandListener(this);
-        this.allSongsView.setStyle(DownloadManager.defaultFont);
+        this.allSongsView.addListener(this);
+        this.allSongsView.setMenuStyle(DownloadManager.defaultFont);
         currentScreen = this.allSongsView;
         this.allSongsView.show();
     }
@@ -2185,12 +2185,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 try {
                     this.textInput.getStyle().setBgTransparency(100);
                     this.textInput.setHint("Nhập tên ca sĩ");
-                    this.singerListScreen.addComponent((Object) "North", (Component) this.textInput);
+                    this.singerListScreen.add((Object) "North", (Component) this.textInput);
                 } catch (Exception e) {
                     this.singerListScreen.removeComponent(this.textInput);
                     this.textInput.setHint("Nhập tên ca sĩ");
                     this.textInput.getStyle().setBgTransparency(100);
-                    this.singerListScreen.addComponent((Object) "North", (Component) this.textInput);
+                    this.singerListScreen.add((Object) "North", (Component) this.textInput);
                 }
             }
 
@@ -2204,7 +2204,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 if (FileStorage.getInstance().isSettingEnabled()) {
                     this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                 }
-                this.singerListScreen.addActionListener(this);
+                this.singerListScreen.addListener(this);
             }
 
             this.singerListScreen.setMenuStyle(menuStyle);
@@ -2277,15 +2277,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             ItemContainer checkList = new ItemContainer(new BorderLayout(2));
 
             for (int index = 0; index < songs.size(); ++index) {
-                Song song = (Song) songs.get(index);
+                Song song = (Song) songs.elementAt(index);
                 CheckBoxItem checkBox = new CheckBoxItem(song.getName());
                 checkBox.getStyle().setBgTransparency(0);
                 checkBox.setChecked(this.canSeek);
-                checkList.addComponent(checkBox);
+                checkList.add(checkBox);
             }
 
-            this.dialog.addComponent(checkList);
-            this.dialog.addActionListener(new SongSelectionListener(this, checkList, songs, entry));
+            this.dialog.add(checkList);
+            this.dialog.addListener(new SongSelectionListener(this, checkList, songs, entry));
             this.dialog.setScrollable(true);
             this.dialog.setFocusable(true);
             // Auto-dispose is off, so the dialog stays open until its handler closes it.
@@ -2307,7 +2307,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     public final void closeDialogAfter(int delay) {
         try {
             this.dialog.dispose();
-            this.dialog.destroy();
+            this.dialog.dispose();
             this.dialog = null;
         } catch (Exception e) {
             ;
@@ -2321,7 +2321,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     }
 
     private void styleDialog(Dialog target) {
-        target.addActionListener(this);
+        target.addListener(this);
         target.setScrollable(false);
         target.setBackgroundTinted(true);
         target.getContentPane().getStyle().setGradientStartColor(8658311);
@@ -2355,7 +2355,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
      * under key 4.
      */
     private static void updatePlaylistIndex(int index, boolean save) {
-        currentPlaylist.removeAt(index);
+        currentPlaylist.removeElementAt(index);
         if (save)
             FileStorage.getInstance().saveList(currentPlaylist, 4);
     }
@@ -2379,7 +2379,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             this.showMessage("Bạn chỉ có thể thêm 1000 bài hát.");
         } else {
             for (int index = 0; index < allSongs.size(); ++index) {
-                Song existing = (Song) allSongs.get(index);
+                Song existing = (Song) allSongs.elementAt(index);
                 if (existing.getId().equals(song.getId())) {
                     return;
                 }
@@ -2407,7 +2407,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     private static Song findSongById(String songId) {
         if (allSongs != null && !allSongs.isEmpty()) {
             for (int index = 0; index < allSongs.size(); ++index) {
-                Song song = (Song) allSongs.get(index);
+                Song song = (Song) allSongs.elementAt(index);
                 if (song.getId().equals(songId)) {
                     return song;
                 }
@@ -2424,7 +2424,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     private static BackgroundTask findSongsByArtist(String artistName) {
         BackgroundTask result = new BackgroundTask();
         for (int index = 0; index < allSongs.size(); ++index) {
-            Song song = (Song) allSongs.get(index);
+            Song song = (Song) allSongs.elementAt(index);
             if (song.getArtistName().equals(artistName)) {
                 result.add(song);
             }
@@ -2440,9 +2440,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
      */
     private static void removeSongById(String songId, boolean save) {
         for (int index = 0; index < allSongs.size(); ++index) {
-            Song song = (Song) allSongs.get(index);
+            Song song = (Song) allSongs.elementAt(index);
             if (song.getId().equals(songId)) {
-                allSongs.removeAt(index);
+                allSongs.removeElementAt(index);
                 if (save) {
                     FileStorage.getInstance().saveList(allSongs, 5);
                 }
@@ -2458,13 +2458,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (allSongs.size() >= 999) {
             this.showMessage("Bạn chỉ có thể thêm 1000 bài hát.");
         } else {
-            PlaylistEntry entry = (PlaylistEntry) playlists.get(index);
+            PlaylistEntry entry = (PlaylistEntry) playlists.elementAt(index);
             Logger.log("add to playlist Offline : " + entry.getName());
             Logger.log("Song id = " + currentSong.getId());
             // If the playlist has no metadata entry at this index, the id list is treated as
             // empty, so the current song starts a new list.
             try {
-                songIds = playlistMeta.get(index).toString();
+                songIds = playlistMeta.elementAt(index).toString();
             } catch (Exception e) {
                 this.dirty = false;
                 songIds = "";
@@ -2501,8 +2501,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 this.addSongToPlaylist(currentSong);
                 // Replaces the metadata entry in place with remove then insert at the same index.
                 // This keeps playlistMeta aligned with playlists by position.
-                playlistMeta.removeAt(index);
-                playlistMeta.insertAt(songIds, index);
+                playlistMeta.removeElementAt(index);
+                playlistMeta.insertElementAt(songIds, index);
             } catch (Exception e) {
                 Logger.trace("" + e);
             }
@@ -2524,7 +2524,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             addDialog.setLayout(new NullLayout());
             addDialog.addCommand(new DialogButton(Strings.back, -37));
             DialogButton createCommand = new DialogButton("Tạo mới", 2861010);
-            addDialog.addActionListener(new CreateDialogCommandListener(this));
+            addDialog.addListener(new CreateDialogCommandListener(this));
             addDialog.setScrollable(false);
             addDialog.setBackgroundTinted(true);
             addDialog.getContentPane().getStyle().setGradientStartColor(8658311);
@@ -2548,7 +2548,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 return;
             }
             for (int index = 0; index < playlists.size(); ++index) {
-                PlaylistEntry entry = (PlaylistEntry) playlists.get(index);
+                PlaylistEntry entry = (PlaylistEntry) playlists.elementAt(index);
                 playlistList.addItem((Object) entry.getName());
             }
             try {
@@ -2563,8 +2563,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 // Preselects the entry at sortIndex, which must be within the playlist count.
                 playlistList.setSelectedIndex(this.sortIndex);
-                this.dialog.addComponent((Object) "South", (Component) footer);
-                this.dialog.addComponent((Object) "Center", (Component) playlistList);
+                this.dialog.add((Object) "South", (Component) footer);
+                this.dialog.add((Object) "Center", (Component) playlistList);
                 this.dialog.revalidate();
 
             } catch (Exception e) {
@@ -2574,7 +2574,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             }
             // The left and right insets are one sixteenth of the display width. For example, a
             // width of 240 gives 15.
-            this.dialog.show(Screen.getInstance().getDisplayWidth() >> 4, Screen.getInstance().getDisplayWidth() >> 4, 10, 10, true);
+            this.dialog.show(Screen.getInstance().getWidth() >> 4, Screen.getInstance().getWidth() >> 4, 10, 10, true);
         }
     }
 
@@ -2624,7 +2624,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Re-attaches the list and gives it focus even when scrolling failed above.
         try {
             this.listAdapter.addActionListener(this);
-            this.currentScreen.addComponent((Object) "Center", (Component) this.listAdapter);
+            this.currentScreen.add((Object) "Center", (Component) this.listAdapter);
             this.listAdapter.requestFocus();
             this.listAdapter.revalidate();
         } catch (Exception e) {
@@ -2691,7 +2691,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         button.setTickerEnabled(true);
         button.getStyle().setBgTransparency(30);
         button.setAlignment(4);
-        container.addComponent(button);
+        container.add(button);
     }
 
     /**
@@ -2737,7 +2737,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             }
         }
 
-        screen.addComponent((Object) "South", this.bottomBar);
+        screen.add((Object) "South", this.bottomBar);
         screen.revalidate();
         // Requires at least one button in the bar, which every branch above guarantees.
         this.bottomBar.getComponentAt(this.bottomBar.getComponentCount() - 1).setBorderPainted(true);
@@ -2756,7 +2756,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     Tween moveY = Tween.createEased(item.getY(), item.getTargetY(), 300);
                     moveX.start();
                     item.setOrigin(new Viewport(item.getX(), item.getY()));
-                    item.getMotionQueue().add(new EaseHandler(this, moveX, moveY, item));
+                    item.getComponentForm().registerAnimated(new EaseHandler(this, moveX, moveY, item));
                 } catch (Exception e) {
                     ;
                 }
@@ -2786,7 +2786,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             screen.addCommand(new DialogButton("Trang chủ", -126));
         }
 
-        screen.addActionListener(this);
+        screen.addListener(this);
     }
 
 	/**
@@ -2797,7 +2797,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private void releaseResources() {
 		// Reads currentScreen without a null check, so this must only run while a form is current.
 		ScreenForm screen = this.currentScreen;
-		screen.getStyle().setBgImage((Icon) null);
+		screen.getStyle().setBackgroundImage((Icon) null);
         if (AppState.useAlternateImage) {
             AppState.alternateImage = null;
         } else {
@@ -2806,19 +2806,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
         System.gc();
         if (this.commentList != null) {
-            this.commentList.clear();
+            this.commentList.removeAllElements();
         }
 
         if (this.artistList2 != null) {
-            this.artistList2.clear();
+            this.artistList2.removeAllElements();
         }
 
         if (this.albumList != null) {
-            this.albumList.clear();
+            this.albumList.removeAllElements();
         }
 
         if (this.chartSongList != null) {
-            this.chartSongList.clear();
+            this.chartSongList.removeAllElements();
         }
 
         // The player component is detached only when nothing is playing and the current screen is
@@ -2866,22 +2866,22 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         title.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 14658791), null, null));
         title.setAlignment(4);
         title.getStyle().setFgColor(14658791);
-        this.dialog.addComponent((Object) "North", title);
+        this.dialog.add((Object) "North", title);
         GuideItem question;
         question = new GuideItem("Bạn có muốn thoát chương trình ?");
         question.getStyle().setBgTransparency(0);
         question.getSelectedStyle().setBgTransparency(0);
-        question.getSelectedStyle().setBorder(ColorFactory.empty());
+        question.getSelectedStyle().setBorder(ColorFactory.createEmpty());
         question.setEditable(false);
-        question.setTextAlignment(4);
-        this.dialog.addComponent((Object) "Center", question);
+        question.setAlignment(4);
+        this.dialog.add((Object) "Center", question);
         this.dialog.addCommand(new DialogButton("Không", -37));
         this.dialog.addCommand(new DialogButton("Đồng ý", -39));
         this.dialog.getContentPane().getStyle().setGradientStartColor(8658311);
         this.dialog.getContentPane().getStyle().setGradientEndColor(5118804);
         this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
-        this.dialog.addActionListener(new ExitConfirmHandler(this));
-        this.dialog.show(Screen.getInstance().getDisplayWidth() / 2 - 80, Screen.getInstance().getDisplayWidth() / 2 - 80, 10, 10, true);
+        this.dialog.addListener(new ExitConfirmHandler(this));
+        this.dialog.show(Screen.getInstance().getWidth() / 2 - 80, Screen.getInstance().getWidth() / 2 - 80, 10, 10, true);
     }
 
     /**
@@ -2940,10 +2940,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		/* title */
 		LabelItem title;
 		title = new LabelItem("Đăng xuất");
-		title.setFontSize(4);
-		title.getStyle().setColor(14658791);
-		title.getStyle().setDecoration(
-				ColorFactory.createStyle(null, ColorFactory.createColor(1,
+		title.setAlignment(4);
+		title.getStyle().setFgColor(14658791);
+		title.getStyle().setBorder(
+				ColorFactory.createCompound(null, ColorFactory.createLine(1,
 						14658791), null, null));
 
 		dialog.add((Object) "North", (Component) title);
@@ -2954,19 +2954,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		label.getStyle().setAlignment(0);
 		label.getFocusStyle().setAlignment(0);
 		label.setEditable(false);
-		label.getFocusStyle().setDecoration(ColorFactory.createTextColor());
-		label.setAnchor(4);
+		label.getFocusStyle().setBorder(ColorFactory.createEmpty());
+		label.setAlignment(4);
 		this.dialog.add((Object) "Center", (Component) label);
 
 		/* command */
 		this.dialog.addCommand(new DialogButton("Không", -37)); // Cancel
 		this.dialog.addCommand(new DialogButton("Đồng ý", -39)); // OK
 
-		this.dialog.getContentPane().getStyle().setBackground(8658311);
+		this.dialog.getContentPane().getStyle().setBgColor(8658311);
 		this.dialog.getContentPane().getStyle().setFocusBackground(5118804);
-		this.dialog.getContentPane().getStyle().setFlags((byte) 6);
+		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
 
-		this.dialog.setListener(new LogoutListener(this));
+		this.dialog.addListener(new LogoutListener(this));
 
 		this.dialog.show(Screen.getInstance().getHeight() / 2 - 80, Screen
 				.getInstance().getHeight() / 2 - 80, 10, 10, true);
@@ -2984,10 +2984,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		else
 			title.setText("Xóa playlist");
 
-		title.setFontSize(4);
-		title.getStyle().setColor(14658791);
-		title.getStyle().setDecoration(
-				ColorFactory.createStyle(null, ColorFactory.createColor(1,
+		title.setAlignment(4);
+		title.getStyle().setFgColor(14658791);
+		title.getStyle().setBorder(
+				ColorFactory.createCompound(null, ColorFactory.createLine(1,
 						14658791), null, null));
 
 		this.dialog.add((Object) "North", (Component) title);
@@ -3013,19 +3013,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		label.getFocusStyle().setAlignment(0);
 		label.setEditable(false);
 		label.setSelectable(true);
-		label.getFocusStyle().setDecoration(ColorFactory.createTextColor());
-		label.setAnchor(4);
+		label.getFocusStyle().setBorder(ColorFactory.createEmpty());
+		label.setAlignment(4);
 		this.dialog.add((Object) "Center", (Component) label);
 
 		/* command */
 		this.dialog.addCommand(new DialogButton("Không", -37)); // Cancel
 		this.dialog.addCommand(new DialogButton("Đồng ý", -39)); // OK
 
-		this.dialog.getContentPane().getStyle().setBackground(8658311);
+		this.dialog.getContentPane().getStyle().setBgColor(8658311);
 		this.dialog.getContentPane().getStyle().setFocusBackground(5118804);
-		this.dialog.getContentPane().getStyle().setFlags((byte) 6);
+		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
 
-		this.dialog.setListener(new ActionResultHandler(this, listType, data,
+		this.dialog.addListener(new ActionResultHandler(this, listType, data,
 				deleteType));
 
 		this.dialog.show((Screen.getInstance().getHeight() / 2)
@@ -3088,7 +3088,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		// Matching uses only the id before "#", so the same id with a different name is not added
 		// twice.
 		for (int i = 0; i < this.artistList3.size(); i++) {
-			s = this.artistList3.get(i).toString();
+			s = this.artistList3.elementAt(i).toString();
 			temp = StringUtil.split(s, "#");
 			if (temp[0].equals(artistID)) {
 				return;
@@ -3436,7 +3436,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		final GuideItem username = new GuideItem();
 
 		// text field border style
-		username.getStyle().setDecoration(
+		username.getStyle().setBorder(
 				ColorFactory.createGradient(12237498, 14211288));
 
 		username.setPassword(true);
@@ -3449,7 +3449,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		final GuideItem password = new GuideItem();
 		password.setInputMode(65536);
 
-		password.getStyle().setDecoration(
+		password.getStyle().setBorder(
 				ColorFactory.createGradient(12237498, 14211288));
 
 		password.setPassword(true);
@@ -3469,27 +3469,27 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			button2.setText("Hủy");
 		}
 
-		button2.getStyle().setDecoration(Handle.createBorder(0, 0, 8));
-		button2.getFocusStyle().setDecoration(
-				Handle.createBorder(0, 0, 8));
-		button2.getIconStyle().setDecoration(
-				Handle.createBorder(64, 0, 8));
+		button2.getStyle().setFont(Handle.createFromRange(0, 0, 8));
+		button2.getFocusStyle().setFont(
+				Handle.createFromRange(0, 0, 8));
+		button2.getIconStyle().setFont(
+				Handle.createFromRange(64, 0, 8));
 		button2.setPadding(10);
 
-		button2.getStyle().setDecoration(ColorFactory.createPlainBackground());
+		button2.getStyle().setBorder(ColorFactory.createEmpty());
 
 		button2.getFocusStyle().setAlignment(100);
 
-		button2.getIconStyle().setDecoration(ColorFactory.createHighlight());
-		button2.getFocusStyle().setDecoration(ColorFactory.createPlainBackground());
+		button2.getIconStyle().setBorder(ColorFactory.secondaryColors());
+		button2.getFocusStyle().setBorder(ColorFactory.createEmpty());
 
-		button2.setFontSize(4);
+		button2.setAlignment(4);
 
-		button2.getStyle().setBackground(16645629);
+		button2.getStyle().setBgColor(16645629);
 		button2.getStyle().setFocusBackground(13553358);
-		button2.getStyle().setFlags((byte) 6);
+		button2.getStyle().setBackgroundType((byte) 6);
 
-		button2.setAction(new StartScreenAction(this));
+		button2.addActionListener(new StartScreenAction(this));
 
 		final ItemContainer layCont = new ItemContainer(new GridLayout(1, 2));
 		layCont.add(button);
@@ -3497,17 +3497,17 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		this.dialog.add(layCont);
 
-		button.setAction(new LoginCheckAction(this, username, password));
+		button.addActionListener(new LoginCheckAction(this, username, password));
 
 		this.dialog.setCloseable(false);
 		this.dialog.setScrollable(true);
 
-		this.dialog.getContentPane().getStyle().setDecoration(
+		this.dialog.getContentPane().getStyle().setBorder(
 				ColorFactory.createCornerStyle(20, 20, false));
 
-		this.dialog.getContentPane().getStyle().setBackground(8658311);
+		this.dialog.getContentPane().getStyle().setBgColor(8658311);
 		this.dialog.getContentPane().getStyle().setFocusBackground(5118804);
-		this.dialog.getContentPane().getStyle().setFlags((byte) 6);
+		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
 
 		/* register */
 		if (loginRequired) {
@@ -3515,9 +3515,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		} else {
 			this.dialog.addCommand(new DialogButton("Hủy", -287));
 		}
-		this.dialog.setListener(new RegisterAction(this));
+		this.dialog.addListener(new RegisterAction(this));
 
-		this.dialog.pack();
+		this.dialog.revalidate();
 
 		// The compact layout uses smaller margins, 40 instead of 80, so the login form fits on the
 		// screen.
@@ -3542,10 +3542,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		/* title */
 		LabelItem title;
 		title = new LabelItem("L\u01a1\u0300i ha\u0301t");
-		title.setFontSize(4);
-		title.getStyle().setColor(14658791);
-		title.getStyle().setDecoration(
-				ColorFactory.createStyle(null, ColorFactory.createColor(1,
+		title.setAlignment(4);
+		title.getStyle().setFgColor(14658791);
+		title.getStyle().setBorder(
+				ColorFactory.createCompound(null, ColorFactory.createLine(1,
 						14658791), null, null));
 		try {
 			this.dialog.add((Object) "North", (Component) title);
@@ -3561,8 +3561,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		text.getFocusStyle().setAlignment(0);
 		text.setEditable(false);
 		text.setSelectable(true);
-		text.getFocusStyle().setDecoration(ColorFactory.createTextColor());
-		text.setAnchor(4);
+		text.getFocusStyle().setBorder(ColorFactory.createEmpty());
+		text.setAlignment(4);
 
 		try {
 			this.dialog.add((Object) "Center", (Component) text);
@@ -3579,7 +3579,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	public final void startRequest(final int requestType, final Object data1,
 			final Object data2, final Object data3) {
-		this.focusManager.setMessage(Strings.loading);
+		this.focusManager.setText(Strings.loading);
 
 		Logger.log("startRequest");
 		// A repeat of the request type already in progress is ignored. Case 11 resets progress to
@@ -3603,13 +3603,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 		case 6:
 			this.showScreen(this.currentScreen, 2);
-			final TopicEntry folder = (TopicEntry) this.folders.get(folderIndex);
+			final TopicEntry folder = (TopicEntry) this.folders.elementAt(folderIndex);
 			itemList = new ListRequest(1, 0, 0, folder.getName(), this);
 
 			break;
 
 		case 7:
-			focusManager.setMessage(" Vui lòng đợi");
+			focusManager.setText(" Vui lòng đợi");
 			// Any non-null data3 marks the credentials as already encrypted; only its presence is
 			// used, never its value.
 			boolean isEncrypted = (data3 != null);
@@ -3632,7 +3632,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			try {
 				// The running task is cancelled before a playlist loads. If no task is running,
 				// the resulting exception is swallowed.
-				this.activeTask.cancel();
+				this.activeTask.removeAllElements();
 				this.activeTask = null;
 			} catch (Exception e) {
 
@@ -3707,7 +3707,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 		case 23:
 
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new ArtistSongsRequest((String) data1, this.sessionKey,
 					this);
@@ -3715,7 +3715,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 24:
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 
 			itemList = new PlaylistDeleter((String) data1, this.sessionKey,
@@ -3724,33 +3724,33 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 25:
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new DeleteFavouriteSongRequest((String) data1,
 					(String) data2, this.sessionKey, this);
 			break;
 		case 26:
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new LyricRequest((String) data1, (String) data2,
 					this.sessionKey, this);
 			break;
 		case 27:
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			itemList = new ProfileRequest((String) data1, this);
 			break;
 		case 28:
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new RecommendRequest(20, this);
 			break;
 		case 29:
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new AlbumRequest((String) data1, (String) data2, this);
 			break;
 		case 30:
-			focusManager.setMessage(Strings.loading);
+			focusManager.setText(Strings.loading);
 			itemList = new VideoRequest((String) data1, this.sessionKey, this);
 			break;
 		default:
@@ -3899,7 +3899,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							}
 							// tmp is filled in draw order and then replaces albumItems, so the
 							// list keeps the same items in a new order.
-							tmp.add(albumItems.get(rdNum));
+							tmp.add(albumItems.elementAt(rdNum));
 						}
 						albumItems = tmp;
 					}
@@ -3947,7 +3947,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 									Logger.info("" + e);
 								}
 							}
-							tmp.add(artistList.get(rdNum));
+							tmp.add(artistList.elementAt(rdNum));
 						}
 						artistList = tmp;
 					}
@@ -4032,7 +4032,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			if (response instanceof PlaylistRequest) {
 				synchronized (lock) {
 					PlaylistRequest playlistRequest = (PlaylistRequest) response;
-					JsonArray resultPage = playlistRequest.getData();
+					JsonArray resultPage = playlistRequest.getSongList();
 					JsonObject json = playlistRequest.getResponse();
 					json = json.getJsonObject("data");
 					// ResultCount is read before the page is checked, so a response without "data"
@@ -4099,13 +4099,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 				} else {
 					JsonObject data = listRequest.getData();
-					TopicEntry folder = (TopicEntry) folders.get(folderIndex);
+					TopicEntry folder = (TopicEntry) folders.elementAt(folderIndex);
 					folder.setContent(data.getString("content"));
 					ItemContainer detailGroup = artistScreen;
-					((GuideItem) detailGroup.getComponent(2)).setText(folder
+					((GuideItem) detailGroup.getComponentAt(2)).setText(folder
 							.getInfo());
-					((GuideItem) detailGroup.getComponent(2)).setFocusable(true);
-					detailGroup.refresh();
+					((GuideItem) detailGroup.getComponentAt(2)).setFocusable(true);
+					detailGroup.repaint();
 
 					currentScreen.clear();
 					// The back command is added to currentScreen, but the home command goes to
@@ -4319,10 +4319,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							Singer chartItem = (Singer) EntityFactory
 									.getInstance().create(10, item);
 							chartItems.add(chartItem);
-							playlist.add(chartItem);
+							playlist.addItem(chartItem);
 						}
 						songAdapter = new SongAdapter(playlist.getItems());
-						listAdapter.add(songAdapter);
+						listAdapter.setAdapter(songAdapter);
 					}
 				}
 
@@ -4426,28 +4426,28 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		GuideItem textBox = new GuideItem(message);
 		LabelItem label = new LabelItem("Th\u00f4ng b\u00e1o");
 		label.setAlignment(4);
-		label.getStyle().setBackground(0xDFACE7);
-		label.getStyle().setStyle(
-				ColorFactory.createBorder(null, ColorFactory.createColor(1, 0xDFACE7),
+		label.getStyle().setBgColor(0xDFACE7);
+		label.getStyle().setBorder(
+				ColorFactory.createCompound(null, ColorFactory.createLine(1, 0xDFACE7),
 						null, null));
-		dialog.addItem(label);
+		dialog.add(label);
 
 		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
 		DialogButton detailCommand = new DialogButton("Chi ti\u1ebft", -99);
 		dialog.addCommand(detailCommand);
-		dialog.setCommandListener(new ConfirmUrlListener(this, url));
+		dialog.addListener(new ConfirmUrlListener(this, url));
 		textBox.getStyle().setPadding(0);
 		textBox.getBorderStyle().setPadding(0);
 		textBox.setEditable(false);
 		textBox.setFocusable(true);
-		textBox.getBorderStyle().setStyle(ColorFactory.defaultStyle());
+		textBox.getBorderStyle().setBorder(ColorFactory.createEmpty());
 		textBox.setInputMode(4);
 		dialog.setCyclic(false);
 		dialog.setScrollable(true);
-		dialog.getTitleBar().getStyle().setForeground(0x841D87);
+		dialog.getTitleBar().getStyle().setFgColor(0x841D87);
 		dialog.getTitleBar().getStyle().setBorderColor(0x4E1B54);
-		dialog.getTitleBar().getStyle().setFont((byte) 6);
-		dialog.addItem(textBox);
+		dialog.getTitleBar().getStyle().setBackgroundType((byte) 6);
+		dialog.add(textBox);
 
 		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
 		// The dialog height is sized from the message length, so this must run after the text box
@@ -4466,11 +4466,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		LabelItem label = new LabelItem("Th\u00f4ng b\u00e1o");
 		label.setAlignment(4);
-		label.getStyle().setBackground(0xDFACE7);
-		label.getStyle().setStyle(
-				ColorFactory.createBorder(null, ColorFactory.createColor(1, 0xDFACE7),
+		label.getStyle().setBgColor(0xDFACE7);
+		label.getStyle().setBorder(
+				ColorFactory.createCompound(null, ColorFactory.createLine(1, 0xDFACE7),
 						null, null));
-		dialog.addItem(label);
+		dialog.add(label);
 
 		GuideItem textBox = new GuideItem(message);
 
@@ -4478,13 +4478,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		textBox.getBorderStyle().setPadding(0);
 		textBox.setEditable(false);
 		textBox.setFocusable(true);
-		textBox.getBorderStyle().setStyle(ColorFactory.defaultStyle());
+		textBox.getBorderStyle().setBorder(ColorFactory.createEmpty());
 		textBox.setInputMode(4);
 
 		// styleDialog stands in for the title-bar and scroll settings that showNotice and
 		// showGuide set by hand.
 		styleDialog(dialog);
-		dialog.addItem(textBox);
+		dialog.add(textBox);
 
 		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
 		FileStorage.getInstance().layoutHeight(dialog, message.length());
@@ -4501,28 +4501,28 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		GuideItem textBox = new GuideItem(message);
 		LabelItem label = new LabelItem("Th\u00f4ng b\u00e1o");
 		label.setAlignment(4);
-		label.getStyle().setBackground(0xDFACE7);
-		label.getStyle().setStyle(
-				ColorFactory.createBorder(null, ColorFactory.createColor(1, 0xDFACE7),
+		label.getStyle().setBgColor(0xDFACE7);
+		label.getStyle().setBorder(
+				ColorFactory.createCompound(null, ColorFactory.createLine(1, 0xDFACE7),
 						null, null));
-		dialog.addItem(label);
+		dialog.add(label);
 
 		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
 		DialogButton detailCommand = new DialogButton("H\u01b0\u1edbng d\u1eabn", -99);
 		dialog.addCommand(detailCommand);
-		dialog.setCommandListener(new OpenLinkDialogListener(this, subscribed, url));
+		dialog.addListener(new OpenLinkDialogListener(this, subscribed, url));
 		textBox.getStyle().setPadding(0);
 		textBox.getBorderStyle().setPadding(0);
 		textBox.setEditable(false);
 		textBox.setFocusable(true);
-		textBox.getBorderStyle().setStyle(ColorFactory.defaultStyle());
+		textBox.getBorderStyle().setBorder(ColorFactory.createEmpty());
 		textBox.setInputMode(4);
 		dialog.setCyclic(false);
 		dialog.setScrollable(true);
-		dialog.getTitleBar().getStyle().setForeground(0x841D87);
+		dialog.getTitleBar().getStyle().setFgColor(0x841D87);
 		dialog.getTitleBar().getStyle().setBorderColor(0x4E1B54);
-		dialog.getTitleBar().getStyle().setFont((byte) 6);
-		dialog.addItem(textBox);
+		dialog.getTitleBar().getStyle().setBackgroundType((byte) 6);
+		dialog.add(textBox);
 
 		dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
 		FileStorage.getInstance().layoutHeight(dialog, message.length());
@@ -4540,27 +4540,27 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		final LabelItem title = new LabelItem("Thông báo");
 		title.setAlignment(4);
 		title.getStyle().setFgColor(14658791);
-		title.getStyle().setBorder(ColorFactory.createCompoundBorder(null,
-				ColorFactory.createLineBorder(1, 14658791), null, null));
-		this.dialog.addComponent(title);
+		title.getStyle().setBorder(ColorFactory.createCompound(null,
+				ColorFactory.createLine(1, 14658791), null, null));
+		this.dialog.add(title);
 		final GuideItem focusManager;
 		(focusManager = new GuideItem(text)).getStyle().setBgTransparency(0);
 		focusManager.getSelectedStyle().setBgTransparency(0);
 		focusManager.setEditable(false);
 		focusManager.setGrowByContent(true);
 		focusManager.getSelectedStyle().setBorder(ColorFactory.createEmpty());
-		focusManager.setTextAlignment(4);
+		focusManager.setAlignment(4);
 		this.dialog.setScrollable(false);
 		this.dialog.setAutoDispose(true);
 		this.dialog.getContentPane().getStyle()
-				.setBackgroundGradientStartColor(8658311);
+				.setGradientStartColor(8658311);
 		this.dialog.getContentPane().getStyle()
-				.setBackgroundGradientEndColor(5118804);
+				.setGradientEndColor(5118804);
 		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
-		this.dialog.addComponent(focusManager);
+		this.dialog.add(focusManager);
 		this.dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
 		this.dialog.addCommand(new DialogButton("Xem chi tiết", -1590));
-		this.dialog.addCommandListener(
+		this.dialog.addListener(
 				new OpenUrlListener(this, link));
 		FileStorage.getInstance();
 		// The dialog is sized from the text length, so longer text gets a taller dialog.
@@ -4583,59 +4583,59 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		// If adding throws, for example because the indicator is still attached elsewhere, it is
 		// removed and added again. The same retry pattern is used throughout this class.
 		try {
-			this.dialog.addComponent(this.focusManager);
+			this.dialog.add(this.focusManager);
 		} catch (Exception ex) {
 			this.dialog.removeComponent(this.focusManager);
-			this.dialog.addComponent(this.focusManager);
+			this.dialog.add(this.focusManager);
 		}
 		final LabelItem separator;
 		(separator = new LabelItem()).setPreferredHeight(5);
-		separator.getStyle().setBorder(ColorFactory.createCompoundBorder(
-				ColorFactory.createLineBorder(1, 16777215), null, null, null));
-		separator.getSelectedStyle().setBorder(ColorFactory.createCompoundBorder(
-				ColorFactory.createLineBorder(1, 16777215), null, null, null));
+		separator.getStyle().setBorder(ColorFactory.createCompound(
+				ColorFactory.createLine(1, 16777215), null, null, null));
+		separator.getSelectedStyle().setBorder(ColorFactory.createCompound(
+				ColorFactory.createLine(1, 16777215), null, null, null));
 		separator.setAlignment(4);
 		separator.getStyle().setFgColor(14658791);
 		try {
-			this.dialog.addComponent(separator);
+			this.dialog.add(separator);
 		} catch (Exception ex2) {
 			this.dialog.removeComponent(separator);
-			this.dialog.addComponent(separator);
+			this.dialog.add(separator);
 		}
 		final ItemContainer group = new ItemContainer(new BorderLayout(2));
 		this.playbackModel = new FolderTextBox(this, "Thư mục: ");
 		try {
-			group.addComponent(this.playbackModel);
+			group.add(this.playbackModel);
 		} catch (Exception ex3) {
 			group.removeComponent(this.playbackModel);
-			group.addComponent(this.playbackModel);
+			group.add(this.playbackModel);
 		}
 		final FoundCountText found = new FoundCountText(this, "Tìm thấy:");
 		try {
-			group.addComponent(found);
+			group.add(found);
 		} catch (Exception ex4) {
 			group.removeComponent(found);
-			group.addComponent(found);
+			group.add(found);
 		}
 		try {
-			this.dialog.addComponent(group);
+			this.dialog.add(group);
 		} catch (Exception ex5) {
 			this.dialog.removeComponent(group);
-			this.dialog.addComponent(group);
+			this.dialog.add(group);
 		}
 		this.styleDialog(this.dialog);
 		this.dialog.repaint();
 		// formReady is set only after every component is in place, so other code that checks it
 		// never sees a half-built dialog.
 		this.formReady = true;
-		if (!AppState.scaledLayout) {
+		if (!AppState.compactLayout) {
 			this.dialog.show(50, 50, 10, 10, true);
 			return;
 		}
 		// On scaled layouts the inset is 1/32 of the screen size; a 240x320 display gives insets
 		// of 7 and 10.
-		this.dialog.show(Screen.getInstance().getDisplayWidth() >> 5,
-				Screen.getInstance().getDisplayHeight() >> 5, 10, 10, true);
+		this.dialog.show(Screen.getInstance().getWidth() >> 5,
+				Screen.getInstance().getHeight() >> 5, 10, 10, true);
 	}
 
 	/**
@@ -4650,35 +4650,35 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog.setLayout(new NullLayout());
 		if (cancellable) {
 			this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
-			this.dialog.addCommandListener(new WaitDialogListener(this));
+			this.dialog.addListener(new WaitDialogListener(this));
 		}
 		this.focusManager.setText(" Vui lòng đợi");
 		try {
-			this.dialog.addConstrained((Object) "Center",
+			this.dialog.add((Object) "Center",
 					(Component) this.focusManager);
 		} catch (Exception ex) {
 			this.dialog.removeComponent(this.focusManager);
-			this.dialog.addConstrained((Object) "Center",
+			this.dialog.add((Object) "Center",
 					(Component) this.focusManager);
 		}
 		this.dialog.setScrollable(false);
 		this.dialog.setAutoDispose(true);
 		this.dialog.getContentPane().getStyle()
-				.setBackgroundGradientStartColor(8658311);
+				.setGradientStartColor(8658311);
 		this.dialog.getContentPane().getStyle()
-				.setBackgroundGradientEndColor(5118804);
+				.setGradientEndColor(5118804);
 		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
-		if (AppState.scaledLayout) {
+		if (AppState.compactLayout) {
 			// Both branches place the dialog at |width/2 - 50| on both axes, with the width used
 			// for the vertical position too; a 240-wide display gives 70, 70.
 			this.dialog.show(
-					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
-					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
+					Math.abs(Screen.getInstance().getWidth() / 2 - 50),
+					Math.abs(Screen.getInstance().getWidth() / 2 - 50),
 					10, 10, true);
 		} else {
 			this.dialog.show(
-					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
-					Math.abs(Screen.getInstance().getDisplayWidth() / 2 - 50),
+					Math.abs(Screen.getInstance().getWidth() / 2 - 50),
+					Math.abs(Screen.getInstance().getWidth() / 2 - 50),
 					10, 10, true);
 		}
 		this.formReady = true;
@@ -4699,59 +4699,59 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog.setLayout(new BorderLayout(2));
 		this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
 		this.downloadTask = new ToggleButton(
-				AppState.getInstance().images[28],
-				AppState.getInstance().images[29], false);
+				AppState.getInstance().icons[28],
+				AppState.getInstance().icons[29], false);
 		if (copying) {
 			this.focusManager.setText(" Đang sao chép");
 		} else {
 			this.focusManager.setText(" Đang tải về");
 		}
 		try {
-			this.dialog.addComponent(this.focusManager);
+			this.dialog.add(this.focusManager);
 		} catch (Exception ex) {
 			this.dialog.removeComponent(this.focusManager);
-			this.dialog.addComponent(this.focusManager);
+			this.dialog.add(this.focusManager);
 		}
 		final LabelItem separator;
 		(separator = new LabelItem()).setPreferredHeight(5);
-		separator.getStyle().setBorder(ColorFactory.createCompoundBorder(
-				ColorFactory.createLineBorder(1, 16777215), null, null, null));
-		separator.getSelectedStyle().setBorder(ColorFactory.createCompoundBorder(
-				ColorFactory.createLineBorder(1, 16777215), null, null, null));
+		separator.getStyle().setBorder(ColorFactory.createCompound(
+				ColorFactory.createLine(1, 16777215), null, null, null));
+		separator.getSelectedStyle().setBorder(ColorFactory.createCompound(
+				ColorFactory.createLine(1, 16777215), null, null, null));
 		separator.setAlignment(4);
 		separator.getStyle().setFgColor(14658791);
-		this.dialog.addComponent(separator);
+		this.dialog.add(separator);
 		final ItemContainer group = new ItemContainer(new BorderLayout(2));
 		if (!copying) {
 			this.progressListener = new CopyProgressView(this, copying);
-			group.addComponent(this.progressListener);
-			this.dialog.addComponent(group);
+			group.add(this.progressListener);
+			this.dialog.add(group);
 			try {
-				this.dialog.addComponent(this.downloadTask);
+				this.dialog.add(this.downloadTask);
 			} catch (Exception ex) {
 				Logger.debug("Add new process bar");
 				this.dialog.removeComponent(this.downloadTask);
-				this.dialog.addComponent(this.downloadTask);
+				this.dialog.add(this.downloadTask);
 			}
 		} else {
 			this.progressListener = new CopyProgressView(this, copying);
-			group.addComponent(this.progressListener);
-			this.dialog.addComponent(group);
+			group.add(this.progressListener);
+			this.dialog.add(group);
 		}
 		this.styleDialog(this.dialog);
 		if (smallInset) {
-			if (!AppState.scaledLayout) {
+			if (!AppState.compactLayout) {
 				this.dialog.show(50, 50, 10, 10, true);
 				return;
 			}
-			this.dialog.show(Screen.getInstance().getDisplayWidth() >> 5,
-					Screen.getInstance().getDisplayHeight() >> 5, 10, 10,
+			this.dialog.show(Screen.getInstance().getWidth() >> 5,
+					Screen.getInstance().getHeight() >> 5, 10, 10,
 					true);
-		} else if (!AppState.scaledLayout) {
+		} else if (!AppState.compactLayout) {
 			this.dialog.show(60, 60, 10, 10, true);
 		} else {
-			this.dialog.show(Screen.getInstance().getDisplayWidth() >> 5,
-					Screen.getInstance().getDisplayHeight() >> 5, 10, 10,
+			this.dialog.show(Screen.getInstance().getWidth() >> 5,
+					Screen.getInstance().getHeight() >> 5, 10, 10,
 					true);
 		}
 	}
@@ -4920,11 +4920,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			if (screen.getLayout() != null
 					&& screen.getLayout() instanceof NullLayout) {
 				try {
-					screen.addConstrained((Object) "Center",
+					screen.add((Object) "Center",
 							(Component) this.focusManager);
 				} catch (Exception ex) {
 					screen.removeComponent(this.focusManager);
-					screen.addConstrained((Object) "Center",
+					screen.add((Object) "Center",
 							(Component) this.focusManager);
 				}
 			} else if (autoSleep >= 0
@@ -5340,7 +5340,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 		}
 		try {
-			this.listAdapter.getModel().removeItem(itemIndex);
+			this.listAdapter.getList().removeItem(itemIndex);
 			if (closeDialog) {
 				this.closeDialogAfter(50);
 			}
@@ -5445,10 +5445,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     onKeyActivity();
                 }
                 // confirmation dialog for opening the external link
-                if (dialog != null && dialog.isShown() && currentPosition == -67) {
+                if (dialog != null && dialog.isShowing() && currentPosition == -67) {
                     switch (event) {
                         case -39:
-                            if (dialog.isShown() && currentPosition == -67) {
+                            if (dialog.isShowing() && currentPosition == -67) {
                                 // In MIDP, platformRequest returns true when the MIDlet has to
                                 // exit before the request can be served, so the app is destroyed
                                 // at once.
@@ -5865,8 +5865,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     // When the last playlist is gone, the song caches that depend
                                     // on it are emptied as well.
                                     if (playlists.size() <= 0) {
-                                        allSongs.clear();
-                                        queueList.clear();
+                                        allSongs.removeAllElements();
+                                        queueList.removeAllElements();
                                     }
                                     handleKey(-104);
                                     return;
@@ -6049,7 +6049,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         currentPosition = -1;
                         MusicPlayer.initialized = false;
                         MusicPlayer.getInstance().setDuration(0L);
-                        downloadTask.setState((byte) 0);
+                        downloadTask.setProgress((byte) 0);
                         System.gc();
                         Logger.info("Cancel Download");
                         return;
@@ -6414,7 +6414,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // The previous song list is released, so the song screen
                                         // loads the songs of the newly chosen playlist.
                                         if (activeTask != null) {
-                                            activeTask.clear();
+                                            activeTask.removeAllElements();
                                             activeTask = null;
                                         }
                                         handleKey(-13);
@@ -6436,8 +6436,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         count++;
                                         // The pager and adapter are reset before the request so
                                         // that stale rows do not show while the next page loads.
-                                        listAdapter.getPager().reset();
-                                        listAdapter.refresh();
+                                        listAdapter.getList().clear();
+                                        listAdapter.revalidate();
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
                                         startRequest(22, null, null, null);
@@ -6454,8 +6454,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (count <= 0) {
                                             count = 1;
                                         }
-                                        listAdapter.getPager().reset();
-                                        listAdapter.refresh();
+                                        listAdapter.getList().clear();
+                                        listAdapter.revalidate();
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
                                         startRequest(22, null, null, null);
@@ -6485,7 +6485,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         itemIndex = listAdapter.getSelectedIndex();
                                         currentPlaylistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getId();
                                         if (activeTask != null) {
-                                            activeTask.clear();
+                                            activeTask.removeAllElements();
                                             activeTask = null;
                                         }
                                         handleKey(-13);
@@ -6500,8 +6500,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         previousPage = -1;
                                         count++;
-                                        listAdapter.getPager().reset();
-                                        listAdapter.refresh();
+                                        listAdapter.getList().clear();
+                                        listAdapter.revalidate();
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
                                         startRequest(19, null, null, null);
@@ -6516,8 +6516,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (count <= 0) {
                                             count = 1;
                                         }
-                                        listAdapter.getPager().reset();
-                                        listAdapter.refresh();
+                                        listAdapter.getList().clear();
+                                        listAdapter.revalidate();
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
                                         startRequest(19, null, null, null);
@@ -6607,7 +6607,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 // The artist code is the text of the first item in the first
                                 // container on the screen. An empty code stops every action on
                                 // this screen.
-                                artistCode = ((GuideItem) ((ItemContainer) currentScreen.getContent().elementAt(0)).elementAt(0)).getText();
+                                artistCode = ((GuideItem) ((ItemContainer) currentScreen.getContentPane().getComponentAt(0)).getComponentAt(0)).getText();
                                 Logger.debug(artistCode);
                                 if (artistCode.equals("")) {
                                     return;
@@ -6956,15 +6956,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		LabelItem title;
 		(title = new LabelItem("Tạo danh sách offline")).setAlignment(4);
-		title.getStyle().setColor(0xdface7);
-		title.getStyle().setTheme(ColorFactory.create(null, ColorFactory.create(1, 0xdface7), null, null));
+		title.getStyle().setFgColor(0xdface7);
+		title.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 0xdface7), null, null));
 		title.setWidth(40);
 		title.setHeight(40);
 		dialog.add("North", title);
 
 		GuideItem nameBox = new GuideItem();
-		nameBox.getStyle().setTheme(null);
-		nameBox.setRows(4);
+		nameBox.getStyle().setBorder(null);
+		nameBox.setLines(4);
 		nameBox.setColumns(30);
 		nameBox.setText("Nhập tên playlist");
 		dialog.add("Center", nameBox);
@@ -6974,7 +6974,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		// value is not used.
 		FileStorage.getInstance();
 		FileStorage.applyDefaultStyle(createBtn);
-		createBtn.setActionListener(
+		createBtn.addActionListener(
 				new AddToOfflinePlaylist(this, nameBox, wantOffline));
 
 		ItemContainer actions;
@@ -6982,15 +6982,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		dialog.add("South", actions);
 
 		styleDialog(dialog);
-		dialog.layout();
+		dialog.revalidate();
 
 		// Both branches compute the same bounds, so smallScreen has no effect on where this dialog
 		// is placed. Math.abs keeps the offset non-negative when the screen height is under 160.
 		if (AppState.smallScreen == true) {
-			dialog.setBounds(Math.abs(Screen.getInstance().getHeight() / 2 - 80),
+			dialog.show(Math.abs(Screen.getInstance().getHeight() / 2 - 80),
 					Math.abs(Screen.getInstance().getHeight() / 2 - 80), 10, 10, true);
 		} else {
-			dialog.setBounds(Math.abs(Screen.getInstance().getHeight() / 2 - 80),
+			dialog.show(Math.abs(Screen.getInstance().getHeight() / 2 - 80),
 					Math.abs(Screen.getInstance().getHeight() / 2 - 80), 10, 10, true);
 		}
 
@@ -7101,28 +7101,28 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		// Header: "Cập nhật"
 		LabelItem header;
-		(header = new LabelItem("Cập nhật")).getStyle().setColor(0xdface7);
-		header.getStyle().setTheme(ColorFactory.create(null, ColorFactory.create(1, 0xdface7), null, null));
+		(header = new LabelItem("Cập nhật")).getStyle().setFgColor(0xdface7);
+		header.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 0xdface7), null, null));
 		header.setAlignment(4);
 		// The same colour was already set when the header was created, and it is set again here
 		// after the theme is applied.
-		header.getStyle().setColor(0xdface7);
+		header.getStyle().setFgColor(0xdface7);
 		self.dialog.add("North", header);
 
 		// Body: update prefix + response text
 		GuideItem body;
-		(body = new GuideItem(new StringBuffer().append(Strings.updatePrefix).append(" \n").append(response).toString())).getStyle().setForeground(0x0);
-		body.getMargin().setForeground(0x0);
-		body.getMargin().setTheme(ColorFactory.createDefault());
+		(body = new GuideItem(new StringBuffer().append(Strings.updatePrefix).append(" \n").append(response).toString())).getStyle().setFgColor(0x0);
+		body.getMargin().setFgColor(0x0);
+		body.getMargin().setBorder(ColorFactory.createEmpty());
 		body.setEditable(false);
-		body.setRows(4);
+		body.setLines(4);
 		self.dialog.add("Center", body);
 
 		// Content style + listener
-		self.dialog.add(self);
-		self.dialog.getContent().getStyle().setBackground(0x841d87);
-		self.dialog.getContent().getStyle().setBorderColor(0x4e1b54);
-		self.dialog.getContent().getStyle().setBorder((byte) 6);
+		self.dialog.addListener(self);
+		self.dialog.getContentPane().getStyle().setBgColor(0x841d87);
+		self.dialog.getContentPane().getStyle().setBorderColor(0x4e1b54);
+		self.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
 
 		// Buttons
 		self.dialog.addCommand(new DialogButton("Không", -37));
@@ -7131,9 +7131,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		// Unlike the create dialog, small screens get a fixed 40,40 offset here. On larger screens
 		// the offset is half the height minus 85, so a 320-pixel-high screen gives 75.
 		if (AppState.smallScreen == true) {
-			self.dialog.setBounds(40, 40, 10, 10, true);
+			self.dialog.show(40, 40, 10, 10, true);
 		} else {
-			self.dialog.setBounds(Screen.getInstance().getHeight() / 2 - 85,
+			self.dialog.show(Screen.getInstance().getHeight() / 2 - 85,
 					Screen.getInstance().getHeight() / 2 - 85, 10, 10, true);
 		}
 	}
@@ -7203,7 +7203,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		// shrinks the list, the entry after each removed one is not checked.
 		while (ii < playlists.size()) {
 			PlaylistEntry playlist;
-			if ((playlist = (PlaylistEntry) playlists.get(ii)).getName().indexOf(name) != -1) {
+			if ((playlist = (PlaylistEntry) playlists.elementAt(ii)).getName().indexOf(name) != -1) {
 				if (playlist.getName().indexOf("Local#") != -1) {
 					Logger.info((new StringBuffer()).append("Found playlist ").append(playlist.getName()).toString());
 					self.deletePlaylist(ii, false);
@@ -7246,7 +7246,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private void scrollPage(boolean down, ScreenForm form) {
 		if (listAdapter != null) {
 			int index = listAdapter.getSelectedIndex() + (down ? 5 : -5);
-			listAdapter.setSelectedIndex(Math.max(0, Math.min(index, listAdapter.getAdapter().size() - 1)));
+			listAdapter.setSelectedIndex(Math.max(0, Math.min(index, listAdapter.getList().size() - 1)));
 			form.repaint();
 		}
 	}

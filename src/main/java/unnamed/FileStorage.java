@@ -31,14 +31,14 @@ public final class FileStorage {
 
 	public static void applyDefaultStyle(Button btn) {
 		btn.getUnselectedStyle().setMargin(0);
-		btn.getUnselectedStyle().setFont(Handle.getFont(64, 0, 8));
-		btn.getSelectedStyle().setFont(Handle.getFont(64, 0, 8));
-		btn.getPressedStyle().setFont(Handle.getFont(64, 0, 8));
+		btn.getUnselectedStyle().setFont(Handle.createFromRange(64, 0, 8));
+		btn.getSelectedStyle().setFont(Handle.createFromRange(64, 0, 8));
+		btn.getPressedStyle().setFont(Handle.createFromRange(64, 0, 8));
 		btn.setGap(10);
-		btn.getUnselectedStyle().setColors(ColorFactory.primaryColors());
-		btn.getSelectedStyle().setOpacity(100);
-		btn.getPressedStyle().setColors(ColorFactory.secondaryColors());
-		btn.getSelectedStyle().setColors(ColorFactory.primaryColors());
+		btn.getUnselectedStyle().setBorder(ColorFactory.createEmpty());
+		btn.getSelectedStyle().setBgTransparency(100);
+		btn.getPressedStyle().setBorder(ColorFactory.secondaryColors());
+		btn.getSelectedStyle().setBorder(ColorFactory.createEmpty());
 		btn.getUnselectedStyle().setBgColor(16645629);
 		btn.getUnselectedStyle().setFgColor(13553358);
 		btn.getUnselectedStyle().setBackgroundType((byte)6);
@@ -519,7 +519,7 @@ public final class FileStorage {
 	 */
 	public static boolean containsTitle(String title) {
 		for (int i = 0; i < DownloadManager.allSongs.size(); i++) {
-			Song s       = (Song)DownloadManager.allSongs.get(i);
+			Song s       = (Song)DownloadManager.allSongs.elementAt(i);
 			String size  = s.getArtistDetail();
 			if (size.equals(title)) {
 				return true;
@@ -545,12 +545,12 @@ public final class FileStorage {
 			case 1:
 				for (int i = 0; i < list.size(); i++) {
 					try {
-						Logger.debug(list.get(i).toString());
-						String singer = list.get(i).toString();
+						Logger.debug(list.elementAt(i).toString());
+						String singer = list.elementAt(i).toString();
 						if (singer.indexOf("       ") != -1) {
 							out.writeUTF(singer);
 						} else {
-							out.writeUTF("      " + list.get(i).toString());
+							out.writeUTF("      " + list.elementAt(i).toString());
 						}
 					}
 					catch (Exception ex) {
@@ -564,11 +564,11 @@ public final class FileStorage {
 			case 2:
 				for (int i = 0; i < list.size(); i++) {
 					try {
-						String song = list.get(i).toString();
+						String song = list.elementAt(i).toString();
 						if (song.indexOf("       ") != -1) {
 							out.writeUTF(song);
 						} else {
-							out.writeUTF("      " + list.get(i).toString());
+							out.writeUTF("      " + list.elementAt(i).toString());
 						}
 					}
 					catch (Exception ex) {
@@ -582,12 +582,12 @@ public final class FileStorage {
 			case 3:
 				for (int i = 0; i < list.size(); i++) {
 					try {
-						PlaylistEntry pl = (PlaylistEntry)list.get(i);
+						PlaylistEntry pl = (PlaylistEntry)list.elementAt(i);
 						String playlist  = "       " + pl.toStoredData();
 						if (playlist.indexOf("       ") != -1) {
 							out.writeUTF(playlist);
 						} else {
-							out.writeUTF("      " + list.get(i).toString());
+							out.writeUTF("      " + list.elementAt(i).toString());
 						}
 					}
 					catch (Exception ex) {
@@ -601,11 +601,11 @@ public final class FileStorage {
 			case 4:
 				for (int i = 0; i < list.size(); i++) {
 					try {
-						String syncedSong = list.get(i).toString();
+						String syncedSong = list.elementAt(i).toString();
 						if (syncedSong.indexOf("       ") != -1) {
 							out.writeUTF(syncedSong);
 						} else {
-							out.writeUTF("      " + list.get(i).toString());
+							out.writeUTF("      " + list.elementAt(i).toString());
 						}
 					}
 					catch (Exception ex) {
@@ -619,12 +619,12 @@ public final class FileStorage {
 			case 5:
 				for (int i = 0; i < list.size(); i++) {
 					try {
-						Song song = (Song)list.get(i);
+						Song song = (Song)list.elementAt(i);
 						String offSong = "       " + song.toJson();
 						if (offSong.indexOf("       ") != -1) {
 							out.writeUTF(offSong);
 						} else {
-							out.writeUTF("      " + list.get(i).toString());
+							out.writeUTF("      " + list.elementAt(i).toString());
 						}
 					}
 					catch (Exception ex) {
@@ -659,7 +659,7 @@ public final class FileStorage {
 
 		for (int i = 0; i < paths.size(); i++) {
 			BackgroundTask files = new BackgroundTask();
-			String sPath         = "file:///" + paths.get(i).toString();
+			String sPath         = "file:///" + paths.elementAt(i).toString();
 			DownloadManager.currentPath = StringUtil.replace(sPath, "file:///", "");
 
 			try {
@@ -762,8 +762,8 @@ public final class FileStorage {
 
 		for (int i = 0; i < size; i++) {
 			for (int j = i + 1; j < size; j++) {
-				KeyValue n2  = (KeyValue)items.get(j);
-				KeyValue n1  = (KeyValue)items.get(i);
+				KeyValue n2  = (KeyValue)items.elementAt(j);
+				KeyValue n1  = (KeyValue)items.elementAt(i);
 
 				if (n2.getKey().compareTo(n1.getKey()) <= 0) {
 					KeyValue temp  = n1;

@@ -27,22 +27,11 @@ public final class FollowRequest extends BaseRequest {
         params.put("page", Integer.toString(this.page));
         params.put("count", Integer.toString(this.count));
         params.put("session_key", String.valueOf(this.sessionKey));
-        this.resultCode = this.sendRequest(params);
-        try {
-            if (this.resultCode == 0 && (this.resultCode = this.response.getInt("error_code")) == 0) {
-                this.list = this.response.getJsonObject("data").getJsonArray("Data");
-            }
-        } catch (Exception e) {
-            // A missing data object or list is a server answer the screens can't use.
-            this.resultCode = 3;
-        }
-        if (this.listener != null) {
-            if (this.resultCode == 0) {
-                this.listener.onSuccess(this);
-            } else {
-                this.listener.onFailure(this);
-            }
-        }
+        this.call(params);
+    }
+
+    protected final void readAnswer() throws JsonException {
+        this.list = this.dataList();
     }
 
     public final JsonArray getList() {

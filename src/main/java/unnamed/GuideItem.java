@@ -34,10 +34,6 @@ public class GuideItem extends LabelItem implements CommandListener {
 		setFocusable(b);
 	}
 
-	public void setEditing(boolean b) {
-		setEditable(b);
-	}
-
 	public void setGrowByContent(boolean b) {
 		grow = b;
 	}
@@ -62,28 +58,12 @@ public class GuideItem extends LabelItem implements CommandListener {
 		revalidate();
 	}
 
-	public void setRows(int n) {
-		setLines(n);
-	}
-
 	public void setColumns(int n) {
 		setPreferredWidth(n * Font.getDefaultFont().charWidth('m'));
 	}
 
 	public void setWrap(boolean b) {
 		wrap = b;
-	}
-
-	public void setTextAlignment(int a) {
-		setAlignment(a);
-	}
-
-	public void setAnchor(int a) {
-		setAlignment(a);
-	}
-
-	public void setMessage(String m) {
-		setText(m);
 	}
 
 	/** The scan texts: getListenerList().addListener(box) stops box from following the scan. */

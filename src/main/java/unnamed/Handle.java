@@ -151,15 +151,6 @@ public class Handle {
 		return new Handle(offset, length, encoding);
 	}
 
-	/** Native font by face, style and size (same as createFromRange). */
-	public static Handle getFont(final int face, final int style, final int size) {
-		return createFromRange(face, style, size);
-	}
-
-	public static Handle createBorder(final int face, final int style, final int size) {
-		return createFromRange(face, style, size);
-	}
-
 	/**
 	 * Write chars.
 	 * 

@@ -46,7 +46,7 @@ public class Icon {
 	}
 
 	/** A copy scaled to w x h (nearest pixel, alpha kept). */
-	public Icon scale(int w, int h) {
+	public Icon resize(int w, int h) {
 		int sw = getWidth(), sh = getHeight();
 		int[] src = new int[sw * sh], dst = new int[w * h];
 		img().getRGB(src, 0, sw, 0, 0, sw, sh);
@@ -56,28 +56,12 @@ public class Icon {
 		return new Icon(Image.createRGBImage(dst, w, h, true));
 	}
 
-	public Icon scaled(int w, int h) {
-		return scale(w, h);
-	}
-
-	public Icon getIcon(int w, int h) {
-		return scale(w, h);
-	}
-
-	public Icon resize(int w, int h) {
-		return scale(w, h);
-	}
-
 	public void setSize(int w, int h) {
-		image = scale(w, h).image;
+		image = resize(w, h).image;
 	}
 
 	public Icon getRegion(int x, int y, int w, int h, boolean alpha) {
 		return new Icon(Image.createImage(img(), x, y, w, h, 0));
-	}
-
-	public Icon getFrame(int x, int y, int w, int h, boolean alpha) {
-		return getRegion(x, y, w, h, alpha);
 	}
 
 	public Icon getFrame(int index) {

@@ -40,30 +40,6 @@ public class ItemContainer extends Component {
 		add(c);
 	}
 
-	public void addComponent(Component c) {
-		add(c);
-	}
-
-	public void addComponent(Object constraint, Component c) {
-		add(constraint, c);
-	}
-
-	public void addItem(Component c) {
-		add(c);
-	}
-
-	public void append(Component c) {
-		add(c);
-	}
-
-	public void addItemAt(Object constraint, Component c) {
-		add(constraint, c);
-	}
-
-	public void addConstrained(Object constraint, Component c) {
-		add(constraint, c);
-	}
-
 	public void insertComponent(int i, Component c) {
 		if (c.parent != null)
 			c.parent.items.removeElement(c);
@@ -82,10 +58,6 @@ public class ItemContainer extends Component {
 		revalidate();
 	}
 
-	public void removeItem(Component c) {
-		removeComponent(c);
-	}
-
 	public void removeAll() {
 		while (items.size() > 0)
 			removeComponent((Component) items.lastElement());
@@ -102,44 +74,12 @@ public class ItemContainer extends Component {
 		return (Component) items.elementAt(i);
 	}
 
-	public Component getComponent(int i) {
-		return getComponentAt(i);
-	}
-
-	public Component getItemAt(int i) {
-		return getComponentAt(i);
-	}
-
-	public Component getItem(int i) {
-		return getComponentAt(i);
-	}
-
-	public Component get(int i) {
-		return getComponentAt(i);
-	}
-
-	public Component elementAt(int i) {
-		return getComponentAt(i);
-	}
-
 	public int getComponentCount() {
-		return items.size();
-	}
-
-	public int getItemCount() {
-		return items.size();
-	}
-
-	public int size() {
 		return items.size();
 	}
 
 	public int getContentWidth() {
 		return width - 2 * getStyle().padding;
-	}
-
-	public void refresh() {
-		repaint();
 	}
 
 	protected Viewport createRenderer() {

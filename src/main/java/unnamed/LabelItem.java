@@ -49,14 +49,6 @@ public class LabelItem extends Component {
 		getSelectedStyle().align = a;
 	}
 
-	public void setLayout(int a) {
-		setAlignment(a);
-	}
-
-	public void setFontSize(int a) {
-		setAlignment(a);
-	}
-
 	public void setCentered(boolean b) {
 		setAlignment(b ? 4 : 1);
 	}
@@ -112,26 +104,10 @@ public class LabelItem extends Component {
 		return true;
 	}
 
-	public void layout() {
-		revalidate();
-	}
-
 	void updateDisplay() {
 	}
 
 	public void addActionListener(ActionListener l) {
-		listeners.addListener(l);
-	}
-
-	public void setListener(ActionListener l) {
-		listeners.addListener(l);
-	}
-
-	public void setAction(ActionListener l) {
-		listeners.addListener(l);
-	}
-
-	public void setActionListener(ActionListener l) {
 		listeners.addListener(l);
 	}
 

@@ -20,20 +20,6 @@ public final class LinkRequest extends BaseRequest {
         params.put("method", "Song.getDownloadLink");
         params.put("session_key", String.valueOf(this.sessionKey));
         params.put("song_id", String.valueOf(this.songId));
-        this.resultCode = this.sendRequest(params);
-        if (this.resultCode == 0) {
-            try {
-                this.resultCode = this.response.getInt("error_code");
-            } catch (Exception e) {
-                this.resultCode = 3;
-            }
-        }
-        if (this.listener != null) {
-            if (this.resultCode == 0) {
-                this.listener.onSuccess(this);
-            } else {
-                this.listener.onFailure(this);
-            }
-        }
+        this.call(params);
     }
 }

@@ -17,6 +17,6 @@ implements RecordStoreCacheListener {
     public final void handle(int i, int i2) {
         this.owner.songAdapter.setData(this.owner.textInput.getText());
         DownloadManager.getPlaylistManager(this.owner).setAdapter(this.owner.songAdapter);
-        DownloadManager.getPlaylistManager(this.owner).refresh();
+        DownloadManager.getPlaylistManager(this.owner).revalidate();
     }
 }

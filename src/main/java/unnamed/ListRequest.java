@@ -29,23 +29,12 @@ public final class ListRequest extends BaseRequest {
         params.put("count", Integer.toString(this.count));
         // The id is a news title, so it is encoded like a search keyword.
         params.put("id", Event.encode(new StringBuffer(this.id)));
-        this.resultCode = this.sendRequest(params);
-        try {
-            if (this.resultCode == 0 && (this.resultCode = this.response.getInt("error_code")) == 0) {
-                this.data = this.response.getJsonObject("data");
-                this.list = this.data.getJsonArray("Data");
-            }
-        } catch (Exception e) {
-            // A missing data object or list is a server answer the screens can't use.
-            this.resultCode = 3;
-        }
-        if (this.listener != null) {
-            if (this.resultCode == 0) {
-                this.listener.onSuccess(this);
-            } else {
-                this.listener.onFailure(this);
-            }
-        }
+        this.call(params);
+    }
+
+    protected final void readAnswer() throws JsonException {
+        this.data = this.response.getJsonObject("data");
+        this.list = this.data.getJsonArray("Data");
     }
 
     public final JsonArray getList() {

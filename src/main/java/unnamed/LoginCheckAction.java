@@ -25,9 +25,9 @@ final class LoginCheckAction
     {
       host.onCancel();
       // Credentials are read from dialog items 1 and 2, so that item order must hold.
-      String username = ((GuideItem)host.dialog.getItems().get(1)).getText();
+      String username = ((GuideItem)host.dialog.getContentPane().getComponentAt(1)).getText();
       DownloadManager.setOldName(host, username);
-      String password = ((GuideItem)host.dialog.getItems().get(2)).getText();
+      String password = ((GuideItem)host.dialog.getContentPane().getComponentAt(2)).getText();
       host.closeDialogAfter(20);
       host.currentScreen.repaint();
       host.currentScreen.requestFocus();

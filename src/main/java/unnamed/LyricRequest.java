@@ -23,20 +23,6 @@ public final class LyricRequest extends BaseRequest {
         params.put("song_id", String.valueOf(this.songId));
         params.put("playlist_id", String.valueOf(this.playlistId));
         params.put("session_key", String.valueOf(this.sessionKey));
-        this.resultCode = this.sendRequest(params);
-        if (this.resultCode == 0) {
-            try {
-                this.resultCode = this.response.getInt("error_code");
-            } catch (Exception e) {
-                this.resultCode = 3;
-            }
-        }
-        if (this.listener != null) {
-            if (this.resultCode == 0) {
-                this.listener.onSuccess(this);
-            } else {
-                this.listener.onFailure(this);
-            }
-        }
+        this.call(params);
     }
 }

@@ -31,12 +31,8 @@ final class MemoryCache {
 		return keys;
 	}
 
-	void reset() {
+	void clear() {
 		bytes.clear();
 		values.clear();
-	}
-
-	void clear() {
-		reset();
 	}
 }

@@ -66,7 +66,7 @@ final class MemoryScanner implements Runnable {
 							* 20; counter++) {
 						try {
 							final String[] fileLink = StringUtil.split(file_list
-									.get(counter).toString(), "/");
+									.elementAt(counter).toString(), "/");
 
 							if (videoFile == null) {
 								videoFile = new Hashtable();
@@ -84,13 +84,13 @@ final class MemoryScanner implements Runnable {
 									"ID",
 									new StringBuffer()
 											.append("Local#")
-											.append(file_list.get(counter))
+											.append(file_list.elementAt(counter))
 											.toString());
 							final Song videoItem = new Song(videoFile);
 
 							manager.addSongToPlaylist(videoItem);
 							Logger.debug((new StringBuffer()).append("Them bai hat vao offline = ").append(videoItem.getId()).toString());
-							final String tmpID = "Local#" + file_list.get(counter);
+							final String tmpID = "Local#" + file_list.elementAt(counter);
 							localSongIds = (new StringBuffer()).append(localSongIds).append(tmpID).append(";").toString();
 							if (manager.cancelled2) {
 								break;
@@ -112,7 +112,7 @@ final class MemoryScanner implements Runnable {
 					try {
 						DownloadManager.lastMessage = "";
 						manager.playbackModel.getListenerList().addListener(manager.playbackModel);
-						manager.playbackModel.setMessage(" \nVui lòng đợi \n Đang lưu dữ liệu...");
+						manager.playbackModel.setText(" \nVui lòng đợi \n Đang lưu dữ liệu...");
 						DownloadManager.addToPlaylist(entry, localSongIds);
 						localSongIds = "";
 					} catch (final Exception ex) {

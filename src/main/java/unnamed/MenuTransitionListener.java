@@ -24,8 +24,8 @@ final class MenuTransitionListener
     // the playlist view and restores the current selection.
     if (player.transition.isFinished())
     {
-      nextScreen.getEventHandler().removeListener(this);
-      nextScreen.getEventHandler().refresh();
+      nextScreen.getComponentForm().removeListener(this);
+      nextScreen.getComponentForm().repaint();
       if (fromCenter)
       {
         DownloadManager.getInstance().currentScreen.add("Center", player.playlistView);
@@ -38,7 +38,7 @@ final class MenuTransitionListener
     }
     Viewport viewport = new Viewport(nextScreen.getScreenSize(), player.transition.getValue());
     nextScreen.setViewport(viewport);
-    nextScreen.getEventHandler().refresh();
+    nextScreen.getComponentForm().repaint();
     return false;
   }
   

@@ -157,9 +157,9 @@ public final class MusicPlayer
             int i = 0;
             while (i < count)
             {
-                String item = DownloadManager.currentPlaylist.get(i).toString();
+                String item = DownloadManager.currentPlaylist.elementAt(i).toString();
                 if (item.equals(id)) {
-                    DownloadManager.currentPlaylist.removeAt(i);
+                    DownloadManager.currentPlaylist.removeElementAt(i);
                 }
                 i++;
             }
@@ -226,8 +226,8 @@ public final class MusicPlayer
         this.playlistView = new PlaylistManager();
         try
         {
-            this.playlistView.setPrevButton(this.controls.getComponent(2));
-            this.playlistView.setNextButton(this.controls.getComponent(2));
+            this.playlistView.setPrevButton(this.controls.getComponentAt(2));
+            this.playlistView.setNextButton(this.controls.getComponentAt(2));
         }
         catch (Exception e) {}
         Logger.info("3");
@@ -239,14 +239,14 @@ public final class MusicPlayer
         int i = 0;
         while (i < songs.size())
         {
-            Song song = (Song)songs.get(i);
+            Song song = (Song)songs.elementAt(i);
             if (song == null) {
                 break;
             }
             if ((!DownloadManager.offlineMode) || (song.getId().indexOf("Local#") != -1) || (isInPlaylist(song.getId())))
             {
                 this.playlist.add(song);
-                this.playlistView.addSong(song);
+                this.playlistView.addItem(song);
             }
             i += 1;
         }
@@ -331,7 +331,7 @@ public final class MusicPlayer
         this.currentIndex = newIndex;
         // The index is always within 0..size-1 here, but the entry stored at that position may
         // still be null, which the caller must handle.
-        Song song = (Song)this.playlist.get(newIndex);
+        Song song = (Song)this.playlist.elementAt(newIndex);
         if (song != null)
         {
             DownloadManager.getInstance().currentSong = song;
@@ -406,30 +406,30 @@ public final class MusicPlayer
     {
         if (active)
         {
-            updateIcon((Button)this.iconRow.getComponent(0), this.repeatOverIcon);
+            updateIcon((Button)this.iconRow.getComponentAt(0), this.repeatOverIcon);
             return;
         }
-        updateIcon((Button)this.iconRow.getComponent(0), this.repeatIcon);
+        updateIcon((Button)this.iconRow.getComponentAt(0), this.repeatIcon);
     }
 
     public final void toggleShuffle(boolean active)
     {
         if (active)
         {
-            updateIcon((Button)this.iconRow.getComponent(1), this.shuffleOverIcon);
+            updateIcon((Button)this.iconRow.getComponentAt(1), this.shuffleOverIcon);
             return;
         }
-        updateIcon((Button)this.iconRow.getComponent(1), this.shuffleIcon);
+        updateIcon((Button)this.iconRow.getComponentAt(1), this.shuffleIcon);
     }
 
     public final void toggleTimer(boolean active)
     {
         if (active)
         {
-            updateIcon((Button)this.iconRow.getComponent(2), this.timerOverIcon);
+            updateIcon((Button)this.iconRow.getComponentAt(2), this.timerOverIcon);
             return;
         }
-        updateIcon((Button)this.iconRow.getComponent(2), this.timerIcon);
+        updateIcon((Button)this.iconRow.getComponentAt(2), this.timerIcon);
     }
     private MusicPlayer(Display display)
     {
@@ -478,22 +478,22 @@ public final class MusicPlayer
         this.elapsed = 0L;
         this.startTime = System.currentTimeMillis();
         this.spinner = new Spinner(60, 60);
-        this.spinner.setImage(AppState.getInstance().icons[16].scale(60, 60));
+        this.spinner.setIcon(AppState.getInstance().icons[16].resize(60, 60));
         this.spinner.setSpeed(70);
         try
         {
-            this.repeatIcon = Icon.load("/repeat.png").scale(20, 20);
-            this.timerIcon = Icon.load("/timer.png").scale(20, 20);
-            this.shuffleIcon = Icon.load("/shuffle.png").scale(20, 20);
-            this.repeatOverIcon = Icon.load("/repeat_over.png").scale(20, 20);
-            this.timerOverIcon = Icon.load("/timer_over.png").scale(20, 20);
-            this.shuffleOverIcon = Icon.load("/shuffle_over.png").scale(20, 20);
+            this.repeatIcon = Icon.load("/repeat.png").resize(20, 20);
+            this.timerIcon = Icon.load("/timer.png").resize(20, 20);
+            this.shuffleIcon = Icon.load("/shuffle.png").resize(20, 20);
+            this.repeatOverIcon = Icon.load("/repeat_over.png").resize(20, 20);
+            this.timerOverIcon = Icon.load("/timer_over.png").resize(20, 20);
+            this.shuffleOverIcon = Icon.load("/shuffle_over.png").resize(20, 20);
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
-        Handle border = Handle.createBorder(32, 0, 8);
+        Handle border = Handle.createFromRange(32, 0, 8);
         setLayout(new NullLayout());
         setFocusable(false);
         this.mainPanel = new ItemContainer(new BorderLayout(2));
@@ -501,10 +501,10 @@ public final class MusicPlayer
         topBar.setGap(30);
         topBar.setFocusable(false);
         topBar.setOpaque(true);
-        topBar.getStyle().setBackground(6250335);
-        topBar.getStyle().setForeground(1710618);
+        topBar.getStyle().setBgColor(6250335);
+        topBar.getStyle().setFgColor(1710618);
         topBar.getStyle().setAlignment((byte)6);
-        this.counterLabel.getStyle().setBorder(border);
+        this.counterLabel.getStyle().setFont(border);
         this.counterLabel.setWidth(80);
         this.counterLabel.setAlignment(3);
         topBar.add("East", this.counterLabel);
@@ -547,39 +547,39 @@ public final class MusicPlayer
 
         this.artistLabel = new LabelItem("Ca sĩ");
         this.artistLabel.setAlignment(1);
-        this.artistLabel.getStyle().setBorder(border);
+        this.artistLabel.getStyle().setFont(border);
         this.artistLabel.setWrapped(true);
-        this.artistLabel.getStyle().setTextColor(12878813);
+        this.artistLabel.getStyle().setFgColor(12878813);
         textColumn.add(this.artistLabel);
 
         infoRow.add(textColumn);
         this.mainPanel.add(infoRow);
 
         this.hintLabel = new LabelItem(" ");
-        this.hintLabel.getStyle().setBorder(border);
+        this.hintLabel.getStyle().setFont(border);
         this.hintLabel.setAlignment(4);
-        if (!AppState.compact) {
+        if (!AppState.compactLayout) {
             DownloadManager.getInstance();
             this.hintLabel.setGap(30);
             this.mainPanel.add(this.hintLabel);
         }
 
-        if (!AppState.compact)
+        if (!AppState.compactLayout)
         {
             this.statusLabel.getStyle().setPadding(0);
             this.statusLabel.setAlignment(4);
-            this.statusLabel.getStyle().setBorder(border);
+            this.statusLabel.getStyle().setFont(border);
             this.mainPanel.add(this.statusLabel);
 
             ItemContainer seekRow = new ItemContainer(new GridLayout(1, 2));
 
             this.seekBar = new SeekBar(this);
-            this.seekBar.getStyle().setBorder(border);
+            this.seekBar.getStyle().setFont(border);
             this.seekBar.setAlignment(1);
             seekRow.add(this.seekBar);
 
             this.timeLabel = new LabelItem(" ");
-            this.timeLabel.getStyle().setBorder(border);
+            this.timeLabel.getStyle().setFont(border);
             this.timeLabel.setAlignment(3);
             seekRow.add(this.timeLabel);
             this.mainPanel.add(seekRow);
@@ -590,17 +590,17 @@ public final class MusicPlayer
 
             this.statusLabel.getStyle().setPadding(0);
             this.statusLabel.setAlignment(4);
-            this.statusLabel.getStyle().setBorder(border);
+            this.statusLabel.getStyle().setFont(border);
             this.statusLabel.setWidth(110);
 
             this.seekBar = new SeekBar(this);
-            this.seekBar.getStyle().setBorder(border);
+            this.seekBar.getStyle().setFont(border);
             this.seekBar.setAlignment(1);
             seekRow.add(this.seekBar);
             seekRow.add(this.statusLabel);
 
             this.timeLabel = new LabelItem(" ");
-            this.timeLabel.getStyle().setBorder(border);
+            this.timeLabel.getStyle().setFont(border);
             this.timeLabel.setAlignment(3);
             seekRow.add(this.timeLabel);
             this.mainPanel.add(seekRow);
@@ -616,8 +616,8 @@ public final class MusicPlayer
         (buttonBar = new ItemContainer(new FlowLayout(4))).setGap(35);
         buttonBar.setFocusable(false);
         buttonBar.setOpaque(true);
-        buttonBar.getStyle().setBackground(6250335);
-        buttonBar.getStyle().setForeground(1710618);
+        buttonBar.getStyle().setBgColor(6250335);
+        buttonBar.getStyle().setFgColor(1710618);
         buttonBar.getStyle().setAlignment((byte)6);
 
         buttonBar.setEnabled(false);
@@ -635,7 +635,7 @@ public final class MusicPlayer
 
 
 
-        this.hintLabel.layout();
+        this.hintLabel.revalidate();
     }
 
     /**
@@ -655,10 +655,10 @@ public final class MusicPlayer
     {
         if (paused)
         {
-            updateIcon((Button)this.controls.getComponent(2), AppState.getInstance().icons[8]);
+            updateIcon((Button)this.controls.getComponentAt(2), AppState.getInstance().icons[8]);
             return;
         }
-        updateIcon((Button)this.controls.getComponent(2), AppState.getInstance().icons[10]);
+        updateIcon((Button)this.controls.getComponentAt(2), AppState.getInstance().icons[10]);
     }
 
     private void showMenu(Component component, boolean open)
@@ -679,7 +679,7 @@ public final class MusicPlayer
         {
             this.transition = Tween.createLinear(0, 320, 800);
             DownloadManager.getInstance().currentScreen.clear();
-            DownloadManager.getInstance().currentScreen.setListener(DownloadManager.getInstance());
+            DownloadManager.getInstance().currentScreen.addListener(DownloadManager.getInstance());
 
             DialogButton backButton = new DialogButton("Trở về", -37);
             DownloadManager.getInstance().currentScreen.addCommand(backButton);
@@ -692,12 +692,12 @@ public final class MusicPlayer
             DownloadManager.getInstance();
             DownloadManager.getInstance().currentScreen.addCommand(new DialogButton("Trang chủ", -126));
 
-            DownloadManager.getInstance().currentScreen.setPlaylistView(this.playlistView);
+            DownloadManager.getInstance().currentScreen.setFocus(this.playlistView);
             DownloadManager.getInstance().currentScreen.repaint();
         }
         this.transition.start();
         component.setViewport(new Viewport(component.getWidth(), component.getHeight()));
-        component.getAnimator().setListener(new MenuTransitionListener(this, component, open));
+        component.getComponentForm().registerAnimated(new MenuTransitionListener(this, component, open));
     }
 
     public final void openMenu()
@@ -913,7 +913,7 @@ public final class MusicPlayer
         // switching stays true until something else clears it.
         this.loaded = true;
         this.switching = false;
-        this.spinner.setImage(AppState.getInstance().icons[16].scale(60, 60));
+        this.spinner.setIcon(AppState.getInstance().icons[16].resize(60, 60));
 
         // Only one PlaybackThread is ever started. Later songs reuse it because the field is never
         // reset here.
@@ -989,11 +989,11 @@ public final class MusicPlayer
         this.statusLabel.setText("");
         this.seekBar.setText("00:00");
         this.timeLabel.setText("00:00");
-        updateIcon((Button)this.controls.getComponent(2), AppState.getInstance().icons[10]);
+        updateIcon((Button)this.controls.getComponentAt(2), AppState.getInstance().icons[10]);
         this.elapsed = 0L;
         this.state = 2;
-        this.spinner.setImage(AppState.getInstance().icons[16].scale(60, 60));
-        this.toggleButton.setState((byte)0);
+        this.spinner.setIcon(AppState.getInstance().icons[16].resize(60, 60));
+        this.toggleButton.setProgress((byte)0);
 
 
         this.loadThread = new Thread(new SongLoaderThread(this, songId));

@@ -9,10 +9,6 @@ public final class Platform {
 		return instance;
 	}
 
-	public ThemeRenderer getUi() {
-		return ui;
-	}
-
 	public ThemeRenderer getRenderer() {
 		return ui;
 	}

@@ -19,15 +19,15 @@ public final class PlaylistItemScreen
     titleField.getStyle().setPadding(0);
     titleField.setEditable(false);
     titleField.setFocusable(false);
-    titleField.getStyle().setBackground((ColorFactory)null);
+    titleField.getStyle().setBorder((ColorFactory)null);
     infoLabel.getStyle().setPadding(0);
-    infoLabel.getStyle().setBackground(Handle.createBorder(32, 0, 8));
+    infoLabel.getStyle().setFont(Handle.createFromRange(32, 0, 8));
     itemList.add(titleField);
     itemList.add(infoLabel);
     titleField.setWrap(true);
     titleField.setVisible(false);
     DownloadManager.getInstance();
-    setIcon(AppState.getInstance().icons[5].getIcon(25, 25));
+    setIcon(AppState.getInstance().icons[5].resize(25, 25));
     detailLabel.setCentered(true);
     detailLabel.getStyle().setPadding(100);
   }
@@ -37,10 +37,10 @@ public final class PlaylistItemScreen
     PlaylistEntry entry = (PlaylistEntry)item;
     if (selected)
     {
-      getStyle().setColor(14128127);
+      getStyle().setFgColor(14128127);
       titleField.setText(entry.getName());
       // 16777215 is 0xFFFFFF, which draws the selected title in white.
-      titleField.getStyle().setForeground(16777215);
+      titleField.getStyle().setFgColor(16777215);
       // The memory-card check runs first, so a local entry never shows its creator.
       if (entry.getId().indexOf("Local#") != -1) {
         infoLabel.setText("Nhạc từ thẻ nhớ");

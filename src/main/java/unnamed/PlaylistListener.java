@@ -11,7 +11,7 @@ final class PlaylistListener implements ValueListener {
     }
 
     public void onValueChanged(int oldValue, int newValue) {
-        Song song = (Song) player.playlist.get(newValue);
+        Song song = (Song) player.playlist.elementAt(newValue);
         player.currentIndex = newValue;
         DownloadManager.getInstance().currentSong = song;
         DownloadManager.getInstance().currentSongId = song.getId();

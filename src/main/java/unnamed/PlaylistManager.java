@@ -25,21 +25,9 @@ public class PlaylistManager extends Component {
         return model;
     }
 
-    public SongAdapter getAdapter() {
-        return model;
-    }
-
-    public SongAdapter getModel() {
-        return model;
-    }
-
-    public SongAdapter getPager() {
-        return model;
-    }
-
     public void setAdapter(SongAdapter adapter) {
         model = adapter;
-        refresh();
+        revalidate();
     }
 
     public Vector getItems() {
@@ -48,20 +36,7 @@ public class PlaylistManager extends Component {
 
     public void setRenderer(Renderer renderer) {
         this.renderer = renderer;
-        refresh();
-    }
-
-    public void add(Object item) {
-        addItem(item);
-    }
-
-    /** Takes the model (the singer list's filterable rows). */
-    public void add(SongAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    public void addSong(Song song) {
-        addItem(song);
+        revalidate();
     }
 
     public void addItem(Object item) {
@@ -86,10 +61,6 @@ public class PlaylistManager extends Component {
         return model.size() == 0 ? null : model.getItem(getSelectedIndex());
     }
 
-    public Object getCurrent() {
-        return getSelectedItem();
-    }
-
     /** Back to the first row. */
     public void close() {
         top = 0;
@@ -98,10 +69,6 @@ public class PlaylistManager extends Component {
 
     public void setDirty(boolean dirty) {
         markChanged(dirty);
-    }
-
-    public void refresh() {
-        revalidate();
     }
 
     /** Shows the list and gives it the focus (the player's play queue). */

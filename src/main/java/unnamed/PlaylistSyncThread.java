@@ -21,7 +21,7 @@ final class PlaylistSyncThread extends Thread {
 		boolean failed = false;
 		try {
 			for (int i = 0; i < songs.size() && !host.cancelled; i++) {
-				Song song = (Song) songs.get(i);
+				Song song = (Song) songs.elementAt(i);
 				host.fileName = song.getName();
 				host.unsupportedSong = false;
 				if (copying) {

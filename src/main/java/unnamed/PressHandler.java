@@ -50,32 +50,12 @@ public class PressHandler {
 		align = a;
 	}
 
-	public void setBackground(int c) {
-		bg = c;
-	}
-
 	public void setBgColor(int c) {
 		bg = c;
 	}
 
-	public void setBackground(ColorFactory b) {
-		border = b;
-	}
-
-	public void setBackground(Handle f) {
-		font = f;
-	}
-
-	public void setBackgroundGradientStartColor(int c) {
-		gradStart = c;
-	}
-
 	public void setGradientStartColor(int c) {
 		gradStart = c;
-	}
-
-	public void setBackgroundGradientEndColor(int c) {
-		gradEnd = c;
 	}
 
 	public void setGradientEndColor(int c) {
@@ -94,23 +74,7 @@ public class PressHandler {
 		bgImage = i;
 	}
 
-	public void setBgImage(Icon i) {
-		bgImage = i;
-	}
-
 	public void setBackgroundType(byte t) {
-		bgType = t;
-	}
-
-	public void setFlags(byte t) {
-		bgType = t;
-	}
-
-	public void setFont(byte t) {
-		bgType = t;
-	}
-
-	public void setBorder(byte t) {
 		bgType = t;
 	}
 
@@ -118,44 +82,12 @@ public class PressHandler {
 		bgA = a;
 	}
 
-	public void setTransparency(int a) {
-		bgA = a;
-	}
-
-	public void setOpacity(int a) {
-		bgA = a;
-	}
-
 	public void setBorder(ColorFactory b) {
-		border = b;
-	}
-
-	public void setDecoration(ColorFactory b) {
-		border = b;
-	}
-
-	public void setTheme(ColorFactory b) {
-		border = b;
-	}
-
-	public void setStyle(ColorFactory b) {
-		border = b;
-	}
-
-	public void setColors(ColorFactory b) {
 		border = b;
 	}
 
 	public ColorFactory getColors() {
 		return border;
-	}
-
-	public void setBorder(Handle f) {
-		font = f;
-	}
-
-	public void setDecoration(Handle f) {
-		font = f;
 	}
 
 	public void setFont(Handle f) {
@@ -166,28 +98,12 @@ public class PressHandler {
 		fg = c;
 	}
 
-	public void setForeground(int c) {
-		fg = c;
-	}
-
-	public void setTextColor(int c) {
-		fg = c;
-	}
-
-	public void setColor(int c) {
-		fg = c;
-	}
-
 	public void setPadding(int p) {
 		padding = p;
 	}
 
 	public void setMargin(int m) {
 		margin = m;
-	}
-
-	public void setPainter(ColorFactory b) {
-		border = b;
 	}
 
 	public Painter getCallback() {

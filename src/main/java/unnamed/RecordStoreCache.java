@@ -246,7 +246,7 @@ public final class RecordStoreCache {
             byte[] data = serializePages();
             // The memory cache is emptied only after its contents have been copied into the page
             // buffer.
-            memoryCache.reset();
+            memoryCache.clear();
             
             // Write the contents of the page
             RecordStore pageRS = RecordStore.openRecordStore(storePrefix + currentPage, true);

@@ -130,14 +130,6 @@ public final class Screen implements Runnable {
 		return canvas.getHeight();
 	}
 
-	public int getDisplayWidth() {
-		return getWidth();
-	}
-
-	public int getDisplayHeight() {
-		return getHeight();
-	}
-
 	public int getGameAction(int keyCode) {
 		try {
 			return canvas.getGameAction(keyCode);

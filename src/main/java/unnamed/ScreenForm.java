@@ -46,10 +46,6 @@ public class ScreenForm extends ItemContainer {
 		return this;
 	}
 
-	public ScreenForm getContent() {
-		return this;
-	}
-
 	/** A command with the same id and text as one the form has is not added twice. */
 	public void addCommand(DialogButton c) {
 		for (int i = 0; i < commands.size(); i++) {
@@ -71,23 +67,7 @@ public class ScreenForm extends ItemContainer {
 		repaint();
 	}
 
-	public void setCommandListener(ActionListener l) {
-		listeners.addListener(l);
-	}
-
-	public void addActionListener(ActionListener l) {
-		listeners.addListener(l);
-	}
-
-	public void addCommandListener(ActionListener l) {
-		listeners.addListener(l);
-	}
-
 	public void addListener(ActionListener l) {
-		listeners.addListener(l);
-	}
-
-	public void setListener(ActionListener l) {
 		listeners.addListener(l);
 	}
 
@@ -104,28 +84,8 @@ public class ScreenForm extends ItemContainer {
 			animated.addElement(a);
 	}
 
-	public void add(ActionListener l) {
-		listeners.addListener(l);
-	}
-
-	public void add(Animated a) {
-		registerAnimated(a);
-	}
-
-	public void setListener(Animated a) {
-		registerAnimated(a);
-	}
-
-	public void addTask(Button b) {
-		registerAnimated(b);
-	}
-
 	public void removeListener(Animated a) {
 		animated.removeElement(a);
-	}
-
-	public void setStyle(MenuStyle m) {
-		transition = m;
 	}
 
 	public void setMenuStyle(MenuStyle m) {
@@ -133,10 +93,6 @@ public class ScreenForm extends ItemContainer {
 	}
 
 	public void setAutoScroll(boolean b) {
-	}
-
-	public void setPlaylistView(Component c) {
-		setFocus(c);
 	}
 
 	public void requestFocus() {

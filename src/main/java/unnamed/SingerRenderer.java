@@ -7,7 +7,7 @@ public final class SingerRenderer extends LabelItem implements Renderer {
     private LabelItem detailLabel = new LabelItem("");
 
     public SingerRenderer() {
-        setIcon(AppState.getInstance().icons[7].getIcon(25, 25));
+        setIcon(AppState.getInstance().icons[7].resize(25, 25));
     }
 
     public final Component createItemView(Object item, int index, boolean selected) {

@@ -56,10 +56,6 @@ public class SongAdapter {
         selectedIndex = 0;
     }
 
-    public void reset() {
-        clear();
-    }
-
     public int getSelectedIndex() {
         return selectedIndex;
     }

@@ -28,12 +28,12 @@ final class SongSelectionListener implements ActionListener {
             CheckBoxItem checkIcon = null;
             // The playlist item at index i matches songIds entry i, so both lists must keep the
             // same order.
-            for (int i = 0; i < (size = this.playlist.size()); ++i) {
+            for (int i = 0; i < (size = this.playlist.getComponentCount()); ++i) {
                 // Every item is assumed to be a CheckBoxItem; any other type throws
                 // ClassCastException.
-                checkIcon = (CheckBoxItem)this.playlist.getItem(i);
+                checkIcon = (CheckBoxItem)this.playlist.getComponentAt(i);
                 if (!checkIcon.isChecked()) continue;
-                set.add(this.songIds.get(i));
+                set.add(this.songIds.elementAt(i));
             }
             controller.closeDialogAfter(100);
             // An empty selection shows a message instead of starting a sync.

@@ -21,10 +21,6 @@ public class Spinner extends LabelItem {
         setAlignment(4);
     }
 
-    public void setImage(Icon image) {
-        setIcon(image);
-    }
-
     public boolean isLoaded() {
         return getDefaultIcon() != null;
     }
@@ -76,6 +72,6 @@ public class Spinner extends LabelItem {
 
     void finishTask(Spinner done) {
         if (result instanceof Icon)
-            setImage((Icon) result);
+            setIcon((Icon) result);
     }
 }

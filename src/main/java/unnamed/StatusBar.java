@@ -7,8 +7,4 @@ public class StatusBar extends LabelItem {
     public StatusBar(Icon icon) {
         setIcon(icon);
     }
-
-    public void setMessage(String text) {
-        setText(text);
-    }
 }

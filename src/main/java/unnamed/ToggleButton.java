@@ -20,10 +20,6 @@ public class ToggleButton extends Component {
         repaint();
     }
 
-    public void setState(byte value) {
-        setProgress(value);
-    }
-
     public void setOn(boolean on) {
         setFocusable(on);
     }

@@ -7,7 +7,7 @@ public final class TopicEntryRenderer extends LabelItem implements Renderer {
     private LabelItem detailLabel = new LabelItem("");
 
     public TopicEntryRenderer() {
-        setIcon(AppState.getInstance().icons[6].getIcon(25, 25));
+        setIcon(AppState.getInstance().icons[6].resize(25, 25));
     }
 
     public final Component createItemView(Object item, int index, boolean selected) {

@@ -7,7 +7,7 @@ public final class TrackInfoRenderer extends LabelItem implements Renderer {
     private LabelItem detailLabel = new LabelItem("");
 
     public TrackInfoRenderer() {
-        setIcon(AppState.getInstance().icons[19].getIcon(25, 25));
+        setIcon(AppState.getInstance().icons[19].resize(25, 25));
     }
 
     public final Component createItemView(Object item, int index, boolean selected) {

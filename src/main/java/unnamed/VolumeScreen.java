@@ -14,7 +14,7 @@ public final class VolumeScreen extends Dialog {
 
     public VolumeScreen(MusicPlayer musicPlayer) {
         this.mainScreen = musicPlayer;
-        this.volumeBar = new ToggleButton(AppState.getInstance().images[28], AppState.getInstance().images[29], false);
+        this.volumeBar = new ToggleButton(AppState.getInstance().icons[28], AppState.getInstance().icons[29], false);
         // Counts seconds left before the dialog hides. Each key press resets it to 7.
         this.hideCountdown = 7;
         this.setModal(true);
@@ -24,13 +24,13 @@ public final class VolumeScreen extends Dialog {
         (labelItem = new LabelItem("Âm lượng")).setAlignment(4);
         labelItem.getStyle().setFgColor(14658791);
         labelItem.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 14658791), null, null));
-        this.addComponent(labelItem);
+        this.add(labelItem);
         this.setScrollable(false);
         this.setModal(true);
-        this.getDialogComponent().getStyle().setGradientStartColor(8658311);
-        this.getDialogComponent().getStyle().setGradientEndColor(5118804);
-        this.getDialogComponent().getStyle().setBackgroundType((byte) 6);
-        this.addComponent(this.volumeBar);
+        this.getContentPane().getStyle().setGradientStartColor(8658311);
+        this.getContentPane().getStyle().setGradientEndColor(5118804);
+        this.getContentPane().getStyle().setBackgroundType((byte) 6);
+        this.add(this.volumeBar);
         this.volumeBar.setProgress((byte) MusicPlayer.volume);
         this.registerListener();
     }

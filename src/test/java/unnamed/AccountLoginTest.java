@@ -8,13 +8,6 @@ import stub.MusicServer;
 
 /** A3: the login form that the start requires, through all its answers. */
 public class AccountLoginTest {
-	/** Fills the login form on top and presses its "Đăng nhập" button. */
-	static void login(String user, String password) {
-		Phone.type(0, user);
-		Phone.type(1, password);
-		Phone.choose("Đăng nhập");
-	}
-
 	static int logins() {
 		return MusicServer.received("User.doSecureLogin").size();
 	}
@@ -23,23 +16,23 @@ public class AccountLoginTest {
 	public void emptyFieldDoesNothingWrongPasswordAndLockOutShowMessagesGoodOneReachesMainMenu() throws Exception {
 		Phone.boot();
 		Phone.waitText("Đăng kí");
-		login("lan", "");
+		Phone.login("lan", "");
 		Phone.pause(500);
 		assertEquals(0, logins());
 
 		ScreenForm form = Phone.form();
-		login("binh", "sai");
+		Phone.login("binh", "sai");
 		Phone.waitFor(() -> Phone.form() != form && Phone.text().contains("Đăng kí"), "login form again");
 		assertTrue(Phone.text().contains(Strings.LOGIN_ERROR));
 
 		for (int i = 2; i <= 3; i++) {
 			ScreenForm f = Phone.form();
-			login("binh", "sai");
+			Phone.login("binh", "sai");
 			Phone.waitFor(() -> Phone.form() != f && Phone.text().contains("Đăng kí"), "login form again");
 		}
 		assertTrue(Phone.text().contains("đăng nhập sai nhiều lần, vui lòng thử lại sau 3 phút"));
 
-		login("lan", "matkhau1");
+		Phone.login("lan", "matkhau1");
 		Phone.waitText("Nổi bật");
 		assertEquals(-127, DownloadManager.currentScreen2);
 		assertEquals("lan", MusicServer.received("User.doSecureLogin").get(3).get("username"));

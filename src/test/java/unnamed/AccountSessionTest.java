@@ -19,22 +19,16 @@ public class AccountSessionTest {
 	public static void logIn() throws Exception {
 		MusicServer.start();
 		MusicServer.setCota("1001", 3);
-		Phone.boot();
-		Phone.waitText("Đăng kí");
-		AccountLoginTest.login("lan", "matkhau1");
-		Phone.waitText("Nổi bật");
+		Phone.bootAs("lan", "matkhau1");
 	}
 
 	/** Opens the account screen (-119) from the main menu, logged in. */
 	static void accountScreen() throws Exception {
-		if (DownloadManager.currentScreen2 != -127)
-			Phone.command(-126);
-		Phone.choose("Cá nhân");
-		Phone.choose("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.waitFor(() -> DownloadManager.currentScreen2 == -119, "no account screen");
 		if (Phone.text().contains("[Đăng nhập]")) {
 			Phone.command(-63);
-			AccountLoginTest.login("lan", "matkhau1");
+			Phone.login("lan", "matkhau1");
 			Phone.waitText("Chào lan");
 		}
 	}
@@ -66,7 +60,7 @@ public class AccountSessionTest {
 		assertEquals("", storedSessionKey());
 
 		Phone.command(-63);
-		AccountLoginTest.login("lan", "matkhau1");
+		Phone.login("lan", "matkhau1");
 		Phone.waitText("Chào lan");
 		assertEquals(-119, DownloadManager.currentScreen2);
 		assertFalse(Phone.form() instanceof Dialog);
@@ -78,7 +72,7 @@ public class AccountSessionTest {
 		Phone.choose(" Playlist của tôi");
 		Phone.waitText("Nhạc Trên Xe");
 		MusicServer.expireSessions();
-		Phone.onUi(() -> Phone.list().setSelectedIndex(1));
+		Phone.select(1);
 		Phone.command(-61);
 		Phone.command(-39);
 		Phone.waitFor(() -> MusicServer.received("MyPlaylist.deletePlaylist").size() == 2, "delete not sent again");

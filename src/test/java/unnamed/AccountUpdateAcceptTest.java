@@ -8,6 +8,6 @@ public class AccountUpdateAcceptTest {
 	public void acceptOpensTheUpdateLink() throws Exception {
 		AccountUpdateTest.offerUpdate();
 		Phone.command(-39);
-		Phone.waitFor(() -> AccountUpdateTest.links.contains("http://download.music.example/app.jad"), "no update link");
+		Phone.waitFor(() -> Phone.links.contains("http://download.music.example/app.jad"), "no update link");
 	}
 }

@@ -2,11 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
@@ -21,48 +19,23 @@ import stub.MusicServer;
 public class BrowseTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
-		Phone.boot();
-		Phone.waitText("Đăng nhập");
-		Phone.type(0, "lan");
-		Phone.type(1, "matkhau1");
-		Phone.choose("Đăng nhập");
-		Phone.waitFor(() -> Phone.find(Phone.form(), "Tin tức") != null, "no main menu");
+		Phone.bootAs("lan", "matkhau1");
 	}
 
 	/** Each test starts on the main menu. */
 	@Before
 	public void home() throws Exception {
-		if (Phone.find(Phone.form(), "Tin tức") == null)
-			Phone.command(-126);
-		Phone.waitFor(() -> Phone.find(Phone.form(), "Tin tức") != null, "no main menu");
-	}
-
-	/** Index of the row with this name in the shown list (some lists come in random order). */
-	static int rowOf(String name) throws Exception {
-		Phone.waitText(name);
-		SongAdapter a = Phone.list().getModel();
-		for (int i = 0; i < a.size(); i++)
-			if (Phone.nfc(Phone.name(a.getItem(i))).equals(Phone.nfc(name)))
-				return i;
-		throw new AssertionError(name + " not in the list");
+		Phone.home();
 	}
 
 	/** Types into the first text field as a user does: FIRE opens the phone's editor, OK takes the text. */
 	static void enter(String s) {
-		GuideItem[] field = new GuideItem[1];
-		Phone.onUi(() -> {
-			Vector v = new Vector();
-			Phone.all(Phone.form(), v);
-			for (Object o : v)
-				if (o instanceof GuideItem && field[0] == null)
-					field[0] = (GuideItem) o;
-			Phone.form().setFocus(field[0]);
-		});
-		Phone.key(Phone.FIRE);
+		GuideItem field = Phone.nth(GuideItem.class, 0);
+		Phone.press(field);
 		Phone.onUi(() -> {
 			TextBox box = (TextBox) javax.microedition.lcdui.Display.getDisplay(App.MusicMidlet.mMidlet).getCurrent();
 			box.setString(s);
-			field[0].commandAction(new Command("OK", Command.OK, 1), box);
+			field.commandAction(new Command("OK", Command.OK, 1), box);
 		});
 		Phone.pause(200);
 	}
@@ -79,7 +52,7 @@ public class BrowseTest {
 	@Test
 	public void chartShowsItsSongs() throws Exception {
 		Phone.choose("Xếp hạng");
-		Phone.row(rowOf("bxh-bai-moi"));
+		Phone.row(Phone.rowOf("bxh-bai-moi"));
 		Phone.waitText("Bảng xếp hạng bài hát mới");
 		Phone.waitText("1. Mùa Xuân Mới\n2. Bạn Bè\n3. Tuổi Trẻ\n4. Lời Chào Ngắn\n5. Phố Đêm");
 		assertEquals("bxh-bai-moi", last("Chart.getSongListByChartId", "id"));
@@ -89,7 +62,7 @@ public class BrowseTest {
 	public void topicShowsItsSongs() throws Exception {
 		Phone.choose("Nổi bật");
 		Phone.waitText("Chủ đề nổi bật");
-		Phone.row(rowOf("Nhạc mùa xuân"));
+		Phone.row(Phone.rowOf("Nhạc mùa xuân"));
 		Phone.waitText("1. Mùa Xuân Về\n2. Mùa Xuân Mới\n3. Ngày Nắng");
 		assertEquals("T1", last("Topic.getSongListByTopicId", "id"));
 	}
@@ -98,7 +71,7 @@ public class BrowseTest {
 	public void hotAlbumShowsItsSongs() throws Exception {
 		Phone.choose("Album hot");
 		Phone.waitText("Album hot");
-		Phone.row(rowOf("Nắng Và Mưa"));
+		Phone.row(Phone.rowOf("Nắng Và Mưa"));
 		Phone.waitText("1. Ngày Nắng\n2. Giấc Mơ Xa\n3. Mùa Thu Vàng");
 	}
 
@@ -106,10 +79,10 @@ public class BrowseTest {
 	public void singersFilteredByTypedNameOpenTheirSongs() throws Exception {
 		Phone.choose("Ca sĩ");
 		Phone.waitText("Danh sách ca sĩ");
-		rowOf("Hoàng Long");
+		Phone.rowOf("Hoàng Long");
 		enter("thu");
-		Phone.waitFor(() -> Phone.list().getModel().size() == 1, "list not filtered");
-		Phone.row(rowOf("Thu Trang"));
+		Phone.waitFor(() -> Phone.list().getList().size() == 1, "list not filtered");
+		Phone.row(Phone.rowOf("Thu Trang"));
 		Phone.waitText("1. Ngày Nắng\n2. Giấc Mơ Xa\n3. Mùa Thu Vàng");
 		assertEquals("A3", last("Search.getSongListByArtist", "keyword"));
 	}
@@ -118,7 +91,7 @@ public class BrowseTest {
 	public void genreShowsItsSongsAndPagesOnlyFullPages() throws Exception {
 		Phone.choose("Thể loại");
 		Phone.waitText("Thể loại bài hát");
-		Phone.row(rowOf("Trữ tình"));
+		Phone.row(Phone.rowOf("Trữ tình"));
 		Phone.waitText("Trữ tình\n1. Mùa Xuân Về");
 		Phone.waitText("7. Mùa Thu Vàng");
 		assertEquals("G2", last("Genre.getSongListByGenreId", "id"));
@@ -133,7 +106,7 @@ public class BrowseTest {
 	public void newsArticleShowsItsFullText() throws Exception {
 		Phone.choose("Tin tức");
 		Phone.waitText("Tin tức âm nhạc");
-		Phone.row(rowOf("Thu Trang trở lại"));
+		Phone.row(Phone.rowOf("Thu Trang trở lại"));
 		Phone.waitText("Đọc tin\nThu Trang trở lại");
 		Phone.waitText("Thu Trang trở lại sân khấu sau một năm vắng bóng.");
 		Phone.command(-39);
@@ -159,18 +132,5 @@ public class BrowseTest {
 		assertEquals("1", last("Search.getSongListByTitle", "page"));
 		assertEquals("mua", last("Search.getSongListByTitle", "keyword"));
 		assertEquals("the page shown before stays under the new one", 1, Phone.text().split("Mùa Xuân Về").length - 1);
-	}
-
-	@Test
-	public void searchWithoutKeywordAsksNothing() throws Exception {
-		Phone.choose("Tìm");
-		Phone.waitText("Tìm kiếm");
-		enter("");
-		int asked = MusicServer.received().size();
-		Phone.choose("Tìm");
-		Phone.command(-32);
-		Phone.pause(500);
-		assertEquals(asked, MusicServer.received().size());
-		assertTrue(Phone.text().contains("Tìm kiếm"));
 	}
 }

@@ -18,21 +18,20 @@ import stub.MusicServer;
 public class CardDownloadTest {
 	@BeforeClass
 	public static void login() throws Exception {
-		CardSteps.bootAndLogin();
+		Phone.bootAs("lan", "matkhau1");
 		CardSteps.copyMyPlaylist(1, "Nhạc Trên Xe");
 	}
 
 	/** Opens the songs of offline playlist i and selects the song row. */
 	static void songs(int playlist, String song) throws Exception {
-		CardSteps.personal("Playlist của tôi");
+		Phone.personal("Playlist của tôi");
 		Phone.waitText("Nhạc Trên Xe");
 		Phone.row(playlist);
-		Phone.waitText(song);
-		CardSteps.select(CardLibraryTest.rowOf(song));
+		Phone.select(Phone.rowOf(song));
 	}
 
 	static void noDialog() throws Exception {
-		CardSteps.waitLong(() -> !(Phone.form() instanceof Dialog), "dialog still shown", 30);
+		Phone.waitFor(() -> !(Phone.form() instanceof Dialog), "dialog still shown", 30);
 	}
 
 	/** D1: "Tải về bài hát này" shows progress, saves the file and counts a free download. */
@@ -42,12 +41,12 @@ public class CardDownloadTest {
 		Phone.command(-123);
 		Phone.waitText("Đang tải về");
 		noDialog();
-		assertEquals(35880, CardSteps.card("MusicBox/S06.mp3").length());
+		assertEquals(35880, Phone.card("MusicBox/S06.mp3").length());
 		boolean fetched = false;
 		for (Map<String, String> r : MusicServer.received())
 			fetched |= "/song/S06/24.mp3".equals(r.get("path"));
 		assertTrue(fetched);
-		CardSteps.personal("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.waitText("Bạn còn 49 lượt tải về.");
 	}
 
@@ -60,12 +59,12 @@ public class CardDownloadTest {
 		Phone.command(-38);
 		noDialog();
 		Phone.waitText("Danh sách bài hát");
-		assertFalse(new String(java.nio.file.Files.readAllBytes(CardSteps.card("TuneBoxDB/SongSynced.db").toPath())).contains("S02"));
+		assertFalse(Phone.db("SongSynced.db").contains("S02"));
 		Phone.command(-123);
 		Phone.waitText("KB /");
 		Phone.command(-38);
 		noDialog();
-		CardSteps.personal("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.waitText("Bạn còn 49 lượt tải về.");
 	}
 
@@ -76,10 +75,10 @@ public class CardDownloadTest {
 		Phone.command(-123);
 		Phone.waitText("Bài hát đã tải về rồi.");
 		Phone.command(-37);
-		CardSteps.personal("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.choose("PlayList tôi thích");
 		Phone.waitText("Sôi Động");
-		CardSteps.select(1);
+		Phone.select(1);
 		CardSteps.copy(); // the liked playlist holds "Phố Đêm" (price -1)
 		songs(1, "Phố Đêm");
 		Phone.command(-123);
@@ -90,7 +89,7 @@ public class CardDownloadTest {
 	/** Rules: logged out, past the 50 free downloads, the register notice. */
 	@Test
 	public void d_freeLimitWhenLoggedOut() throws Exception {
-		CardSteps.personal("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.waitText("Chào lan");
 		Phone.command(-64);
 		Phone.waitText("đăng xuất");
@@ -108,16 +107,17 @@ public class CardDownloadTest {
 	@Test
 	public void e_quotaPastTheFreeLimit() throws Exception {
 		MusicServer.setCota("1001", 2);
-		CardSteps.personal("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.command(-63);
-		CardSteps.login(); // the quota is read at login
+		Phone.login("lan", "matkhau1"); // the quota is read at login
+		Phone.waitText("Chào lan");
 		songs(0, "Cơn Mưa Chiều");
 		Phone.command(-123);
 		Phone.waitText("KB /"); // downloading with the paid link
 		assertEquals("S02", MusicServer.received("Song.getDownloadLink").get(0).get("song_id"));
 		Phone.command(-38);
 		noDialog();
-		CardSteps.select(CardLibraryTest.rowOf("Bạn Bè"));
+		Phone.select(Phone.rowOf("Bạn Bè"));
 		Phone.command(-123);
 		Phone.waitText("Số bài hát được phép tải về của bạn bằng 0. Vui lòng đăng kí tài khoản VIP");
 		Phone.command(-37);

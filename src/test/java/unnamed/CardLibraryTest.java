@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -18,7 +16,7 @@ import stub.MusicServer;
 public class CardLibraryTest {
 	@BeforeClass
 	public static void login() throws Exception {
-		CardSteps.bootAndLogin();
+		Phone.bootAs("lan", "matkhau1");
 	}
 
 	static boolean copied;
@@ -29,26 +27,22 @@ public class CardLibraryTest {
 		copied = true;
 	}
 
-	static String db(String name) throws Exception {
-		return new String(Files.readAllBytes(CardSteps.card("TuneBoxDB/" + name).toPath()), "UTF-8");
-	}
-
 	/** D3: "Sao chép playlist" copies the online playlist and its songs to the card. */
 	@Test
 	public void a_copyOnlinePlaylistToTheCard() throws Exception {
 		copy();
 		assertEquals("P2", MusicServer.received("Playlist.getSongListByPlaylistId").get(0).get("id"));
-		CardSteps.personal("Playlist của tôi (1)");
+		Phone.personal("Playlist của tôi (1)");
 		Phone.waitText("Nhạc Trên Xe");
-		assertTrue(db("Playlist.db").contains("Nhạc Trên Xe"));
-		assertTrue(db("SongOff.db").contains("Lời Chào Ngắn"));
+		assertTrue(Phone.db("Playlist.db").contains("Nhạc Trên Xe"));
+		assertTrue(Phone.db("SongOff.db").contains("Lời Chào Ngắn"));
 	}
 
 	/** D6: an offline playlist opens its songs. */
 	@Test
 	public void b_offlinePlaylistShowsItsSongs() throws Exception {
 		copy();
-		CardSteps.personal("Playlist của tôi");
+		Phone.personal("Playlist của tôi");
 		Phone.waitText("Nhạc Trên Xe");
 		Phone.row(0);
 		Phone.waitText("Danh sách bài hát");
@@ -59,20 +53,12 @@ public class CardLibraryTest {
 	@Test
 	public void c_offlineSingersShowTheirSongs() throws Exception {
 		copy();
-		CardSteps.personal("Danh sách ca sĩ");
+		Phone.personal("Danh sách ca sĩ");
 		Phone.waitText("Hoàng Long");
 		assertTrue(Phone.text().contains("Minh Anh") && Phone.text().contains("Nhóm Gió Mới"));
-		Phone.row(rowOf("Hoàng Long"));
+		Phone.row(Phone.rowOf("Hoàng Long"));
 		Phone.waitText("Lời Chào Ngắn");
-		assertEquals(1, Phone.list().getModel().size());
-	}
-
-	static int rowOf(String name) {
-		SongAdapter a = Phone.list().getModel();
-		for (int i = 0; i < a.size(); i++)
-			if (Phone.nfc(Phone.name(a.getItem(i))).equals(Phone.nfc(name)))
-				return i;
-		throw new AssertionError("no row " + name + " on " + Phone.text());
+		assertEquals(1, Phone.list().getList().size());
 	}
 
 	/** D2: "Tải về tất cả" offers the songs not yet on the card; ticked ones are downloaded. */
@@ -90,9 +76,9 @@ public class CardLibraryTest {
 		Phone.waitText("Bỏ chọn tất cả");
 		Phone.command(-77);
 		Phone.waitText("Đang tải về");
-		CardSteps.waitLong(() -> !(Phone.form() instanceof Dialog), "download did not end", 30);
-		assertEquals(35880, CardSteps.card("MusicBox/S06.mp3").length());
-		assertTrue(db("SongSynced.db").contains("S06"));
+		Phone.waitFor(() -> !(Phone.form() instanceof Dialog), "download did not end", 30);
+		assertEquals(35880, Phone.card("MusicBox/S06.mp3").length());
+		assertTrue(Phone.db("SongSynced.db").contains("S06"));
 		Phone.command(-62);
 		Phone.waitText("Tất cả bài hát trong playlist này đã được tải về");
 		Phone.command(-37);
@@ -102,30 +88,30 @@ public class CardLibraryTest {
 	@Test
 	public void e_deleteOfflineSong() throws Exception {
 		copy();
-		CardSteps.personal("Tất cả bài hát");
+		Phone.personal("Tất cả bài hát");
 		Phone.waitText("Lời Chào Ngắn");
-		CardSteps.select(rowOf("Lời Chào Ngắn"));
+		Phone.select(Phone.rowOf("Lời Chào Ngắn"));
 		Phone.command(-61);
 		Phone.waitText("Bạn có muốn xóa bài hát \"Lời Chào Ngắn\" ?");
 		Phone.command(-39);
-		Phone.waitFor(() -> Phone.list().getModel().size() == 2, "song still listed");
+		Phone.waitFor(() -> Phone.list().getList().size() == 2, "song still listed");
 		assertFalse(Phone.text().contains("Lời Chào Ngắn"));
-		Phone.waitFor(() -> !CardSteps.card("MusicBox/S06.mp3").exists(), "file still on the card");
-		assertFalse(db("SongOff.db").contains("Lời Chào Ngắn"));
+		Phone.waitFor(() -> !Phone.card("MusicBox/S06.mp3").exists(), "file still on the card");
+		assertFalse(Phone.db("SongOff.db").contains("Lời Chào Ngắn"));
 	}
 
 	/** D9: deleting an offline playlist empties the list and the card's playlist store. */
 	@Test
 	public void f_deleteOfflinePlaylist() throws Exception {
 		copy();
-		CardSteps.personal("Playlist của tôi");
+		Phone.personal("Playlist của tôi");
 		Phone.waitText("Nhạc Trên Xe");
 		Phone.command(-61);
 		Phone.waitText("Bạn có muốn xóa playlist \"Nhạc Trên Xe\" ?");
 		Phone.command(-39);
-		Phone.waitFor(() -> Phone.list().getModel().size() == 0 && !(Phone.form() instanceof Dialog), "playlist still listed");
-		assertFalse(CardSteps.card("TuneBoxDB/Playlist.db").exists() && db("Playlist.db").contains("Nhạc Trên Xe"));
-		CardSteps.home();
+		Phone.waitFor(() -> Phone.list().getList().size() == 0 && !(Phone.form() instanceof Dialog), "playlist still listed");
+		assertFalse(Phone.card("TuneBoxDB/Playlist.db").exists() && Phone.db("Playlist.db").contains("Nhạc Trên Xe"));
+		Phone.home();
 		Phone.choose("Cá nhân");
 		Phone.waitText("Danh sách ca sĩ");
 		assertTrue(Phone.text(), Phone.text().contains("\nPlaylist của tôi\n")); // no count left

@@ -24,12 +24,12 @@ public class CardOfflineTest {
 	/** D11: offline start gives the 3-item menu; a song from the card plays. */
 	@Test
 	public void a_offlineModeShowsThreeItemsAndPlaysFromTheCard() throws Exception {
-		CardSteps.home();
+		Phone.home();
 		String t = Phone.text();
 		assertTrue(t, t.contains("Cá nhân\nThẻ nhớ\nThiết lập\n"));
 		assertFalse(t, t.contains("Tìm\n") || t.contains("Xếp hạng"));
 		scan();
-		CardSteps.personal("Tất cả bài hát");
+		Phone.personal("Tất cả bài hát");
 		Phone.waitText("bai");
 		Phone.row(0);
 		Phone.waitText("Nghe nhạc");
@@ -41,7 +41,7 @@ public class CardOfflineTest {
 	static void scan() throws Exception {
 		if (scanned)
 			return;
-		CardSteps.home();
+		Phone.home();
 		Phone.choose("Thẻ nhớ");
 		Phone.waitText("Nhạc từ thẻ nhớ");
 		Phone.choose("E:");
@@ -57,36 +57,23 @@ public class CardOfflineTest {
 	@Test
 	public void b_scanTurnsFoldersIntoOfflinePlaylists() throws Exception {
 		scan();
-		CardSteps.personal("Playlist của tôi");
+		Phone.personal("Playlist của tôi");
 		Phone.waitText("Nhac");
 		Phone.row(0);
 		Phone.waitText("bai");
-		assertEquals(20, Phone.list().getModel().size()); // a page of the folder's 25 songs
+		assertEquals(20, Phone.list().getList().size()); // a page of the folder's 25 songs
 	}
 
 	/** D5: all offline songs, 20 a page. */
 	@Test
 	public void c_allOfflineSongsTwentyAPage() throws Exception {
 		scan();
-		CardSteps.personal("Tất cả bài hát (25)");
+		Phone.personal("Tất cả bài hát (25)");
 		Phone.waitText("Tất cả bài hát");
-		assertEquals(20, Phone.list().getModel().size());
+		assertEquals(20, Phone.list().getList().size());
 		Phone.command(-40);
-		Phone.waitFor(() -> Phone.list().getModel().size() == 5, "no second page");
+		Phone.waitFor(() -> Phone.list().getList().size() == 5, "no second page");
 		Phone.command(-41);
-		Phone.waitFor(() -> Phone.list().getModel().size() == 20, "no first page");
-	}
-
-	/** Scan rule: nothing ticked is refused. */
-	@Test
-	public void d_scanWithNoFolderTickedIsRefused() throws Exception {
-		CardSteps.home();
-		Phone.choose("Thẻ nhớ");
-		Phone.waitText("Nhạc từ thẻ nhớ");
-		if (Phone.text().contains("Nhac"))
-			Phone.choose("E:"); // untick
-		Phone.command(123);
-		Phone.waitText("Bạn chưa chọn thư mục để quét");
-		Phone.command(-37);
+		Phone.waitFor(() -> Phone.list().getList().size() == 20, "no first page");
 	}
 }

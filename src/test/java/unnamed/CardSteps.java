@@ -3,56 +3,20 @@ package unnamed;
 import java.io.File;
 import java.nio.file.Files;
 
-import stub.Launcher;
+import static unnamed.Phone.card;
 
-/** Steps the memory-card tests share: log in, reach the personal screens, copy a playlist, card files. */
+/** Steps the memory-card tests share: copy a playlist, fill the card with MP3 files. */
 final class CardSteps {
 	private CardSteps() {
 	}
 
-	static void bootAndLogin() throws Exception {
-		Phone.boot();
-		login();
-	}
-
-	static void login() throws Exception {
-		Phone.waitText("Đăng nhập");
-		Phone.type(0, "lan");
-		Phone.type(1, "matkhau1");
-		Phone.choose("Đăng nhập");
-		Phone.waitFor(() -> Phone.text().contains("Thẻ nhớ") || Phone.text().contains("Chào lan"), "not logged in");
-	}
-
-	/** The main menu, from any screen. */
-	static void home() throws Exception {
-		if (DownloadManager.currentScreen2 != -127 || Phone.form() instanceof Dialog)
-			Phone.command(-126);
-		Phone.waitFor(() -> DownloadManager.currentScreen2 == -127 && !(Phone.form() instanceof Dialog), "no main menu");
-	}
-
-	/** "Cá nhân" (-14), then the button whose label starts with the given text. */
-	static void personal(String button) throws Exception {
-		home();
-		Phone.choose("Cá nhân");
-		Phone.waitText("Danh sách ca sĩ");
-		Phone.choose(label(button));
-	}
-
-	static String label(String start) {
-		String t = Phone.text();
-		for (String l : t.split("\n"))
-			if (l.startsWith(Phone.nfc(start)))
-				return l;
-		throw new AssertionError("no '" + start + "' on " + t);
-	}
-
 	/** Copies row i of "Playlist của tôi" online (-19) to the card, as "Sao chép playlist" (-62) does. */
 	static void copyMyPlaylist(int i, String name) throws Exception {
-		personal("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.waitText("Chào lan");
 		Phone.choose(" Playlist của tôi");
 		Phone.waitText(name);
-		select(i);
+		Phone.select(i);
 		copy();
 	}
 
@@ -61,26 +25,6 @@ final class CardSteps {
 		int n = DownloadManager.playlists.size();
 		Phone.command(-62);
 		Phone.waitFor(() -> DownloadManager.playlists.size() > n && !(Phone.form() instanceof Dialog), "copy did not end");
-	}
-
-	static void select(int i) {
-		Phone.onUi(() -> Phone.list().setSelectedIndex(i));
-	}
-
-	/** Waits up to s seconds. */
-	static void waitLong(Phone.Check c, String what, int s) throws Exception {
-		long end = System.currentTimeMillis() + s * 1000L;
-		while (System.currentTimeMillis() < end) {
-			if (c.ok())
-				return;
-			Phone.pause(200);
-		}
-		throw new AssertionError(what + "; screen shows:\n" + Phone.text());
-	}
-
-	/** file:///E:/path on the memory card. */
-	static File card(String path) {
-		return new File(Launcher.CARD, "E:/" + path);
 	}
 
 	/** Writes n silent MP3 files (real frames) into the card folder. */

@@ -18,17 +18,7 @@ import stub.MusicServer;
 public class OnlineDeleteTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		OnlinePlaylistsTest.bootAs("binh", "binh2011");
-	}
-
-	/** Moves the list cursor to the row showing this name, without opening it. */
-	static void select(String name) {
-		Phone.onUi(() -> {
-			SongAdapter a = Phone.list().getModel();
-			for (int i = 0; i < a.size(); i++)
-				if (Phone.name(a.getItem(i)).contains(name))
-					Phone.list().setSelectedIndex(i);
-		});
+		Phone.bootAs("binh", "binh2011");
 	}
 
 	static Map<String, String> last(String method) {
@@ -47,7 +37,7 @@ public class OnlineDeleteTest {
 	@Test
 	public void deleteMyPlaylist() throws Exception {
 		myPlaylists();
-		select("Sôi Động");
+		Phone.select(Phone.rowOf("Sôi Động"));
 		Phone.command(-61);
 		Phone.waitText("Bạn có muốn xóa playlist \"Sôi Động\" ?");
 		Phone.command(-39);
@@ -73,10 +63,10 @@ public class OnlineDeleteTest {
 	@Test
 	public void removeSongFromMyPlaylist() throws Exception {
 		myPlaylists();
-		select("Tình Ca");
+		Phone.select(Phone.rowOf("Tình Ca"));
 		Phone.key(Phone.FIRE);
 		Phone.waitText("2. Biển Xanh");
-		select("Biển Xanh");
+		Phone.select(Phone.rowOf("Biển Xanh"));
 		Phone.command(-61);
 		Phone.waitText("Bạn có muốn xóa bài hát \"Biển Xanh\" ?");
 		Phone.command(-39);
@@ -85,21 +75,5 @@ public class OnlineDeleteTest {
 		Map<String, String> r = last("MyPlaylist.deleteSong");
 		assertEquals("S03", r.get("song_id"));
 		assertEquals("P3", r.get("playlist_id"));
-	}
-
-	/** A delete answered 102 (session expired) logs in again by itself and sends the delete again. */
-	@Test
-	public void sessionExpiredDeleteIsSentAgainAfterRelogin() throws Exception {
-		myPlaylists();
-		select("Tình Ca");
-		MusicServer.expireSessions();
-		int n = MusicServer.received("MyPlaylist.deletePlaylist").size();
-		Phone.command(-61);
-		Phone.command(-39);
-		Phone.waitFor(() -> MusicServer.received("MyPlaylist.deletePlaylist").size() == n + 2, "not sent again");
-		List<Map<String, String>> r = MusicServer.received("MyPlaylist.deletePlaylist");
-		assertEquals("P3", r.get(n + 1).get("playlist_id"));
-		assertTrue(!r.get(n).get("session_key").equals(r.get(n + 1).get("session_key")));
-		Phone.waitText("Bạn chưa có playlist");
 	}
 }

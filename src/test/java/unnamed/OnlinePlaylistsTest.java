@@ -15,32 +15,9 @@ import stub.MusicServer;
 
 /** B10, B11: my online playlists (login first, paging) and liked playlists, with their songs. */
 public class OnlinePlaylistsTest {
-	static void bootAs(String user, String password) throws Exception {
-		Phone.boot();
-		Phone.waitText("Đăng nhập");
-		logIn(user, password);
-		Phone.waitText("Thiết lập");
-	}
-
-	static void logIn(String user, String password) {
-		Phone.type(0, user);
-		Phone.type(1, password);
-		Phone.choose("Đăng nhập");
-	}
-
-	static void home() throws Exception {
-		while (Phone.form() instanceof Dialog)
-			Phone.command(-37);
-		if (Phone.text().contains("[Trang chủ]"))
-			Phone.command(-126);
-		Phone.waitText("Thiết lập");
-	}
-
 	/** The account screen -119, from the main menu through "Cá nhân". */
 	static void account() throws Exception {
-		home();
-		Phone.choose("Cá nhân");
-		Phone.choose("Tài khoản");
+		Phone.personal("Tài khoản");
 		Phone.waitText("PlayList tôi thích");
 	}
 
@@ -51,7 +28,7 @@ public class OnlinePlaylistsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		bootAs("lan", "matkhau1");
+		Phone.bootAs("lan", "matkhau1");
 	}
 
 	/** Gives user 1001 n more playlists on the server. */
@@ -75,7 +52,7 @@ public class OnlinePlaylistsTest {
 	@Test
 	public void myPlaylistsLoginFirstPagingAndSongs() throws Exception {
 		addPlaylists(22);
-		home();
+		Phone.home();
 		Phone.choose("Cá nhân");
 		Phone.command(-64);
 		Phone.command(-39);
@@ -84,13 +61,13 @@ public class OnlinePlaylistsTest {
 		Phone.waitText("Bạn chưa đăng nhập.");
 		Phone.choose(" Playlist của tôi");
 		Phone.waitText("[Hủy]");
-		logIn("lan", "matkhau1");
+		Phone.login("lan", "matkhau1");
 		Phone.waitText("Nhạc Buổi Sáng");
-		assertEquals(20, Phone.list().getModel().size());
+		assertEquals(20, Phone.list().getList().size());
 		Phone.command(-40);
 		Phone.waitText("Tuyển tập 22");
 		assertEquals(2, lastPage("MyPlaylist.getAlbumList"));
-		assertEquals(4, Phone.list().getModel().size());
+		assertEquals(4, Phone.list().getList().size());
 		Phone.command(-41);
 		Phone.waitText("Nhạc Trên Xe");
 		assertEquals(1, lastPage("MyPlaylist.getAlbumList"));

@@ -15,11 +15,11 @@ import stub.MusicServer;
 public class OnlineSearchTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
-		OnlinePlaylistsTest.bootAs("lan", "matkhau1");
+		Phone.bootAs("lan", "matkhau1");
 	}
 
 	static void searchScreen(String keyword) throws Exception {
-		OnlinePlaylistsTest.home();
+		Phone.home();
 		Phone.choose("Tìm");
 		Phone.waitText("Tìm kiếm");
 		Phone.type(0, keyword);
@@ -43,7 +43,7 @@ public class OnlineSearchTest {
 		searchScreen("Hoàng Long");
 		Phone.command(-20);
 		Phone.waitText("Đường Xa");
-		assertEquals(1, Phone.list().getModel().size());
+		assertEquals(1, Phone.list().getList().size());
 		Phone.row(0);
 		Phone.waitText("1. Đường Về Nhà");
 		assertTrue(Phone.text().contains("3. Lời Chào Ngắn"));

@@ -1,8 +1,14 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Vector;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 
 import App.MusicMidlet;
 import stub.Launcher;
@@ -22,6 +28,76 @@ public final class Phone {
 		delete(Launcher.CARD.getParentFile());
 		Launcher.startHeadless();
 		waitFor(() -> Screen.getInstance().current != null, "no screen");
+	}
+
+	/** Fills the login form on top and presses its "Đăng nhập" button. */
+	public static void login(String user, String password) {
+		type(0, user);
+		type(1, password);
+		choose("Đăng nhập");
+	}
+
+	/** Boots, logs in from the login form the start shows and waits for the main menu. */
+	public static void bootAs(String user, String password) throws Exception {
+		boot();
+		waitText("Đăng nhập");
+		login(user, password);
+		waitText("Thiết lập");
+	}
+
+	/** The main menu (-127), from any screen. */
+	public static void home() throws Exception {
+		while (form() instanceof Dialog)
+			onUi(() -> ((Dialog) form()).dispose());
+		if (DownloadManager.currentScreen2 != -127)
+			command(text().contains("[Trang chủ]") ? -126 : -37);
+		waitFor(() -> DownloadManager.currentScreen2 == -127 && !(form() instanceof Dialog), "no main menu");
+	}
+
+	/** "Cá nhân" (-14) from the main menu, then the button whose label starts with the given text. */
+	public static void personal(String button) throws Exception {
+		home();
+		choose("Cá nhân");
+		waitText("Danh sách ca sĩ");
+		for (String l : text().split("\n"))
+			if (l.startsWith(nfc(button))) {
+				choose(l);
+				return;
+			}
+		throw new AssertionError("no '" + button + "' on " + text());
+	}
+
+	/** The links the program asked the phone to open, and whether it ended itself (after watchPhone). */
+	public static final Vector<String> links = new Vector<String>();
+	public static volatile boolean exited;
+
+	/**
+	 * Puts a recorder in front of the emulator: it notes the links the program opens and its exit.
+	 * Like a phone that must close the MIDlet before it opens a link, it answers platformRequest true.
+	 */
+	public static void watchPhone() {
+		final MicroEmulator real = MIDletBridge.getMicroEmulator();
+		InvocationHandler h = (p, m, a) -> {
+			if (m.getName().equals("platformRequest")) {
+				links.add((String) a[0]);
+				return true;
+			}
+			if (m.getName().equals("notifyDestroyed"))
+				exited = true;
+			return m.invoke(real, a);
+		};
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Phone.class.getClassLoader(),
+				new Class<?>[] { MicroEmulator.class }, h));
+	}
+
+	/** file:///E:/path on the memory card. */
+	public static File card(String path) {
+		return new File(Launcher.CARD, "E:/" + path);
+	}
+
+	/** The text of a store file of the card's TuneBoxDB folder. */
+	public static String db(String name) throws Exception {
+		return nfc(new String(Files.readAllBytes(card("TuneBoxDB/" + name).toPath()), "UTF-8"));
 	}
 
 	static void delete(File f) {
@@ -111,6 +187,21 @@ public final class Phone {
 		key(FIRE);
 	}
 
+	/** Index of the first row of the shown list whose name holds this text (some lists come in random order). */
+	public static int rowOf(String name) throws Exception {
+		waitText(name);
+		SongAdapter a = list().getList();
+		for (int i = 0; i < a.size(); i++)
+			if (nfc(name(a.getItem(i))).contains(nfc(name)))
+				return i;
+		throw new AssertionError("no row " + name + " on " + text());
+	}
+
+	/** Moves the list cursor to row i, without opening it. */
+	public static void select(int i) {
+		onUi(() -> list().setSelectedIndex(i));
+	}
+
 	public static PlaylistManager list() {
 		Vector v = new Vector();
 		all(form(), v);
@@ -120,19 +211,30 @@ public final class Phone {
 		return null;
 	}
 
-	/** Types text into the text field that has the focus or the first one on the screen. */
+	/** Types text into the text field number index of the screen. */
 	public static void type(int index, String s) {
-		onUi(() -> {
-			Vector v = new Vector();
-			all(form(), v);
-			int n = 0;
-			for (int i = 0; i < v.size(); i++)
-				if (v.elementAt(i) instanceof GuideItem && n++ == index) {
-					((GuideItem) v.elementAt(i)).setText(s);
-					return;
-				}
-			throw new AssertionError("no text field " + index + " on " + text());
-		});
+		onUi(() -> nth(GuideItem.class, index).setText(s));
+	}
+
+	/** The i-th component of this kind on the current screen. */
+	public static <T> T nth(Class<T> kind, int i) {
+		Vector v = new Vector();
+		all(form(), v);
+		for (Object o : v)
+			if (kind.isInstance(o) && i-- == 0)
+				return kind.cast(o);
+		throw new AssertionError("no " + kind.getSimpleName() + " " + i + " on " + text());
+	}
+
+	/** The i-th tick box of the current screen. */
+	public static CheckBoxItem box(int i) {
+		return nth(CheckBoxItem.class, i);
+	}
+
+	/** Focuses c and presses FIRE on it, as the user does. */
+	public static void press(Component c) {
+		onUi(() -> form().setFocus(c));
+		key(FIRE);
 	}
 
 	static Component find(ItemContainer c, String label) {
@@ -170,7 +272,7 @@ public final class Phone {
 				else if (k instanceof GuideItem)
 					b.append(((GuideItem) k).getText()).append('\n');
 				else if (k instanceof PlaylistManager) {
-					SongAdapter a = ((PlaylistManager) k).getModel();
+					SongAdapter a = ((PlaylistManager) k).getList();
 					for (int j = 0; a != null && j < a.size(); j++)
 						b.append(name(a.getItem(j))).append('\n');
 				}
@@ -200,7 +302,12 @@ public final class Phone {
 	}
 
 	public static void waitFor(Check c, String what) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		waitFor(c, what, 20);
+	}
+
+	/** Waits up to s seconds until c holds. */
+	public static void waitFor(Check c, String what, int s) throws Exception {
+		long end = System.currentTimeMillis() + s * 1000L;
 		while (System.currentTimeMillis() < end) {
 			try {
 				if (c.ok())

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -22,24 +20,9 @@ public class PlayEndOfSongTest {
 		Phone.command(-128);
 		Phone.waitText("Lặp lại bài hát");
 		boolean[] want = {autoNext, repeat, shuffle};
-		for (int i = 0; i < 3; i++) {
-			int k = i;
-			Phone.onUi(() -> {
-				Vector v = new Vector(), boxes = new Vector();
-				Phone.all(Phone.form(), v);
-				for (int j = 0; j < v.size(); j++)
-					if (v.elementAt(j) instanceof CheckBoxItem)
-						boxes.addElement(v.elementAt(j));
-				if (boxes.size() <= k) throw new AssertionError(Phone.text());
-				CheckBoxItem b = (CheckBoxItem) boxes.elementAt(k);
-				if (b.isChecked() != want[k])
-					Phone.form().setFocus(b);
-				else
-					Phone.form().setFocus(null);
-			});
-			if (Phone.form().focus != null)
-				Phone.key(Phone.FIRE);
-		}
+		for (int i = 0; i < 3; i++)
+			if (Phone.box(i).isChecked() != want[i])
+				Phone.press(Phone.box(i));
 		assertEquals(autoNext ? 1 : 0, DownloadManager.repeatAll);
 		assertEquals(repeat ? 1 : 0, DownloadManager.repeatOne);
 		assertEquals(shuffle ? 1 : 0, DownloadManager.errorCode);
@@ -52,9 +35,9 @@ public class PlayEndOfSongTest {
 		p.setMediaTime(p.getDuration() - 300000);
 	}
 
-	/** Auto-next on: the end of a song starts the next one of the list. */
+	/** Auto-next on: the end of a song starts the next one; repeat one: it starts again; neither: the player stops. */
 	@Test
-	public void endGoesToNextSong() throws Exception {
+	public void endGoesToNextRepeatsOrStops() throws Exception {
 		PlayPhone.play(1);
 		modes(true, false);
 		toEnd();
@@ -62,23 +45,17 @@ public class PlayEndOfSongTest {
 		PlayPhone.started();
 		assertTrue(Phone.text().contains("Mùa Xuân Về"));
 		assertEquals("S01", DownloadManager.getInstance().currentSongId);
-	}
-
-	/** Repeat one: the same song starts again; neither: the player stops and is released. */
-	@Test
-	public void endRepeatsOrStops() throws Exception {
-		PlayPhone.play(1);
 		modes(false, true);
 		Player first = PlayPhone.player();
 		toEnd();
 		Phone.waitFor(() -> PlayPhone.player() != first && PlayPhone.player().getState() == Player.STARTED, "not replayed");
-		Phone.waitText("2/8");
-		Phone.waitText("Đường Về Nhà");
+		Phone.waitText("3/8");
+		Phone.waitText("Mùa Xuân Về");
 		modes(false, false);
 		toEnd();
 		Phone.waitText("Kết thúc !!!");
 		assertNull(PlayPhone.player());
-		Phone.waitText("2/8");
+		Phone.waitText("3/8");
 	}
 
 	/** C2 with shuffle on: "next" picks songs not played yet, so seven presses give seven different songs. */

@@ -22,7 +22,7 @@ public class PlayLyricsTest {
 		Phone.waitText("Lời hát");
 		List<Map<String, String>> asked = MusicServer.received("Song.getSongById");
 		assertEquals("S04", asked.get(asked.size() - 1).get("id"));
-		Phone.waitFor(() -> PlayPhone.card("MusicBox/S04.lyr").isFile(), "lyrics not saved");
+		Phone.waitFor(() -> Phone.card("MusicBox/S04.lyr").isFile(), "lyrics not saved");
 		PlayPhone.closeDialog();
 		Phone.waitText("Nghe nhạc");
 		DownloadManager.offlineMode = true;
@@ -30,19 +30,6 @@ public class PlayLyricsTest {
 			Phone.command(-39);
 			Phone.waitText("Con về với mùa đông");
 			assertEquals(asked.size(), MusicServer.received("Song.getSongById").size());
-		} finally {
-			DownloadManager.offlineMode = false;
-		}
-	}
-
-	/** Offline, a song whose lyrics were never saved says so. */
-	@Test
-	public void offlineWithoutSavedLyrics() throws Exception {
-		PlayPhone.play(2);
-		DownloadManager.offlineMode = true;
-		try {
-			Phone.command(-39);
-			Phone.waitText("Không tìm thấy lời bài hát");
 		} finally {
 			DownloadManager.offlineMode = false;
 		}

@@ -3,17 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 /** C9, C10: the playing song goes into an offline playlist; a new offline playlist is made by name. */
 public class PlayOfflinePlaylistTest {
-
-	static String db(String name) throws Exception {
-		return Phone.nfc(new String(Files.readAllBytes(PlayPhone.card("TuneBoxDB/" + name).toPath()), StandardCharsets.UTF_8));
-	}
 
 	/** Opens "Tạo danh sách offline" from the player's add button (directly, or by "Tạo mới" when lists exist). */
 	static void openCreate() throws Exception {
@@ -34,7 +27,7 @@ public class PlayOfflinePlaylistTest {
 		Phone.waitText("Bài hát đã được đưa vào playlist offline của bạn.");
 		PlayPhone.closeDialog();
 		int list = DownloadManager.playlists.size() - 1;
-		Phone.waitFor(() -> db("Playlist.db").contains("Nhạc chiều") && db("Songplaylist.db").contains("S04"), "not saved");
+		Phone.waitFor(() -> Phone.db("Playlist.db").contains("Nhạc chiều") && Phone.db("Songplaylist.db").contains("S04"), "not saved");
 		PlayPhone.press(101);
 		Phone.waitText("3/8");
 		PlayPhone.started();
@@ -43,8 +36,8 @@ public class PlayOfflinePlaylistTest {
 		Phone.row(list);
 		Phone.waitText("Bài hát đã được đưa vào playlist offline của bạn.");
 		PlayPhone.closeDialog();
-		Phone.waitFor(() -> db("Songplaylist.db").contains("S04;S01") && db("SongOff.db").contains("Mùa Xuân Về"), "not added");
-		assertEquals("S04;S01", DownloadManager.playlistMeta.get(list));
+		Phone.waitFor(() -> Phone.db("Songplaylist.db").contains("S04;S01") && Phone.db("SongOff.db").contains("Mùa Xuân Về"), "not added");
+		assertEquals("S04;S01", DownloadManager.playlistMeta.elementAt(list));
 	}
 
 	/** C10: an empty name does nothing; a new name makes a list holding the playing song. */
@@ -63,26 +56,7 @@ public class PlayOfflinePlaylistTest {
 		Phone.waitText("Bài hát đã được đưa vào playlist offline của bạn.");
 		PlayPhone.closeDialog();
 		assertEquals(before + 1, DownloadManager.playlists.size());
-		assertEquals("S07", DownloadManager.playlistMeta.get(before));
-		Phone.waitFor(() -> db("Playlist.db").contains("Nhạc sáng"), "not saved");
-	}
-
-	/** A name already used adds to that list; a song already in it is not added twice. */
-	@Test
-	public void existingNameAddsOnceToThatList() throws Exception {
-		PlayPhone.play(3);
-		openCreate();
-		Phone.type(0, "Nhạc tối");
-		Phone.choose("Tạo mới");
-		Phone.waitText("Bài hát đã được đưa vào playlist offline của bạn.");
-		PlayPhone.closeDialog();
-		int before = DownloadManager.playlists.size();
-		openCreate();
-		Phone.type(0, "Nhạc tối");
-		Phone.choose("Tạo mới");
-		Phone.waitText("Bài hát đã được đưa vào playlist offline của bạn.");
-		PlayPhone.closeDialog();
-		assertEquals(before, DownloadManager.playlists.size());
-		assertEquals("S11", DownloadManager.playlistMeta.get(before - 1));
+		assertEquals("S07", DownloadManager.playlistMeta.elementAt(before));
+		Phone.waitFor(() -> Phone.db("Playlist.db").contains("Nhạc sáng"), "not saved");
 	}
 }

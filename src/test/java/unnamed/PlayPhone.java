@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.io.File;
 import java.util.Vector;
 
 import javax.microedition.media.Player;
 
-import stub.Launcher;
 import stub.MusicServer;
 
 /** Steps the Play tests share: log in once, start a chart song, press the player's buttons. */
@@ -14,19 +12,10 @@ final class PlayPhone {
 
 	/** From anywhere: home, "Xếp hạng", the first chart, then its song at this row (0 = S10 ... 1 = S04). */
 	static void play(int row) throws Exception {
-		if (!booted) {
-			Phone.boot();
-			Phone.waitText("Đăng nhập");
-			Phone.type(0, "lan");
-			Phone.type(1, "matkhau1");
-			Phone.choose("Đăng nhập");
-			booted = true;
-		} else {
-			while (Phone.form() instanceof Dialog)
-				Phone.onUi(() -> ((Dialog) Phone.form()).dispose());
-			Phone.command(-126);
-		}
-		Phone.waitText("Xếp hạng");
+		if (!booted)
+			Phone.bootAs("lan", "matkhau1");
+		booted = true;
+		Phone.home();
 		Phone.choose("Xếp hạng");
 		Phone.waitText("bxh-viet-nam");
 		Phone.row(0);
@@ -37,8 +26,7 @@ final class PlayPhone {
 
 	/** Presses the player's tool bar button with this action id (100 play/pause ... 104 add). */
 	static void press(int id) {
-		Phone.onUi(() -> Phone.form().setFocus(named(String.valueOf(id))));
-		Phone.key(Phone.FIRE);
+		Phone.press(named(String.valueOf(id)));
 	}
 
 	static Component named(String name) {
@@ -67,11 +55,6 @@ final class PlayPhone {
 			if (String.valueOf(p.get("path")).startsWith("/song/" + songId + "/"))
 				n++;
 		return n;
-	}
-
-	/** The memory card file for file:///E:/path. */
-	static File card(String path) {
-		return new File(Launcher.CARD, "E:/" + path);
 	}
 
 	static void closeDialog() {

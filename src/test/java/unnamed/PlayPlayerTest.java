@@ -43,7 +43,7 @@ public class PlayPlayerTest {
 		Phone.row(0);
 		Phone.waitText("Lời Chào Ngắn");
 		Phone.command(-123);
-		Phone.waitFor(() -> PlayPhone.card("MusicBox/S06.mp3").isFile() && !Phone.text().contains("Đang tải về"), "not downloaded");
+		Phone.waitFor(() -> Phone.card("MusicBox/S06.mp3").isFile() && !Phone.text().contains("Đang tải về"), "not downloaded");
 		int fetched = PlayPhone.fetched("S06");
 		Phone.row(0);
 		PlayPhone.started();

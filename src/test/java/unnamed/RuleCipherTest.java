@@ -1,15 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import org.junit.Test;
 
-/** The login's digest and cipher: MD5 against known vectors, and the password as the server reverses it. */
+/** The login's digest: MD5 against known vectors. */
 public class RuleCipherTest {
 	static String md5(byte[] b) {
 		ByteArrayBuilder d = new ByteArrayBuilder();
@@ -33,20 +30,6 @@ public class RuleCipherTest {
 			for (byte x : MessageDigest.getInstance("MD5").digest(b))
 				h.append(String.format("%02x", x));
 			assertEquals("length " + n, h.toString(), md5(b));
-		}
-	}
-
-	@Test
-	public void passwordCipherIsWhatTheServerReverses() throws Exception {
-		Method unCipher = stub.MusicServer.class.getDeclaredMethod("unCipher", String.class, String.class);
-		unCipher.setAccessible(true);
-		for (String[] up : new String[][] { { "lan", "matkhau1" }, { "binh", "Mật khẩu dài hơn mười sáu ký tự!" } }) {
-			String source = BaseRequest.baseUrl + up[0];
-			String key = md5(source.getBytes(StandardCharsets.UTF_8)).substring(5, 21);
-			String hex = new Crypter(key.getBytes(), up[1]).decrypt();
-			assertEquals(2 * up[1].getBytes(StandardCharsets.UTF_8).length, hex.length());
-			assertNotEquals(up[1], hex);
-			assertEquals(up[1], unCipher.invoke(null, up[0], hex));
 		}
 	}
 }

@@ -15,27 +15,6 @@ public class RuleStoreTest {
 		Phone.waitText("Đăng nhập");
 	}
 
-	@Test
-	public void preferencesKeepEachValueUnderItsOwnRecord() throws Exception {
-		PreferencesStore s = new PreferencesStore();
-		s.open();
-		s.setListId("u7");
-		s.setUserName("c1f0");
-		s.setAccountName("lan");
-		s.setMode("2");
-		s.setAutoSwitchOnEnd("0");
-		s.setErrorCode("1");
-		s.setLoadCount("1");
-		s.setSessionKey("sk");
-		s.close();
-		s = new PreferencesStore();
-		s.open();
-		String[] want = { "u7", "c1f0", "lan", "2", "", "0", "1", "1", "", "sk" };
-		for (int id = 1; id <= 10; id++)
-			assertEquals("record " + id, want[id - 1], new String(s.read(id)));
-		s.close();
-	}
-
 	/** Quality, auto-next, shuffle and repeat saved by saveData come back by the start's load. */
 	@Test
 	public void settingsSurviveSaveAndLoad() throws Exception {

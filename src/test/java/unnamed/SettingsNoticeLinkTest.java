@@ -29,35 +29,20 @@ public class SettingsNoticeLinkTest {
 			o.writeUTF(String.valueOf(49 * -369));
 		}
 		Launcher.startHeadless();
-		SettingsSteps.watchPhone();
+		Phone.watchPhone();
 		Phone.waitText("Đăng nhập");
-		Phone.type(0, "lan");
-		Phone.type(1, "matkhau1");
-		Phone.choose("Đăng nhập");
+		Phone.login("lan", "matkhau1");
 		Phone.waitText("Cá nhân");
 		// copy an online playlist to the card and open it there
-		Phone.choose("Cá nhân");
-		Phone.waitText("Tài khoản");
-		Phone.choose("Tài khoản");
-		Phone.waitText(" Playlist của tôi");
-		Phone.choose(" Playlist của tôi");
-		Phone.waitText("Nhạc Trên Xe");
-		Phone.onUi(() -> Phone.list().setSelectedIndex(1));
-		Phone.command(-62);
-		Phone.waitFor(() -> DownloadManager.playlists != null && DownloadManager.playlists.size() == 1
-				&& !(Phone.form() instanceof Dialog), "not copied");
-		Phone.command(-126);
-		Phone.waitText("Cá nhân");
-		Phone.choose("Cá nhân");
-		Phone.waitText("Playlist của tôi (1)");
-		Phone.choose("Playlist của tôi (1)");
-		Phone.waitFor(() -> Phone.list() != null && Phone.list().getModel().size() > 0, "no playlists");
+		CardSteps.copyMyPlaylist(1, "Nhạc Trên Xe");
+		Phone.personal("Playlist của tôi (1)");
+		Phone.waitFor(() -> Phone.list() != null && Phone.list().getList().size() > 0, "no playlists");
 		Phone.row(0);
 		Phone.waitText("[Tải về bài hát này]");
 		// the 50th free download, then its card copy gets damaged and is played
-		Phone.onUi(() -> Phone.list().setSelectedIndex(1));
+		Phone.select(1);
 		Phone.command(-123);
-		File mp3 = new File(Launcher.CARD, "E:/MusicBox/S06.mp3");
+		File mp3 = Phone.card("MusicBox/S06.mp3");
 		Phone.waitFor(() -> mp3.length() > 0 && !(Phone.form() instanceof Dialog), "not downloaded");
 		try (FileOutputStream o = new FileOutputStream(mp3)) {
 			o.write(new byte[3000]);
@@ -69,14 +54,14 @@ public class SettingsNoticeLinkTest {
 		Phone.command(-37);
 		Phone.pause(500);
 		assertFalse(Phone.text().contains("[Xem chi tiết]"));
-		assertTrue(SettingsSteps.links.isEmpty());
-		assertFalse(SettingsSteps.exited);
+		assertTrue(Phone.links.isEmpty());
+		assertFalse(Phone.exited);
 		// no free download left and a quota of 0
-		Phone.onUi(() -> Phone.list().setSelectedIndex(0));
+		Phone.select(0);
 		Phone.command(-123);
 		Phone.waitText("Số bài hát được phép tải về của bạn bằng 0. Vui lòng đăng kí tài khoản VIP");
 		Phone.command(-1590);
-		Phone.waitFor(() -> SettingsSteps.exited, "the program did not end");
-		assertEquals(Arrays.asList("http://music.example"), SettingsSteps.links);
+		Phone.waitFor(() -> Phone.exited, "the program did not end");
+		assertEquals(Arrays.asList("http://music.example"), Phone.links);
 	}
 }

@@ -4,34 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
 /** E3: the sleep timer counts down, can be cancelled, and ends the program at the time. */
 public class SettingsSleepTimerTest {
-	static ChoiceItem[] wheels() {
-		Vector v = new Vector();
-		Phone.all(Phone.form(), v);
-		ChoiceItem[] w = new ChoiceItem[2];
-		int n = 0;
-		for (Object o : v)
-			if (o instanceof ChoiceItem)
-				w[n++] = (ChoiceItem) o;
-		return w;
-	}
-
 	@Test
 	public void timerCountsDownCancelsAndEndsTheProgram() throws Exception {
-		SettingsSteps.bootToMainMenu();
+		Phone.bootAs("lan", "matkhau1");
+		Phone.watchPhone();
 		Phone.choose("Thiết lập");
 		Phone.waitText("Tự động tắt");
-		SettingsSteps.press(SettingsSteps.box(5)); // after 24, 128 kbps, auto-next, repeat, shuffle
+		Phone.press(Phone.box(5)); // after 24, 128 kbps, auto-next, repeat, shuffle
 		// the wheels start two minutes ahead: one minute back, and one hour on if that is "00"
-		ChoiceItem[] w = wheels();
-		final ChoiceItem h = w[0], m = w[1];
+		final ChoiceItem h = Phone.nth(ChoiceItem.class, 0), m = Phone.nth(ChoiceItem.class, 1);
 		Phone.onUi(() -> Phone.form().setFocus(m));
 		Phone.key(Phone.UP);
 		if (m.getSelectedIndex() == 0) {
@@ -45,13 +32,13 @@ public class SettingsSleepTimerTest {
 		Phone.choose("Đặt"); // the same time again only tells the time left
 		Phone.waitText("Chương trình sẽ tự động ngừng sau 00 phút 5");
 		Phone.command(-37);
-		SettingsSteps.press(SettingsSteps.box(5));
+		Phone.press(Phone.box(5));
 		Phone.waitFor(() -> Phone.text().contains(Phone.nfc("Tự động tắt\n")), "not cancelled");
 		Phone.pause(1500);
 		assertFalse(Phone.text().contains(Phone.nfc("Tự động tắt sau")));
 
-		SettingsSteps.press(SettingsSteps.box(4)); // shuffle on: saved at the exit
-		SettingsSteps.press(SettingsSteps.box(5));
+		Phone.press(Phone.box(4)); // shuffle on: saved at the exit
+		Phone.press(Phone.box(5));
 		Phone.choose("Đặt");
 		Phone.waitText("Chương trình sẽ tự động ngừng sau 1 phút nữa.");
 		long set = System.currentTimeMillis(), end = set + 75000;
@@ -61,11 +48,11 @@ public class SettingsSleepTimerTest {
 		Phone.command(-126);
 		Phone.choose("Thiết lập");
 		Phone.waitText("Tự động tắt sau : 00:");
-		assertTrue(SettingsSteps.box(5).isChecked());
-		assertEquals(at, wheels()[0].getText() + ":" + wheels()[1].getText());
-		while (!SettingsSteps.exited && System.currentTimeMillis() < end)
+		assertTrue(Phone.box(5).isChecked());
+		assertEquals(at, Phone.nth(ChoiceItem.class, 0).getText() + ":" + Phone.nth(ChoiceItem.class, 1).getText());
+		while (!Phone.exited && System.currentTimeMillis() < end)
 			Phone.pause(500);
-		assertTrue("the program did not end", SettingsSteps.exited);
+		assertTrue("the program did not end", Phone.exited);
 		assertTrue("ended early", System.currentTimeMillis() - set > 55000);
 		RecordStore s = RecordStore.openRecordStore("Settings", false);
 		assertEquals("1", new String(s.getRecord(7)));

@@ -17,14 +17,12 @@ import stub.MusicServer;
 public class SettingsTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		SettingsSteps.bootToMainMenu();
+		Phone.bootAs("lan", "matkhau1");
 	}
 
 	@Before
 	public void home() throws Exception {
-		if (!Phone.text().contains("[Giới thiệu]"))
-			Phone.command(Phone.text().contains("[Trang chủ]") ? -126 : -37);
-		Phone.waitText("[Giới thiệu]");
+		Phone.home();
 	}
 
 	/** E1: 128 kbps chosen in "Thiết lập" is what the next song list asks the server for. */
@@ -32,9 +30,9 @@ public class SettingsTest {
 	public void qualityChosenInSettingsIsAskedForByTheNextList() throws Exception {
 		Phone.choose("Thiết lập");
 		Phone.waitText("Chất lượng nhạc");
-		CheckBoxItem low = SettingsSteps.box(0), high = SettingsSteps.box(1);
+		CheckBoxItem low = Phone.box(0), high = Phone.box(1);
 		assertTrue(low.isChecked());
-		SettingsSteps.press(high);
+		Phone.press(high);
 		assertTrue(high.isChecked());
 		assertFalse(low.isChecked());
 		Phone.command(-126);
@@ -53,25 +51,25 @@ public class SettingsTest {
 		Phone.waitText("Nhạc mùa xuân");
 		Phone.row(0);
 		Phone.waitText("Danh sách bài hát");
-		Phone.waitFor(() -> Phone.list() != null && Phone.list().getModel().size() > 0, "no songs");
+		Phone.waitFor(() -> Phone.list() != null && Phone.list().getList().size() > 0, "no songs");
 		Phone.row(0);
 		Phone.waitText("[Tùy chỉnh]");
 		Phone.command(-128);
 		Phone.waitText("Chuyển khi kết thúc bài");
 		assertFalse(Phone.text().contains("Chất lượng nhạc"));
-		CheckBoxItem next = SettingsSteps.box(0), repeat = SettingsSteps.box(1), shuffle = SettingsSteps.box(2);
-		SettingsSteps.press(next);
+		CheckBoxItem next = Phone.box(0), repeat = Phone.box(1), shuffle = Phone.box(2);
+		Phone.press(next);
 		assertEquals("  Bật", next.getText());
 		assertEquals(1, DownloadManager.repeatAll);
-		SettingsSteps.press(repeat);
+		Phone.press(repeat);
 		assertEquals("  Bật", repeat.getText());
 		assertEquals("  Tắt", next.getText());
 		assertEquals(1, DownloadManager.repeatOne);
 		assertEquals(0, DownloadManager.repeatAll);
-		SettingsSteps.press(shuffle);
+		Phone.press(shuffle);
 		assertEquals("  Bật", shuffle.getText());
 		assertEquals(1, DownloadManager.errorCode);
-		SettingsSteps.press(shuffle);
+		Phone.press(shuffle);
 		assertEquals("  Tắt", shuffle.getText());
 		assertEquals(0, DownloadManager.errorCode);
 	}
