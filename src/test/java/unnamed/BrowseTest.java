@@ -49,6 +49,18 @@ public class BrowseTest {
 		return r.get(r.size() - 1).get(param);
 	}
 
+	/** The screen history: back from a chart's songs goes to the chart list, then to the main menu. */
+	@Test
+	public void backWalksTheScreenHistory() throws Exception {
+		Phone.choose("Xếp hạng");
+		Phone.row(Phone.rowOf("bxh-bai-moi"));
+		Phone.waitText("1. Mùa Xuân Mới");
+		Phone.command(-37);
+		Phone.waitFor(() -> DownloadManager.currentScreen2 == -1, "not back on the chart list");
+		Phone.command(-37);
+		Phone.waitFor(() -> DownloadManager.currentScreen2 == -127, "not back on the main menu");
+	}
+
 	@Test
 	public void chartShowsItsSongs() throws Exception {
 		Phone.choose("Xếp hạng");

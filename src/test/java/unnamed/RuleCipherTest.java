@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 
-/** The login's digest: MD5 against known vectors. */
+/** The login's digest (MD5) and the password cipher (RC4, hex) against known vectors. */
 public class RuleCipherTest {
 	static String md5(byte[] b) {
 		ByteArrayBuilder d = new ByteArrayBuilder();
@@ -31,5 +31,11 @@ public class RuleCipherTest {
 				h.append(String.format("%02x", x));
 			assertEquals("length " + n, h.toString(), md5(b));
 		}
+	}
+
+	@Test
+	public void passwordCipherIsRc4InHex() {
+		assertEquals("bbf316e8d940af0ad3", new Crypter("Key".getBytes(), "Plaintext").decrypt());
+		assertEquals("1021bf0420", new Crypter("Wiki".getBytes(), "pedia").decrypt());
 	}
 }

@@ -9,7 +9,10 @@ import org.junit.Test;
 
 import stub.MusicServer;
 
-/** BaseRequest.sendRequest's result codes: 0 with the parsed answer, -1 unreachable, 3 not JSON. */
+/**
+ * BaseRequest.sendRequest's result codes (0 with the parsed answer, -1 unreachable, 3 not JSON),
+ * and how a server error or an empty list reaches the listener.
+ */
 public class RuleRequestTest {
 	static BaseRequest call(String url, String method) {
 		BaseRequest r = new BaseRequest() {
@@ -44,5 +47,35 @@ public class RuleRequestTest {
 
 		r = call("http://img.music.example/cover.png?", "x"); // an image, not JSON
 		assertEquals(3, r.getResultCode());
+	}
+
+	/** What the listener was told. */
+	static class Outcome implements Updatable {
+		String seen = "none";
+
+		public void onSuccess(BaseRequest q) {
+			seen = "success";
+		}
+
+		public void onFailure(BaseRequest q) {
+			seen = "failure " + q.getResultCode();
+		}
+
+		public void onCancel() {
+			seen = "cancel";
+		}
+	}
+
+	@Test
+	public void serverErrorAndEmptyListFail() throws Exception {
+		System.setProperty("http.proxyHost", java.net.InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("http.proxyPort", String.valueOf(MusicServer.start()));
+		Outcome o = new Outcome();
+		new VideoRequest("P1", "expired", o).execute();
+		assertEquals("failure 102", o.seen);
+		new SearchRequest("zzzz", 1, 1, 20, o).execute();
+		assertEquals("failure 7", o.seen);
+		new SearchRequest("mua", 1, 1, 20, o).execute();
+		assertEquals("success", o.seen);
 	}
 }
