@@ -115,7 +115,8 @@ public class ScreenForm extends ItemContainer {
 
 	void scrollTo(Component c) {
 		int fy = c.formY();
-		if (fy < scrollY)
+		// a component taller than the screen shows its top
+		if (fy < scrollY || c.height > areaH)
 			scrollY = fy;
 		else if (fy + c.height > scrollY + areaH)
 			scrollY = Math.max(0, fy + c.height - areaH);
