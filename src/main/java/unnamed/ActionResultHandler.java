@@ -72,10 +72,13 @@ final class ActionResultHandler
       {
         Song song = (Song)payload;
         host.deleteSongOffline(song);
-        // Failures while restoring the selection after a delete are ignored.
+        // The song's row leaves the list shown and pagedSongList. Failures there and while
+        // restoring the selection after a delete are ignored.
         try
         {
           DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
+          DownloadManager.getPlaylistManager(host).getList().removeItem(DownloadManager.selectedIndex2);
+          host.pagedSongList.select(DownloadManager.selectedIndex2);
           host.setListIndex(DownloadManager.selectedIndex2);
         } catch (Exception e) {}
       }

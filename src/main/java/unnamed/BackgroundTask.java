@@ -18,6 +18,11 @@ public class BackgroundTask extends Vector {
 		return true;
 	}
 
+	/** Drops the item at index, as its row leaves the list shown. */
+	public void select(int index) {
+		removeElementAt(index);
+	}
+
 	public Object[] toArray() {
 		Object[] items = new Object[size()];
 		copyInto(items);

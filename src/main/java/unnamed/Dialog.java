@@ -2,7 +2,9 @@ package unnamed;
 
 /**
  * A form shown over the current one, inset from the screen edges; dispose() goes back to the
- * form below. A command closes it first when auto-dispose is on (the default).
+ * form below. A command closes it first when auto-dispose is on (the default). It is modal: shown
+ * off the event thread, show() returns once it is closed, unless it shows the loading indicator
+ * (a wait or progress dialog, which the code closes when its work is done).
  */
 public class Dialog extends ScreenForm {
 	ScreenForm below;
@@ -34,6 +36,18 @@ public class Dialog extends ScreenForm {
 		showing = true;
 		dirty = true;
 		s.setCurrent(this);
+		for (int i = 0; i < items.size(); i++)
+			if (items.elementAt(i) instanceof StatusBar)
+				return;
+		if (Thread.currentThread() != s.eventThread)
+			synchronized (s) {
+				while (showing || s.delivering)
+					try {
+						s.wait();
+					} catch (InterruptedException e) {
+						return;
+					}
+			}
 	}
 
 	void place(int w, int h) {
@@ -41,8 +55,11 @@ public class Dialog extends ScreenForm {
 	}
 
 	public void dispose() {
-		showing = false;
 		Screen s = Screen.getInstance();
+		synchronized (s) {
+			showing = false;
+			s.notifyAll();
+		}
 		for (ScreenForm f = s.current; f instanceof Dialog; f = ((Dialog) f).below)
 			if (((Dialog) f).below == this) // closed under another dialog: leaves the stack
 				((Dialog) f).below = below;

@@ -1077,12 +1077,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         try {
                             MenuEntry genre = (MenuEntry) this.artistItems.elementAt(itemIndex);
                             String genreId = genre.getId();
-                            // Genre songs always start from page 1, which is passed as the
+                            // A new genre's songs start from page 1, which is passed as the
                             // request's second argument.
-                            count = 1;
                             showRankingList(genre.getName());
                             if (!lastSongId.equals(genreId)) {
                                 lastSongId = genreId;
+                                count = 1;
                                 startRequest(29, genreId, String.valueOf(1), null);
                                 break;
                             }
@@ -6069,7 +6069,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         itemIndex = 0;
                         resetPageState();
                         handleKey(-25);
-                        break;
+                        return;
                     case -35:
                         if (currentScreen2 == -18) {
                             return;

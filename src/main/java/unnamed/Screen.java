@@ -12,7 +12,9 @@ import javax.microedition.lcdui.Graphics;
 public final class Screen implements Runnable {
 	private static Screen instance;
 	final Canvas canvas;
-	ScreenForm current;
+	ScreenForm current, pressedForm;
+	Thread eventThread;
+	boolean delivering;
 
 	private Screen() {
 		canvas = new Canvas() {
@@ -21,28 +23,23 @@ public final class Screen implements Runnable {
 			}
 
 			protected void keyPressed(int k) {
-				if (current != null)
-					current.handleKeyEvent(k);
+				deliver(0, k, 0);
 			}
 
 			protected void keyReleased(int k) {
-				if (current != null)
-					current.keyUp(k);
+				deliver(1, k, 0);
 			}
 
 			protected void keyRepeated(int k) {
-				if (current != null)
-					current.keyRepeat(k);
+				deliver(2, k, 0);
 			}
 
 			protected void pointerPressed(int x, int y) {
-				if (current != null)
-					current.pointerPressed(x, y);
+				deliver(3, x, y);
 			}
 
 			protected void pointerReleased(int x, int y) {
-				if (current != null)
-					current.pointerReleased(x, y);
+				deliver(4, x, y);
 			}
 
 			protected void sizeChanged(int w, int h) {
@@ -61,9 +58,48 @@ public final class Screen implements Runnable {
 		return instance;
 	}
 
-	/** Shows the toolkit's Canvas on the MIDlet's display. */
+	/** Shows the toolkit's Canvas on the MIDlet's display and notes the phone's event thread. */
 	public static void init(javax.microedition.midlet.MIDlet m) {
-		javax.microedition.lcdui.Display.getDisplay(m).setCurrent(getInstance().canvas);
+		javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(m);
+		d.setCurrent(getInstance().canvas);
+		d.callSerially(new Runnable() {
+			public void run() {
+				instance.eventThread = Thread.currentThread();
+			}
+		});
+	}
+
+	/**
+	 * Passes a key (press 0, release 1, repeat 2) or pointer (press 3, release 4) event to the
+	 * current form. A release or repeat goes only to the form that had the press. What a handler
+	 * throws is logged, and the next event is delivered as usual. A thread waiting on a dialog
+	 * closed by the event goes on once the event is handled.
+	 */
+	void deliver(int kind, int a, int b) {
+		ScreenForm f = current;
+		if (kind == 0 || kind == 3)
+			pressedForm = f;
+		if (f == null || f != pressedForm)
+			return;
+		delivering = true;
+		try {
+			if (kind == 0)
+				f.handleKeyEvent(a);
+			else if (kind == 1)
+				f.keyUp(a);
+			else if (kind == 2)
+				f.keyRepeat(a);
+			else if (kind == 3)
+				f.pointerPressed(a, b);
+			else
+				f.pointerReleased(a, b);
+		} catch (Throwable e) {
+			Logger.error(e.toString());
+		}
+		synchronized (this) {
+			delivering = false;
+			notifyAll();
+		}
 	}
 
 	void setCurrent(ScreenForm f) {

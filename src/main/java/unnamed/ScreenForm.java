@@ -15,7 +15,7 @@ public class ScreenForm extends ItemContainer {
 	Vector commands = new Vector();
 	private Vector animated = new Vector();
 	private EventDispatcher listeners = new EventDispatcher();
-	Component focus, pressed;
+	Component focus, pressed, keyTarget;
 	boolean dirty = true, menuOpen;
 	int scrollY, menuIndex, areaH, contentH;
 	MenuStyle transition;
@@ -173,6 +173,7 @@ public class ScreenForm extends ItemContainer {
 	/** Key pressed. */
 	public void handleKeyEvent(int keyCode) {
 		int ga = Screen.getInstance().getGameAction(keyCode);
+		keyTarget = null;
 		if (menuOpen) {
 			Vector m = menuCommands();
 			if (ga == 1)
@@ -204,6 +205,7 @@ public class ScreenForm extends ItemContainer {
 				moveFocus(ga);
 			return;
 		}
+		keyTarget = focus;
 		focus.onKeyDown(keyCode);
 		if ((ga == 1 || ga == 2 || ga == 5 || ga == 6) && focus != null && !focus.keepsFocus(ga))
 			moveFocus(ga);
@@ -211,8 +213,9 @@ public class ScreenForm extends ItemContainer {
 			scrollTo(focus);
 	}
 
+	/** Key released: only the component that got its press sees it. */
 	void keyUp(int keyCode) {
-		if (focus != null && !menuOpen && keyCode != -6 && keyCode != -7)
+		if (focus != null && focus == keyTarget && !menuOpen && keyCode != -6 && keyCode != -7)
 			focus.onKeyUp(keyCode);
 	}
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Keeps the auto-off wheels and the button enabled and visible only while the checkbox is checked.
+ * Keeps the auto-off wheels and the button enabled, visible and focusable only while the checkbox
+ * is checked.
  */
 final class SettingsSyncListener implements ActionListener {
     private final ChoiceItem firstView;
@@ -25,6 +26,7 @@ final class SettingsSyncListener implements ActionListener {
         this.itemView.setEnabled(this.toggleBox.isChecked());
         MusicPlayer.getInstance().toggleTimer(this.toggleBox.isChecked());
         this.itemView.setVisible(this.toggleBox.isChecked());
+        this.itemView.setFocusable(this.toggleBox.isChecked());
         // Unchecking clears the countdown and the target to -1, so the next schedule cannot match
         // the same-time check in ShutdownScheduler.
         if (!this.toggleBox.isChecked()) {

@@ -20,21 +20,21 @@ public class AccountLoginTest {
 		Phone.pause(500);
 		assertEquals(0, logins());
 
-		ScreenForm form = Phone.form();
-		Phone.login("binh", "sai");
-		Phone.waitFor(() -> Phone.form() != form && Phone.text().contains("Đăng kí"), "login form again");
-		assertTrue(Phone.text().contains(Strings.LOGIN_ERROR));
-
-		for (int i = 2; i <= 3; i++) {
-			ScreenForm f = Phone.form();
+		// each message is read on top before the login form comes again; the third wrong one locks out
+		for (int i = 1; i <= 3; i++) {
 			Phone.login("binh", "sai");
-			Phone.waitFor(() -> Phone.form() != f && Phone.text().contains("Đăng kí"), "login form again");
+			String message = i < 3 ? Strings.LOGIN_ERROR : "đăng nhập sai nhiều lần, vui lòng thử lại sau 3 phút";
+			Phone.waitFor(() -> Phone.text(Phone.form()).contains(message), "no message on top");
+			Phone.pause(300);
+			assertTrue(Phone.text(Phone.form()).contains(message));
+			Phone.command(-37);
+			Phone.waitFor(() -> Phone.text(Phone.form()).contains("Đăng kí"), "no login form after the message");
 		}
-		assertTrue(Phone.text().contains("đăng nhập sai nhiều lần, vui lòng thử lại sau 3 phút"));
 
 		Phone.login("lan", "matkhau1");
 		Phone.waitText("Nổi bật");
 		assertEquals(-127, DownloadManager.currentScreen2);
+		assertFalse(Phone.form() instanceof Dialog);
 		assertEquals("lan", MusicServer.received("User.doSecureLogin").get(3).get("username"));
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -112,6 +113,48 @@ public class BrowseTest {
 		Phone.command(-41);
 		Phone.pause(500);
 		assertEquals(asked, got("Genre.getSongListByGenreId").size());
+	}
+
+	/** Gives genre id n songs on the server (the catalogue's first nine over again). */
+	@SuppressWarnings("unchecked")
+	static void genreSongs(String id, int n) throws Exception {
+		Field f = MusicServer.class.getDeclaredField("db");
+		f.setAccessible(true);
+		StringBuffer ids = new StringBuffer();
+		for (int i = 0; i < n; i++)
+			ids.append("S0").append(1 + i % 9).append(';');
+		for (Map<String, String> g : ((Map<String, List<Map<String, String>>>) f.get(null)).get("genres"))
+			if (g.get("ID").equals(id))
+				g.put("Songs", ids.toString());
+	}
+
+	/** Runs the paging command and checks the genre page it asks for. */
+	static void genrePage(int command, String page) throws Exception {
+		int asked = got("Genre.getSongListByGenreId").size();
+		Phone.command(command);
+		Phone.waitFor(() -> got("Genre.getSongListByGenreId").size() == asked + 1, "no page asked");
+		assertEquals(page, last("Genre.getSongListByGenreId", "page"));
+		Phone.pause(300);
+	}
+
+	@Test
+	public void genrePagesForwardAndBackAndANewGenreStartsAtPageOne() throws Exception {
+		genreSongs("G1", 45);
+		genreSongs("G3", 25);
+		Phone.choose("Thể loại");
+		Phone.waitText("Thể loại bài hát");
+		Phone.row(Phone.rowOf("Nhạc trẻ"));
+		Phone.waitText("20. ");
+		genrePage(-40, "2");
+		genrePage(-40, "3");
+		genrePage(-41, "2");
+		Phone.command(-37);
+		Phone.waitText("Thể loại bài hát");
+		Phone.row(Phone.rowOf("Nhạc thiếu nhi"));
+		Phone.waitFor(() -> "G3".equals(last("Genre.getSongListByGenreId", "id")), "new genre not asked");
+		assertEquals("1", last("Genre.getSongListByGenreId", "page"));
+		Phone.waitText("20. ");
+		genrePage(-40, "2");
 	}
 
 	@Test

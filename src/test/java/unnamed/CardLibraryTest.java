@@ -67,6 +67,7 @@ public class CardLibraryTest {
 		c_offlineSingersShowTheirSongs(); // Hoàng Long: only "Lời Chào Ngắn" (12 s)
 		Phone.command(-62);
 		Phone.waitText("Tải bài hát");
+		assertTrue("chosen from the menu with FIRE, its release ticks nothing", Phone.box(0).isChecked());
 		Phone.command(-79); // Bỏ chọn tất cả
 		Phone.waitText("Chọn tất cả");
 		Phone.command(-77);
@@ -98,6 +99,23 @@ public class CardLibraryTest {
 		assertFalse(Phone.text().contains("Lời Chào Ngắn"));
 		Phone.waitFor(() -> !Phone.card("MusicBox/S06.mp3").exists(), "file still on the card");
 		assertFalse(Phone.db("SongOff.db").contains("Lời Chào Ngắn"));
+	}
+
+	/** D8: deleting a song from an offline playlist's songs takes its row off the list shown. */
+	@Test
+	public void e_deleteSongOfOfflinePlaylist() throws Exception {
+		Phone.personal("Playlist của tôi");
+		Phone.waitText("Nhạc Trên Xe");
+		Phone.row(0);
+		Phone.waitText("Danh sách bài hát");
+		int n = Phone.list().getList().size();
+		Phone.select(Phone.rowOf("Bạn Bè"));
+		Phone.command(-61);
+		Phone.waitText("Bạn có muốn xóa bài hát \"Bạn Bè\" ?");
+		Phone.command(-39);
+		Phone.waitFor(() -> !(Phone.form() instanceof Dialog), "dialog still open");
+		assertEquals(n - 1, Phone.list().getList().size());
+		assertFalse(Phone.text().contains("Bạn Bè"));
 	}
 
 	/** D9: deleting an offline playlist empties the list and the card's playlist store. */

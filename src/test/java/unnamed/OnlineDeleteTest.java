@@ -75,5 +75,8 @@ public class OnlineDeleteTest {
 		Map<String, String> r = last("MyPlaylist.deleteSong");
 		assertEquals("S03", r.get("song_id"));
 		assertEquals("P3", r.get("playlist_id"));
+		Phone.command(-126); // "Trang chủ" from the menu: FIRE's release does not reach the main menu
+		Phone.pause(500);
+		assertEquals(-127, DownloadManager.currentScreen2);
 	}
 }

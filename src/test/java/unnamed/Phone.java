@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
@@ -47,8 +48,10 @@ public final class Phone {
 
 	/** The main menu (-127), from any screen. */
 	public static void home() throws Exception {
-		while (form() instanceof Dialog)
+		while (form() instanceof Dialog) {
 			onUi(() -> ((Dialog) form()).dispose());
+			pause(300); // what the program shows after a message comes once it is closed
+		}
 		if (DownloadManager.currentScreen2 != -127)
 			command(text().contains("[Trang chủ]") ? -126 : -37);
 		waitFor(() -> DownloadManager.currentScreen2 == -127 && !(form() instanceof Dialog), "no main menu");
@@ -108,11 +111,21 @@ public final class Phone {
 		f.delete();
 	}
 
-	/** Runs r on the program's event thread and waits for it. */
+	static javax.microedition.lcdui.Display display;
+
+	static boolean running() {
+		return MIDletBridge.getCurrentMIDlet() == MusicMidlet.mMidlet;
+	}
+
+	/** Runs r on the program's event thread and waits for it (not once the program has ended). */
 	public static void onUi(Runnable r) {
+		if (!running())
+			return;
+		if (display == null)
+			display = javax.microedition.lcdui.Display.getDisplay(MusicMidlet.mMidlet);
 		final Throwable[] err = new Throwable[1];
 		final boolean[] done = new boolean[1];
-		javax.microedition.lcdui.Display.getDisplay(MusicMidlet.mMidlet).callSerially(() -> {
+		display.callSerially(() -> {
 			try {
 				r.run();
 			} catch (Throwable t) {
@@ -125,7 +138,7 @@ public final class Phone {
 		});
 		synchronized (done) {
 			long end = System.currentTimeMillis() + 10000;
-			while (!done[0] && System.currentTimeMillis() < end)
+			while (!done[0] && System.currentTimeMillis() < end && running())
 				try {
 					done.wait(100);
 				} catch (InterruptedException e) {
@@ -139,37 +152,50 @@ public final class Phone {
 		return Screen.getInstance().current;
 	}
 
+	/** Presses a key on the phone and releases it once the press is handled and painted. */
 	public static void key(int code) {
+		DisplayAccess d = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		d.keyPressed(code);
 		onUi(() -> {
-			ScreenForm f = form();
-			f.handleKeyEvent(code);
-			f.keyUp(code);
+		});
+		d.keyReleased(code);
+		onUi(() -> {
 		});
 		pause(100);
 	}
 
-	/** Runs the command with this id of the current screen, as its soft key or menu does. */
+	/**
+	 * Runs the command with this id of the current screen with its soft key: the first on the right
+	 * one, a second on the left one, more from the menu that the left one opens (arrows, then FIRE).
+	 */
 	public static void command(int id) {
+		int[] at = new int[2];
 		onUi(() -> {
 			ScreenForm f = form();
-			for (int i = 0; i < f.commands.size(); i++) {
-				DialogButton c = (DialogButton) f.commands.elementAt(i);
-				if (c.getId() == id) {
-					f.openDialog(c);
+			at[1] = f.commands.size();
+			for (at[0] = 0; at[0] < at[1]; at[0]++)
+				if (((DialogButton) f.commands.elementAt(at[0])).getId() == id)
 					return;
-				}
-			}
 			throw new AssertionError("no command " + id + " on " + text());
 		});
-		pause(100);
+		if (at[0] == 0)
+			key(RIGHT_SOFT);
+		else if (at[1] == 2)
+			key(LEFT_SOFT);
+		else {
+			key(LEFT_SOFT);
+			for (int i = 1; i < at[0]; i++)
+				key(DOWN);
+			key(FIRE);
+		}
 	}
 
 	/** Moves the focus to the component showing this text and presses FIRE. */
 	public static void choose(String label) {
 		onUi(() -> {
 			Component c = find(form(), label);
-			if (c == null)
-				throw new AssertionError("no '" + label + "' on " + text());
+			if (c == null || !c.isFocusable())
+				throw new AssertionError("no '" + label + "' that takes the focus on " + text());
 			form().setFocus(c);
 		});
 		key(FIRE);
@@ -262,24 +288,30 @@ public final class Phone {
 	/** Everything the current screen (and the forms below a dialog) shows as text, a line each. */
 	public static String text() {
 		StringBuffer b = new StringBuffer();
-		for (ScreenForm f = form(); f != null; f = f instanceof Dialog ? ((Dialog) f).below : null) {
-			Vector v = new Vector();
-			all(f, v);
-			for (int i = 0; i < v.size(); i++) {
-				Object k = v.elementAt(i);
-				if (k instanceof LabelItem && ((LabelItem) k).getText() != null)
-					b.append(((LabelItem) k).getText()).append('\n');
-				else if (k instanceof GuideItem)
-					b.append(((GuideItem) k).getText()).append('\n');
-				else if (k instanceof PlaylistManager) {
-					SongAdapter a = ((PlaylistManager) k).getList();
-					for (int j = 0; a != null && j < a.size(); j++)
-						b.append(name(a.getItem(j))).append('\n');
-				}
+		for (ScreenForm f = form(); f != null; f = f instanceof Dialog ? ((Dialog) f).below : null)
+			b.append(text(f));
+		return b.toString();
+	}
+
+	/** What this form alone shows as text, a line each. */
+	public static String text(ScreenForm f) {
+		StringBuffer b = new StringBuffer();
+		Vector v = new Vector();
+		all(f, v);
+		for (int i = 0; i < v.size(); i++) {
+			Object k = v.elementAt(i);
+			if (k instanceof LabelItem && ((LabelItem) k).getText() != null)
+				b.append(((LabelItem) k).getText()).append('\n');
+			else if (k instanceof GuideItem)
+				b.append(((GuideItem) k).getText()).append('\n');
+			else if (k instanceof PlaylistManager) {
+				SongAdapter a = ((PlaylistManager) k).getList();
+				for (int j = 0; a != null && j < a.size(); j++)
+					b.append(name(a.getItem(j))).append('\n');
 			}
-			for (int i = 0; i < f.commands.size(); i++)
-				b.append('[').append(((DialogButton) f.commands.elementAt(i)).getText()).append("]\n");
 		}
+		for (int i = 0; i < f.commands.size(); i++)
+			b.append('[').append(((DialogButton) f.commands.elementAt(i)).getText()).append("]\n");
 		return nfc(b.toString());
 	}
 

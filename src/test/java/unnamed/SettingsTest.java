@@ -28,7 +28,10 @@ public class SettingsTest {
 	/** E1: 128 kbps chosen in "Thiết lập" is what the next song list asks the server for. */
 	@Test
 	public void qualityChosenInSettingsIsAskedForByTheNextList() throws Exception {
-		Phone.choose("Thiết lập");
+		Phone.choose("Nổi bật"); // a list shown before: "Thiết lập" (-36) opens the settings all the same
+		Phone.waitText("Nhạc mùa xuân");
+		Phone.home();
+		Phone.onUi(() -> DownloadManager.getInstance().handleCommand(-36));
 		Phone.waitText("Chất lượng nhạc");
 		CheckBoxItem low = Phone.box(0), high = Phone.box(1);
 		assertTrue(low.isChecked());
