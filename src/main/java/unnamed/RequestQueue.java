@@ -25,8 +25,14 @@ public final class RequestQueue implements Runnable {
 		}
 	}
 
-	/** Drops the requests not started yet. */
+	/**
+	 * Drops the requests not started yet. Each is cancelled, so its listener no longer counts it
+	 * as in progress and the same request can be asked for again.
+	 */
 	public final synchronized void clear() {
+		for (int i = 0; i < pending.size(); i++) {
+			((BaseRequest) pending.elementAt(i)).cancel();
+		}
 		pending.removeAllElements();
 	}
 
@@ -35,10 +41,7 @@ public final class RequestQueue implements Runnable {
 		if (current != null) {
 			current.cancel();
 		}
-		for (int i = 0; i < pending.size(); i++) {
-			((BaseRequest) pending.elementAt(i)).cancel();
-		}
-		pending.removeAllElements();
+		clear();
 	}
 
 	public final void run() {

@@ -115,7 +115,13 @@ public final class Screen implements Runnable {
 	}
 
 	public void repaint() {
-		canvas.repaint();
+		try {
+			canvas.repaint();
+		} catch (NullPointerException e) {
+			// MicroEmulator's EventDispatcher.put can lose a race with its dispatcher taking the
+			// scheduled paint; that paint is already taken, so ask for a new one
+			canvas.repaint();
+		}
 	}
 
 	private void paint(Graphics g) {

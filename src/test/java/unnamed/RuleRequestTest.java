@@ -11,7 +11,8 @@ import stub.MusicServer;
 
 /**
  * BaseRequest.sendRequest's result codes (0 with the parsed answer, -1 unreachable, 3 not JSON),
- * and how a server error or an empty list reaches the listener.
+ * how a server error or an empty list reaches the listener, and a queued request dropped on a
+ * screen change.
  */
 public class RuleRequestTest {
 	static BaseRequest call(String url, String method) {
@@ -77,5 +78,24 @@ public class RuleRequestTest {
 		assertEquals("failure 7", o.seen);
 		new SearchRequest("mua", 1, 1, 20, o).execute();
 		assertEquals("success", o.seen);
+	}
+
+	/** A dropped request is cancelled, or its listener keeps it in progress and refuses it again. */
+	@Test
+	public void droppedRequestIsCancelled() throws Exception {
+		final Object busy = new Object();
+		RequestQueue q = RequestQueue.getInstance();
+		synchronized (busy) {
+			q.add(new BaseRequest() {
+				public void execute() {
+					synchronized (busy) {
+					}
+				}
+			});
+			Outcome o = new Outcome();
+			q.add(new SearchRequest("mua", 1, 1, 20, o));
+			q.clear();
+			assertEquals("cancel", o.seen);
+		}
 	}
 }
