@@ -12,8 +12,8 @@ public final class AlbumChartRequest extends BaseRequest
     {
         resultCode = 0;
         this.listener = loader;
-        this.page = 1;
-        this.pageSize = 40;
+        this.page = page;
+        this.pageSize = pageSize;
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class AppInfoRequest extends BaseRequest {
 	private JsonObject dataNode;
 
 	public AppInfoRequest(Updatable loader) {
-		this.loader = null;
+		this.loader = loader;
 	}
 
 	public final void cancel() {

@@ -66,9 +66,9 @@ public final class ChartListRequest
           return;
         }
       } catch (Exception e) {
+        resultCode = 3;
         if (listener != null)
         {
-          resultCode = 3;
           listener.onFailure(this);
           return;
         }

@@ -58,6 +58,11 @@ extends BaseRequest {
         catch (Exception e) {
             new StringBuffer().append("Error :").append(e.toString()).toString();
             Logger.info(new StringBuffer().append("error ").append(e.toString()).toString());
+            this.resultCode = 3;
+            if (this.listener != null) {
+                this.listener.onFailure(this);
+            }
+            return;
         }
         if (this.listener != null) {
             this.listener.onSuccess(this);

@@ -83,6 +83,8 @@ final class DownloadThread extends Thread {
 				} catch (final JsonException e) {
 					e.printStackTrace();
 					MusicPlayer.initialized = false;
+					manager.showError(false, "Không thể kết nối tới máy chủ.");
+					return;
 				}
 				if (!song.getLinkDownload().equals(link)) {
 					song.setLinkDownload(link);

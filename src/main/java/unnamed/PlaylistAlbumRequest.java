@@ -22,10 +22,9 @@ public final class PlaylistAlbumRequest extends BaseRequest {
 		resultCode = 0;
 		this.listener = listener;
 		userId = id;
-		// the page size is fixed, the argument is ignored
-		this.pageSize = 20;
+		this.pageSize = pageSize;
 		this.page = page;
-		this.silent = true;
+		this.silent = silent;
 		this.sessionKey = sessionKey;
 
 	}
@@ -88,7 +87,7 @@ public final class PlaylistAlbumRequest extends BaseRequest {
 			// object or Data array.
 			resultCode = 3;
 
-			if (listener != null && silent == false) {
+			if (listener != null) {
 				listener.onFailure(this);
 			}
 			return;

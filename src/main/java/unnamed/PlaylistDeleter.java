@@ -58,6 +58,11 @@ public final class PlaylistDeleter
         } catch (Exception exception) {
             new StringBuffer().append("Error :").append(exception.toString()).toString();
             Logger.log(new StringBuffer().append("error ").append(exception.toString()).toString());
+            this.resultCode = 3;
+            if (this.listener != null) {
+                this.listener.onFailure(this);
+            }
+            return;
         }
         if (this.listener != null) {
             this.listener.onSuccess(this);

@@ -60,6 +60,7 @@ public final class SongRequest extends BaseRequest {
 				if (listener != null) {
 					listener.onFailure(this);
 				}
+				return;
 			}
 		}
 
