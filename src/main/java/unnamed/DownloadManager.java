@@ -414,6 +414,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (queueList.isEmpty() && !allSongs.isEmpty()) {
                         offset--;
                         handleKey(-122);
+                        return;
                     }
                     // If the list cannot be opened, the adapter is emptied and the user returns to
                     // the personal page with a no-songs message.
@@ -1555,6 +1556,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             if (FileStorage.isSettingEnabled()) {
                 this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
             }
+            currentScreen = this.rankScreen;
             this.rankScreen.show();
             return;
         }
@@ -1718,8 +1720,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // SettingsSyncListener is given all of them so it can toggle them together.
         hourChoice.setEnabled(timerItem.isChecked());
         // Calendar field 11 is HOUR_OF_DAY (0..23). The hour options start at "01", so option
-        // index is hour - 1. For example, at 14:xx this selects index 13, which is "14".
-        hourChoice.setSelectedIndex(instance.get(11) - 1);
+        // index is hour - 1. For example, at 14:xx this selects index 13, which is "14", and at
+        // 0:xx index -1, which the wheel wraps round to "24". The hour moves on one when the two
+        // minutes ahead below pass the hour: at 14:58 it is "15".
+        hourChoice.setSelectedIndex(instance.get(11) - 1 + (instance.get(12) + 2) / 60);
         timerRow.add(hourChoice);
         timerRow.add(new LabelItem(":"));
         for (int minute = 0; minute <= 59; ++minute) {
@@ -1734,7 +1738,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         minuteChoice.setEnabled(timerItem.isChecked());
         // Calendar field 12 is MINUTE. The minute options start at "00", so index m is minute m.
         // Adding 2 preselects a time two minutes ahead: at :30 this selects index 32, which is
-        // "32".
+        // "32", and at :58 index 60, which the wheel wraps round to "00".
         minuteChoice.setSelectedIndex(instance.get(12) + 2);
         timerRow.add(minuteChoice);
         // An active timer overrides the current-time defaults set above. This must run after them,
@@ -2453,9 +2457,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
     public final void addOfflineSongToPlaylist(int index) {
         String songIds = "";
-        // This check uses 999, while addSongToPlaylist caps at 1000, so the same message appears
-        // one entry earlier here.
-        if (allSongs.size() >= 999) {
+        // The same cap of 1000 offline songs as in addSongToPlaylist.
+        if (allSongs.size() >= 1000) {
             this.showMessage("Bạn chỉ có thể thêm 1000 bài hát.");
         } else {
             PlaylistEntry entry = (PlaylistEntry) playlists.elementAt(index);
@@ -3198,7 +3201,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			try {
 				this.inputStream.close();
 				this.inputStream = null;
-			} catch (IOException ex3) {
+			} catch (Exception ex3) {
 			}
 			if (dialog != null && dialog.isShowing()) {
 				closeDialogAfter(0);
@@ -3225,6 +3228,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		this.aborted = false;
 		String songSavePath = "file:///E:/MusicBox/" + trackName + ".mp3";
+		FileConnection fileConnection = null;
+		DataOutputStream output = null;
 
 		try {
 			if (this.cancelled) {
@@ -3240,7 +3245,6 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			int available = 1024;
 			byte[] data = new byte[available];
 			long bytesWrite = 0;
-			FileConnection fileConnection;
 
 			if (defaultPath)
 				path = songSavePath;
@@ -3252,7 +3256,6 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				fileConnection.setHidden(true);
 			}
 			Logger.debug("Created path done............");
-			DataOutputStream output = null;
 			output = fileConnection.openDataOutputStream();
 
 			Logger.debug("Created DataOutputStream done............");
@@ -3399,6 +3402,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 		} catch (final Exception e) {
 			Logger.log("" + e);
+			try {
+				output.close();
+			} catch (Exception ex) {
+			}
+			try {
+				fileConnection.close();
+			} catch (Exception ex) {
+			}
 		}
 		return false;
 	}
@@ -3614,8 +3625,6 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			// used, never its value.
 			boolean isEncrypted = (data3 != null);
 			Logger.info("isEncrypted = " + isEncrypted);
-			Logger.info("data1 = " + data1);
-			Logger.info("data2 = " + data2);
 			itemList = new LoginRequest((String) data1, (String) data2,
 					isEncrypted, this);
 
@@ -3651,12 +3660,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		case 11:
 			if (currentSong == null) {
 				hideScreen(listenScreen);
+				this.progress = -1;
 				return;
 			}
 			if (currentSong.getLyrics().equals("")) {
 				// A "Local#" file with no lyrics cannot be looked up remotely, so the method
 				// returns before a request is queued.
 				if (currentSong.getId().indexOf("Local#") != -1) {
+					hideScreen(listenScreen);
+					this.progress = -1;
 					showMessage("Không thể tìm lời bài hát này");
 					return;
 				}

@@ -31,7 +31,6 @@ final class LoginCheckAction
       host.closeDialogAfter(20);
       host.currentScreen.repaint();
       host.currentScreen.requestFocus();
-      Logger.debug("username=" + username);
       host.startRequest(7, username, password, null);
     }
   }

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 import stub.MusicServer;
@@ -31,8 +34,17 @@ public class AccountLoginTest {
 			Phone.waitFor(() -> Phone.text(Phone.form()).contains("Đăng kí"), "no login form after the message");
 		}
 
-		Phone.login("lan", "matkhau1");
-		Phone.waitText("Nổi bật");
+		// the log (the console) gets neither the user name nor the password
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			Phone.login("lan", "matkhau1");
+			Phone.waitText("Nổi bật");
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse("user name or password in the log", log.toString("UTF-8").matches("(?s).*(\\blan\\b|matkhau1).*"));
 		assertEquals(-127, DownloadManager.currentScreen2);
 		assertFalse(Phone.form() instanceof Dialog);
 		assertEquals("lan", MusicServer.received("User.doSecureLogin").get(3).get("username"));

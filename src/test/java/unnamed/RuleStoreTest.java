@@ -2,12 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.microedition.ImplFactory;
 
-/** The stores the settings jobs rest on: the settings record store and the free-download counter. */
+/**
+ * The stores the settings jobs rest on: the settings record store and the free-download counter;
+ * and the card file a download writes.
+ */
 public class RuleStoreTest {
 	@BeforeClass
 	public static void start() throws Exception {
@@ -44,5 +52,26 @@ public class RuleStoreTest {
 		FileStorage.storedValue = 0;
 		FileStorage.getInstance().loadStoredValue();
 		assertEquals(7, FileStorage.storedValue);
+	}
+
+	/** A download whose network read fails closes the card file it was writing. */
+	@Test
+	public void failedReadClosesTheFile() throws Exception {
+		Object card = ImplFactory.getCGFImplementation("file:///E:/");
+		Field f = card.getClass().getDeclaredField("openConnection");
+		f.setAccessible(true);
+		List open = (List) f.get(card);
+		int n = open.size();
+		Method save = DownloadManager.class.getDeclaredMethod("saveStreamToFile", InputStream.class, String.class,
+				boolean.class, long.class, boolean.class, String.class);
+		save.setAccessible(true);
+		InputStream lost = new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("connection lost");
+			}
+		};
+		DownloadManager.getInstance().cancelled = false;
+		assertEquals(Boolean.FALSE, save.invoke(DownloadManager.getInstance(), lost, "S01", true, 5000L, true, ""));
+		assertEquals(n, open.size());
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -14,16 +17,20 @@ public class SettingsSleepTimerTest {
 	public void timerCountsDownCancelsAndEndsTheProgram() throws Exception {
 		Phone.bootAs("lan", "matkhau1");
 		Phone.watchPhone();
+		// the phone's clock reads 10:58
+		int off = ((10 * 60 + 58 - (int) (System.currentTimeMillis() / 60000 % 1440)) % 1440 + 1440) % 1440;
+		TimeZone.setDefault(new SimpleTimeZone((off > 720 ? off - 1440 : off) * 60000, "10:58"));
 		Phone.choose("Thiết lập");
 		Phone.waitText("Tự động tắt");
 		Phone.press(Phone.box(5)); // after 24, 128 kbps, auto-next, repeat, shuffle
-		// the wheels start two minutes ahead: one minute back, and one hour on if that is "00"
+		// the wheels start two minutes ahead, in the next hour: one minute back, one hour back if that is "59"
 		final ChoiceItem h = Phone.nth(ChoiceItem.class, 0), m = Phone.nth(ChoiceItem.class, 1);
+		assertEquals("11", h.getText());
 		Phone.onUi(() -> Phone.form().setFocus(m));
 		Phone.key(Phone.UP);
-		if (m.getSelectedIndex() == 0) {
+		if (m.getSelectedIndex() == 59) {
 			Phone.onUi(() -> Phone.form().setFocus(h));
-			Phone.key(Phone.DOWN);
+			Phone.key(Phone.UP);
 		}
 		Phone.choose("Đặt");
 		Phone.waitText("Chương trình sẽ tự động ngừng sau 1 phút nữa.");
