@@ -5021,6 +5021,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				// busy is logged as the memory-card flag in syncPlaylist. When it is false, only
 				// the settings are loaded and the song lists are left untouched.
 				if (!this.busy) {
+					store.close();
 					return;
 				}
 				try {
@@ -5107,6 +5108,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 				// Without the memory-card flag, only the settings are written.
 				if (!this.busy) {
+					store.close();
 					return;
 				}
 				// Lists are written under the same keys that loadData reads: 3, 1, 5, 4, 2.
@@ -5667,6 +5669,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 // used for both playlists and playlistMeta, so those two lists
                                 // must stay aligned position by position.
                                 PlaylistEntry plst = (PlaylistEntry) playlists.elementAt(itemIndex);
+                                if (plst == null) {
+                                    return;
+                                }
                                 Logger.debug("adklhafjkhasklhsfjgsdjfhsjfghf=" + plst.getName());
                                 // Playlists taken from the memory card cannot be downloaded, so
                                 // the user gets a message instead.
@@ -5808,19 +5813,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             }
                                             Logger.debug("sync SCREEN_MYPLAYLIST");
                                             // Syncs the loaded songs (activeTask) into the
-                                            // selected own playlist. The break then falls into the
-                                            // favourite block below. Because itemIndex is the same
-                                            // there, that block syncs activeTask again against
-                                            // artistSongList at that index.
+                                            // selected own playlist, and only that one.
                                             PlaylistEntry item9 = (PlaylistEntry) albumSongList.elementAt(itemIndex);
                                             syncPlaylist(activeTask, true, item9);
-                                            break;
+                                            return;
                                         }
                                         return;
                                     default:
                                         return;
                                 }
-                                // favourite playlist sync, also reached after the -19 sync above
+                                // favourite playlist sync
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     if (isActiveShown()) {
                                         return;
@@ -6261,7 +6263,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 for (int dem = 0; dem < folds.length - 1; dem++) {
                                     String fold = folds[dem] + "/";
                                     dir = dir + fold;
-                                    String state = entries.get(dir).toString();
+                                    String state = (String) entries.get(dir);
                                     if (state != null) {
                                         if (state.equals("0")) {
                                             check = true;
@@ -6762,11 +6764,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     if (event == -39) {
                                         selectedIndex2 = listAdapter.getSelectedIndex();
                                         handleKey(-2);
-                                        break;
+                                        return;
                                     }
                                     if (event >= 0) {
                                         selectedIndex2 = event;
                                         handleKey(-2);
+                                        return;
                                     }
                                     break;
                                 }

@@ -134,4 +134,21 @@ public class CardLibraryTest {
 		Phone.waitText("Danh sách ca sĩ");
 		assertTrue(Phone.text(), Phone.text().contains("\nPlaylist của tôi\n")); // no count left
 	}
+
+	/** D3 from an own playlist's songs: "Sao chép playlist" copies them to that playlist alone, not to a liked one. */
+	@Test
+	public void g_copyOwnPlaylistSongs() throws Exception {
+		Phone.personal("Tài khoản");
+		Phone.choose("PlayList tôi thích");
+		Phone.waitText("Sôi Động");
+		Phone.command(-37);
+		Phone.waitText("Chào lan");
+		Phone.choose(" Playlist của tôi");
+		Phone.waitText("Nhạc Trên Xe");
+		Phone.row(1);
+		Phone.waitText("3. Bạn Bè");
+		CardSteps.copy();
+		assertEquals(1, DownloadManager.playlists.size());
+		assertEquals("Nhạc Trên Xe", ((PlaylistEntry) DownloadManager.playlists.elementAt(0)).getName());
+	}
 }

@@ -76,4 +76,22 @@ public class CardOfflineTest {
 		Phone.command(-41);
 		Phone.waitFor(() -> Phone.list().getList().size() == 20, "no first page");
 	}
+
+	/** D10 on a phone whose memory card folder is a subfolder of its root: that folder is scanned. */
+	@Test
+	public void d_scanACardFolderBelowTheRoot() throws Exception {
+		scan();
+		System.setProperty("fileconn.dir.memorycard", "file:///E:/Nhac/");
+		try {
+			Phone.home();
+			Phone.choose("Thẻ nhớ");
+			Phone.waitText("Nhạc từ thẻ nhớ");
+			Phone.choose("Nhac");
+			Phone.command(123);
+			Phone.waitText("Đã quét xong thẻ nhớ. Tìm thấy 25 bài hát.");
+			Phone.command(-37);
+		} finally {
+			System.setProperty("fileconn.dir.memorycard", "file:///E:/");
+		}
+	}
 }

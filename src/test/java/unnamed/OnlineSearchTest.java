@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +41,7 @@ public class OnlineSearchTest {
 		assertEquals("Thu Trang", r.get(r.size() - 1).get("keyword"));
 	}
 
-	/** B9: "Tìm album" lists the singer's albums; picking one opens its songs (127). */
+	/** B9: "Tìm album" lists the singer's albums; picking one opens its songs (127), a song there the player once. */
 	@Test
 	public void searchAlbumsByArtistAndOpenOne() throws Exception {
 		searchScreen("Hoàng Long");
@@ -48,6 +52,23 @@ public class OnlineSearchTest {
 		Phone.waitText("1. Đường Về Nhà");
 		assertTrue(Phone.text().contains("3. Lời Chào Ngắn"));
 		assertEquals(1, MusicServer.received("Playlist.getSongListByPlaylistId").size());
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new FilterOutputStream(out) {
+			public void write(int b) throws IOException {
+				log.write(b);
+				super.write(b);
+			}
+		}, true));
+		try {
+			Phone.row(1);
+			Phone.waitText("Phát nhạc");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("the player opens once", 1, log.toString("UTF-8").split("show screen -2\n", -1).length - 1);
+		Phone.command(-37);
+		Phone.waitText("1. Đường Về Nhà");
 		Phone.command(-37);
 		Phone.waitText("Tìm kiếm");
 	}
