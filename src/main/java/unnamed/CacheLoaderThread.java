@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -60,16 +61,24 @@ final class CacheLoaderThread
               InputStream resourceStream = getClass().getResourceAsStream(url);
               if (resourceStream != null)
               {
-                data = new byte[resourceStream.available()];
-                resourceStream.read(data);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = resourceStream.read(buf)) > 0)
+                {
+                  out.write(buf, 0, n);
+                }
+                resourceStream.close();
+                data = out.toByteArray();
               }
               else {
-                // failed is 1 when neither source has the data or reading throws. complete is
-                // called either way.
+                // failed is 1 when neither source has the data or reading throws or runs out of
+                // memory. complete is called either way.
                 failed = 1;
               }
             }
           } catch (OutOfMemoryError e) {
+            failed = 1;
           } catch (Exception e) {
             System.out.println("Cache/local file error:");
             e.printStackTrace();

@@ -32,21 +32,24 @@ final class FileBrowser implements DirectoryModel {
         String path = (String) object;
         // Mode 1 is Connector.READ.
         FileConnection connection = (FileConnection) Connector.open(path, 1);
-        if (connection != null && connection.isDirectory()) {
-            Enumeration enumeration = connection.list();
-            while (enumeration.hasMoreElements()) {
-                String entryPath;
-                // Hidden and system entries are skipped
-                if ((entryPath = new StringBuffer().append(path).append(enumeration.nextElement()).toString()).indexOf("/.") == -1
-                        && entryPath.indexOf("/!") == -1 && entryPath.indexOf("/#") == -1 && entryPath.indexOf("/$") == -1) {
-                    FileConnection entryConnection = (FileConnection) Connector.open(entryPath, 1);
-                    if (entryConnection.isDirectory()) {
-                        vector.addElement(entryPath);
+        try {
+            if (connection != null && connection.isDirectory()) {
+                Enumeration enumeration = connection.list();
+                while (enumeration.hasMoreElements()) {
+                    String entryPath;
+                    // Hidden and system entries are skipped
+                    if ((entryPath = new StringBuffer().append(path).append(enumeration.nextElement()).toString()).indexOf("/.") == -1
+                            && entryPath.indexOf("/!") == -1 && entryPath.indexOf("/#") == -1 && entryPath.indexOf("/$") == -1) {
+                        FileConnection entryConnection = (FileConnection) Connector.open(entryPath, 1);
+                        if (entryConnection.isDirectory()) {
+                            vector.addElement(entryPath);
+                        }
+                        entryConnection.close();
                     }
-                    entryConnection.close();
                 }
             }
-            connection.close();
+        } finally {
+            if (connection != null) connection.close();
         }
         return vector;
     }

@@ -165,9 +165,10 @@ public final class FileStorage {
 	 * Returns null only on an IOException. A file with no UTF data gives an empty string.
 	 */
 	public static String loadLyrics(String songName) {
+		FileConnection fileConn = null;
+		InputStream is          = null;
 		try {
 			String sPath = "file:///E:/MusicBox/" + songName.trim() + ".lyr";
-			FileConnection fileConn;
 			try {
 				fileConn = (FileConnection)Connector.open(sPath);
 			}
@@ -176,7 +177,7 @@ public final class FileStorage {
 				fileConn = (FileConnection)Connector.open(sPath, Connector.READ_WRITE);
 			}
 
-			InputStream is = fileConn.openInputStream();
+			is = fileConn.openInputStream();
 			long length    = fileConn.fileSize();
 			Logger.debug(" fileConn.fileSize = " + fileConn.fileSize());
 			byte[] pIn    = new byte[0];
@@ -223,6 +224,14 @@ public final class FileStorage {
 		}
 		catch (IOException ex) {
 			return null;
+		}
+		finally {
+			try {
+				if (is != null) is.close();
+				if (fileConn != null) fileConn.close();
+			}
+			catch (IOException ex) {
+			}
 		}
 	}
 
@@ -327,6 +336,7 @@ public final class FileStorage {
 				fc.mkdir();
 				fc.setHidden(true);
 			}
+			fc.close();
 		}
 		catch (IOException ex) {
 		}
@@ -374,8 +384,9 @@ public final class FileStorage {
 		}
 
 		Logger.trace("path = " + sPath);
+		FileConnection fileConn = null;
+		InputStream is          = null;
 		try {
-			FileConnection fileConn;
 			try {
 				fileConn = (FileConnection)Connector.open(sPath);
 			}
@@ -384,7 +395,7 @@ public final class FileStorage {
 				fileConn = (FileConnection)Connector.open(sPath, Connector.READ_WRITE);
 			}
 
-			InputStream is = fileConn.openInputStream();
+			is = fileConn.openInputStream();
 			long length    = fileConn.fileSize();
 			Logger.debug(" fileConn.fileSize = " + fileConn.fileSize());
 			byte[] pIn    = new byte[0];
@@ -511,6 +522,14 @@ public final class FileStorage {
 		catch (Exception ex) {
 			Logger.debug("1458974523 ********* " + ex);
 			return new BackgroundTask();
+		}
+		finally {
+			try {
+				if (is != null) is.close();
+				if (fileConn != null) fileConn.close();
+			}
+			catch (IOException ex) {
+			}
 		}
 	}
 
@@ -675,10 +694,10 @@ public final class FileStorage {
 						}
 
 						String str = sPath + (String)entries.nextElement();
-						fc = (FileConnection)Connector.open(str);
+						FileConnection file = (FileConnection)Connector.open(str);
 
-						if (!fc.isDirectory() && str.indexOf(".mp3") != -1) {
-							DownloadManager.currentUrl = fc.getName();
+						if (!file.isDirectory() && str.indexOf(".mp3") != -1) {
+							DownloadManager.currentUrl = file.getName();
 							DownloadManager.pageCounter++;
 							try {
 								// Pauses 70 ms per matched file, after currentFileName and
@@ -690,6 +709,7 @@ public final class FileStorage {
 							}
 							files.add(str);
 						}
+						file.close();
 					}
 					catch (Exception ex) {
 					}
@@ -790,10 +810,10 @@ public final class FileStorage {
 
 		for (int i = 0; i < size; i++) {
 			for (int j = i + 1; j < size; j++) {
-				String o2 = arr[j].toString();
-				String o1 = arr[i].toString();
+				Object o2 = arr[j];
+				Object o1 = arr[i];
 
-				if (o2.compareTo(o1) <= 0) {
+				if (o2.toString().compareTo(o1.toString()) <= 0) {
 					arr[j] = o1;
 					arr[i] = o2;
 				}

@@ -18,6 +18,20 @@ final class MemoryCache {
 		return bytes.containsKey(key);
 	}
 
+	void put(String key, CacheValue value, byte[] data) {
+		bytes.put(key, data);
+		values.put(key, value);
+	}
+
+	/** The bytes of all values held. */
+	int size() {
+		int size = 0;
+		for (Enumeration e = bytes.elements(); e.hasMoreElements();) {
+			size += ((byte[]) e.nextElement()).length;
+		}
+		return size;
+	}
+
 	CacheValue getCacheValue(String key) {
 		return (CacheValue) values.get(key);
 	}

@@ -62,8 +62,8 @@ final class MemoryScanner implements Runnable {
 									.toString();
 					DownloadManager.selectPlaylistByName(manager, albumID);
 
-					for (int counter = counter2 * 20; counter < 99 * 1 + counter2
-							* 20; counter++) {
+					for (int counter = counter2 * 100; counter < 100 + counter2
+							* 100; counter++) {
 						try {
 							final String[] fileLink = StringUtil.split(file_list
 									.elementAt(counter).toString(), "/");
@@ -114,9 +114,9 @@ final class MemoryScanner implements Runnable {
 						manager.playbackModel.getListenerList().addListener(manager.playbackModel);
 						manager.playbackModel.setText(" \nVui lòng đợi \n Đang lưu dữ liệu...");
 						DownloadManager.addToPlaylist(entry, localSongIds);
-						localSongIds = "";
 					} catch (final Exception ex) {
 					}
+					localSongIds = "";
 					if (manager.cancelled2) {
 						break;
 					}

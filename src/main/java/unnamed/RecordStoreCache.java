@@ -98,11 +98,12 @@ public final class RecordStoreCache {
                     TocEntry entry = new TocEntry(this, cacheValue, page, pointer, length);
                     entries.put(id, entry);
                     
-                    // Entries on the current page are read once and dropped from the toc
+                    // Entries on the current page go back to the memory cache and are dropped from
+                    // the toc, so the next flush writes them to that page again
                     if(page == currentPage) {
                         // This runs while the entry is still in the map, because read looks the
                         // key up there; removing it first would make read return null.
-                        read(id);
+                        put(id, cacheValue, read(id));
                         Logger.log("put cache");
                         entries.remove(id);
                     }
@@ -158,9 +159,10 @@ public final class RecordStoreCache {
                 System.out.println("Entry pointer: " + entry.pointer + "   Entry length: " + entry.length);
                 try {
                     // rs is null if the open failed, in which case this line throws and the inner
-                    // catch only prints that.
+                    // catch only prints that; else the page is closed.
                     System.out.println("Page: " + rs + "   records: " + rs.getNumRecords() + 
                             "   size: " + rs.getSize());
+                    rs.closeRecordStore();
                 }
                 catch(Exception ex) { ex.printStackTrace(); }
                 e.printStackTrace(); 
@@ -186,10 +188,10 @@ public final class RecordStoreCache {
             return;
         }
         
-        int readySize = 0 + data.length;
+        int readySize = memoryCache.size() + data.length;
         
-        // Because readySize equals data.length and larger data already returned, this branch is
-        // never taken.
+        // When the value does not fit on the current page beside the values waiting in memory,
+        // those are written to the page first.
         if(readySize > pageSize) {
             flush();
             
@@ -200,6 +202,7 @@ public final class RecordStoreCache {
                 currentPage = 0;
         }
         
+        memoryCache.put(key, cacheValue, data);
         Logger.log("put cache");
     }
     
@@ -250,8 +253,11 @@ public final class RecordStoreCache {
             
             // Write the contents of the page
             RecordStore pageRS = RecordStore.openRecordStore(storePrefix + currentPage, true);
-            pageRS.addRecord(data, 0, data.length);
-            pageRS.closeRecordStore();
+            try {
+                pageRS.addRecord(data, 0, data.length);
+            } finally {
+                pageRS.closeRecordStore();
+            }
      
             // Update the toc data
             data = serializeToc();
@@ -280,7 +286,7 @@ public final class RecordStoreCache {
         String[] keys = memoryCache.keys();
         // Create new page
         
-        byte[] data = new byte[0];
+        byte[] data = new byte[memoryCache.size()];
         // Running byte offset into the page, e.g. values of 10 and 20 bytes get pointers 0 and 10.
         int pointer = 0;
         

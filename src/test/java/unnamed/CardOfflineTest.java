@@ -94,4 +94,25 @@ public class CardOfflineTest {
 			System.setProperty("fileconn.dir.memorycard", "file:///E:/");
 		}
 	}
+
+	/** D10: a folder of 101 MP3s becomes albums of 100 and 1; the scan leaves no file open. */
+	@Test
+	public void d_scanSplitsABigFolderInHundreds() throws Exception {
+		scan();
+		CardSteps.mp3s("Nhac2", 101);
+		Phone.home();
+		Phone.choose("Thẻ nhớ");
+		Phone.waitText("Nhạc từ thẻ nhớ");
+		Phone.choose("E:");
+		Phone.waitText("Nhac2");
+		int open = CardSteps.openFiles();
+		Phone.command(123);
+		Phone.waitFor(() -> Phone.text().contains("Tìm thấy 126 bài hát."), "scan did not end", 60);
+		Phone.command(-37);
+		assertEquals(open, CardSteps.openFiles());
+		Phone.personal("Playlist của tôi");
+		Phone.row(Phone.rowOf("Nhac2 (1)"));
+		Phone.waitText("bai");
+		assertEquals(1, Phone.list().getList().size());
+	}
 }

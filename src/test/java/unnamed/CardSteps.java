@@ -1,7 +1,11 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
+
+import org.microemu.microedition.ImplFactory;
 
 import static unnamed.Phone.card;
 
@@ -25,6 +29,14 @@ final class CardSteps {
 		int n = DownloadManager.playlists.size();
 		Phone.command(-62);
 		Phone.waitFor(() -> DownloadManager.playlists.size() > n && !(Phone.form() instanceof Dialog), "copy did not end");
+	}
+
+	/** How many file connections the program holds open on the card. */
+	static int openFiles() throws Exception {
+		Object files = ImplFactory.getCGFImplementation("file:///E:/");
+		Field open = files.getClass().getDeclaredField("openConnection");
+		open.setAccessible(true);
+		return ((List<?>) open.get(files)).size();
 	}
 
 	/** Writes n silent MP3 files (real frames) into the card folder. */

@@ -1,6 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,8 +15,8 @@ import org.junit.Test;
 import org.microemu.microedition.ImplFactory;
 
 /**
- * The stores the settings jobs rest on: the settings record store and the free-download counter;
- * and the card file a download writes.
+ * The stores the settings jobs rest on: the settings record store, the free-download counter, the
+ * record-store cache; and the card file a download writes.
  */
 public class RuleStoreTest {
 	@BeforeClass
@@ -73,5 +75,37 @@ public class RuleStoreTest {
 		DownloadManager.getInstance().cancelled = false;
 		assertEquals(Boolean.FALSE, save.invoke(DownloadManager.getInstance(), lost, "S01", true, 5000L, true, ""));
 		assertEquals(n, open.size());
+	}
+
+	/** Values put in the cache are kept, written to their pages when one fills or on clear, and loaded again. */
+	@Test
+	public void cacheKeepsValuesThroughFlushAndLoad() throws Exception {
+		byte[] a = new byte[40000], b = new byte[30000], c = {4, 5, 6};
+		a[0] = 1;
+		b[29999] = 2;
+		RecordStoreCache cache = new RecordStoreCache();
+		cache.put("a", new CacheValue(), a);
+		cache.put("b", new CacheValue(), b); // a and b don't fit one page: a is written to its page
+		cache.put("c", new CacheValue(), c);
+		assertArrayEquals(a, cache.read("a"));
+		assertArrayEquals(b, cache.read("b"));
+		cache.clear(); // writes b and c and the index
+		RecordStoreCache loaded = new RecordStoreCache();
+		loaded.load();
+		assertArrayEquals(a, loaded.read("a"));
+		assertArrayEquals(b, loaded.read("b"));
+		assertArrayEquals(c, loaded.read("c"));
+	}
+
+	/** Sorting objects by their text keeps the objects themselves. */
+	@Test
+	public void sortObjectsKeepsTheObjects() {
+		BackgroundTask items = new BackgroundTask();
+		Integer two = Integer.valueOf(2), one = Integer.valueOf(1);
+		items.add(two);
+		items.add(one);
+		BackgroundTask sorted = FileStorage.sortObjects(items);
+		assertSame(one, sorted.elementAt(0));
+		assertSame(two, sorted.elementAt(1));
 	}
 }
