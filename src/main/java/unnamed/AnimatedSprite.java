@@ -70,7 +70,8 @@ public final class AnimatedSprite {
         }
 
         if (frameInterval >= 0) {
-            if (!singleFrame) {
+            // The image is sliced once; it may be freed after that.
+            if (!singleFrame && frames == null) {
                 // Evaluated left to right: a 100 by 60 image with 20 by 30 frames gives 100/20 =
                 // 5, 5*60 = 300, 300/30 = 10 frames.
                 frames = new Icon[image.getWidth() / frameWidth

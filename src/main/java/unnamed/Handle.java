@@ -286,7 +286,7 @@ public class Handle {
 	 * @return Boolean
 	 */
 	public boolean equals(final Object targetObject) {
-		if (targetObject.getClass() == this.getClass()) {
+		if (targetObject != null && targetObject.getClass() == this.getClass()) {
 			final Handle targetEntry = (Handle) targetObject;
 			if (targetEntry.startOffset() == startOffset()
 					&& targetEntry.endOffset() == endOffset()

@@ -36,6 +36,10 @@ extends Icon {
             return (Icon)t;
         }
         t = Icon.decodeBytes(this.data, 0, this.data.length);
+        // A size set before the icon was reclaimed is set again on the new decode.
+        if (this.inited) {
+            ((Icon)t).setSize(this.width, this.height);
+        }
         this.cache = new WeakReference(t);
         return (Icon)t;
     }
@@ -101,8 +105,11 @@ extends Icon {
 
     @Override
     public final void setSize(int width, int height) {
-        // Resizes only the cached decoded icon; once it is reclaimed the size change is lost.
+        // The size is kept, so getWidth and getHeight answer it and a new decode applies it.
         this.decode().setSize(width, height);
+        this.width = width;
+        this.height = height;
+        this.inited = true;
     }
 
     @Override

@@ -14,11 +14,11 @@ public final class ListSubmitter {
     }
 
     /**
-     * Returns false, and leaves the component untouched, when there is no task or the task is
-     * empty.
+     * Returns false, and leaves the component untouched, when there is no task or no component,
+     * or the task is empty.
      */
     public static boolean submit(byte listType, BackgroundTask backgroundTask, PlaylistManager playlistManager, ScreenForm screenForm) {
-        if (backgroundTask == null) {
+        if (backgroundTask == null || playlistManager == null) {
             return false;
         }
         if (backgroundTask.isEmpty()) {
@@ -32,7 +32,6 @@ public final class ListSubmitter {
         for (int i = screenForm == null ? -1 : screenForm.getComponentCount() - 1; i >= 0; i--)
             if (screenForm.getComponentAt(i) instanceof PlaylistManager)
                 screenForm.removeComponent(screenForm.getComponentAt(i));
-        // From here on playlistManager is dereferenced without a null check.
         playlistManager.setDirty(true);
         // listType picks both the renderer and the element class each item is cast to. Any other
         // value adds nothing but still returns true.

@@ -141,9 +141,9 @@ public final class Tween {
                 break;
             }
             case 2: {
-                int elapsed = (int)this.getElapsed();
-                // Distance is v*t - a*t²/2, which peaks at t = v/a. For example, v=0.4 and
-                // a=0.0004 give 200 at 1000 ms.
+                int elapsed = (int)Math.min(this.getElapsed(), (long)this.duration);
+                // Distance is v*t - a*t²/2, which peaks at t = v/a, the duration, and then holds.
+                // For example, v=0.4 and a=0.0004 give 200 at 1000 ms and after.
                 int distance = (int)(Math.abs(this.startSpeed) * elapsed - this.deceleration * ((float)elapsed * elapsed / 2.0f));
                 if (this.startSpeed < 0.0f) {
                     distance = -distance;
