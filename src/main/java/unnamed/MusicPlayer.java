@@ -145,9 +145,8 @@ public final class MusicPlayer
     }
 
     /**
-     * removeAt shifts the later items down, but i still advances, so of two matching entries in a
-     * row the second is skipped. The count is also not reduced, so the index can run past the end,
-     * and the catch stops the loop.
+     * removeElementAt shifts the later items down, so after a removal i stays and the count is
+     * reduced; two matching entries in a row are both removed.
      */
     public static void removeFromPlaylist(String id)
     {
@@ -160,6 +159,8 @@ public final class MusicPlayer
                 String item = DownloadManager.currentPlaylist.elementAt(i).toString();
                 if (item.equals(id)) {
                     DownloadManager.currentPlaylist.removeElementAt(i);
+                    count--;
+                    continue;
                 }
                 i++;
             }
@@ -181,7 +182,14 @@ public final class MusicPlayer
             catch (IOException e) {}
             // When open fails, connection is null and this line throws a NullPointerException,
             // which the outer catch turns into false.
-            return connection.exists();
+            try
+            {
+                return connection.exists();
+            }
+            finally
+            {
+                connection.close();
+            }
         }
         catch (Exception e) {}
         return false;
@@ -193,7 +201,7 @@ public final class MusicPlayer
 
     public final boolean isReady()
     {
-        if((this.statusLabel.getText().indexOf("\u00d0ang") != -1) || (this.statusLabel.getText().indexOf("gián đoạn") != -1)) {
+        if((this.statusLabel.getText().indexOf("\u0110ang") != -1) || (this.statusLabel.getText().indexOf("gián đoạn") != -1)) {
             return false;
         }
         return true;
@@ -226,8 +234,8 @@ public final class MusicPlayer
         this.playlistView = new PlaylistManager();
         try
         {
-            this.playlistView.setPrevButton(this.controls.getComponentAt(2));
-            this.playlistView.setNextButton(this.controls.getComponentAt(2));
+            this.playlistView.setPrevButton(this.controls.getComponentAt(1));
+            this.playlistView.setNextButton(this.controls.getComponentAt(3));
         }
         catch (Exception e) {}
         Logger.info("3");
@@ -248,6 +256,11 @@ public final class MusicPlayer
                 this.playlist.add(song);
                 this.playlistView.addItem(song);
             }
+            else if (i < index)
+            {
+                // a dropped song before the chosen one moves it one place up
+                this.currentIndex--;
+            }
             i += 1;
         }
         Logger.info("6");
@@ -262,7 +275,7 @@ public final class MusicPlayer
                 if ((!this.playedIndices.isEmpty()) && (DownloadManager.errorCode == 1))
                 {
                     this.playedIndices.clear();
-                    this.playedIndices.put(new StringBuffer().append("T").append(index).toString(), "R");
+                    this.playedIndices.put(new StringBuffer().append("T").append(this.currentIndex).toString(), "R");
                 }
                 return;
             }
@@ -890,7 +903,7 @@ public final class MusicPlayer
             // contain "Local#". Remote songs keep the values passed to loadSong.
             if (this.songId.indexOf("Local#") != -1)
             {
-                text = metaData.getKeyValue("title").equals("") ? this.titleLabel.getText() : metaData.getKeyValue("title");
+                text = (metaData.getKeyValue("title") == null) || metaData.getKeyValue("title").equals("") ? this.titleLabel.getText() : metaData.getKeyValue("title");
                 this.titleLabel.setText(text);
                 if (this.titleLabel.getTextWidth() > getContentWidth() - 70)
                 {
@@ -902,8 +915,8 @@ public final class MusicPlayer
                     this.titleLabel.setScrollPosition(0);
                     this.titleLabel.stopScroll();
                 }
-                if (!(text = StringUtil.replace(metaData.getKeyValue("author"), "&amp;", " ft. ")).equals("")) {
-                    metaData.getKeyValue("author");
+                if ((text = StringUtil.replace(metaData.getKeyValue("author"), "&amp;", " ft. ")).equals("")) {
+                    text = this.artistLabel.getText();
                 }
                 text = StringUtil.replace(text, ",", " ft. ");
                 this.artistLabel.setText(text);
@@ -1194,7 +1207,7 @@ public final class MusicPlayer
             this.state = 4;
             if (DownloadManager.repeatAll == 1)
             {
-                this.statusLabel.setText("\u00d0ang chuy\u1ec3n b\u00e0i...");
+                this.statusLabel.setText("\u0110ang chuy\u1ec3n b\u00e0i...");
                 nextTrack();
             }
             else if (DownloadManager.repeatOne == 1) {

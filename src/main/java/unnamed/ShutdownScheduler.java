@@ -65,6 +65,9 @@ final class ShutdownScheduler implements ActionListener {
             // that gives 24 - 22 + 3 = 5 hours.
             hourToDead = 24 - mCurrent_hour + DownloadManager.targetHour;
             if (minToDead < 0) {
+                // The minute wrap borrows one hour: at 22:50 with target 3:20 that gives 4 hours
+                // 30 minutes.
+                hourToDead--;
                 minToDead = 60 - mCurrent_min + DownloadManager.targetMinute;
             }
         } else if (hourToDead > 0 && minToDead < 0) {

@@ -85,6 +85,29 @@ public class CardLibraryTest {
 		Phone.command(-37);
 	}
 
+	/** D11: offline, a playlist plays only its songs on the card, counted from the one picked. */
+	@Test
+	public void d_offlinePlaylistPlaysItsCardSongs() throws Exception {
+		copy(); // S06 is on the card (d_downloadSeveralChosenSongs), S11 goes there now, S02 not
+		Phone.personal("Playlist của tôi");
+		Phone.waitText("Nhạc Trên Xe");
+		Phone.row(0);
+		Phone.select(Phone.rowOf("Bạn Bè"));
+		Phone.command(-123);
+		Phone.waitFor(() -> Phone.card("MusicBox/S11.mp3").isFile() && !Phone.text().contains("Đang tải về"), "not downloaded");
+		DownloadManager.offlineMode = true; // as after a start without the server
+		try {
+			Phone.row(Phone.rowOf("Lời Chào Ngắn"));
+			PlayPhone.started();
+			assertTrue(Phone.text(), Phone.text().contains("Lời Chào Ngắn") && Phone.text().contains("1/2"));
+			PlayPhone.press(101);
+			Phone.waitText("2/2");
+			assertEquals("S11", DownloadManager.getInstance().currentSongId);
+		} finally {
+			DownloadManager.offlineMode = false;
+		}
+	}
+
 	/** D8: deleting an offline song removes it from the lists and its file from the card. */
 	@Test
 	public void e_deleteOfflineSong() throws Exception {

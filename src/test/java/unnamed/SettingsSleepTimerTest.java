@@ -18,20 +18,30 @@ public class SettingsSleepTimerTest {
 		Phone.bootAs("lan", "matkhau1");
 		Phone.watchPhone();
 		// the phone's clock reads 10:58
-		int off = ((10 * 60 + 58 - (int) (System.currentTimeMillis() / 60000 % 1440)) % 1440 + 1440) % 1440;
-		TimeZone.setDefault(new SimpleTimeZone((off > 720 ? off - 1440 : off) * 60000, "10:58"));
+		long off = ((10 * 60 + 58) * 60000L - System.currentTimeMillis() % 86400000 + 86400000) % 86400000;
+		TimeZone.setDefault(new SimpleTimeZone((int) (off > 43200000 ? off - 86400000 : off), "10:58"));
 		Phone.choose("Thiết lập");
 		Phone.waitText("Tự động tắt");
 		Phone.press(Phone.box(5)); // after 24, 128 kbps, auto-next, repeat, shuffle
-		// the wheels start two minutes ahead, in the next hour: one minute back, one hour back if that is "59"
+		// the wheels start two minutes ahead, in the next hour
 		final ChoiceItem h = Phone.nth(ChoiceItem.class, 0), m = Phone.nth(ChoiceItem.class, 1);
 		assertEquals("11", h.getText());
-		Phone.onUi(() -> Phone.form().setFocus(m));
+		// an hour and a minute before now (9:57) is tomorrow, 22 hours 59 minutes on
+		Phone.onUi(() -> Phone.form().setFocus(h));
 		Phone.key(Phone.UP);
-		if (m.getSelectedIndex() == 59) {
-			Phone.onUi(() -> Phone.form().setFocus(h));
+		Phone.key(Phone.UP);
+		Phone.onUi(() -> Phone.form().setFocus(m));
+		for (int i = 0; i < 3; i++)
 			Phone.key(Phone.UP);
-		}
+		Phone.choose("Đặt");
+		Phone.waitText("Chương trình sẽ tự động ngừng sau 22 tiếng 59 phút nữa.");
+		Phone.command(-37);
+		// then to 10:59, a minute on
+		Phone.onUi(() -> Phone.form().setFocus(h));
+		Phone.key(Phone.DOWN);
+		Phone.onUi(() -> Phone.form().setFocus(m));
+		Phone.key(Phone.DOWN);
+		Phone.key(Phone.DOWN);
 		Phone.choose("Đặt");
 		Phone.waitText("Chương trình sẽ tự động ngừng sau 1 phút nữa.");
 		Phone.waitText("Tự động tắt sau : 00:5");
