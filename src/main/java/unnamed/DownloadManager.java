@@ -3410,6 +3410,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				fileConnection.close();
 			} catch (Exception ex) {
 			}
+			// A direct download that fails on a read or write ends as a short one does.
+			if (!useQueue && !this.aborted) {
+				closeDialogAfter(100 /* millis */);
+				showMessage("Kết nối máy chủ thất bại.");
+				if (autoCleanup) {
+					MusicPlayer.getInstance().resumePlayback();
+				}
+			}
 		}
 		return false;
 	}
@@ -4277,8 +4285,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							} catch (Exception ex) {
 							}
 							closeDialogAfter(0);
-							Logger.debug("================================ mSessionKey = "
-									+ sessionKey);
+							Logger.debug("================================ mSessionKey set");
 							// A request that was held waiting for a login is sent again with the
 							// new session key. The return leaves currentRequest set.
 							if (deletePlaylistRequest != null) {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Exit dialog: "Đồng ý" (-39) saves the data and ends the program; anything else closes the dialog.
+ * Exit dialog: "Đồng ý" (-39) saves the data and ends the program; anything else closes the dialog,
+ * and at the start the login form comes back.
  */
 final class ExitConfirmHandler implements ActionListener {
 	private final DownloadManager host;
@@ -13,6 +14,9 @@ final class ExitConfirmHandler implements ActionListener {
 	public final void onEvent(Event event) {
 		host.closeDialogAfter(0);
 		if (event.getCommand() == null || event.getCommand().getId() != -39) {
+			if (DownloadManager.currentScreen2 == 0) {
+				DownloadManager.rebuildDialog(host, true);
+			}
 			return;
 		}
 		host.saveData();

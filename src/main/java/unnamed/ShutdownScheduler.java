@@ -43,7 +43,8 @@ final class ShutdownScheduler implements ActionListener {
         int mCurrent_hour = calendar.get(11);
         Logger.debug(new StringBuffer().append("mCurrent_hour = ").append(mCurrent_hour).toString());
         Logger.debug(new StringBuffer().append("mCurrent_min = ").append(mCurrent_min).toString());
-        int hourToDead = DownloadManager.targetHour - mCurrent_hour;
+        // Option "24" is hour 0: at 0:30 with target 24:45 that gives 15 minutes.
+        int hourToDead = (DownloadManager.targetHour - mCurrent_hour) % 24;
         int minToDead = DownloadManager.targetMinute - mCurrent_min;
         Logger.debug(new StringBuffer().append("hourToDead = ").append(hourToDead).toString());
         Logger.debug(new StringBuffer().append("minToDead = ").append(minToDead).toString());

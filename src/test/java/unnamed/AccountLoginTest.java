@@ -19,6 +19,11 @@ public class AccountLoginTest {
 	public void emptyFieldDoesNothingWrongPasswordAndLockOutShowMessagesGoodOneReachesMainMenu() throws Exception {
 		Phone.boot();
 		Phone.waitText("Đăng kí");
+		// "Thoát", then "Không" on the exit question, brings the login form back
+		Phone.choose("Thoát");
+		Phone.waitText("Bạn có muốn thoát chương trình ?");
+		Phone.command(-37);
+		Phone.waitFor(() -> Phone.text(Phone.form()).contains("Đăng kí"), "no login form after Không");
 		Phone.login("lan", "");
 		Phone.pause(500);
 		assertEquals(0, logins());

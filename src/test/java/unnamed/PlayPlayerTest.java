@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Test;
-import org.microemu.microedition.ImplFactory;
 
 /** C1, C2, C4, C7, C8: playing a chart song and the player's buttons, queue, return and volume. */
 public class PlayPlayerTest {
@@ -48,20 +44,12 @@ public class PlayPlayerTest {
 		Phone.waitText("Lời Chào Ngắn");
 		Phone.command(-123);
 		Phone.waitFor(() -> Phone.card("MusicBox/S06.mp3").isFile() && !Phone.text().contains("Đang tải về"), "not downloaded");
-		int fetched = PlayPhone.fetched("S06"), open = openCardFiles();
+		int fetched = PlayPhone.fetched("S06"), open = CardSteps.openFiles();
 		Phone.row(0);
 		PlayPhone.started();
 		assertEquals("file:///E:/MusicBox/S06.mp3", MusicPlayer.getUrl(MusicPlayer.getInstance()));
 		assertEquals(fetched, PlayPhone.fetched("S06"));
-		assertEquals("the card file looked up stays open", open, openCardFiles());
-	}
-
-	/** How many memory-card connections the program holds open in the emulator. */
-	static int openCardFiles() throws Exception {
-		Object card = ImplFactory.getCGFImplementation("file:///E:/");
-		Field f = card.getClass().getDeclaredField("openConnection");
-		f.setAccessible(true);
-		return ((List<?>) f.get(card)).size();
+		assertEquals("the card file looked up stays open", open, CardSteps.openFiles());
 	}
 
 	/** C2: next, previous, wrap-around from the first song, pause and play. */

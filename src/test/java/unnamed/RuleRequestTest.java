@@ -76,7 +76,7 @@ public class RuleRequestTest {
 
 	@Test
 	public void serverErrorAndEmptyListFail() throws Exception {
-		System.setProperty("http.proxyHost", java.net.InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(MusicServer.start()));
 		Outcome o = new Outcome();
 		new VideoRequest("P1", "expired", o).execute();
@@ -90,7 +90,7 @@ public class RuleRequestTest {
 	/** The page asked for is the page sent; the info request tells its listener. */
 	@Test
 	public void argumentsReachTheCall() throws Exception {
-		System.setProperty("http.proxyHost", java.net.InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(MusicServer.start()));
 		Outcome o = new Outcome();
 		new AlbumChartRequest(2, 1, o).execute();

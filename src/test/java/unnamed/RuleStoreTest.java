@@ -6,13 +6,10 @@ import static org.junit.Assert.assertSame;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.microedition.ImplFactory;
 
 /**
  * The stores the settings jobs rest on: the settings record store, the free-download counter, the
@@ -56,14 +53,10 @@ public class RuleStoreTest {
 		assertEquals(7, FileStorage.storedValue);
 	}
 
-	/** A download whose network read fails closes the card file it was writing. */
+	/** A download whose network read fails closes the card file it was writing; a direct one says it failed. */
 	@Test
 	public void failedReadClosesTheFile() throws Exception {
-		Object card = ImplFactory.getCGFImplementation("file:///E:/");
-		Field f = card.getClass().getDeclaredField("openConnection");
-		f.setAccessible(true);
-		List open = (List) f.get(card);
-		int n = open.size();
+		int n = CardSteps.openFiles();
 		Method save = DownloadManager.class.getDeclaredMethod("saveStreamToFile", InputStream.class, String.class,
 				boolean.class, long.class, boolean.class, String.class);
 		save.setAccessible(true);
@@ -74,7 +67,16 @@ public class RuleStoreTest {
 		};
 		DownloadManager.getInstance().cancelled = false;
 		assertEquals(Boolean.FALSE, save.invoke(DownloadManager.getInstance(), lost, "S01", true, 5000L, true, ""));
-		assertEquals(n, open.size());
+		assertEquals(n, CardSteps.openFiles());
+		// a direct download tells the user (its message waits to be closed)
+		new Thread(() -> {
+			try {
+				save.invoke(DownloadManager.getInstance(), lost, "S01", false, 5000L, true, "");
+			} catch (Exception e) {
+			}
+		}).start();
+		Phone.waitText("Kết nối máy chủ thất bại.");
+		Phone.command(-37);
 	}
 
 	/** Values put in the cache are kept, written to their pages when one fills or on clear, and loaded again. */

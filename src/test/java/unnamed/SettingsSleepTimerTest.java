@@ -17,31 +17,37 @@ public class SettingsSleepTimerTest {
 	public void timerCountsDownCancelsAndEndsTheProgram() throws Exception {
 		Phone.bootAs("lan", "matkhau1");
 		Phone.watchPhone();
-		// the phone's clock reads 10:58
-		long off = ((10 * 60 + 58) * 60000L - System.currentTimeMillis() % 86400000 + 86400000) % 86400000;
-		TimeZone.setDefault(new SimpleTimeZone((int) (off > 43200000 ? off - 86400000 : off), "10:58"));
+		clock(10, 58);
 		Phone.choose("Thiết lập");
 		Phone.waitText("Tự động tắt");
 		Phone.press(Phone.box(5)); // after 24, 128 kbps, auto-next, repeat, shuffle
 		// the wheels start two minutes ahead, in the next hour
-		final ChoiceItem h = Phone.nth(ChoiceItem.class, 0), m = Phone.nth(ChoiceItem.class, 1);
-		assertEquals("11", h.getText());
+		final ChoiceItem hour = Phone.nth(ChoiceItem.class, 0), minute = Phone.nth(ChoiceItem.class, 1);
+		assertEquals("11", hour.getText());
 		// an hour and a minute before now (9:57) is tomorrow, 22 hours 59 minutes on
-		Phone.onUi(() -> Phone.form().setFocus(h));
+		Phone.onUi(() -> Phone.form().setFocus(hour));
 		Phone.key(Phone.UP);
 		Phone.key(Phone.UP);
-		Phone.onUi(() -> Phone.form().setFocus(m));
+		Phone.onUi(() -> Phone.form().setFocus(minute));
 		for (int i = 0; i < 3; i++)
 			Phone.key(Phone.UP);
 		Phone.choose("Đặt");
 		Phone.waitText("Chương trình sẽ tự động ngừng sau 22 tiếng 59 phút nữa.");
 		Phone.command(-37);
-		// then to 10:59, a minute on
-		Phone.onUi(() -> Phone.form().setFocus(h));
-		Phone.key(Phone.DOWN);
+		Phone.press(Phone.box(5));
+		Phone.command(-126);
+
+		// at 0:58 the wheels show 01:00; a minute on is "24:59"
+		clock(0, 58);
+		Phone.choose("Thiết lập");
+		Phone.waitText("Tự động tắt");
+		Phone.press(Phone.box(5));
+		final ChoiceItem h = Phone.nth(ChoiceItem.class, 0), m = Phone.nth(ChoiceItem.class, 1);
+		assertEquals("01:00", h.getText() + ":" + m.getText());
 		Phone.onUi(() -> Phone.form().setFocus(m));
-		Phone.key(Phone.DOWN);
-		Phone.key(Phone.DOWN);
+		Phone.key(Phone.UP);
+		Phone.onUi(() -> Phone.form().setFocus(h));
+		Phone.key(Phone.UP);
 		Phone.choose("Đặt");
 		Phone.waitText("Chương trình sẽ tự động ngừng sau 1 phút nữa.");
 		Phone.waitText("Tự động tắt sau : 00:5");
@@ -73,5 +79,11 @@ public class SettingsSleepTimerTest {
 		assertTrue("ended early", System.currentTimeMillis() - set > 55000);
 		RecordStore s = RecordStore.openRecordStore("Settings", false);
 		assertEquals("1", new String(s.getRecord(7)));
+	}
+
+	/** Puts the phone's clock at h:m, 0 seconds. */
+	static void clock(int h, int m) {
+		long off = ((h * 60 + m) * 60000L - System.currentTimeMillis() % 86400000 + 86400000) % 86400000;
+		TimeZone.setDefault(new SimpleTimeZone((int) (off > 43200000 ? off - 86400000 : off), "Phone"));
 	}
 }
