@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
@@ -54,7 +53,7 @@ public class PlayEndOfSongTest {
 		modes(false, false);
 		toEnd();
 		Phone.waitText("Kết thúc !!!");
-		assertNull(PlayPhone.player());
+		Phone.waitFor(() -> PlayPhone.player() == null, "not released");
 		Phone.waitText("3/8");
 	}
 
