@@ -4846,6 +4846,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			} else if (n == -38) {
 				Logger.info("EVENT CANCEL ============================================");
 				if (this.currentPosition == -99) {
+					this.aborted = true; // before the close, so the failed read is taken as the cancel
 					try {
 						this.inputStream.close();
 						this.inputStream = null;
