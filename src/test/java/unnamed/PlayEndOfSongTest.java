@@ -64,8 +64,9 @@ public class PlayEndOfSongTest {
 		modes(false, false, true);
 		java.util.Set<String> seen = new java.util.HashSet<String>();
 		for (int i = 0; i < 7; i++) {
+			String was = DownloadManager.getInstance().currentSongId;
 			PlayPhone.press(101);
-			Phone.pause(200);
+			Phone.waitFor(() -> !was.equals(DownloadManager.getInstance().currentSongId), "no next song");
 			PlayPhone.started();
 			seen.add(DownloadManager.getInstance().currentSongId);
 		}
