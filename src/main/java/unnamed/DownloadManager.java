@@ -1263,12 +1263,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     artistScreen.add(image);
                     artistScreen.add(bodyBox);
                     artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
-                    // Items that are not files get a "more" command. File items show their info
-                    // text in the body instead.
-                    if (!item.isFile()) {
+                    // Items without their article text get a "more" command. Items with it show
+                    // the text in the body instead.
+                    if (!item.hasContent()) {
                         artistScreen.addCommand(new DialogButton("Xem th\u00eam", -39));
                     } else {
-                        bodyBox.setText(item.getInfo());
+                        bodyBox.setText(item.getContent());
                     }
                     artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
@@ -4123,7 +4123,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					folder.setContent(data.getString("content"));
 					ItemContainer detailGroup = artistScreen;
 					((GuideItem) detailGroup.getComponentAt(2)).setText(folder
-							.getInfo());
+							.getContent());
 					((GuideItem) detailGroup.getComponentAt(2)).setFocusable(true);
 					detailGroup.repaint();
 

@@ -29,11 +29,11 @@ public final class TopicEntry extends DataRecord {
 	}
 
 	/** True once the article text is here. */
-	public final boolean isFile() {
+	public final boolean hasContent() {
 		return content != null;
 	}
 
-	public final String getInfo() {
+	public final String getContent() {
 		return content;
 	}
 }
