@@ -12,7 +12,7 @@ public final class Crypter {
 		this.text = text;
 	}
 
-	public final String decrypt() {
+	public final String encrypt() {
 		byte[] data;
 		try {
 			data = text.getBytes("UTF-8");

@@ -51,7 +51,7 @@ public final class LoginRequest extends BaseRequest {
 			} catch (final Exception e) {
 			}
 			secret = new Crypter(digest.toHexString().substring(5, 21).getBytes(),
-					password).decrypt();
+					password).encrypt();
 		} else {
 			secret = password;
 		}

@@ -35,7 +35,7 @@ public class RuleCipherTest {
 
 	@Test
 	public void passwordCipherIsRc4InHex() {
-		assertEquals("bbf316e8d940af0ad3", new Crypter("Key".getBytes(), "Plaintext").decrypt());
-		assertEquals("1021bf0420", new Crypter("Wiki".getBytes(), "pedia").decrypt());
+		assertEquals("bbf316e8d940af0ad3", new Crypter("Key".getBytes(), "Plaintext").encrypt());
+		assertEquals("1021bf0420", new Crypter("Wiki".getBytes(), "pedia").encrypt());
 	}
 }
