@@ -4261,7 +4261,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						} else {
 							listId = data.getString("uid");
 							sessionKey = data.getString("skey");
-							userName = loginRequest.getSession();
+							userName = loginRequest.getEncryptedPassword();
 
 							// The quota is fetched synchronously on this thread. If the fetch
 							// fails, extraDownloads stays at 0.

@@ -5,15 +5,15 @@ import java.util.Hashtable;
 public final class LoginRequest extends BaseRequest {
 	private Updatable listener;
 
-	public final String getSession() {
-		return session;
+	public final String getEncryptedPassword() {
+		return encryptedPassword;
 	}
 
 	private String username;
 
 	private String password;
 
-	private String session;
+	private String encryptedPassword;
 
 	private boolean encrypted;
 
@@ -55,7 +55,7 @@ public final class LoginRequest extends BaseRequest {
 		} else {
 			secret = password;
 		}
-		session = secret;
+		encryptedPassword = secret;
 		params.put("method", "User.doSecureLogin");
 		DownloadManager.getInstance();
 		params.put("appId", String.valueOf(30));

@@ -31,7 +31,7 @@ final class ReloginTask
         {
           DownloadManager.setNewName(host, loginData.getString("uid"));
           DownloadManager.setTargetName(host, loginData.getString("skey"));
-          DownloadManager.setDialogText(host, loginRequest.getSession());
+          DownloadManager.setDialogText(host, loginRequest.getEncryptedPassword());
           try
           {
             // An extra data value is fetched with the new key. If fetching fails it is set to 0.
