@@ -38,8 +38,6 @@ public final class AlbumChartRequest extends BaseRequest
 		params.put("page", Integer.toString(this.page));
 		params.put("count", Integer.toString(this.pageSize));
 
-		JsonObject json = new JsonObject();
-
 		this.resultCode = this.sendRequest(params);
 		Logger.info("Request sent");
 

@@ -25,12 +25,10 @@ public final class AppInfoRequest extends BaseRequest {
 
 		Hashtable params = new Hashtable();
 		params.put("method", "app.getinfo");
-		DownloadManager.getInstance();
 		params.put("appId", String.valueOf(30));
 		params.put("v", "1.5");
 		params.put("session_key", DownloadManager.getInstance().getSessionKey());
 
-		JsonObject json = new JsonObject();
 		this.resultCode = sendRequest(params);
 
 		// A nonzero post result is reported right away and the response is not read.

@@ -33,7 +33,6 @@ public final class ChartListRequest
     Hashtable params = new Hashtable();
     params.put("method", "Chart.getChartListBySong");
     params.put("type", "all");
-    new JsonObject();
     resultCode = sendRequest(params);
     // A non-zero post result is a transport failure. Otherwise the server's error_code replaces
     // it.

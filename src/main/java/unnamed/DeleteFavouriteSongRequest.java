@@ -37,7 +37,6 @@ extends BaseRequest {
         hashtable.put("session_key", String.valueOf(this.sessionKey));
         hashtable.put("playlist_id", String.valueOf(this.playlistId));
         hashtable.put("song_id", String.valueOf(this.songId));
-        new JsonObject();
         this.resultCode = this.sendRequest(hashtable);
         Logger.info(new StringBuffer().append("Request sent").append(this.resultCode).toString());
         if (this.resultCode != 0) {
@@ -56,7 +55,6 @@ extends BaseRequest {
             }
         }
         catch (Exception e) {
-            new StringBuffer().append("Error :").append(e.toString()).toString();
             Logger.info(new StringBuffer().append("error ").append(e.toString()).toString());
             this.resultCode = 3;
             if (this.listener != null) {

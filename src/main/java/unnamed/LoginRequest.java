@@ -63,7 +63,6 @@ public final class LoginRequest extends BaseRequest {
 		params.put("cipher", Integer.toString(1));
 		params.put("password", secret);
 		params.put("long_session", Integer.toString(1));
-		new JsonObject();
 		Logger.debug("callMethod");
 		resultCode = sendRequest(params);
 		if (resultCode != 0) {

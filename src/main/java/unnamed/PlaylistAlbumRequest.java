@@ -51,7 +51,6 @@ public final class PlaylistAlbumRequest extends BaseRequest {
 		params.put("session_key", String.valueOf(sessionKey));
 		params.put("page", Integer.toString(page));
 		params.put("count", Integer.toString(pageSize));
-		new JsonObject();
 		resultCode = sendRequest(params);
 		Logger.log("Request sent");
 

@@ -38,7 +38,6 @@ public final class PlaylistDeleter
         hashtable.put("method", "MyPlaylist.deletePlaylist");
         hashtable.put("session_key", String.valueOf(this.sessionKey));
         hashtable.put("playlist_id", String.valueOf(this.playlistId));
-        new JsonObject();
         this.resultCode = this.sendRequest(hashtable);
         Logger.log(new StringBuffer().append("Request sent").append(this.resultCode).toString());
         // A nonzero send result is a transport failure. In that case the response is never read.
@@ -56,7 +55,6 @@ public final class PlaylistDeleter
                 return;
             }
         } catch (Exception exception) {
-            new StringBuffer().append("Error :").append(exception.toString()).toString();
             Logger.log(new StringBuffer().append("error ").append(exception.toString()).toString());
             this.resultCode = 3;
             if (this.listener != null) {

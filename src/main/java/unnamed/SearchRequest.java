@@ -43,10 +43,9 @@ public final class SearchRequest extends BaseRequest {
         }
         Hashtable hashtable = new Hashtable();
         // The keyword is encoded before it is sent as a query value.
-        hashtable.put("keyword", Event.encode(new StringBuffer(this.keyword)).toString());
+        hashtable.put("keyword", Event.encode(new StringBuffer(this.keyword)));
         hashtable.put("page", Integer.toString(this.page));
         hashtable.put("count", Integer.toString(this.pageSize));
-        DownloadManager.getInstance();
         hashtable.put("quality", Integer.toString(DownloadManager.musicQuality));
         // Any other searchType sends the request without a method.
         switch (this.searchType) {
@@ -63,7 +62,6 @@ public final class SearchRequest extends BaseRequest {
                 break;
             }
         }
-        new JsonObject();
         this.resultCode = this.sendRequest(hashtable);
         if (this.resultCode != 0) {
             if (this.listener != null) {

@@ -33,7 +33,6 @@ public final class SongRequest extends BaseRequest {
 		params.put("method", "Song.getSongById");
 		params.put("id", songId);
 		params.put("quality", Integer.toString(quality));
-		new JsonObject();
 
 		resultCode = sendRequest(params);
 		if (resultCode != 0) {

@@ -33,9 +33,7 @@ public final class TopicSongsRequest extends BaseRequest {
         hashtable.put("id", this.id);
         hashtable.put("page", Integer.toString(1));
         hashtable.put("count", Integer.toString(40));
-        DownloadManager.getInstance();
         hashtable.put("quality", Integer.toString(DownloadManager.musicQuality));
-        new JsonObject();
         this.resultCode = this.sendRequest(hashtable);
         // A nonzero result from the transport means the response is not read.
         if (this.resultCode != 0) {
