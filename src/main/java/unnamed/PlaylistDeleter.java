@@ -10,16 +10,16 @@ public final class PlaylistDeleter
     private String playlistId;
     private String sessionKey;
 
-    public PlaylistDeleter(String string, String string2, Updatable updatable) {
+    public PlaylistDeleter(String playlistId, String sessionKey, Updatable listener) {
         // The listener and resultCode fields come from BaseRequest.
         this.resultCode = 0;
-        this.listener = updatable;
-        this.playlistId = string;
-        this.sessionKey = string2;
+        this.listener = listener;
+        this.playlistId = playlistId;
+        this.sessionKey = sessionKey;
     }
 
-    public final void setSessionKey(String string) {
-        this.sessionKey = string;
+    public final void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
     /**
@@ -34,7 +34,7 @@ public final class PlaylistDeleter
 
     public final void execute() {
         this.url = "http://widget.music.example/api/chart?";
-        Hashtable<String, String> hashtable = new Hashtable<>();
+        Hashtable hashtable = new Hashtable();
         hashtable.put("method", "MyPlaylist.deletePlaylist");
         hashtable.put("session_key", String.valueOf(this.sessionKey));
         hashtable.put("playlist_id", String.valueOf(this.playlistId));
