@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Random;
 
 /**
  * Song fields are kept as strings in the inherited data table.
@@ -10,11 +9,6 @@ import java.util.Random;
 public final class Song
   extends DataRecord
 {
-  static
-  {
-    new Random();
-  }
-  
   public Song(Hashtable values)
   {
     // Every known key starts as "" so getters never return null for a missing field. Values from

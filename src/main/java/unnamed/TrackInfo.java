@@ -2,16 +2,11 @@ package unnamed;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Random;
 
 /**
- * Track record backed by a property table.
+ * A topic record backed by a property table.
  */
 public final class TrackInfo extends DataRecord {
-    static {
-        new Random();
-    }
-
     public TrackInfo(Hashtable hashtable) {
         // Every listed key starts as an empty string, so the getters do not return null for a key
         // missing from the input.
