@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Logs in again with the stored credentials. It then retries any pending playlist-delete or artist
- * request with the new session key.
+ * Logs in again with the stored credentials. It then retries any pending playlist-delete or
+ * liked-playlist removal with the new session key.
  */
 final class ReloginTask
   implements Runnable
@@ -68,11 +68,11 @@ final class ReloginTask
           }
           if (host.artistRequest != null)
           {
-            ArtistSongsRequest artistSongsRequest = (ArtistSongsRequest)host.artistRequest;
-            artistSongsRequest.setSessionKey(DownloadManager.getTargetName(host));
-            artistSongsRequest.execute();
+            ArtistSongsRequest favouriteRequest = (ArtistSongsRequest)host.artistRequest;
+            favouriteRequest.setSessionKey(DownloadManager.getTargetName(host));
+            favouriteRequest.execute();
             host.artistRequest = null;
-            DownloadManager.clearDeleteTarget(host, (BackgroundTask)null);
+            DownloadManager.clearDeleteTarget(host, null);
             if (DownloadManager.currentScreen2 == -22) {
               host.handleKey(-22);
             }
