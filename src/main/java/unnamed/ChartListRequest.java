@@ -9,7 +9,7 @@ public final class ChartListRequest
   private JsonArray chartData;
   
   /**
-   * Clears the listener after cancelling, so sendRequest reports nothing afterwards.
+   * Clears the listener after cancelling, so execute reports nothing afterwards.
    */
   public final void cancel()
   {
@@ -78,7 +78,7 @@ public final class ChartListRequest
   }
   
   /**
-   * Null until a successful sendRequest.
+   * Null until a successful execute.
    */
   public final JsonArray getChartData()
   {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Fetches one page of a user's album playlist and reports the result to the listener at most once
+ * Fetches one page of a user's own playlists and reports the result to the listener at most once
  * per execute call.
  */
 public final class PlaylistAlbumRequest extends BaseRequest {
