@@ -2898,14 +2898,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             (record = new PreferencesStore()).open();
 
             try {
-                record.setListId(this.listId);
+                record.setUserId(this.listId);
                 record.setSessionKey(this.sessionKey);
                 record.setAccountName(this.accountName);
-                record.setUserName(this.userName);
-                record.setMode(String.valueOf(musicQuality));
+                record.setStoredPassword(this.userName);
+                record.setQuality(String.valueOf(musicQuality));
                 record.setAutoSwitchOnEnd(String.valueOf(repeatAll));
-                record.setErrorCode(String.valueOf(errorCode));
-                record.setLoadCount(String.valueOf(repeatOne));
+                record.setShuffle(String.valueOf(errorCode));
+                record.setRepeatOne(String.valueOf(repeatOne));
             } catch (Exception e) {
                 ;
             }
@@ -5103,15 +5103,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				(store = new PreferencesStore()).open();
 				try {
 					// Settings use the same keys that loadData reads back.
-					store.setListId(this.listId);
+					store.setUserId(this.listId);
 					store.setSessionKey(this.sessionKey);
 					store.setAccountName(this.accountName);
-					store.setUserName(this.userName);
-					store.setMode(String.valueOf(DownloadManager.musicQuality));
+					store.setStoredPassword(this.userName);
+					store.setQuality(String.valueOf(DownloadManager.musicQuality));
 					store.setAutoSwitchOnEnd(
 							String.valueOf(DownloadManager.repeatAll));
-					store.setErrorCode(String.valueOf(DownloadManager.errorCode));
-					store.setLoadCount(String.valueOf(DownloadManager.repeatOne));
+					store.setShuffle(String.valueOf(DownloadManager.errorCode));
+					store.setRepeatOne(String.valueOf(DownloadManager.repeatOne));
 				} catch (Exception ex) {
 				}
 				// Without the memory-card flag, only the settings are written.

@@ -32,11 +32,11 @@ public final class PreferencesStore {
 		store.setRecord(recordId, data, 0, data.length);
 	}
 
-	public final void setListId(String value) throws RecordStoreException {
+	public final void setUserId(String value) throws RecordStoreException {
 		write(1, value);
 	}
 
-	public final void setUserName(String value) throws RecordStoreException {
+	public final void setStoredPassword(String value) throws RecordStoreException {
 		write(2, value);
 	}
 
@@ -44,7 +44,7 @@ public final class PreferencesStore {
 		write(3, value);
 	}
 
-	public final void setMode(String value) throws RecordStoreException {
+	public final void setQuality(String value) throws RecordStoreException {
 		write(4, value);
 	}
 
@@ -52,11 +52,11 @@ public final class PreferencesStore {
 		write(6, value);
 	}
 
-	public final void setErrorCode(String value) throws RecordStoreException {
+	public final void setShuffle(String value) throws RecordStoreException {
 		write(7, value);
 	}
 
-	public final void setLoadCount(String value) throws RecordStoreException {
+	public final void setRepeatOne(String value) throws RecordStoreException {
 		write(8, value);
 	}
 
