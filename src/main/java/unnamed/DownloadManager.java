@@ -375,7 +375,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                         historyScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                         FileStorage.getInstance();
-                        if (FileStorage.isSettingEnabled()) {
+                        if (FileStorage.isPlayerStarted()) {
                             historyScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
                         historyScreen.addListener(this);
@@ -514,7 +514,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     accountScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
-                    if (FileStorage.isSettingEnabled()) {
+                    if (FileStorage.isPlayerStarted()) {
                         accountScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
                     accountScreen.addListener(this);
@@ -563,7 +563,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     for (int index = 0; index < artistList3.size(); index++) {
                         String[] parts = StringUtil.split(artistList3.elementAt(index).toString(), "#");
                         FileStorage.getInstance();
-                        if (!FileStorage.containsTitle(parts[0])) {
+                        if (!FileStorage.containsArtist(parts[0])) {
                             if (missingIds == null) {
                                 missingIds = new String[artistList3.size()];
                             }
@@ -640,7 +640,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     playlistView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
-                    if (FileStorage.isSettingEnabled()) {
+                    if (FileStorage.isPlayerStarted()) {
                         playlistView.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
                     playlistView.addListener(this);
@@ -815,7 +815,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     myPageScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
-                    if (FileStorage.isSettingEnabled()) {
+                    if (FileStorage.isPlayerStarted()) {
                         myPageScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
                     myPageScreen.addListener(this);
@@ -1132,7 +1132,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // visit.
                     if (albumScreen != null) {
                         FileStorage.getInstance();
-                        if (FileStorage.isSettingEnabled()) {
+                        if (FileStorage.isPlayerStarted()) {
                             albumScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
                         albumScreen.show();
@@ -1172,7 +1172,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         albumScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
                         albumScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                         FileStorage.getInstance();
-                        if (FileStorage.isSettingEnabled()) {
+                        if (FileStorage.isPlayerStarted()) {
                             albumScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
                         ItemContainer content = new ItemContainer(new BorderLayout(2));
@@ -1217,7 +1217,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (artistScreen != null) {
                         artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                         FileStorage.getInstance();
-                        if (FileStorage.isSettingEnabled()) {
+                        if (FileStorage.isPlayerStarted()) {
                             Logger.info("i am println here createReadNewScreen");
                             artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
@@ -1272,7 +1272,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
-                    if (FileStorage.isSettingEnabled()) {
+                    if (FileStorage.isPlayerStarted()) {
                         artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
                     artistScreen.addListener(this);
@@ -1432,7 +1432,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // settings command added again.
                     if (songsOnMmcView != null) {
                         FileStorage.getInstance();
-                        if (FileStorage.isSettingEnabled()) {
+                        if (FileStorage.isPlayerStarted()) {
                             songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
                         }
                         songsOnMmcView.show();
@@ -1447,7 +1447,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     songsOnMmcView.addCommand(new DialogButton("B\u1eaft \u0111\u1ea7u", 123));
                     songsOnMmcView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
-                    if (FileStorage.isSettingEnabled()) {
+                    if (FileStorage.isPlayerStarted()) {
                         songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
                     }
                     songsOnMmcView.addListener(this);
@@ -1512,7 +1512,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         FileStorage.getInstance();
         // The extra menu entry depends on a stored setting, which is read again each time a screen
         // is shown.
-        if (FileStorage.isSettingEnabled()) {
+        if (FileStorage.isPlayerStarted()) {
             this.playlistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
         currentScreen = this.playlistScreen;
@@ -1541,7 +1541,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.allSongsView.setMenuStyle(DownloadManager.menuStyle);
         this.allSongsView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
         FileStorage.getInstance();
-        if (FileStorage.isSettingEnabled()) {
+        if (FileStorage.isPlayerStarted()) {
             this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
         currentScreen = this.allSongsView;
@@ -1553,7 +1553,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // ignored, so the title and the quality section come from the first build.
         if (this.rankScreen != null) {
             FileStorage.getInstance();
-            if (FileStorage.isSettingEnabled()) {
+            if (FileStorage.isPlayerStarted()) {
                 this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
             }
             currentScreen = this.rankScreen;
@@ -1766,7 +1766,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.rankScreen.add((Object)"North", (Component)settingsList);
         this.addBackAndHomeCommands(this.rankScreen);
         FileStorage.getInstance();
-        if (FileStorage.isSettingEnabled() && fullSettings) {
+        if (FileStorage.isPlayerStarted() && fullSettings) {
             this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
         this.rankScreen.setMenuStyle(DownloadManager.defaultFont);
@@ -1916,7 +1916,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         addBackAndHomeCommands(mainMenuScreen);
         mainMenuScreen.addCommand(new DialogButton("Hướng dẫn sử dụng", -124));
         FileStorage.getInstance();
-        if (FileStorage.isSettingEnabled()) {
+        if (FileStorage.isPlayerStarted()) {
             mainMenuScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
 
@@ -2109,7 +2109,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // read again, so the title stays from the first build.
         if (this.allSongsView != null) {
             FileStorage.getInstance();
-            if (FileStorage.isSettingEnabled()) {
+            if (FileStorage.isPlayerStarted()) {
                 this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
             }
             Logger.info(new StringBuffer().append("Not Init PlayList LastScreen =").append(this.lastScreen2).toString());
@@ -2156,7 +2156,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         }
         this.allSongsView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
         FileStorage.getInstance();
-        if (FileStorage.isSettingEnabled()) {
+        if (FileStorage.isPlayerStarted()) {
             this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
         this.allSongsView.addListener(this);
@@ -2171,7 +2171,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
      */
     private void showSingerList(boolean keepList, boolean withSearch) {
         if (this.singerListScreen != null) {
-            if (FileStorage.getInstance().isSettingEnabled()) {
+            if (FileStorage.getInstance().isPlayerStarted()) {
                 this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
             }
             this.closeDialogAfter(100);
@@ -2201,11 +2201,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             this.singerListScreen.addCommand(new DialogButton("Trở về", -37));
             this.addBackAndHomeCommands(this.singerListScreen);
             if (keepList) {
-                if (FileStorage.getInstance().isSettingEnabled()) {
+                if (FileStorage.getInstance().isPlayerStarted()) {
                     this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                 }
             } else {
-                if (FileStorage.getInstance().isSettingEnabled()) {
+                if (FileStorage.getInstance().isPlayerStarted()) {
                     this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
                 }
                 this.singerListScreen.addListener(this);
@@ -2251,7 +2251,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         chartScreen.setLayout(new NullLayout());
         chartScreen.setScrollable(false);
         addBackAndHomeCommands(chartScreen);
-        if (FileStorage.getInstance().isSettingEnabled()) {
+        if (FileStorage.getInstance().isPlayerStarted()) {
             chartScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
         }
 
@@ -2371,9 +2371,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     private static void playSongFile(String songId) {
         String path = "file:///E:/MusicBox/" + songId + ".mp3";
         Logger.log("path = " + path);
-        FileStorage.getInstance().runInBackground(path, false);
+        FileStorage.getInstance().deleteFile(path, false);
         path = "file:///E:/MusicBox/" + songId + ".lyr";
-        FileStorage.getInstance().runInBackground(path, false);
+        FileStorage.getInstance().deleteFile(path, false);
     }
 
     public final void addSongToPlaylist(Song song) {
@@ -4134,7 +4134,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 					artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
 
-					if (FileStorage.getInstance().isSettingEnabled())
+					if (FileStorage.getInstance().isPlayerStarted())
 						currentScreen.addCommand(new DialogButton(
 								Strings.settingsLabel, -49));
 

@@ -534,13 +534,13 @@ public final class FileStorage {
 	}
 
 	/**
-	 * Linear scan of allSongs comparing titles exactly, with case counted.
+	 * Linear scan of allSongs comparing artist ids exactly, with case counted.
 	 */
-	public static boolean containsTitle(String title) {
+	public static boolean containsArtist(String artistId) {
 		for (int i = 0; i < DownloadManager.allSongs.size(); i++) {
 			Song s       = (Song)DownloadManager.allSongs.elementAt(i);
-			String size  = s.getArtistDetail();
-			if (size.equals(title)) {
+			String songArtistId = s.getArtistDetail();
+			if (songArtistId.equals(artistId)) {
 				return true;
 			}
 		}
@@ -660,10 +660,10 @@ public final class FileStorage {
 	}
 
 	/**
-	 * The task runs on the calling thread. An OutOfMemoryError is swallowed, and everything else
+	 * The delete runs on the calling thread. An OutOfMemoryError is swallowed, and everything else
 	 * propagates.
 	 */
-	public final void runInBackground(String path, boolean flag) {
+	public final void deleteFile(String path, boolean flag) {
 		try {
 			PathTask task = new PathTask(this, path);
 			task.run();
@@ -879,9 +879,10 @@ public final class FileStorage {
 	}
 
 	/**
-	 * Returns false when no player exists or the check throws.
+	 * True once the player has started a song. Returns false when no player exists or the check
+	 * throws.
 	 */
-	public static boolean isSettingEnabled() {
+	public static boolean isPlayerStarted() {
 		try {
 			if (MusicPlayer.getInstance() == null) {
 				return false;
