@@ -117,14 +117,14 @@ public final class FileStorage {
 		}
 	}
 
-	public static void saveLyrics(String lyrics, String song) {
+	public static void saveLyrics(String lyrics, String songId) {
 		// Lyrics equal to the no-lyrics text or "false" are not saved, and neither are songs whose
-		// name contains "Local#".
+		// id contains "Local#".
 		if (lyrics.equals(Strings.noLyrics) || lyrics.equals("false")) {
 			return;
 		}
 
-		if (song.indexOf("Local#") != -1) {
+		if (songId.indexOf("Local#") != -1) {
 			return;
 		}
 
@@ -133,7 +133,7 @@ public final class FileStorage {
 		DataOutputStream fos    = null;
 
 		try {
-			String sPath = "file:///E:/MusicBox/" + song.trim() + ".lyr";
+			String sPath = "file:///E:/MusicBox/" + songId.trim() + ".lyr";
 			fileConn = (FileConnection)Connector.open(sPath);
 			if (!fileConn.exists()) {
 				fileConn.create();
@@ -164,11 +164,11 @@ public final class FileStorage {
 	/**
 	 * Returns null only on an IOException. A file with no UTF data gives an empty string.
 	 */
-	public static String loadLyrics(String songName) {
+	public static String loadLyrics(String songId) {
 		FileConnection fileConn = null;
 		InputStream is          = null;
 		try {
-			String sPath = "file:///E:/MusicBox/" + songName.trim() + ".lyr";
+			String sPath = "file:///E:/MusicBox/" + songId.trim() + ".lyr";
 			try {
 				fileConn = (FileConnection)Connector.open(sPath);
 			}

@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Background task that saves the current song's lyrics under fileName. Errors are ignored.
+ * Background task that saves the lyrics on the card under the current song's id. Errors are
+ * ignored.
  */
 final class SongFileSaveTask
   implements Runnable
 {
-  private final String fileName;
+  private final String lyrics;
   private final DownloadManager host;
   
-  SongFileSaveTask(DownloadManager host, String fileName)
+  SongFileSaveTask(DownloadManager host, String lyrics)
   {
     this.host = host;
-    this.fileName = fileName;
+    this.lyrics = lyrics;
   }
   
   public final void run()
@@ -20,7 +21,7 @@ final class SongFileSaveTask
     try
     {
       FileStorage.getInstance();
-      FileStorage.saveLyrics(fileName, host.currentSong.getId());
+      FileStorage.saveLyrics(lyrics, host.currentSong.getId());
     }
     catch (Exception e) {}
   }
