@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback that receives a position together with the current page number.
+ * Callback that receives the old and the new value of a progress bar that was moved.
  */
 public interface RecordStoreCacheListener {
-    public void handle(int position, int currentPage);
+    public void handle(int oldProgress, int newProgress);
 }
