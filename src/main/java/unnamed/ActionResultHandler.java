@@ -78,7 +78,7 @@ final class ActionResultHandler
         {
           DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
           DownloadManager.getPlaylistManager(host).getList().removeItem(DownloadManager.selectedIndex2);
-          host.pagedSongList.select(DownloadManager.selectedIndex2);
+          host.pagedSongList.removeAt(DownloadManager.selectedIndex2);
           host.setListIndex(DownloadManager.selectedIndex2);
         } catch (Exception e) {}
       }

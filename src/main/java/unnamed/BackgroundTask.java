@@ -19,7 +19,7 @@ public class BackgroundTask extends Vector {
 	}
 
 	/** Drops the item at index, as its row leaves the list shown. */
-	public void select(int index) {
+	public void removeAt(int index) {
 		removeElementAt(index);
 	}
 
