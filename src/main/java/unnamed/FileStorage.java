@@ -46,36 +46,36 @@ public final class FileStorage {
 	}
 
 	/**
-	 * In compact layout the fixed insets are used and the item count is ignored.
+	 * In compact layout the fixed insets are used and the text length is ignored.
 	 */
-	public static void layoutHeight(Dialog dlg, int count) {
+	public static void layoutHeight(Dialog dlg, int textLength) {
 		if (AppState.compactLayout) {
 			dlg.show(40, 40, 10, 10, true);
 			return;
 		}
 
 		int totalItems   = dlg.getContentPane().getComponentCount();
-		int screenHeight = 0;
+		int contentHeight = 0;
 
 		// Any component whose height cannot be read is skipped by the catch.
 		for (int i = 0; i <= totalItems; i++) {
 			try {
-				screenHeight += dlg.getContentPane().getComponentAt(i).getHeight();
+				contentHeight += dlg.getContentPane().getComponentAt(i).getHeight();
 			} catch (Exception ex) {
 				continue;
 			}
 		}
 
-		Logger.debug("height = " + screenHeight);
+		Logger.debug("height = " + contentHeight);
 
-		if (count <= 80) {
+		if (textLength <= 80) {
 			// For example, a 320-pixel screen gives |160 - 85| = 75.
 			int margin = Math.abs(Screen.getInstance().getHeight() / 2 - 85);
 			dlg.show(margin, margin, 10, 10, true);
 		}
 		else {
 			// For example, a 320-pixel screen and a content height of 100 give |80 - 200| = 120.
-			int adjust = Math.abs((Screen.getInstance().getHeight() >> 2) - (screenHeight << 1));
+			int adjust = Math.abs((Screen.getInstance().getHeight() >> 2) - (contentHeight << 1));
 			dlg.show(adjust, adjust, 10, 10, true);
 		}
 	}
@@ -751,19 +751,19 @@ public final class FileStorage {
 	 */
 	private int binarySearch(String target, int low, int high, Object[] collection) {
 		try {
-			int count = (low + high) / 2;
-			if (collection[count].toString().equals(target)) {
-				return count;
+			int middle = (low + high) / 2;
+			if (collection[middle].toString().equals(target)) {
+				return middle;
 			}
 
 			if (low > high) {
 				return -1;
 			}
-			else if (collection[count].toString().compareTo(target) <= 0) {
-				return binarySearch(target, count + 1, high, collection);
+			else if (collection[middle].toString().compareTo(target) <= 0) {
+				return binarySearch(target, middle + 1, high, collection);
 			}
 			else {
-				return binarySearch(target, low, count - 1, collection);
+				return binarySearch(target, low, middle - 1, collection);
 			}
 		}
 		catch (Exception ex) {
