@@ -30,8 +30,7 @@ final class FileBrowser implements DirectoryModel {
             return vector;
         }
         String path = (String) object;
-        // Mode 1 is Connector.READ.
-        FileConnection connection = (FileConnection) Connector.open(path, 1);
+        FileConnection connection = (FileConnection) Connector.open(path, Connector.READ);
         try {
             if (connection != null && connection.isDirectory()) {
                 Enumeration enumeration = connection.list();
@@ -40,7 +39,7 @@ final class FileBrowser implements DirectoryModel {
                     // Hidden and system entries are skipped
                     if ((entryPath = new StringBuffer().append(path).append(enumeration.nextElement()).toString()).indexOf("/.") == -1
                             && entryPath.indexOf("/!") == -1 && entryPath.indexOf("/#") == -1 && entryPath.indexOf("/$") == -1) {
-                        FileConnection entryConnection = (FileConnection) Connector.open(entryPath, 1);
+                        FileConnection entryConnection = (FileConnection) Connector.open(entryPath, Connector.READ);
                         if (entryConnection.isDirectory()) {
                             vector.addElement(entryPath);
                         }
@@ -58,7 +57,7 @@ final class FileBrowser implements DirectoryModel {
      * Returns true for anything that is not a directory.
      */
     public final boolean isFile(Object object) throws IOException {
-        FileConnection fileConnection = (FileConnection) Connector.open((String) object, 1);
+        FileConnection fileConnection = (FileConnection) Connector.open((String) object, Connector.READ);
         boolean directory = fileConnection.isDirectory();
         fileConnection.close();
         if (!directory) {
