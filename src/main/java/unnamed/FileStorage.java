@@ -494,7 +494,6 @@ public final class FileStorage {
 					try {
 						while (in.available() > 0) {
 							String data = in.readUTF();
-							data.getBytes();
 							if (data.equals("")) break;
 
 							DataRecord info = new DataRecord(data);
