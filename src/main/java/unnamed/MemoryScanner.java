@@ -4,12 +4,12 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 final class MemoryScanner implements Runnable {
-	private final BackgroundTask folder;
+	private final BackgroundTask folders;
 	private final DownloadManager manager;
 
-	MemoryScanner(final DownloadManager manager, final BackgroundTask folder) {
+	MemoryScanner(final DownloadManager manager, final BackgroundTask folders) {
 		this.manager = manager;
-		this.folder = folder;
+		this.folders = folders;
 	}
 
 	public final void run() {
@@ -19,79 +19,79 @@ final class MemoryScanner implements Runnable {
 			e.printStackTrace();
 		}
 		manager.folderSelection = FileStorage.getInstance().indexMusicFiles(
-				folder);
+				folders);
 		if (!manager.cancelled2) {
 			final Enumeration e = manager.folderSelection.keys();
 
 			while (e.hasMoreElements()) {
 				final String folderName = e.nextElement().toString();
-				final BackgroundTask file_list = (BackgroundTask) manager.folderSelection
+				final BackgroundTask files = (BackgroundTask) manager.folderSelection
 						.get(folderName);
 
-				final String folder_splits[] = StringUtil.split(folderName, "/");
+				final String folderParts[] = StringUtil.split(folderName, "/");
 				DownloadManager.selectPlaylistByName(manager,
-						folder_splits[folder_splits.length - 2]);
+						folderParts[folderParts.length - 2]);
 
 				String localSongIds = "";
-				int folderSize = 1;
+				int partCount = 1;
 
-				for (int j = file_list.size(); j - 100 > 0; j -= 100) {
-					folderSize++;
+				for (int j = files.size(); j - 100 > 0; j -= 100) {
+					partCount++;
 				}
 
 				String albumTitle;
 
-				Hashtable videoFile = null;
+				Hashtable songData = null;
 
-				for (int counter2 = 0; counter2 < folderSize; counter2++) {
+				for (int part = 0; part < partCount; part++) {
 
-					albumTitle = counter2 == 0 ? folder_splits[folder_splits.length - 2]
+					albumTitle = part == 0 ? folderParts[folderParts.length - 2]
 							: (new StringBuffer())
-									.append(folder_splits[folder_splits.length - 2])
-									.append(" (").append(counter2).append(")")
+									.append(folderParts[folderParts.length - 2])
+									.append(" (").append(part).append(")")
 									.toString();
 
-					final String albumID = counter2 == 0 ? (new StringBuffer())
+					final String albumID = part == 0 ? (new StringBuffer())
 							.append("Local#")
-							.append(folder_splits[folder_splits.length - 2])
+							.append(folderParts[folderParts.length - 2])
 							.toString()
 							: (new StringBuffer())
 									.append("Local#")
-									.append(folder_splits[folder_splits.length - 2])
-									.append("(").append(counter2).append(")")
+									.append(folderParts[folderParts.length - 2])
+									.append("(").append(part).append(")")
 									.toString();
 					DownloadManager.selectPlaylistByName(manager, albumID);
 
-					for (int counter = counter2 * 100; counter < 100 + counter2
-							* 100; counter++) {
+					for (int fileIndex = part * 100; fileIndex < 100 + part
+							* 100; fileIndex++) {
 						try {
-							final String[] fileLink = StringUtil.split(file_list
-									.elementAt(counter).toString(), "/");
+							final String[] pathParts = StringUtil.split(files
+									.elementAt(fileIndex).toString(), "/");
 
-							if (videoFile == null) {
-								videoFile = new Hashtable();
+							if (songData == null) {
+								songData = new Hashtable();
 							} else {
-								videoFile.clear();
+								songData.clear();
 							}
-							final String[] resultToken = StringUtil.split(
-									fileLink[fileLink.length - 1], ".");
+							final String[] nameParts = StringUtil.split(
+									pathParts[pathParts.length - 1], ".");
 
-							resultToken[0] = StringUtil.replace(
-									resultToken[0], "%20", " ");
-							videoFile.put("Name", resultToken[0]);
+							nameParts[0] = StringUtil.replace(
+									nameParts[0], "%20", " ");
+							songData.put("Name", nameParts[0]);
 
-							videoFile.put(
+							songData.put(
 									"ID",
 									new StringBuffer()
 											.append("Local#")
-											.append(file_list.elementAt(counter))
+											.append(files.elementAt(fileIndex))
 											.toString());
-							final Song videoItem = new Song(videoFile);
+							final Song song = new Song(songData);
 
-							manager.addSongToPlaylist(videoItem);
-							Logger.debug((new StringBuffer()).append("Them bai hat vao offline = ").append(videoItem.getId()).toString());
-							final String tmpID = "Local#" + file_list.elementAt(counter);
-							localSongIds = (new StringBuffer()).append(localSongIds).append(tmpID).append(";").toString();
+							manager.addSongToPlaylist(song);
+							Logger.debug((new StringBuffer()).append("Them bai hat vao offline = ").append(song.getId()).toString());
+							final String songId = "Local#" + files.elementAt(fileIndex);
+							localSongIds = (new StringBuffer()).append(localSongIds).append(songId).append(";").toString();
 							if (manager.cancelled2) {
 								break;
 							}
