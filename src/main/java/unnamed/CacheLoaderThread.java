@@ -39,7 +39,7 @@ final class CacheLoaderThread
           }
           else
           {
-            CacheQueue.enqueue(request, CacheQueue.getCacheRequests(queue));
+            CacheQueue.enqueue(request, CacheQueue.getNetworkRequests(queue));
           }
           CacheQueue.advance(queue);
         }

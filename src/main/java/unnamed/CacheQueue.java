@@ -17,7 +17,7 @@ public final class CacheQueue implements Runnable {
 	private final boolean running = true;
 	private final Vector requests = new Vector();
 	private final Vector localRequests = new Vector();
-	private final Vector cacheRequests = new Vector();
+	private final Vector networkRequests = new Vector();
 	private final Hashtable waiting = new Hashtable();
 
 	public static synchronized CacheQueue getInstance() {
@@ -51,8 +51,8 @@ public final class CacheQueue implements Runnable {
 		return queue.localRequests;
 	}
 
-	static Vector getCacheRequests(CacheQueue queue) {
-		return queue.cacheRequests;
+	static Vector getNetworkRequests(CacheQueue queue) {
+		return queue.networkRequests;
 	}
 
 	static void waitForRequest(CacheQueue queue) throws InterruptedException {
@@ -92,7 +92,7 @@ public final class CacheQueue implements Runnable {
 
 	public final void run() {
 		while (running) {
-			CacheRequest request = (CacheRequest) pollRequest(this, cacheRequests);
+			CacheRequest request = (CacheRequest) pollRequest(this, networkRequests);
 			if (request == null) {
 				try {
 					waitForRequest(this);
