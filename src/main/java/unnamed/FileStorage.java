@@ -699,7 +699,7 @@ public final class FileStorage {
 							DownloadManager.currentUrl = file.getName();
 							DownloadManager.pageCounter++;
 							try {
-								// Pauses 70 ms per matched file, after currentFileName and
+								// Pauses 70 ms per matched file, after currentUrl and
 								// pageCounter have been updated for it.
 								Thread.sleep(70L);
 							}
