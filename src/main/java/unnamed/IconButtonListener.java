@@ -20,7 +20,7 @@ final class IconButtonListener extends Button implements ActionListener {
     /** Up and down on the player open the volume overlay (its keys -1 / -2 then set the level). */
     public void onKeyDown(int keyCode) {
         if (keyCode == -1 || keyCode == -2)
-            player.showLoading();
+            player.showVolumeScreen();
         else
             super.onKeyDown(keyCode);
     }

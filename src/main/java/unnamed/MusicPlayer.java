@@ -794,7 +794,7 @@ public final class MusicPlayer
     }
 
 
-    public final void showLoading()
+    public final void showVolumeScreen()
     {
         this.loading = true;
         this.overlay = new VolumeScreen(this);
