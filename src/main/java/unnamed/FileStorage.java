@@ -886,7 +886,7 @@ public final class FileStorage {
 			if (MusicPlayer.getInstance() == null) {
 				return false;
 			}
-			return MusicPlayer.getInstance().downloading;
+			return MusicPlayer.getInstance().playbackStarted;
 		}
 		catch (Exception ex) {
 			return false;

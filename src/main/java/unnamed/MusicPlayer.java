@@ -67,7 +67,7 @@ public final class MusicPlayer
     long mediaTime;
     private long fileSize;
     long estimatedDuration;
-    public boolean downloading;
+    public boolean playbackStarted;
     Throwable lastError;
     boolean localFile;
     private boolean pausedByDevice;
@@ -475,7 +475,7 @@ public final class MusicPlayer
         this.fileSize = -1L;
         this.estimatedDuration = -1L;
 
-        this.downloading = false;
+        this.playbackStarted = false;
         this.lastError = null;
         this.localFile = false;
         this.pausedByDevice = false;
@@ -835,7 +835,7 @@ public final class MusicPlayer
      */
     private void startPlayback() throws IOException, MediaException
     {
-        this.downloading = true;
+        this.playbackStarted = true;
         this.loaded = false;
         this.statusLabel.setText("Đang tải nhạc.5%");
         // An empty URL is turned into an IOException so callers handle it like any other failed
