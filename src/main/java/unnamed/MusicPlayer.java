@@ -584,22 +584,22 @@ public final class MusicPlayer
             this.statusLabel.getStyle().setFont(border);
             this.mainPanel.add(this.statusLabel);
 
-            ItemContainer seekRow = new ItemContainer(new GridLayout(1, 2));
+            ItemContainer timeRow = new ItemContainer(new GridLayout(1, 2));
 
             this.seekBar = new SeekBar(this);
             this.seekBar.getStyle().setFont(border);
             this.seekBar.setAlignment(1);
-            seekRow.add(this.seekBar);
+            timeRow.add(this.seekBar);
 
             this.timeLabel = new LabelItem(" ");
             this.timeLabel.getStyle().setFont(border);
             this.timeLabel.setAlignment(3);
-            seekRow.add(this.timeLabel);
-            this.mainPanel.add(seekRow);
+            timeRow.add(this.timeLabel);
+            this.mainPanel.add(timeRow);
         }
         else
         {
-            ItemContainer seekRow = new ItemContainer(new GridLayout(1, 3));
+            ItemContainer timeRow = new ItemContainer(new GridLayout(1, 3));
 
             this.statusLabel.getStyle().setPadding(0);
             this.statusLabel.setAlignment(4);
@@ -609,14 +609,14 @@ public final class MusicPlayer
             this.seekBar = new SeekBar(this);
             this.seekBar.getStyle().setFont(border);
             this.seekBar.setAlignment(1);
-            seekRow.add(this.seekBar);
-            seekRow.add(this.statusLabel);
+            timeRow.add(this.seekBar);
+            timeRow.add(this.statusLabel);
 
             this.timeLabel = new LabelItem(" ");
             this.timeLabel.getStyle().setFont(border);
             this.timeLabel.setAlignment(3);
-            seekRow.add(this.timeLabel);
-            this.mainPanel.add(seekRow);
+            timeRow.add(this.timeLabel);
+            this.mainPanel.add(timeRow);
 
 
         }
