@@ -23,11 +23,11 @@ implements Runnable {
                 Logger.debug(new StringBuffer().append("sleeptime = ").append(ShutdownScheduler.getDownloadManager(owner).lastTime).append(" && AutoSleep = ").append(DownloadManager.autoSleep).toString());
                 // The time left is the limit minus elapsed seconds; for example, 600 - 540 shows
                 // 60 seconds.
-                long l = DownloadManager.autoSleep - ShutdownScheduler.getDownloadManager(owner).lastTime;
+                long remaining = DownloadManager.autoSleep - ShutdownScheduler.getDownloadManager(owner).lastTime;
                 LabelItem autoOffItem = ShutdownScheduler.getDownloadManager(owner).autoOffItem;
                 StringBuffer stringBuffer = new StringBuffer().append("Tự động tắt sau : ");
                 MusicPlayer.getInstance();
-                autoOffItem.setText(stringBuffer.append(MusicPlayer.formatTime(l, false)).toString());
+                autoOffItem.setText(stringBuffer.append(MusicPlayer.formatTime(remaining, false)).toString());
                 if (ShutdownScheduler.getDownloadManager(owner).lastTime >= DownloadManager.autoSleep) {
                     // Save errors are ignored so the shutdown still happens.
                     try {

@@ -46,7 +46,7 @@ public final class MusicPlayer
     private boolean playing;
     PlaylistManager playlistView;
     private Hashtable playedIndices;
-    ToggleButton toggleButton;
+    ToggleButton progressBar;
     LabelItem timeLabel;
     private LabelItem counterLabel;
     private Icon repeatIcon;
@@ -61,9 +61,9 @@ public final class MusicPlayer
     boolean menuOpen;
     public static int volume=100;
     Dialog overlay;
-    boolean loading;
+    boolean volumeShown;
     public boolean switching;
-    private Thread prefetchThread;
+    private Thread playbackThread;
     long mediaTime;
     private long fileSize;
     long estimatedDuration;
@@ -135,7 +135,7 @@ public final class MusicPlayer
                 return true;
             }
             // the song is registered but its file is gone
-            removeFromPlaylist(id);
+            removeFromDownloaded(id);
             return false;
         }
         catch (Exception e)
@@ -148,7 +148,7 @@ public final class MusicPlayer
      * removeElementAt shifts the later items down, so after a removal i stays and the count is
      * reduced; two matching entries in a row are both removed.
      */
-    public static void removeFromPlaylist(String id)
+    public static void removeFromDownloaded(String id)
     {
         try
         {
@@ -251,7 +251,7 @@ public final class MusicPlayer
             if (song == null) {
                 break;
             }
-            if ((!DownloadManager.offlineMode) || (song.getId().indexOf("Local#") != -1) || (isInPlaylist(song.getId())))
+            if ((!DownloadManager.offlineMode) || (song.getId().indexOf("Local#") != -1) || (isDownloaded(song.getId())))
             {
                 this.playlist.add(song);
                 this.playlistView.addItem(song);
@@ -466,11 +466,11 @@ public final class MusicPlayer
         this.menuOpen = false;
 
         this.overlay = null;
-        this.loading = false;
+        this.volumeShown = false;
 
 
         this.switching = false;
-        this.prefetchThread = null;
+        this.playbackThread = null;
         this.mediaTime = 0L;
         this.fileSize = -1L;
         this.estimatedDuration = -1L;
@@ -506,7 +506,7 @@ public final class MusicPlayer
         {
             e.printStackTrace();
         }
-        Handle border = Handle.createFromRange(32, 0, 8);
+        Handle font = Handle.createFromRange(32, 0, 8);
         setLayout(new NullLayout());
         setFocusable(false);
         this.mainPanel = new ItemContainer(new BorderLayout(2));
@@ -517,7 +517,7 @@ public final class MusicPlayer
         topBar.getStyle().setBgColor(6250335);
         topBar.getStyle().setFgColor(1710618);
         topBar.getStyle().setAlignment((byte)6);
-        this.counterLabel.getStyle().setFont(border);
+        this.counterLabel.getStyle().setFont(font);
         this.counterLabel.setWidth(80);
         this.counterLabel.setAlignment(3);
         topBar.add("East", this.counterLabel);
@@ -560,7 +560,7 @@ public final class MusicPlayer
 
         this.artistLabel = new LabelItem("Ca sĩ");
         this.artistLabel.setAlignment(1);
-        this.artistLabel.getStyle().setFont(border);
+        this.artistLabel.getStyle().setFont(font);
         this.artistLabel.setWrapped(true);
         this.artistLabel.getStyle().setFgColor(12878813);
         textColumn.add(this.artistLabel);
@@ -569,7 +569,7 @@ public final class MusicPlayer
         this.mainPanel.add(infoRow);
 
         this.hintLabel = new LabelItem(" ");
-        this.hintLabel.getStyle().setFont(border);
+        this.hintLabel.getStyle().setFont(font);
         this.hintLabel.setAlignment(4);
         if (!AppState.compactLayout) {
             DownloadManager.getInstance();
@@ -581,18 +581,18 @@ public final class MusicPlayer
         {
             this.statusLabel.getStyle().setPadding(0);
             this.statusLabel.setAlignment(4);
-            this.statusLabel.getStyle().setFont(border);
+            this.statusLabel.getStyle().setFont(font);
             this.mainPanel.add(this.statusLabel);
 
             ItemContainer timeRow = new ItemContainer(new GridLayout(1, 2));
 
             this.seekBar = new SeekBar(this);
-            this.seekBar.getStyle().setFont(border);
+            this.seekBar.getStyle().setFont(font);
             this.seekBar.setAlignment(1);
             timeRow.add(this.seekBar);
 
             this.timeLabel = new LabelItem(" ");
-            this.timeLabel.getStyle().setFont(border);
+            this.timeLabel.getStyle().setFont(font);
             this.timeLabel.setAlignment(3);
             timeRow.add(this.timeLabel);
             this.mainPanel.add(timeRow);
@@ -603,26 +603,26 @@ public final class MusicPlayer
 
             this.statusLabel.getStyle().setPadding(0);
             this.statusLabel.setAlignment(4);
-            this.statusLabel.getStyle().setFont(border);
+            this.statusLabel.getStyle().setFont(font);
             this.statusLabel.setWidth(110);
 
             this.seekBar = new SeekBar(this);
-            this.seekBar.getStyle().setFont(border);
+            this.seekBar.getStyle().setFont(font);
             this.seekBar.setAlignment(1);
             timeRow.add(this.seekBar);
             timeRow.add(this.statusLabel);
 
             this.timeLabel = new LabelItem(" ");
-            this.timeLabel.getStyle().setFont(border);
+            this.timeLabel.getStyle().setFont(font);
             this.timeLabel.setAlignment(3);
             timeRow.add(this.timeLabel);
             this.mainPanel.add(timeRow);
 
 
         }
-        this.toggleButton = new ToggleButton(AppState.getInstance().icons[28], AppState.getInstance().icons[29], true);
-        this.toggleButton.setListener(this);
-        this.mainPanel.add(this.toggleButton);
+        this.progressBar = new ToggleButton(AppState.getInstance().icons[28], AppState.getInstance().icons[29], true);
+        this.progressBar.setListener(this);
+        this.mainPanel.add(this.progressBar);
         this.add("Center", this.mainPanel);
 
         ItemContainer buttonBar;
@@ -796,7 +796,7 @@ public final class MusicPlayer
 
     public final void showVolumeScreen()
     {
-        this.loading = true;
+        this.volumeShown = true;
         this.overlay = new VolumeScreen(this);
         this.overlay.show(Screen.getInstance().getWidth() / 2 - 40, Screen.getInstance().getWidth() / 2 - 40, 10, 10, true);
     }
@@ -930,10 +930,10 @@ public final class MusicPlayer
 
         // Only one PlaybackThread is ever started. Later songs reuse it because the field is never
         // reset here.
-        if (this.prefetchThread == null)
+        if (this.playbackThread == null)
         {
-            this.prefetchThread = new Thread(new PlaybackThread(this));
-            this.prefetchThread.start();
+            this.playbackThread = new Thread(new PlaybackThread(this));
+            this.playbackThread.start();
         }
     }
 
@@ -951,7 +951,7 @@ public final class MusicPlayer
         }
     }
 
-    public static boolean isInPlaylist(String id)
+    public static boolean isDownloaded(String id)
     {
         try
         {
@@ -971,7 +971,7 @@ public final class MusicPlayer
      */
     public final synchronized void loadSong(String songId, String url, String title, String artist, String path)
     {
-        this.toggleButton.setOn(false);
+        this.progressBar.setOn(false);
         if (this.currentIndex >= this.playlist.size())
         {
             this.currentIndex = this.playlist.indexOf(DownloadManager.getInstance().currentSong, 0);
@@ -1006,7 +1006,7 @@ public final class MusicPlayer
         this.elapsed = 0L;
         this.state = 2;
         this.spinner.setIcon(AppState.getInstance().icons[16].resize(60, 60));
-        this.toggleButton.setProgress((byte)0);
+        this.progressBar.setProgress((byte)0);
 
 
         this.loadThread = new Thread(new SongLoaderThread(this, songId));

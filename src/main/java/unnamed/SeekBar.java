@@ -24,7 +24,7 @@ final class SeekBar extends LabelItem {
         if (!player.isPlaying())
             return false;
         if (player.estimatedDuration > 0)
-            player.toggleButton.setProgress((byte) (player.mediaTime * 100 / player.estimatedDuration));
+            player.progressBar.setProgress((byte) (player.mediaTime * 100 / player.estimatedDuration));
         String text = MusicPlayer.formatTime(player.mediaTime, false);
         if (text.equals(getText()))
             return false;

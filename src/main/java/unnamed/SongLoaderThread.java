@@ -36,15 +36,15 @@ final class SongLoaderThread
         String localPath = StringUtil.split(songId, "Local#")[1];
         MusicPlayer.setUrl(player, localPath);
       }
-      else if (MusicPlayer.isInPlaylist(songId.trim()))
+      else if (MusicPlayer.isDownloaded(songId.trim()))
       {
-        // A playlist song is expected as "<songId>.mp3" in a fixed folder on drive E. If the file
+        // A downloaded song is expected as "<songId>.mp3" in a fixed folder on drive E. If the file
         // is gone, the entry is dropped and the URL is left unchanged.
         String filePath = "file:///E:/MusicBox/" + songId + ".mp3";
         if (MusicPlayer.fileExists(filePath)) {
           MusicPlayer.setUrl(player, filePath);
         } else {
-          MusicPlayer.removeFromPlaylist(songId);
+          MusicPlayer.removeFromDownloaded(songId);
         }
       }
       // Priority is raised only for loading and is set back to 5 in the outer finally.

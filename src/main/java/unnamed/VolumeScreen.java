@@ -6,14 +6,14 @@ package unnamed;
 public final class VolumeScreen extends Dialog {
     private ToggleButton volumeBar;
     private int hideCountdown;
-    private final MusicPlayer mainScreen;
+    private final MusicPlayer musicPlayer;
 
     public final void registerListener() {
         this.getComponentForm().registerAnimated((Animated) this);
     }
 
     public VolumeScreen(MusicPlayer musicPlayer) {
-        this.mainScreen = musicPlayer;
+        this.musicPlayer = musicPlayer;
         this.volumeBar = new ToggleButton(AppState.getInstance().icons[28], AppState.getInstance().icons[29], false);
         // Counts seconds left before the dialog hides. Each key press resets it to 7.
         this.hideCountdown = 7;
@@ -39,14 +39,14 @@ public final class VolumeScreen extends Dialog {
         // Runs once per second because the animation interval is 1000 ms.
         --this.hideCountdown;
         if (this.hideCountdown <= 0) {
-            // Disposes the overlay and clears it and the loading flag on the player screen.
-            this.mainScreen.overlay.dispose();
-            this.mainScreen.overlay = null;
-            this.mainScreen.loading = false;
-            int i2 = 0;
-            while (i2 < MusicPlayer.getControls(this.mainScreen).getComponentCount()) {
-                Logger.debug(new StringBuffer().append("mToolbar.getComponentAt(i) = ").append(MusicPlayer.getControls(this.mainScreen).getComponentAt(i2).getName()).toString());
-                ++i2;
+            // Disposes the overlay and clears it and the volumeShown flag on the player screen.
+            this.musicPlayer.overlay.dispose();
+            this.musicPlayer.overlay = null;
+            this.musicPlayer.volumeShown = false;
+            int i = 0;
+            while (i < MusicPlayer.getControls(this.musicPlayer).getComponentCount()) {
+                Logger.debug(new StringBuffer().append("mToolbar.getComponentAt(i) = ").append(MusicPlayer.getControls(this.musicPlayer).getComponentAt(i).getName()).toString());
+                ++i;
             }
             return true;
         }
@@ -63,7 +63,7 @@ public final class VolumeScreen extends Dialog {
                     MusicPlayer.volume = 0;
                 }
                 this.volumeBar.setProgress((byte) MusicPlayer.volume);
-                MusicPlayer.setVolume(MusicPlayer.getPlayer(this.mainScreen), MusicPlayer.volume);
+                MusicPlayer.setVolume(MusicPlayer.getPlayer(this.musicPlayer), MusicPlayer.volume);
                 break;
             }
             // Key code -1 raises the volume. Key code -2 above lowers it.
@@ -73,7 +73,7 @@ public final class VolumeScreen extends Dialog {
                     MusicPlayer.volume = 100;
                 }
                 this.volumeBar.setProgress((byte) MusicPlayer.volume);
-                MusicPlayer.setVolume(MusicPlayer.getPlayer(this.mainScreen), MusicPlayer.volume);
+                MusicPlayer.setVolume(MusicPlayer.getPlayer(this.musicPlayer), MusicPlayer.volume);
             }
         }
     }
