@@ -7,6 +7,7 @@ import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Font;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -506,7 +507,7 @@ public final class MusicPlayer
         {
             e.printStackTrace();
         }
-        Handle font = Handle.createFromRange(32, 0, 8);
+        Handle font = Handle.createFromRange(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         setLayout(new NullLayout());
         setFocusable(false);
         this.mainPanel = new ItemContainer(new BorderLayout(2));
@@ -1025,9 +1026,9 @@ public final class MusicPlayer
     {
         this.playing = false;
         this.state = 5;
-        // Only a started player (state 400) is stopped. In any other state the method just marks
+        // Only a started player is stopped. In any other state the method just marks
         // the player as paused (state 5).
-        if ((this.player != null) && (this.player.getState() == 400)) {
+        if ((this.player != null) && (this.player.getState() == Player.STARTED)) {
             try
             {
                 if (this.localFile)
@@ -1061,9 +1062,9 @@ public final class MusicPlayer
             if (this.player == null) {
                 return;
             }
-            // A player left in the realized state (200) cannot be restarted here, so it is rebuilt
+            // A player left in the realized state cannot be restarted here, so it is rebuilt
             // from url.
-            if (this.player.getState() == 200)
+            if (this.player.getState() == Player.REALIZED)
             {
                 releasePlayer();
                 startPlayback();
@@ -1095,12 +1096,12 @@ public final class MusicPlayer
     }
 
     /**
-     * State 0 is checked as well as null so the control is not asked for on a player that is not
-     * usable. If VolumeControl is not supported, the result is null and the call throws.
+     * A closed player is checked as well as null so the control is not asked for on a player that
+     * is not usable. If VolumeControl is not supported, the result is null and the call throws.
      */
     public static void setVolume(Player player, int level)
     {
-        if ((player == null) || (player.getState() == 0)) {
+        if ((player == null) || (player.getState() == Player.CLOSED)) {
             return;
         }
         VolumeControl volumeControl;
@@ -1113,23 +1114,23 @@ public final class MusicPlayer
     }
 
     /**
-     * Walks the player down through the MIDP states: started (400) to stop, prefetched (300) to
-     * deallocate, then realized (200) or unrealized (100) to close. The field is always cleared,
+     * Walks the player down through the MMAPI states: started to stop, prefetched to
+     * deallocate, then realized or unrealized to close. The field is always cleared,
      * even when the player was null.
      */
     final void releasePlayer() throws MediaException
     {
         if (this.player != null)
         {
-            if (this.player.getState() == 400)
+            if (this.player.getState() == Player.STARTED)
             {
                 this.player.stop();
             }
-            if (this.player.getState() == 300)
+            if (this.player.getState() == Player.PREFETCHED)
             {
                 this.player.deallocate();
             }
-            if ((this.player.getState() == 200) || (this.player.getState() == 100))
+            if ((this.player.getState() == Player.REALIZED) || (this.player.getState() == Player.UNREALIZED))
             {
                 this.player.close();
             }
@@ -1145,7 +1146,7 @@ public final class MusicPlayer
     {
         // Playback resumes only when this player itself paused it because the device was taken
         // away, not when the user paused.
-        if ((event.equals("deviceAvailable")) && (this.deviceUnavailable))
+        if ((event.equals(PlayerListener.DEVICE_AVAILABLE)) && (this.deviceUnavailable))
         {
             this.deviceUnavailable = false;
             if (this.pausedByDevice)
@@ -1154,7 +1155,7 @@ public final class MusicPlayer
                 resumePlayback();
             }
         }
-        if (event.equals("deviceUnavailable"))
+        if (event.equals(PlayerListener.DEVICE_UNAVAILABLE))
         {
             setPlayIcon(true);
             this.deviceUnavailable = true;
@@ -1173,7 +1174,7 @@ public final class MusicPlayer
             this.statusLabel.setText("Đang tải...");
             Logger.debug("Status: loading");
         }
-        if (event.equals("durationUpdated"))
+        if (event.equals(PlayerListener.DURATION_UPDATED))
         {
             Long length = (Long)eventData;
             Logger.debug(new StringBuffer().append("Update ").append(length.longValue()).toString());
@@ -1181,7 +1182,7 @@ public final class MusicPlayer
         }
         // These event names are compared by reference. This matches only because the player passes
         // the same PlayerListener constant strings.
-        if (event == "stopped")
+        if (event == PlayerListener.STOPPED)
         {
             this.statusLabel.setText("Tạm dừng");
             // resumeAfterStop allows a stop to be followed by an automatic restart, and it is
@@ -1193,7 +1194,7 @@ public final class MusicPlayer
             }
             this.state = 1;
         }
-        if (event == "started")
+        if (event == PlayerListener.STARTED)
         {
             this.statusLabel.setText("Phát nhạc");
             this.state = 3;
@@ -1201,7 +1202,7 @@ public final class MusicPlayer
         // At the end of a song there are three paths. With auto-switch on, the next track plays.
         // With repeat on (loadCount 1), the same song is rebuilt. Otherwise the player is
         // released.
-        if (event == "endOfMedia")
+        if (event == PlayerListener.END_OF_MEDIA)
         {
             this.statusLabel.setText("Kết thúc !!!");
             this.state = 4;
@@ -1230,7 +1231,7 @@ public final class MusicPlayer
                 this.player = null;
             }
         }
-        if (event == "closed") {
+        if (event == PlayerListener.CLOSED) {
             if (DownloadManager.offlineMode)
             {
                 this.timeLabel.setText("00:00");
@@ -1245,7 +1246,7 @@ public final class MusicPlayer
         }
         // A player error always ends in the released, stopped state 4. Retrying is done through
         // retryDownload, which looks for "Lỗi" in the status text.
-        if (event == "error")
+        if (event == PlayerListener.ERROR)
         {
             this.statusLabel.setText("Lỗi kết nối. Hãy thử lại sau...");
             try

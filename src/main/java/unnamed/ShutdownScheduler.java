@@ -38,9 +38,9 @@ final class ShutdownScheduler implements ActionListener {
         DownloadManager.targetMinute = minuteWheel.getSelectedIndex();
         Logger.debug(new StringBuffer().append("mHour = ").append(DownloadManager.targetHour).toString());
         Logger.debug(new StringBuffer().append("mMin = ").append(DownloadManager.targetMinute).toString());
-        // Calendar fields 12 and 11 are MINUTE and HOUR_OF_DAY, so the current hour runs 0 to 23.
-        int mCurrent_min = calendar.get(12);
-        int mCurrent_hour = calendar.get(11);
+        // HOUR_OF_DAY is read, so the current hour runs 0 to 23.
+        int mCurrent_min = calendar.get(Calendar.MINUTE);
+        int mCurrent_hour = calendar.get(Calendar.HOUR_OF_DAY);
         Logger.debug(new StringBuffer().append("mCurrent_hour = ").append(mCurrent_hour).toString());
         Logger.debug(new StringBuffer().append("mCurrent_min = ").append(mCurrent_min).toString());
         // Option "24" is hour 0: at 0:30 with target 24:45 that gives 15 minutes.

@@ -47,7 +47,7 @@ final class SongLoaderThread
           MusicPlayer.removeFromDownloaded(songId);
         }
       }
-      // Priority is raised only for loading and is set back to 5 in the outer finally.
+      // Priority is raised only for loading and is set back to normal in the outer finally.
       Thread.currentThread().setPriority(9);
       player.releasePlayer();
       try
@@ -157,7 +157,7 @@ final class SongLoaderThread
     finally
     {
       player.switching = false;
-      Thread.currentThread().setPriority(5);
+      Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
       // Picks the user message by error type and clears lastError, so each error is reported once.
       if (player.lastError != null)
       {
