@@ -25,9 +25,7 @@ implements Runnable {
                 // 60 seconds.
                 long remaining = DownloadManager.autoSleep - ShutdownScheduler.getDownloadManager(owner).lastTime;
                 LabelItem autoOffItem = ShutdownScheduler.getDownloadManager(owner).autoOffItem;
-                StringBuffer stringBuffer = new StringBuffer().append("Tự động tắt sau : ");
-                MusicPlayer.getInstance();
-                autoOffItem.setText(stringBuffer.append(MusicPlayer.formatTime(remaining, false)).toString());
+                autoOffItem.setText(new StringBuffer().append("Tự động tắt sau : ").append(MusicPlayer.formatTime(remaining, false)).toString());
                 if (ShutdownScheduler.getDownloadManager(owner).lastTime >= DownloadManager.autoSleep) {
                     // Save errors are ignored so the shutdown still happens.
                     try {

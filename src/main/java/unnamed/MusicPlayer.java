@@ -447,7 +447,6 @@ public final class MusicPlayer
     }
     private MusicPlayer(Display display)
     {
-        new LabelItem("");
         this.artistLabel = new LabelItem();
         this.titleLabel = new LabelItem();
         this.statusLabel = new LabelItem();
@@ -573,7 +572,6 @@ public final class MusicPlayer
         this.hintLabel.getStyle().setFont(font);
         this.hintLabel.setAlignment(4);
         if (!AppState.compactLayout) {
-            DownloadManager.getInstance();
             this.hintLabel.setGap(30);
             this.mainPanel.add(this.hintLabel);
         }
@@ -626,8 +624,8 @@ public final class MusicPlayer
         this.mainPanel.add(this.progressBar);
         this.add("Center", this.mainPanel);
 
-        ItemContainer buttonBar;
-        (buttonBar = new ItemContainer(new FlowLayout(4))).setGap(35);
+        ItemContainer buttonBar = new ItemContainer(new FlowLayout(4));
+        buttonBar.setGap(35);
         buttonBar.setFocusable(false);
         buttonBar.setOpaque(true);
         buttonBar.getStyle().setBgColor(6250335);
@@ -703,7 +701,6 @@ public final class MusicPlayer
             DownloadManager.getInstance().currentScreen.addCommand(new DialogButton("L\u1eddi ha\u0301t", -39));
             DownloadManager.getInstance().currentScreen.addCommand(new DialogButton("Mở playlist", -48));
             DownloadManager.getInstance().currentScreen.addCommand(new DialogButton("Tùy chỉnh", -128));
-            DownloadManager.getInstance();
             DownloadManager.getInstance().currentScreen.addCommand(new DialogButton("Trang chủ", -126));
 
             DownloadManager.getInstance().currentScreen.setFocus(this.playlistView);
@@ -859,8 +856,7 @@ public final class MusicPlayer
             InputStream stream;
             if ((stream = Downloader.getInstance().open(this.url, false)) != null)
             {
-                Downloader downloader;
-                this.fileSize = ((downloader = Downloader.getInstance()).contentLength / 1024L);
+                this.fileSize = Downloader.getInstance().contentLength / 1024L;
                 stream.close();
             }
             // estimate the length in seconds from the size in KB and the bitrate
@@ -946,8 +942,7 @@ public final class MusicPlayer
         // A retry is only started after an error message, and never for local files.
         if (this.statusLabel.getText().indexOf("Lỗi") != -1)
         {
-            Thread thread;
-            (thread = new Thread(new DownloadRetryThread(this))).start();
+            new Thread(new DownloadRetryThread(this)).start();
             DownloadManager.getInstance().showWaitScreen(true);
         }
     }
@@ -1104,8 +1099,7 @@ public final class MusicPlayer
         if ((player == null) || (player.getState() == Player.CLOSED)) {
             return;
         }
-        VolumeControl volumeControl;
-        (volumeControl = (VolumeControl)player.getControl("VolumeControl")).setLevel(level);
+        ((VolumeControl)player.getControl("VolumeControl")).setLevel(level);
     }
 
     final void clearPlayer()

@@ -26,9 +26,7 @@ final class ShutdownScheduler implements ActionListener {
             // Time left is the total countdown minus the lastTime field, which this method resets
             // to zero whenever a new target is set.
             long remaining = DownloadManager.autoSleep - this.downloadManager.lastTime;
-            StringBuffer stringBuffer = new StringBuffer().append("Chương trình sẽ tự động ngừng sau ");
-            MusicPlayer.getInstance();
-            this.downloadManager.showMessage(stringBuffer.append(MusicPlayer.formatTime(remaining, true)).append(" nữa.").toString());
+            this.downloadManager.showMessage(new StringBuffer().append("Chương trình sẽ tự động ngừng sau ").append(MusicPlayer.formatTime(remaining, true)).append(" nữa.").toString());
             return;
         }
         this.downloadManager.lastTime = 0L;

@@ -25,9 +25,6 @@ final class SongLoaderThread
   {
     try
     {
-      if (false) {
-        throw new IOException();
-      }
       MusicPlayer.getStatusLabel(player).setText("Đang chuẩn bị...");
       // A "Local#" id points at a memory-card file, and the text after the marker becomes the
       // player URL.
@@ -52,7 +49,6 @@ final class SongLoaderThread
       player.releasePlayer();
       try
       {
-        Thread.currentThread();
         // An interrupted pause is ignored, so the pause is best-effort.
         Thread.sleep(50L);
       }

@@ -9,7 +9,7 @@ public final class VolumeScreen extends Dialog {
     private final MusicPlayer musicPlayer;
 
     public final void registerListener() {
-        this.getComponentForm().registerAnimated((Animated) this);
+        this.getComponentForm().registerAnimated(this);
     }
 
     public VolumeScreen(MusicPlayer musicPlayer) {
@@ -20,8 +20,8 @@ public final class VolumeScreen extends Dialog {
         this.setModal(true);
         this.setAnimationInterval(1000);
         this.setLayout(new BorderLayout(2));
-        LabelItem labelItem;
-        (labelItem = new LabelItem("Âm lượng")).setAlignment(4);
+        LabelItem labelItem = new LabelItem("Âm lượng");
+        labelItem.setAlignment(4);
         labelItem.getStyle().setFgColor(14658791);
         labelItem.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 14658791), null, null));
         this.add(labelItem);
