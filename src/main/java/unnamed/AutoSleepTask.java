@@ -36,7 +36,7 @@ implements Runnable {
                 }
             }
             try {
-                // Each loop adds one to sleepTime, so the one-second sleep makes sleepTime count
+                // Each loop adds one to lastTime, so the one-second sleep makes lastTime count
                 // seconds.
                 Thread.sleep(1000L);
             }

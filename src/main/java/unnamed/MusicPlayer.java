@@ -524,8 +524,8 @@ public final class MusicPlayer
         this.iconRow = new ItemContainer(new FlowLayout(4));
 
 
-        // The starting look of each icon mirrors the saved settings: loadCount 1 for repeat,
-        // errorCode 1 for shuffle, and selectedIndex other than -1 for the timer.
+        // The starting look of each icon mirrors the saved settings: repeatOne 1 for repeat,
+        // errorCode 1 for shuffle, and autoSleep other than -1 for the timer.
         if (DownloadManager.repeatOne == 1) {
             addIconButton(this.iconRow, "", this.repeatOverIcon, 0);
         } else {
@@ -633,7 +633,7 @@ public final class MusicPlayer
         buttonBar.getStyle().setAlignment((byte)6);
 
         buttonBar.setEnabled(false);
-        // The button ids are the action ids that onAction switches on: 104 add to playlist, 102
+        // The button ids are the action ids that onEvent switches on: 104 add to playlist, 102
         // previous, 100 play or pause, 101 next, 103 retry. Index 2 is the play button that
         // setPlayIcon updates.
         addIconButton(buttonBar, "", AppState.getInstance().icons[9], 104);
@@ -1194,7 +1194,7 @@ public final class MusicPlayer
             this.state = 3;
         }
         // At the end of a song there are three paths. With auto-switch on, the next track plays.
-        // With repeat on (loadCount 1), the same song is rebuilt. Otherwise the player is
+        // With repeat on (repeatOne 1), the same song is rebuilt. Otherwise the player is
         // released.
         if (event == PlayerListener.END_OF_MEDIA)
         {
