@@ -18,14 +18,13 @@ public final class AuthorInfoScreen
     coverLabel = new LabelItem("");
     titleLabel.getStyle().setPadding(0);
     titleLabel.setFocusable(false);
-    titleLabel.getStyle().setBorder((ColorFactory)null);
+    titleLabel.getStyle().setBorder(null);
     authorLabel.getStyle().setPadding(0);
     itemList.add(titleLabel);
     itemList.add(authorLabel);
     // Hidden, so a selected row shows only the author line even though the title text is still
     // set.
     titleLabel.setVisible(false);
-    DownloadManager.getInstance();
     setIcon(AppState.getInstance().icons[5].resize(25, 25));
     coverLabel.setCentered(true);
     coverLabel.getStyle().setPadding(100);

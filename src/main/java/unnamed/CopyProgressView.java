@@ -47,7 +47,7 @@ final class CopyProgressView extends ItemContainer {
     }
 
     public final void registerListener() {
-        this.getComponentForm().registerAnimated((Animated) this);
+        this.getComponentForm().registerAnimated(this);
     }
 
     public final void dispatchEvent(StringUtil g) {
@@ -66,7 +66,6 @@ final class CopyProgressView extends ItemContainer {
                 this.removeAll();
                 this.repaint();
                 StringBuffer message = new StringBuffer().append("Bài hát \"");
-                FileStorage.getInstance();
                 this.progressBar.setText(message.append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
                 this.add(this.progressBar);
                 if (this.controller.downloadTask.isVisible()) {
@@ -85,7 +84,6 @@ final class CopyProgressView extends ItemContainer {
             // The panel is rebuilt on every tick before the texts are set.
             if (this.copying) {
                 this.controller.focusManager.setText(" Đang sao chép");
-                FileStorage.getInstance();
                 this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
                 this.statusLabel.setText("Vui lòng đợi ...");
             } else {
@@ -96,7 +94,6 @@ final class CopyProgressView extends ItemContainer {
             // connecting text and skips the percentage.
             if ((downloader = Downloader.getInstance()).contentLength == 0L) {
                 if (this.copying) {
-                    FileStorage.getInstance();
                     this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
                     this.statusLabel.setText("Vui lòng đợi ...");
                     return true;
@@ -109,7 +106,6 @@ final class CopyProgressView extends ItemContainer {
                 Logger.log("En Visible");
                 this.controller.dialog.repaint();
             }
-            FileStorage.getInstance();
             this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
             // The KB counts are whole numbers from integer division by 1024.
             this.availableKb = MusicPlayer.getInstance().getDuration() / 1024L;

@@ -40,7 +40,7 @@ public final class ListSubmitter {
                 // A cast or add failure is only logged. Items added before the failure stay in the
                 // list.
                 try {
-                    playlistManager.setRenderer((Renderer) new CenterLayoutPanel());
+                    playlistManager.setRenderer(new CenterLayoutPanel());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((MenuEntry) backgroundTask.elementAt(i));
                     }
@@ -50,10 +50,9 @@ public final class ListSubmitter {
                 break;
             case -6:
                 try {
-                    playlistManager.setRenderer((Renderer) new DefaultRenderer());
+                    playlistManager.setRenderer(new DefaultRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         Song song = (Song) backgroundTask.elementAt(i);
-                        FileStorage.getInstance();
                         // Song names are decoded and their links cleared before the songs are
                         // shown.
                         song.setName(FileStorage.decodeText(song.getName()));
@@ -66,7 +65,7 @@ public final class ListSubmitter {
                 break;
             case 0:
                 try {
-                    playlistManager.setRenderer((Renderer) new ChartEntryRenderer());
+                    playlistManager.setRenderer(new ChartEntryRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((ChartEntry) backgroundTask.elementAt(i));
                     }
@@ -76,7 +75,7 @@ public final class ListSubmitter {
                 break;
             case 1:
                 try {
-                    playlistManager.setRenderer((Renderer) new SingerRenderer());
+                    playlistManager.setRenderer(new SingerRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((Singer) backgroundTask.elementAt(i));
                     }
@@ -127,7 +126,7 @@ public final class ListSubmitter {
                 break;
             case 6:
                 try {
-                    playlistManager.setRenderer((Renderer) new DefaultRenderer());
+                    playlistManager.setRenderer(new DefaultRenderer());
                     for (int i = 0; i < backgroundTask.size(); i++) {
                         playlistManager.addItem((Song) backgroundTask.elementAt(i));
                     }

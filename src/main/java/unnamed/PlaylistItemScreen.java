@@ -19,14 +19,13 @@ public final class PlaylistItemScreen
     titleField.getStyle().setPadding(0);
     titleField.setEditable(false);
     titleField.setFocusable(false);
-    titleField.getStyle().setBorder((ColorFactory)null);
+    titleField.getStyle().setBorder(null);
     infoLabel.getStyle().setPadding(0);
     infoLabel.getStyle().setFont(Handle.createFromRange(32, 0, 8));
     itemList.add(titleField);
     itemList.add(infoLabel);
     titleField.setWrap(true);
     titleField.setVisible(false);
-    DownloadManager.getInstance();
     setIcon(AppState.getInstance().icons[5].resize(25, 25));
     detailLabel.setCentered(true);
     detailLabel.getStyle().setPadding(100);
