@@ -20,7 +20,6 @@ final class CopyProgressView extends ItemContainer {
         this.titleLabel = new LabelItem(" ");
         this.statusLabel = new LabelItem(" ");
         this.progressBar = new GuideItem(" ");
-        this.copying = false;
         // The flag passed in decides whether the copy texts or the download texts are shown.
         this.copying = copying;
         this.setLayout(new BorderLayout(2));
@@ -65,8 +64,7 @@ final class CopyProgressView extends ItemContainer {
                 this.progressBar.setBottomMargin(130);
                 this.removeAll();
                 this.repaint();
-                StringBuffer message = new StringBuffer().append("Bài hát \"");
-                this.progressBar.setText(message.append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
+                this.progressBar.setText(new StringBuffer().append("Bài hát \"").append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
                 this.add(this.progressBar);
                 if (this.controller.downloadTask.isVisible()) {
                     this.controller.downloadTask.setVisible(false);
@@ -89,10 +87,9 @@ final class CopyProgressView extends ItemContainer {
             } else {
                 this.controller.focusManager.setText(" Đang tải về");
             }
-            Downloader downloader;
             // No total size yet means the transfer has not started. The panel shows a waiting or
             // connecting text and skips the percentage.
-            if ((downloader = Downloader.getInstance()).contentLength == 0L) {
+            if (Downloader.getInstance().contentLength == 0L) {
                 if (this.copying) {
                     this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
                     this.statusLabel.setText("Vui lòng đợi ...");
@@ -109,15 +106,14 @@ final class CopyProgressView extends ItemContainer {
             this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
             // The KB counts are whole numbers from integer division by 1024.
             this.availableKb = MusicPlayer.getInstance().getDuration() / 1024L;
-            this.totalKb = (downloader = Downloader.getInstance()).contentLength / 1024L;
+            this.totalKb = Downloader.getInstance().contentLength / 1024L;
             this.totalKbValue = Double.longBitsToDouble(this.totalKb);
             this.availableKbValue = Double.longBitsToDouble(this.availableKb);
             // Percent is floored and narrowed to a byte for setProgress.
             this.percent = this.availableKbValue / this.totalKbValue * 100.0;
             this.percent = Math.floor(this.percent);
             this.controller.downloadTask.setProgress((byte) (int) this.percent);
-            String string = String.valueOf(new StringBuffer().append(this.availableKb).append(" KB / ").append(this.totalKb).append(" KB").toString());
-            this.statusLabel.setText(string);
+            this.statusLabel.setText(new StringBuffer().append(this.availableKb).append(" KB / ").append(this.totalKb).append(" KB").toString());
         }
         return true;
     }
