@@ -37,7 +37,7 @@ final class OfflinePlaylistListener implements ActionListener {
         }
     }
 
-    static /* synthetic */ DownloadManager ownerOf(OfflinePlaylistListener listener) {
+    static DownloadManager ownerOf(OfflinePlaylistListener listener) {
         return listener.controller;
     }
 }

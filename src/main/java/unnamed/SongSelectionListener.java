@@ -21,14 +21,13 @@ final class SongSelectionListener implements ActionListener {
 
     @Override
     public final void onEvent(Event event) {
-        int size;
         if (event.getCommand().getId() == -77) {
             controller.canSeek = true;
             BackgroundTask set = new BackgroundTask();
             CheckBoxItem checkIcon = null;
             // The playlist item at index i matches songIds entry i, so both lists must keep the
             // same order.
-            for (int i = 0; i < (size = this.playlist.getComponentCount()); ++i) {
+            for (int i = 0; i < this.playlist.getComponentCount(); ++i) {
                 // Every item is assumed to be a CheckBoxItem; any other type throws
                 // ClassCastException.
                 checkIcon = (CheckBoxItem)this.playlist.getComponentAt(i);
