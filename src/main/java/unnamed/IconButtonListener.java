@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Player tool bar button named with its action id; its clicks go to the player.
  */
@@ -26,6 +28,6 @@ final class IconButtonListener extends Button implements ActionListener {
     }
 
     protected boolean keepsFocus(int gameAction) {
-        return gameAction == 1 || gameAction == 6;
+        return gameAction == Canvas.UP || gameAction == Canvas.DOWN;
     }
 }

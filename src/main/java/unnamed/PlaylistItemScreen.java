@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Renderer that shares its components across all rows, so a returned view changes on the next
  * call.
@@ -21,7 +23,7 @@ public final class PlaylistItemScreen
     titleField.setFocusable(false);
     titleField.getStyle().setBorder(null);
     infoLabel.getStyle().setPadding(0);
-    infoLabel.getStyle().setFont(Handle.createFromRange(32, 0, 8));
+    infoLabel.getStyle().setFont(Handle.createFromRange(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     itemList.add(titleField);
     itemList.add(infoLabel);
     titleField.setWrap(true);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -141,10 +142,10 @@ public class PlaylistManager extends Component {
     public void onKeyDown(int keyCode) {
         int action = Screen.getInstance().getGameAction(keyCode);
         int sel = getSelectedIndex();
-        moved = (action == 1 && sel > 0) || (action == 6 && sel < model.size() - 1);
+        moved = (action == Canvas.UP && sel > 0) || (action == Canvas.DOWN && sel < model.size() - 1);
         if (moved)
-            setSelectedIndex(action == 1 ? sel - 1 : sel + 1);
-        armed = action == 8;
+            setSelectedIndex(action == Canvas.UP ? sel - 1 : sel + 1);
+        armed = action == Canvas.FIRE;
     }
 
     protected boolean keepsFocus(int gameAction) {
@@ -152,7 +153,7 @@ public class PlaylistManager extends Component {
     }
 
     public void onKeyUp(int keyCode) {
-        if (armed && Screen.getInstance().getGameAction(keyCode) == 8)
+        if (armed && Screen.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             fire();
         armed = false;
     }
