@@ -1,25 +1,25 @@
 package unnamed;
 
 final class EnableToggleListener implements ActionListener {
-    private final CheckBoxItem toggleBox;
+    private final CheckBoxItem shuffleBox;
 
-    EnableToggleListener(DownloadManager downloadManager, CheckBoxItem checkBoxItem) {
-        this.toggleBox = checkBoxItem;
+    EnableToggleListener(DownloadManager downloadManager, CheckBoxItem shuffleBox) {
+        this.shuffleBox = shuffleBox;
     }
 
     /**
      * Only events from its own checkbox are handled. The shuffle flag is stored as 1 or 0.
      */
     public final void onEvent(Event event) {
-        if (event.getSource() == this.toggleBox) {
-            if (this.toggleBox.isChecked()) {
-                this.toggleBox.setChecked(true);
-                this.toggleBox.setText("  Bật");
+        if (event.getSource() == this.shuffleBox) {
+            if (this.shuffleBox.isChecked()) {
+                this.shuffleBox.setChecked(true);
+                this.shuffleBox.setText("  Bật");
                 DownloadManager.errorCode = 1;
                 MusicPlayer.getInstance().toggleShuffle(true);
             } else {
-                this.toggleBox.setChecked(false);
-                this.toggleBox.setText("  Tắt");
+                this.shuffleBox.setChecked(false);
+                this.shuffleBox.setText("  Tắt");
                 DownloadManager.errorCode = 0;
                 MusicPlayer.getInstance().toggleShuffle(false);
             }

@@ -9,10 +9,10 @@ final class HighQualityListener implements ActionListener {
     private final CheckBoxItem lowButton;
     private final DownloadManager controller;
 
-    HighQualityListener(DownloadManager downloadManager, CheckBoxItem checkBoxItem, CheckBoxItem checkBoxItem2) {
-        this.controller = downloadManager;
-        this.highButton = checkBoxItem;
-        this.lowButton = checkBoxItem2;
+    HighQualityListener(DownloadManager controller, CheckBoxItem highButton, CheckBoxItem lowButton) {
+        this.controller = controller;
+        this.highButton = highButton;
+        this.lowButton = lowButton;
     }
 
     public final void onEvent(Event event) {

@@ -8,10 +8,10 @@ final class LowQualityListener implements ActionListener {
     private final CheckBoxItem highButton;
     private final DownloadManager controller;
 
-    LowQualityListener(DownloadManager downloadManager, CheckBoxItem checkBoxItem, CheckBoxItem checkBoxItem2) {
-        this.controller = downloadManager;
-        this.lowButton = checkBoxItem;
-        this.highButton = checkBoxItem2;
+    LowQualityListener(DownloadManager controller, CheckBoxItem lowButton, CheckBoxItem highButton) {
+        this.controller = controller;
+        this.lowButton = lowButton;
+        this.highButton = highButton;
     }
 
     public final void onEvent(Event event) {

@@ -4,29 +4,29 @@ package unnamed;
  * Turning repeat-one on also turns the repeat-all checkbox off, so at most one repeat mode is set.
  */
 final class MutualToggleListener implements ActionListener {
-    private final CheckBoxItem firstToggle;
-    private final CheckBoxItem secondToggle;
+    private final CheckBoxItem repeatOneBox;
+    private final CheckBoxItem repeatAllBox;
 
-    MutualToggleListener(DownloadManager downloadManager, CheckBoxItem checkBoxItem, CheckBoxItem checkBoxItem2) {
-        this.firstToggle = checkBoxItem;
-        this.secondToggle = checkBoxItem2;
+    MutualToggleListener(DownloadManager downloadManager, CheckBoxItem repeatOneBox, CheckBoxItem repeatAllBox) {
+        this.repeatOneBox = repeatOneBox;
+        this.repeatAllBox = repeatAllBox;
     }
 
     public final void onEvent(Event event) {
-        if (event.getSource() == this.firstToggle) {
+        if (event.getSource() == this.repeatOneBox) {
             // The checkbox has already flipped its own state before this listener runs.
-            if (this.firstToggle.isChecked()) {
-                this.firstToggle.setChecked(true);
-                this.firstToggle.setText("  Bật");
+            if (this.repeatOneBox.isChecked()) {
+                this.repeatOneBox.setChecked(true);
+                this.repeatOneBox.setText("  Bật");
                 DownloadManager.repeatOne = 1;
-                this.secondToggle.setChecked(false);
-                this.secondToggle.setText("  Tắt");
+                this.repeatAllBox.setChecked(false);
+                this.repeatAllBox.setText("  Tắt");
                 DownloadManager.repeatAll = 0;
                 MusicPlayer.getInstance().toggleRepeat(true);
                 return;
             }
-            this.firstToggle.setChecked(false);
-            this.firstToggle.setText("  Tắt");
+            this.repeatOneBox.setChecked(false);
+            this.repeatOneBox.setText("  Tắt");
             DownloadManager.repeatOne = 0;
             MusicPlayer.getInstance().toggleRepeat(false);
         }

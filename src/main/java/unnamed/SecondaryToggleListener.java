@@ -4,29 +4,29 @@ package unnamed;
  * Mirror of MutualToggleListener: turning repeat-all on clears repeat-one.
  */
 final class SecondaryToggleListener implements ActionListener {
-    private final CheckBoxItem firstToggle;
-    private final CheckBoxItem secondToggle;
+    private final CheckBoxItem repeatAllBox;
+    private final CheckBoxItem repeatOneBox;
 
-    SecondaryToggleListener(DownloadManager downloadManager, CheckBoxItem checkBoxItem, CheckBoxItem checkBoxItem2) {
-        this.firstToggle = checkBoxItem;
-        this.secondToggle = checkBoxItem2;
+    SecondaryToggleListener(DownloadManager downloadManager, CheckBoxItem repeatAllBox, CheckBoxItem repeatOneBox) {
+        this.repeatAllBox = repeatAllBox;
+        this.repeatOneBox = repeatOneBox;
     }
 
     public final void onEvent(Event event) {
-        if (event.getSource() == this.firstToggle) {
-            if (this.firstToggle.isChecked()) {
-                this.firstToggle.setChecked(true);
-                this.firstToggle.setText("  Bật");
+        if (event.getSource() == this.repeatAllBox) {
+            if (this.repeatAllBox.isChecked()) {
+                this.repeatAllBox.setChecked(true);
+                this.repeatAllBox.setText("  Bật");
                 DownloadManager.repeatAll = 1;
-                this.secondToggle.setChecked(false);
-                this.secondToggle.setText("  Tắt");
+                this.repeatOneBox.setChecked(false);
+                this.repeatOneBox.setText("  Tắt");
                 DownloadManager.repeatOne = 0;
                 MusicPlayer.getInstance().toggleRepeat(false);
                 return;
             }
             // Turning repeat-all off does not call toggleRepeat.
-            this.firstToggle.setChecked(false);
-            this.firstToggle.setText("  Tắt");
+            this.repeatAllBox.setChecked(false);
+            this.repeatAllBox.setText("  Tắt");
             DownloadManager.repeatAll = 0;
         }
     }

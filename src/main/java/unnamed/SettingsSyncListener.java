@@ -5,31 +5,31 @@ package unnamed;
  * is checked.
  */
 final class SettingsSyncListener implements ActionListener {
-    private final ChoiceItem firstView;
-    private final CheckBoxItem toggleBox;
-    private final ChoiceItem secondView;
-    private final Button itemView;
+    private final ChoiceItem hourChoice;
+    private final CheckBoxItem timerBox;
+    private final ChoiceItem minuteChoice;
+    private final Button setTimerButton;
     private final DownloadManager controller;
 
-    SettingsSyncListener(DownloadManager downloadManager, ChoiceItem choiceItem,
-                         CheckBoxItem checkBoxItem, ChoiceItem choiceItem2, Button button) {
-        this.controller = downloadManager;
-        this.firstView = choiceItem;
-        this.toggleBox = checkBoxItem;
-        this.secondView = choiceItem2;
-        this.itemView = button;
+    SettingsSyncListener(DownloadManager controller, ChoiceItem hourChoice,
+                         CheckBoxItem timerBox, ChoiceItem minuteChoice, Button setTimerButton) {
+        this.controller = controller;
+        this.hourChoice = hourChoice;
+        this.timerBox = timerBox;
+        this.minuteChoice = minuteChoice;
+        this.setTimerButton = setTimerButton;
     }
 
     public final void onEvent(Event event) {
-        this.firstView.setEnabled(this.toggleBox.isChecked());
-        this.secondView.setEnabled(this.toggleBox.isChecked());
-        this.itemView.setEnabled(this.toggleBox.isChecked());
-        MusicPlayer.getInstance().toggleTimer(this.toggleBox.isChecked());
-        this.itemView.setVisible(this.toggleBox.isChecked());
-        this.itemView.setFocusable(this.toggleBox.isChecked());
+        this.hourChoice.setEnabled(this.timerBox.isChecked());
+        this.minuteChoice.setEnabled(this.timerBox.isChecked());
+        this.setTimerButton.setEnabled(this.timerBox.isChecked());
+        MusicPlayer.getInstance().toggleTimer(this.timerBox.isChecked());
+        this.setTimerButton.setVisible(this.timerBox.isChecked());
+        this.setTimerButton.setFocusable(this.timerBox.isChecked());
         // Unchecking clears the countdown and the target to -1, so the next schedule cannot match
         // the same-time check in ShutdownScheduler.
-        if (!this.toggleBox.isChecked()) {
+        if (!this.timerBox.isChecked()) {
             DownloadManager.autoSleep = -1;
             this.controller.lastTime = 0L;
             this.controller.autoOffItem.setText("Tự động tắt");
