@@ -10,24 +10,24 @@ public final class AuthorInfoScreen
 {
   private LabelItem titleLabel = new LabelItem("");
   private LabelItem authorLabel = new LabelItem("");
-  private ItemContainer itemList;
-  private LabelItem coverLabel;
+  private ItemContainer selectedRow;
+  private LabelItem detailLabel;
   
   public AuthorInfoScreen() {
-    itemList = new ItemContainer(new BorderLayout(2));
-    coverLabel = new LabelItem("");
+    selectedRow = new ItemContainer(new BorderLayout(2));
+    detailLabel = new LabelItem("");
     titleLabel.getStyle().setPadding(0);
     titleLabel.setFocusable(false);
     titleLabel.getStyle().setBorder(null);
     authorLabel.getStyle().setPadding(0);
-    itemList.add(titleLabel);
-    itemList.add(authorLabel);
+    selectedRow.add(titleLabel);
+    selectedRow.add(authorLabel);
     // Hidden, so a selected row shows only the author line even though the title text is still
     // set.
     titleLabel.setVisible(false);
     setIcon(AppState.getInstance().icons[5].resize(25, 25));
-    coverLabel.setCentered(true);
-    coverLabel.getStyle().setPadding(100);
+    detailLabel.setCentered(true);
+    detailLabel.getStyle().setPadding(100);
   }
   
   public final Component createItemView(Object item, int index, boolean selected)
@@ -38,7 +38,7 @@ public final class AuthorInfoScreen
       getStyle().setFgColor(14128127);
       titleLabel.setText(entry.getName());
       authorLabel.setText("Tác Giả: " + entry.getAuthor());
-      return itemList;
+      return selectedRow;
     }
     // An unselected row draws as this label with just the title.
     setText(entry.getName());
@@ -46,6 +46,6 @@ public final class AuthorInfoScreen
   }
   
   public final Component getDetailView() {
-    return coverLabel;
+    return detailLabel;
   }
 }

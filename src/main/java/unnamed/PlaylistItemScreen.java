@@ -12,11 +12,11 @@ public final class PlaylistItemScreen
 {
   private GuideItem titleField = new GuideItem("");
   private LabelItem infoLabel = new LabelItem("");
-  private ItemContainer itemList;
+  private ItemContainer selectedRow;
   private LabelItem detailLabel;
   
   public PlaylistItemScreen() {
-    itemList = new ItemContainer(new BorderLayout(2));
+    selectedRow = new ItemContainer(new BorderLayout(2));
     detailLabel = new LabelItem("");
     titleField.getStyle().setPadding(0);
     titleField.setEditable(false);
@@ -24,8 +24,8 @@ public final class PlaylistItemScreen
     titleField.getStyle().setBorder(null);
     infoLabel.getStyle().setPadding(0);
     infoLabel.getStyle().setFont(Handle.createFromRange(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-    itemList.add(titleField);
-    itemList.add(infoLabel);
+    selectedRow.add(titleField);
+    selectedRow.add(infoLabel);
     titleField.setWrap(true);
     titleField.setVisible(false);
     setIcon(AppState.getInstance().icons[5].resize(25, 25));
@@ -50,7 +50,7 @@ public final class PlaylistItemScreen
       } else {
         infoLabel.setText("T\u1ea1o b\u01a1\u0309i: " + entry.getAuthor());
       }
-      return itemList;
+      return selectedRow;
     }
     setText(entry.getName());
     return this;
