@@ -4,19 +4,19 @@ import java.util.Hashtable;
 import java.util.Random;
 
 final class AddToOfflinePlaylist implements ActionListener {
-	private final GuideItem item;
+	private final GuideItem nameField;
 	private final boolean offline;
-	private final DownloadManager player;
+	private final DownloadManager host;
 
-	AddToOfflinePlaylist(final DownloadManager player, final GuideItem item,
+	AddToOfflinePlaylist(final DownloadManager host, final GuideItem nameField,
 			final boolean offline) {
-		this.player = player;
-		this.item = item;
+		this.host = host;
+		this.nameField = nameField;
 		this.offline = offline;
 	}
 
 	public final void onEvent(final Event event) {
-		final String name = item.getText().trim();
+		final String name = nameField.getText().trim();
 
 		if (name.length() > 0) {
 			PlaylistEntry entry;
@@ -25,9 +25,9 @@ final class AddToOfflinePlaylist implements ActionListener {
 				for (int i = 0; i < DownloadManager.playlists.size(); i++) {
 					entry = (PlaylistEntry) DownloadManager.playlists.elementAt(i);
 					if (entry.getName().equals(name)) {
-						player.closeDialogAfter(100);
-						player.addOfflineSongToPlaylist(i);
-						player.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
+						host.closeDialogAfter(100);
+						host.addOfflineSongToPlaylist(i);
+						host.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
 						return;
 					}
 				}
@@ -56,16 +56,16 @@ final class AddToOfflinePlaylist implements ActionListener {
 				final int index = DownloadManager.playlists.size() - 1;
 
 				try {
-					player.addOfflineSongToPlaylist(index);
+					host.addOfflineSongToPlaylist(index);
 				} catch (final Exception e) {
 				}
 			}
 
-			player.closeDialogAfter(0);
+			host.closeDialogAfter(0);
 			if (!offline) {
-				player.handleKey(-104);
+				host.handleKey(-104);
 			} else {
-				player.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
+				host.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
 			}
 
 			FileStorage.getInstance().saveList(DownloadManager.playlists, 3);

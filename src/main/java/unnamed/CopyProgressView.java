@@ -6,7 +6,7 @@ package unnamed;
 final class CopyProgressView extends ItemContainer {
     private LabelItem titleLabel;
     private LabelItem statusLabel;
-    private GuideItem progressBar;
+    private GuideItem messageField;
     private boolean copying;
     private long availableKb;
     private long totalKb;
@@ -19,7 +19,7 @@ final class CopyProgressView extends ItemContainer {
         this.controller = downloadManager;
         this.titleLabel = new LabelItem(" ");
         this.statusLabel = new LabelItem(" ");
-        this.progressBar = new GuideItem(" ");
+        this.messageField = new GuideItem(" ");
         // The flag passed in decides whether the copy texts or the download texts are shown.
         this.copying = copying;
         this.setLayout(new BorderLayout(2));
@@ -29,19 +29,19 @@ final class CopyProgressView extends ItemContainer {
         this.setAnimationInterval(1000);
         this.titleLabel.setAlignment(4);
         this.statusLabel.setAlignment(4);
-        this.progressBar.getStyle().setBgTransparency(0);
-        this.progressBar.getSelectedStyle().setBgTransparency(0);
-        this.progressBar.setEditable(false);
-        this.progressBar.setGrowByContent(true);
-        this.progressBar.getSelectedStyle().setBorder(ColorFactory.createEmpty());
-        this.progressBar.getStyle().setBorder(ColorFactory.createEmpty());
-        this.progressBar.setAlignment(4);
-        this.progressBar.getStyle().setFgColor(16777215);
-        this.progressBar.setTopMargin(50);
-        this.progressBar.setBottomMargin(50);
+        this.messageField.getStyle().setBgTransparency(0);
+        this.messageField.getSelectedStyle().setBgTransparency(0);
+        this.messageField.setEditable(false);
+        this.messageField.setGrowByContent(true);
+        this.messageField.getSelectedStyle().setBorder(ColorFactory.createEmpty());
+        this.messageField.getStyle().setBorder(ColorFactory.createEmpty());
+        this.messageField.setAlignment(4);
+        this.messageField.getStyle().setFgColor(16777215);
+        this.messageField.setTopMargin(50);
+        this.messageField.setBottomMargin(50);
         this.statusLabel.setTopMargin(50);
         this.statusLabel.setBottomMargin(50);
-        this.add(this.progressBar);
+        this.add(this.messageField);
         this.add(this.titleLabel);
     }
 
@@ -60,12 +60,12 @@ final class CopyProgressView extends ItemContainer {
             // task.
             if (this.controller.unsupportedSong) {
                 this.controller.focusManager.setText(" Đang chuyển bài");
-                this.progressBar.setTopMargin(130);
-                this.progressBar.setBottomMargin(130);
+                this.messageField.setTopMargin(130);
+                this.messageField.setBottomMargin(130);
                 this.removeAll();
                 this.repaint();
-                this.progressBar.setText(new StringBuffer().append("Bài hát \"").append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
-                this.add(this.progressBar);
+                this.messageField.setText(new StringBuffer().append("Bài hát \"").append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
+                this.add(this.messageField);
                 if (this.controller.downloadTask.isVisible()) {
                     this.controller.downloadTask.setVisible(false);
                     Logger.log("Dis Visible");
@@ -73,8 +73,8 @@ final class CopyProgressView extends ItemContainer {
                 }
                 return true;
             }
-            this.progressBar.setTopMargin(50);
-            this.progressBar.setBottomMargin(50);
+            this.messageField.setTopMargin(50);
+            this.messageField.setBottomMargin(50);
             this.removeAll();
             this.repaint();
             this.add(this.titleLabel);

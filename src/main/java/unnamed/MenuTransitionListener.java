@@ -7,26 +7,26 @@ package unnamed;
 final class MenuTransitionListener
   implements Animated
 {
-  private final Component nextScreen;
-  private final boolean fromCenter;
+  private final Component panel;
+  private final boolean opening;
   private final MusicPlayer player;
   
-  MenuTransitionListener(MusicPlayer player, Component nextScreen, boolean fromCenter)
+  MenuTransitionListener(MusicPlayer player, Component panel, boolean opening)
   {
     this.player = player;
-    this.nextScreen = nextScreen;
-    this.fromCenter = fromCenter;
+    this.panel = panel;
+    this.opening = opening;
   }
   
   public final boolean tick()
   {
-    // When the transition is done, the task unregisters itself. If fromCenter is set, it mounts
+    // When the transition is done, the task unregisters itself. When the menu opens, it mounts
     // the playlist view and restores the current selection.
     if (player.transition.isFinished())
     {
-      nextScreen.getComponentForm().removeListener(this);
-      nextScreen.getComponentForm().repaint();
-      if (fromCenter)
+      panel.getComponentForm().removeListener(this);
+      panel.getComponentForm().repaint();
+      if (opening)
       {
         DownloadManager.getInstance().currentScreen.add("Center", player.playlistView);
         player.playlistView.show();
@@ -36,11 +36,11 @@ final class MenuTransitionListener
       DownloadManager.getInstance().currentScreen.repaint();
       return false;
     }
-    Viewport viewport = new Viewport(nextScreen.getScreenSize(), player.transition.getValue());
-    nextScreen.setViewport(viewport);
-    nextScreen.getComponentForm().repaint();
+    Viewport viewport = new Viewport(panel.getScreenSize(), player.transition.getValue());
+    panel.setViewport(viewport);
+    panel.getComponentForm().repaint();
     return false;
   }
   
-  public final void onMessage(StringUtil message) {}
+  public final void onMessage(StringUtil g) {}
 }

@@ -7,16 +7,16 @@ package unnamed;
 final class SongSelectionListener implements ActionListener {
 
     private final DownloadManager controller;
-    private final ItemContainer playlist;
-    private final BackgroundTask songIds;
-    private final PlaylistEntry callback;
+    private final ItemContainer checkList;
+    private final BackgroundTask songs;
+    private final PlaylistEntry playlist;
 
-    SongSelectionListener(DownloadManager controller, ItemContainer playlist, BackgroundTask songIds,
-                    PlaylistEntry callback) {
+    SongSelectionListener(DownloadManager controller, ItemContainer checkList, BackgroundTask songs,
+                    PlaylistEntry playlist) {
         this.controller = controller;
+        this.checkList = checkList;
+        this.songs = songs;
         this.playlist = playlist;
-        this.songIds = songIds;
-        this.callback = callback;
     }
 
     @Override
@@ -24,20 +24,20 @@ final class SongSelectionListener implements ActionListener {
         if (event.getCommand().getId() == -77) {
             controller.canSeek = true;
             BackgroundTask set = new BackgroundTask();
-            CheckBoxItem checkIcon = null;
-            // The playlist item at index i matches songIds entry i, so both lists must keep the
+            CheckBoxItem checkBox = null;
+            // The check box at index i matches songs entry i, so both lists must keep the
             // same order.
-            for (int i = 0; i < this.playlist.getComponentCount(); ++i) {
+            for (int i = 0; i < this.checkList.getComponentCount(); ++i) {
                 // Every item is assumed to be a CheckBoxItem; any other type throws
                 // ClassCastException.
-                checkIcon = (CheckBoxItem)this.playlist.getComponentAt(i);
-                if (!checkIcon.isChecked()) continue;
-                set.add(this.songIds.elementAt(i));
+                checkBox = (CheckBoxItem)this.checkList.getComponentAt(i);
+                if (!checkBox.isChecked()) continue;
+                set.add(this.songs.elementAt(i));
             }
             controller.closeDialogAfter(100);
             // An empty selection shows a message instead of starting a sync.
             if (!set.isEmpty()) {
-                controller.syncPlaylist(set, false, this.callback);
+                controller.syncPlaylist(set, false, this.playlist);
                 return;
             }
             controller.showMessage("Không có bài hát nào được chọn để tải về.");
@@ -46,7 +46,7 @@ final class SongSelectionListener implements ActionListener {
         if (event.getCommand().getId() == -79) {
             controller.canSeek = !controller.canSeek;
             controller.closeDialogAfter(100);
-            DownloadManager.handlePlaylistEvent(this.controller, this.songIds, this.callback);
+            DownloadManager.handlePlaylistEvent(this.controller, this.songs, this.playlist);
             return;
         }
         if (event.getCommand().getId() == -78) {
