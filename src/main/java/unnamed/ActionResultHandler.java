@@ -38,7 +38,7 @@ final class ActionResultHandler
       }
       else if (actionType == 2)
       {
-        // The download runs on its own thread so the wait screen can be shown right away.
+        // The deletion runs on its own thread so the wait screen can be shown right away.
         Thread thread = new Thread(new DownloadStarter(this));
         host.closeDialogAfter(100);
         host.showWaitScreen(false);
