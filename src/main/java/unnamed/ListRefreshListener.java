@@ -15,7 +15,7 @@ implements RecordStoreCacheListener {
 
     @Override
     public final void handle(int position, int currentPage) {
-        this.owner.songAdapter.setData(this.owner.textInput.getText());
+        this.owner.songAdapter.setFilter(this.owner.textInput.getText());
         DownloadManager.getPlaylistManager(this.owner).setAdapter(this.owner.songAdapter);
         DownloadManager.getPlaylistManager(this.owner).revalidate();
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * List model of PlaylistManager: the rows and the selected row. setData shows only the rows whose
+ * List model of PlaylistManager: the rows and the selected row. setFilter shows only the rows whose
  * name holds the given text (the singer list's name filter).
  */
 public class SongAdapter {
@@ -16,7 +16,7 @@ public class SongAdapter {
         this.items = items;
     }
 
-    public void setData(String text) {
+    public void setFilter(String text) {
         String find = text.toLowerCase();
         Vector shown = new Vector();
         for (int i = 0; i < all.size(); i++) {
