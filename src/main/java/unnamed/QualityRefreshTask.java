@@ -12,10 +12,10 @@ final class QualityRefreshTask
   
   public final void run()
   {
-    String lyrics;
+    String lyrics = host.currentSong.getLyrics();
     // A "false" lyrics value is replaced with Strings.noLyrics. Nothing is shown unless screen -2 is
     // current.
-    if ((lyrics = host.currentSong.getLyrics()).equals("false")) {
+    if (lyrics.equals("false")) {
       lyrics = Strings.noLyrics;
     }
     if (DownloadManager.currentScreen2 == -2) {
