@@ -32,11 +32,9 @@ final class ConfirmUrlListener implements ActionListener {
             }
             controller.saveData();
             AppState.getMidlet().notifyDestroyed();
-            return;
         }
         catch (Exception e) {
             AppState.getMidlet().notifyDestroyed();
-            return;
         }
     }
 }

@@ -29,11 +29,9 @@ final class OfflinePlaylistListener implements ActionListener {
             OfflinePlaylistThread thread = new OfflinePlaylistThread(this);
             thread.start();
             controller.showMessage("Bài hát đã được đưa vào playlist offline của bạn.");
-            return;
         }
         catch (OutOfMemoryError e) {
             System.gc();
-            return;
         }
     }
 

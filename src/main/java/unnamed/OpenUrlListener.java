@@ -27,11 +27,9 @@ implements ActionListener {
             }
             controller.saveData();
             AppState.getMidlet().notifyDestroyed();
-            return;
         }
         catch (Exception e) {
             AppState.getMidlet().notifyDestroyed();
-            return;
         }
     }
 }
