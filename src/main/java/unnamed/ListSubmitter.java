@@ -17,11 +17,11 @@ public final class ListSubmitter {
      * Returns false, and leaves the component untouched, when there is no task or no component,
      * or the task is empty.
      */
-    public static boolean submit(byte listType, BackgroundTask backgroundTask, PlaylistManager playlistManager, ScreenForm screenForm) {
-        if (backgroundTask == null || playlistManager == null) {
+    public static boolean submit(byte listType, BackgroundTask items, PlaylistManager playlistManager, ScreenForm screenForm) {
+        if (items == null || playlistManager == null) {
             return false;
         }
-        if (backgroundTask.isEmpty()) {
+        if (items.isEmpty()) {
             return false;
         }
         // The component is removed from the form before it is refilled.
@@ -41,8 +41,8 @@ public final class ListSubmitter {
                 // list.
                 try {
                     playlistManager.setRenderer(new CenterLayoutPanel());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((MenuEntry) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((MenuEntry) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("").append(exception.getMessage()).toString());
@@ -51,8 +51,8 @@ public final class ListSubmitter {
             case -6:
                 try {
                     playlistManager.setRenderer(new DefaultRenderer());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        Song song = (Song) backgroundTask.elementAt(i);
+                    for (int i = 0; i < items.size(); i++) {
+                        Song song = (Song) items.elementAt(i);
                         // Song names are decoded and their links cleared before the songs are
                         // shown.
                         song.setName(FileStorage.decodeText(song.getName()));
@@ -66,8 +66,8 @@ public final class ListSubmitter {
             case 0:
                 try {
                     playlistManager.setRenderer(new ChartEntryRenderer());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((ChartEntry) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((ChartEntry) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("").append(exception.getMessage()).toString());
@@ -76,8 +76,8 @@ public final class ListSubmitter {
             case 1:
                 try {
                     playlistManager.setRenderer(new SingerRenderer());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((Singer) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((Singer) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("addSignerList").append(exception.getMessage()).toString());
@@ -86,8 +86,8 @@ public final class ListSubmitter {
             case 2:
                 try {
                     playlistManager.setRenderer(new TrackInfoRenderer());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((TrackInfo) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((TrackInfo) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("").append(exception.getMessage()).toString());
@@ -96,8 +96,8 @@ public final class ListSubmitter {
             case 3:
                 try {
                     playlistManager.setRenderer(new AuthorInfoScreen());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((PlaylistEntry) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((PlaylistEntry) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("").append(exception.getMessage()).toString());
@@ -106,8 +106,8 @@ public final class ListSubmitter {
             case 4:
                 try {
                     playlistManager.setRenderer(new TopicEntryRenderer());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((TopicEntry) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((TopicEntry) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("error").append(exception.getMessage()).toString());
@@ -117,8 +117,8 @@ public final class ListSubmitter {
             case 5:
                 try {
                     playlistManager.setRenderer(new PlaylistItemScreen());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((PlaylistEntry) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((PlaylistEntry) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("").append(exception.getMessage()).toString());
@@ -127,8 +127,8 @@ public final class ListSubmitter {
             case 6:
                 try {
                     playlistManager.setRenderer(new DefaultRenderer());
-                    for (int i = 0; i < backgroundTask.size(); i++) {
-                        playlistManager.addItem((Song) backgroundTask.elementAt(i));
+                    for (int i = 0; i < items.size(); i++) {
+                        playlistManager.addItem((Song) items.elementAt(i));
                     }
                 } catch (Exception exception) {
                     Logger.log(new StringBuffer().append("").append(exception.getMessage()).toString());
