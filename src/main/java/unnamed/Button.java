@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class Button extends LabelItem
 {
 	private EventDispatcher eventDispatcher;
@@ -174,13 +176,13 @@ public class Button extends LabelItem
 
 	public void onKeyDown(int keyCode)
 	{
-		if(Screen.getInstance().getGameAction(keyCode) == 8)
+		if(Screen.getInstance().getGameAction(keyCode) == Canvas.FIRE)
 			press();
 	}
 
 	public void onKeyUp(int keyCode)
 	{
-		if(Screen.getInstance().getGameAction(keyCode) == 8)
+		if(Screen.getInstance().getGameAction(keyCode) == Canvas.FIRE)
 			release();
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Option wheel (hours, minutes): shows the chosen option; UP/DOWN or FIRE turn it, wrapping round.
@@ -30,11 +31,11 @@ public class ChoiceItem extends LabelItem {
 
     public void onKeyDown(int keyCode) {
         int action = Screen.getInstance().getGameAction(keyCode);
-        if (isEnabled() && (action == 1 || action == 6 || action == 8))
-            setSelectedIndex(action == 1 ? selected - 1 : selected + 1);
+        if (isEnabled() && (action == Canvas.UP || action == Canvas.DOWN || action == Canvas.FIRE))
+            setSelectedIndex(action == Canvas.UP ? selected - 1 : selected + 1);
     }
 
     protected boolean keepsFocus(int gameAction) {
-        return gameAction == 1 || gameAction == 6;
+        return gameAction == Canvas.UP || gameAction == Canvas.DOWN;
     }
 }

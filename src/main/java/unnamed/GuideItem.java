@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Text area / text field: wrapped lines of text. When editable, FIRE (or a tap) opens the phone's
@@ -77,7 +79,7 @@ public class GuideItem extends LabelItem implements CommandListener {
 
 	private String shown() {
 		String t = getText();
-		if ((inputMode & 0x10000) == 0)
+		if ((inputMode & TextField.PASSWORD) == 0)
 			return t;
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < t.length(); i++)
@@ -144,11 +146,11 @@ public class GuideItem extends LabelItem implements CommandListener {
 	}
 
 	public void onKeyDown(int keyCode) {
-		armed = Screen.getInstance().getGameAction(keyCode) == 8;
+		armed = Screen.getInstance().getGameAction(keyCode) == Canvas.FIRE;
 	}
 
 	public void onKeyUp(int keyCode) {
-		if (armed && Screen.getInstance().getGameAction(keyCode) == 8)
+		if (armed && Screen.getInstance().getGameAction(keyCode) == Canvas.FIRE)
 			edit();
 		armed = false;
 	}

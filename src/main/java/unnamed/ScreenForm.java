@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -144,16 +145,16 @@ public class ScreenForm extends ItemContainer {
 	void moveFocus(int action) {
 		Component next = null;
 		if (focus != null)
-			next = action == 1 ? focus.nextUp : action == 6 ? focus.nextDown : action == 2 ? focus.nextLeft : focus.nextRight;
+			next = action == Canvas.UP ? focus.nextUp : action == Canvas.DOWN ? focus.nextDown : action == Canvas.LEFT ? focus.nextLeft : focus.nextRight;
 		if (next == null) {
 			Vector v = new Vector();
 			focusables(this, v);
 			int i = focus == null ? -1 : v.indexOf(focus);
-			i = action == 1 || action == 2 ? i - 1 : i + 1;
+			i = action == Canvas.UP || action == Canvas.LEFT ? i - 1 : i + 1;
 			if (i < 0 || i >= v.size()) {
-				if (action == 1 && scrollY > 0)
+				if (action == Canvas.UP && scrollY > 0)
 					scrollY = Math.max(0, scrollY - areaH / 2);
-				else if (action == 6 && contentH > scrollY + areaH)
+				else if (action == Canvas.DOWN && contentH > scrollY + areaH)
 					scrollY = Math.min(contentH - areaH, scrollY + areaH / 2);
 				repaint();
 				return;
@@ -176,11 +177,11 @@ public class ScreenForm extends ItemContainer {
 		keyTarget = null;
 		if (menuOpen) {
 			Vector m = menuCommands();
-			if (ga == 1)
+			if (ga == Canvas.UP)
 				menuIndex = (menuIndex + m.size() - 1) % m.size();
-			else if (ga == 6)
+			else if (ga == Canvas.DOWN)
 				menuIndex = (menuIndex + 1) % m.size();
-			else if (ga == 8 || keyCode == -6 || keyCode == -7) {
+			else if (ga == Canvas.FIRE || keyCode == -6 || keyCode == -7) {
 				menuOpen = false;
 				if (keyCode != -7)
 					openDialog((DialogButton) m.elementAt(menuIndex));
@@ -207,7 +208,7 @@ public class ScreenForm extends ItemContainer {
 		}
 		keyTarget = focus;
 		focus.onKeyDown(keyCode);
-		if ((ga == 1 || ga == 2 || ga == 5 || ga == 6) && focus != null && !focus.keepsFocus(ga))
+		if ((ga == Canvas.UP || ga == Canvas.LEFT || ga == Canvas.RIGHT || ga == Canvas.DOWN) && focus != null && !focus.keepsFocus(ga))
 			moveFocus(ga);
 		else if (focus != null)
 			scrollTo(focus);
@@ -328,7 +329,7 @@ public class ScreenForm extends ItemContainer {
 			contentH = ch;
 			dirty = false;
 			if (focus == null)
-				moveFocus(6);
+				moveFocus(Canvas.DOWN);
 		}
 		g.translate(x, y);
 		int top = contentTop();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -30,9 +31,9 @@ public class ToggleButton extends Component {
 
     public void onKeyDown(int keyCode) {
         int action = Screen.getInstance().getGameAction(keyCode);
-        if (action == 2 || action == 5) {
+        if (action == Canvas.LEFT || action == Canvas.RIGHT) {
             int old = progress;
-            setProgress((byte) (progress + (action == 2 ? -10 : 10)));
+            setProgress((byte) (progress + (action == Canvas.LEFT ? -10 : 10)));
             if (listener != null)
                 listener.handle(old, progress);
         }
