@@ -56,7 +56,6 @@ public final class CheckBoxItem extends Button {
     final int computeWidth() {
         ThemeRenderer renderer;
         if ((renderer = Platform.getInstance().getRenderer()) instanceof DefaultThemeRenderer) {
-            DefaultThemeRenderer defaultRenderer = (DefaultThemeRenderer) renderer;
             Object[] icons = null;
             // icons is always null, so this branch never runs and the inset-based width is used.
             if (icons != null) {

@@ -83,12 +83,12 @@ public final class Tween {
         if (this.pausedAt < 0) {
             // A tween is finished when its time has run out or its value has reached the end
             // value.
-            if (this.getElapsed() > (long)this.duration || this.endValue == this.currentValue) {
+            if (this.getElapsed() > this.duration || this.endValue == this.currentValue) {
                 return true;
             }
             return false;
         }
-        if (this.getElapsed() > (long)this.duration || this.endValue == this.currentValue) {
+        if (this.getElapsed() > this.duration || this.endValue == this.currentValue) {
             return true;
         }
         return false;
@@ -110,8 +110,8 @@ public final class Tween {
                     float elapsed = (int)this.getElapsed();
                     if (this.pausedAt > -1) {
                         // While paused, both elapsed and total are shifted by startTime.
-                        elapsed -= (float)this.startTime;
-                        total -= (float)this.startTime;
+                        elapsed -= this.startTime;
+                        total -= this.startTime;
                     }
                     float time = Math.min(elapsed, total);
                     int range = Math.abs(this.endValue - this.startValue);
@@ -141,7 +141,7 @@ public final class Tween {
                 break;
             }
             case 2: {
-                int elapsed = (int)Math.min(this.getElapsed(), (long)this.duration);
+                int elapsed = (int)Math.min(this.getElapsed(), this.duration);
                 // Distance is v*t - a*t²/2, which peaks at t = v/a, the duration, and then holds.
                 // For example, v=0.4 and a=0.0004 give 200 at 1000 ms and after.
                 int distance = (int)(Math.abs(this.startSpeed) * elapsed - this.deceleration * ((float)elapsed * elapsed / 2.0f));
@@ -161,8 +161,8 @@ public final class Tween {
                     float total = this.duration;
                     float elapsed = (int)this.getElapsed();
                     if (this.pausedAt > -1) {
-                        elapsed -= (float)this.startTime;
-                        total -= (float)this.startTime;
+                        elapsed -= this.startTime;
+                        total -= this.startTime;
                     }
                     int range = this.endValue - this.startValue;
                     // For example, a start of 0, end of 100, elapsed 250 and total 1000 give 25.
