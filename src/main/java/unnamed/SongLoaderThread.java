@@ -176,7 +176,7 @@ final class SongLoaderThread
         {
           MusicPlayer.getStatusLabel(player).setText("Vui lòng bật âm cho ứng dụng.");
           // A MediaException here is reported as the app's sound being turned off.
-          DownloadManager.getInstance().showGuide("Âm thanh của ứng dụng đã bị tắt. Vui lòng làm theo hướng dẫn để mở lại âm thanh. ", Strings.c, true);
+          DownloadManager.getInstance().showGuide("Âm thanh của ứng dụng đã bị tắt. Vui lòng làm theo hướng dẫn để mở lại âm thanh. ", Strings.soundGuideUrl, true);
           DownloadManager.getInstance().onBack();
         }
         else if ((player.lastError instanceof SecurityException))

@@ -20,7 +20,7 @@ public final class Strings {
 	public static final String guideText = "Chọn một mục ở màn hình chính để nghe nhạc.\nTìm: tìm bài hát theo tên hoặc ca sĩ.\n"
 			+ "Tải về bài hát này: lưu bài hát vào thẻ nhớ.\nThẻ nhớ: quét thư mục nhạc có sẵn.\nThiết lập: chất lượng, hẹn giờ tắt.";
 	public static final String updatePrefix = "Đã có phiên bản mới.";
-	public static final String c = "http://music.example/huong-dan-am-thanh";
+	public static final String soundGuideUrl = "http://music.example/huong-dan-am-thanh";
 	public static final String GENERIC_ERROR = "Có lỗi xảy ra, vui lòng thử lại";
 	public static final String SERVER_INFO_ERROR = "Không lấy được thông tin từ máy chủ";
 	public static final String SONG_ERROR = "Không tải được danh sách bài hát";
