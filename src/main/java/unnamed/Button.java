@@ -243,12 +243,12 @@ public class Button extends LabelItem
 
 	public void dispatchEvent(StringUtil stringutil)
 	{
-		Platform.getInstance().getRenderer().dispatchEvent(stringutil, this);
+		Platform.getInstance().getRenderer().drawButton(stringutil, this);
 	}
 
 	protected Viewport createRenderer()
 	{
-		return Platform.getInstance().getRenderer().createRenderer(this);
+		return Platform.getInstance().getRenderer().getButtonSize(this);
 	}
 
 	protected final ColorFactory getLayoutParams()

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 public class DefaultThemeRenderer extends ThemeRenderer {
 	private static final int BOX = 12;
 
-	public void dispatchEvent(StringUtil g, Button b) {
+	public void drawButton(StringUtil g, Button b) {
 		b.paintLabel(g);
 	}
 
-	public Viewport createRenderer(Button b) {
+	public Viewport getButtonSize(Button b) {
 		return b.labelSize();
 	}
 
