@@ -241,12 +241,12 @@ public class Button extends LabelItem
 		throw new RuntimeException();
 	}
 
-	public void dispatchEvent(StringUtil stringutil)
+	public void paintContent(StringUtil stringutil)
 	{
 		Platform.getInstance().getRenderer().drawButton(stringutil, this);
 	}
 
-	protected Viewport createRenderer()
+	protected Viewport calcPreferredSize()
 	{
 		return Platform.getInstance().getRenderer().getButtonSize(this);
 	}

@@ -31,11 +31,11 @@ public final class CheckBoxItem extends Button {
         this.repaint();
     }
 
-    public final void dispatchEvent(StringUtil target) {
+    public final void paintContent(StringUtil target) {
         Platform.getInstance().getRenderer().drawCheckBox(target, this);
     }
 
-    protected final Viewport createRenderer() {
+    protected final Viewport calcPreferredSize() {
         return Platform.getInstance().getRenderer().getCheckBoxSize(this);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base of every widget. Bounds are relative to the parent container. Painting: the form calls
- * paintAll, which draws the style background, then dispatchEvent(g) (the content), then the
+ * paintAll, which draws the style background, then paintContent(g) (the content), then the
  * border. Keys: the form sends each key to the focused component (onKeyDown/onKeyUp/onKeyRepeat);
  * arrow keys then move the focus unless keepsFocus(gameAction) returns true (a list returns true
  * while it can still move its own selection).
@@ -18,11 +18,11 @@ public class Component implements Animated {
 	Component nextUp, nextDown, nextLeft, nextRight;
 
 	/** Content drawn inside the padding (x, y of g are this component's top left). */
-	public void dispatchEvent(StringUtil g) {
+	public void paintContent(StringUtil g) {
 	}
 
 	/** Preferred size including padding. */
-	protected Viewport createRenderer() {
+	protected Viewport calcPreferredSize() {
 		int p = getActiveHandler().padding * 2;
 		return new Viewport(p, p);
 	}
@@ -35,7 +35,7 @@ public class Component implements Animated {
 		boolean filled = s.border != null && borderPainted && s.border.fills();
 		if (filled)
 			s.border.paint(g, 0, 0, width, height);
-		dispatchEvent(g);
+		paintContent(g);
 		if (s.border != null && borderPainted && !filled)
 			s.border.paint(g, 0, 0, width, height);
 	}
@@ -45,11 +45,11 @@ public class Component implements Animated {
 	}
 
 	int prefWidth() {
-		return prefW >= 0 ? prefW : createRenderer().getWidth();
+		return prefW >= 0 ? prefW : calcPreferredSize().getWidth();
 	}
 
 	int prefHeight() {
-		return prefH >= 0 ? prefH : createRenderer().getHeight();
+		return prefH >= 0 ? prefH : calcPreferredSize().getHeight();
 	}
 
 	void setBounds(int x, int y, int w, int h) {

@@ -49,9 +49,9 @@ final class CopyProgressView extends ItemContainer {
         this.getComponentForm().registerAnimated(this);
     }
 
-    public final void dispatchEvent(StringUtil g) {
+    public final void paintContent(StringUtil g) {
         this.registerListener();
-        super.dispatchEvent(g);
+        super.paintContent(g);
     }
 
     public final boolean tick() {

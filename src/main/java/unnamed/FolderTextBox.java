@@ -18,11 +18,11 @@ class FolderTextBox extends GuideItem {
         return DownloadManager.currentPath;
     }
 
-    public void dispatchEvent(StringUtil g) {
+    public void paintContent(StringUtil g) {
         ScreenForm form = getComponentForm();
         if (form != null && !still)
             form.registerAnimated(this);
-        super.dispatchEvent(g);
+        super.paintContent(g);
     }
 
     public boolean tick() {

@@ -121,14 +121,14 @@ public class GuideItem extends LabelItem implements CommandListener {
 		return (width > 0 ? width : Screen.getInstance().getWidth()) - 2 * getActiveHandler().padding;
 	}
 
-	protected Viewport createRenderer() {
+	protected Viewport calcPreferredSize() {
 		Font f = StringUtil.font(getActiveHandler().font);
 		int p = 2 * getActiveHandler().padding;
 		sizedFor = textWidth();
 		return new Viewport(Math.min(f.stringWidth(shown()), textWidth()) + p, lineCount(f, textWidth()) * f.getHeight() + p);
 	}
 
-	public void dispatchEvent(StringUtil sg) {
+	public void paintContent(StringUtil sg) {
 		PressHandler s = getActiveHandler();
 		Font f = StringUtil.font(s.font);
 		int p = s.padding, w = width - 2 * p, fh = f.getHeight();

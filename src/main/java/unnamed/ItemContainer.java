@@ -82,7 +82,7 @@ public class ItemContainer extends Component {
 		return width - 2 * getStyle().padding;
 	}
 
-	protected Viewport createRenderer() {
+	protected Viewport calcPreferredSize() {
 		Viewport v = layout.preferredSize(this);
 		int p = 2 * getStyle().padding;
 		return new Viewport(v.getWidth() + p, v.getHeight() + p);
@@ -98,7 +98,7 @@ public class ItemContainer extends Component {
 		}
 	}
 
-	public void dispatchEvent(StringUtil sg) {
+	public void paintContent(StringUtil sg) {
 		Graphics g = sg.g;
 		int p = getStyle().padding;
 		for (int i = 0; i < items.size(); i++) {

@@ -170,7 +170,7 @@ public class LabelItem extends Component {
 		return prefWidth();
 	}
 
-	protected Viewport createRenderer() {
+	protected Viewport calcPreferredSize() {
 		return labelSize();
 	}
 
@@ -190,7 +190,7 @@ public class LabelItem extends Component {
 		return new Viewport(w + 2 * s.padding, h + 2 * s.padding);
 	}
 
-	public void dispatchEvent(StringUtil sg) {
+	public void paintContent(StringUtil sg) {
 		paintLabel(sg);
 	}
 

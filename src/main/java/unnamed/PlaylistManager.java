@@ -106,14 +106,14 @@ public class PlaylistManager extends Component {
         return row(i).prefHeight();
     }
 
-    protected Viewport createRenderer() {
+    protected Viewport calcPreferredSize() {
         int h = 0, max = Screen.getInstance().getHeight() - 3 * ScreenForm.softHeight();
         for (int i = 0; i < model.size() && h < max; i++)
             h += rowHeight(i);
         return new Viewport(Screen.getInstance().getWidth(), Math.min(h, max));
     }
 
-    public void dispatchEvent(StringUtil sg) {
+    public void paintContent(StringUtil sg) {
         Graphics g = sg.g;
         int sel = getSelectedIndex();
         if (sel < top)

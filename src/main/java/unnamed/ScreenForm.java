@@ -341,7 +341,7 @@ public class ScreenForm extends ItemContainer {
 		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), cl = g.getClipHeight();
 		g.clipRect(0, top, width, areaH);
 		g.translate(0, top - scrollY);
-		dispatchEvent(sg);
+		paintContent(sg);
 		g.translate(0, scrollY - top);
 		g.setClip(cx, cy, cw, cl);
 		if (getStyle().border != null)

@@ -13,11 +13,11 @@ final class SeekBar extends LabelItem {
         setAnimationInterval(1000);
     }
 
-    public void dispatchEvent(StringUtil g) {
+    public void paintContent(StringUtil g) {
         ScreenForm form = getComponentForm();
         if (form != null)
             form.registerAnimated(this);
-        super.dispatchEvent(g);
+        super.paintContent(g);
     }
 
     public boolean tick() {

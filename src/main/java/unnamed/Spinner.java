@@ -39,11 +39,11 @@ public class Spinner extends LabelItem {
         return true;
     }
 
-    public void dispatchEvent(StringUtil sg) {
+    public void paintContent(StringUtil sg) {
         Icon icon = getDefaultIcon();
         ScreenForm form = getComponentForm();
         if (speed == 0 || icon == null || form == null) {
-            super.dispatchEvent(sg);
+            super.paintContent(sg);
             return;
         }
         form.registerAnimated(this);

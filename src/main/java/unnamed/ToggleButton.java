@@ -39,12 +39,12 @@ public class ToggleButton extends Component {
         }
     }
 
-    protected Viewport createRenderer() {
+    protected Viewport calcPreferredSize() {
         int h = empty == null ? 8 : Math.max(8, empty.getHeight());
         return new Viewport(Screen.getInstance().getWidth(), h + 2 * getStyle().padding);
     }
 
-    public void dispatchEvent(StringUtil sg) {
+    public void paintContent(StringUtil sg) {
         Graphics g = sg.g;
         int p = getStyle().padding, w = width - 2 * p, h = height - 2 * p;
         g.setColor(0x555555);
