@@ -34,7 +34,7 @@ public class Button extends LabelItem
 		super(s);
 		eventDispatcher = new EventDispatcher();
 		// Starts in state 2, so getCurrentIcon returns the default icon until the first press,
-		// release, reset or disable.
+		// release, reset or focus.
 		pressState = 2;
 		setName("Button");
 		setFocusable(true);
@@ -43,17 +43,17 @@ public class Button extends LabelItem
 		normalIcon = icon;
 	}
 
-	void onDisable()
+	void onFocusGained()
 	{
-		super.onDisable();
+		super.onFocusGained();
 		// State 0 makes getCurrentIcon show normalIcon, or the default icon when normalIcon is
-		// null; onEnable goes back to state 2.
+		// null; onFocusLost goes back to state 2.
 		pressState = 0;
 	}
 
-	void onEnable()
+	void onFocusLost()
 	{
-		super.onEnable();
+		super.onFocusLost();
 		pressState = 2;
 	}
 

@@ -260,9 +260,9 @@ public class Component implements Animated {
 			return;
 		focused = b;
 		if (b)
-			onDisable();
+			onFocusGained();
 		else
-			onEnable();
+			onFocusLost();
 		repaint();
 	}
 
@@ -275,11 +275,11 @@ public class Component implements Animated {
 	}
 
 	/** Focus gained. */
-	void onDisable() {
+	void onFocusGained() {
 	}
 
 	/** Focus lost. */
-	void onEnable() {
+	void onFocusLost() {
 	}
 
 	public void clearSelection() {
