@@ -4,5 +4,5 @@ package unnamed;
 public interface Animated {
 	boolean tick();
 
-	void onMessage(StringUtil g);
+	void paint(StringUtil g);
 }

@@ -75,7 +75,7 @@ public class Component implements Animated {
 		return false;
 	}
 
-	public void onMessage(StringUtil g) {
+	public void paint(StringUtil g) {
 	}
 
 	public void setAnimationInterval(int ms) {

@@ -22,6 +22,6 @@ final class EaseHandler implements Animated {
 		return true;
 	}
 
-	public final void onMessage(StringUtil g) {
+	public final void paint(StringUtil g) {
 	}
 }

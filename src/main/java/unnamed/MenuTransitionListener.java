@@ -42,5 +42,5 @@ final class MenuTransitionListener
     return false;
   }
   
-  public final void onMessage(StringUtil g) {}
+  public final void paint(StringUtil g) {}
 }
