@@ -17,7 +17,7 @@ final class EaseHandler implements Animated {
 	public final boolean tick() {
 		item.setOrigin(new Viewport(moveX.getValue(), moveY.getValue()));
 		if (moveX.isFinished()) {
-			item.getComponentForm().removeListener(this);
+			item.getComponentForm().deregisterAnimated(this);
 		}
 		return true;
 	}

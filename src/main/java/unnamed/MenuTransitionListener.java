@@ -24,7 +24,7 @@ final class MenuTransitionListener
     // the playlist view and restores the current selection.
     if (player.transition.isFinished())
     {
-      panel.getComponentForm().removeListener(this);
+      panel.getComponentForm().deregisterAnimated(this);
       panel.getComponentForm().repaint();
       if (opening)
       {

@@ -85,7 +85,7 @@ public class ScreenForm extends ItemContainer {
 			animated.addElement(a);
 	}
 
-	public void removeListener(Animated a) {
+	public void deregisterAnimated(Animated a) {
 		animated.removeElement(a);
 	}
 
