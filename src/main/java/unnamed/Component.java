@@ -106,7 +106,7 @@ public class Component implements Animated {
 		return height;
 	}
 
-	public int getScreenSize() {
+	public int getLayoutWidth() {
 		return width;
 	}
 
@@ -115,7 +115,7 @@ public class Component implements Animated {
 		y = v.getHeight();
 	}
 
-	public void setViewport(Viewport v) {
+	public void setPreferredSize(Viewport v) {
 		prefW = v.getWidth();
 		prefH = v.getHeight();
 		revalidate();

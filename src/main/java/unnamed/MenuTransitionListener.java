@@ -36,8 +36,8 @@ final class MenuTransitionListener
       DownloadManager.getInstance().currentScreen.repaint();
       return false;
     }
-    Viewport viewport = new Viewport(panel.getScreenSize(), player.transition.getValue());
-    panel.setViewport(viewport);
+    Viewport viewport = new Viewport(panel.getLayoutWidth(), player.transition.getValue());
+    panel.setPreferredSize(viewport);
     panel.getComponentForm().repaint();
     return false;
   }

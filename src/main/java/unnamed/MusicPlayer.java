@@ -707,7 +707,7 @@ public final class MusicPlayer
             DownloadManager.getInstance().currentScreen.repaint();
         }
         this.transition.start();
-        component.setViewport(new Viewport(component.getWidth(), component.getHeight()));
+        component.setPreferredSize(new Viewport(component.getWidth(), component.getHeight()));
         component.getComponentForm().registerAnimated(new MenuTransitionListener(this, component, open));
     }
 
