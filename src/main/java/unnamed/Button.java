@@ -10,7 +10,7 @@ public class Button extends LabelItem
 	private Icon pressedIcon;
 	private Icon normalIcon;
 	private DialogButton dataItem;
-	private PressHandler pressHandler;
+	private PressHandler pressStyle;
 
 	public Button()
 	{
@@ -251,54 +251,54 @@ public class Button extends LabelItem
 		return Platform.getInstance().getRenderer().getButtonSize(this);
 	}
 
-	protected final ColorFactory getLayoutParams()
+	protected final ColorFactory getActiveBorder()
 	{
-		return getActiveHandler().getColors();
+		return getActiveStyle().getBorder();
 	}
 
-	public final PressHandler getPressHandler()
+	public final PressHandler getPressStyle()
 	{
-		if(pressHandler == null)
+		if(pressStyle == null)
 		{
-			pressHandler = Platform.getInstance().createHandler(getName(), "press");
-			pressHandler.addTarget(this);
-			// An existing callback on a shared handler is kept; one is added only if none is set.
-			if(pressHandler.getCallback() == null)
-				pressHandler.setCallback(new PressCallback(this));
+			pressStyle = Platform.getInstance().createStyle(getName(), "press");
+			pressStyle.addTarget(this);
+			// An existing painter on a shared style is kept; one is added only if none is set.
+			if(pressStyle.getBgPainter() == null)
+				pressStyle.setBgPainter(new PressCallback(this));
 		}
-		return pressHandler;
+		return pressStyle;
 	}
 
-	public final void setPressHandler(PressHandler pressHandler)
+	public final void setPressStyle(PressHandler pressStyle)
 	{
-		// Detach from the old handler first so it stops targeting this button.
-		if(this.pressHandler != null)
-			this.pressHandler.removeTarget(this);
-		this.pressHandler = pressHandler;
-		this.pressHandler.addTarget(this);
-		if(this.pressHandler.getCallback() == null)
-			this.pressHandler.setCallback(new PressCallback(this));
+		// Detach from the old style first so it stops targeting this button.
+		if(this.pressStyle != null)
+			this.pressStyle.removeTarget(this);
+		this.pressStyle = pressStyle;
+		this.pressStyle.addTarget(this);
+		if(this.pressStyle.getBgPainter() == null)
+			this.pressStyle.setBgPainter(new PressCallback(this));
 		markChanged(true);
 		updateDisplay();
 	}
 
 	protected final void setText(String s)
 	{
-		// The handler is rebuilt only if it was already created; otherwise getPressHandler creates
+		// The style is rebuilt only if it was already created; otherwise getPressStyle creates
 		// it later.
-		if(pressHandler != null)
-			setPressHandler(replaceHandler(pressHandler, Platform.getInstance().createHandler(s, "press")));
+		if(pressStyle != null)
+			setPressStyle(copyStyle(pressStyle, Platform.getInstance().createStyle(s, "press")));
 		super.setText(s);
 	}
 
-	public final PressHandler getActiveHandler()
+	public final PressHandler getActiveStyle()
 	{
-		// getLayoutParams reads colors from this handler, so the colors change while the button is
-		// pressed.
+		// getActiveBorder reads the border from this style, so the border changes while the button
+		// is pressed.
 		if(pressState == 1)
-			return getPressHandler();
+			return getPressStyle();
 		else
-			return super.getActiveHandler();
+			return super.getActiveStyle();
 	}
 
 	public final DialogButton getDataItem()

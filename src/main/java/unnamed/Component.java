@@ -23,14 +23,14 @@ public class Component implements Animated {
 
 	/** Preferred size including padding. */
 	protected Viewport calcPreferredSize() {
-		int p = getActiveHandler().padding * 2;
+		int p = getActiveStyle().padding * 2;
 		return new Viewport(p, p);
 	}
 
 	final void paintAll(StringUtil g) {
 		if (!visible || width <= 0 || height <= 0)
 			return;
-		PressHandler s = getActiveHandler();
+		PressHandler s = getActiveStyle();
 		s.paintBg(g, 0, 0, width, height);
 		boolean filled = s.border != null && borderPainted && s.border.fills();
 		if (filled)
@@ -181,7 +181,7 @@ public class Component implements Animated {
 	}
 
 	/** The style in use: the selected one while focused. */
-	public PressHandler getActiveHandler() {
+	public PressHandler getActiveStyle() {
 		return focused ? selStyle : style;
 	}
 
@@ -199,11 +199,11 @@ public class Component implements Animated {
 	}
 
 	public int getLeftInset() {
-		return getActiveHandler().padding;
+		return getActiveStyle().padding;
 	}
 
 	public int getRightInset() {
-		return getActiveHandler().padding;
+		return getActiveStyle().padding;
 	}
 
 	public void setBorderPainted(boolean b) {

@@ -17,7 +17,7 @@ public class DefaultThemeRenderer extends ThemeRenderer {
 	public void drawCheckBox(StringUtil sg, CheckBoxItem c) {
 		Graphics g = sg.g;
 		int y = (c.getHeight() - BOX) / 2, x = c.getStyle().padding;
-		g.setColor(c.getActiveHandler().fg);
+		g.setColor(c.getActiveStyle().fg);
 		g.drawRect(x, y, BOX - 1, BOX - 1);
 		if (c.isChecked())
 			g.fillRect(x + 3, y + 3, BOX - 6, BOX - 6);

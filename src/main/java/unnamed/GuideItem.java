@@ -118,18 +118,18 @@ public class GuideItem extends LabelItem implements CommandListener {
 	}
 
 	private int textWidth() {
-		return (width > 0 ? width : Screen.getInstance().getWidth()) - 2 * getActiveHandler().padding;
+		return (width > 0 ? width : Screen.getInstance().getWidth()) - 2 * getActiveStyle().padding;
 	}
 
 	protected Viewport calcPreferredSize() {
-		Font f = StringUtil.font(getActiveHandler().font);
-		int p = 2 * getActiveHandler().padding;
+		Font f = StringUtil.font(getActiveStyle().font);
+		int p = 2 * getActiveStyle().padding;
 		sizedFor = textWidth();
 		return new Viewport(Math.min(f.stringWidth(shown()), textWidth()) + p, lineCount(f, textWidth()) * f.getHeight() + p);
 	}
 
 	public void paintContent(StringUtil sg) {
-		PressHandler s = getActiveHandler();
+		PressHandler s = getActiveStyle();
 		Font f = StringUtil.font(s.font);
 		int p = s.padding, w = width - 2 * p, fh = f.getHeight();
 		if (w != sizedFor) {

@@ -32,7 +32,7 @@ public class LabelItem extends Component {
 	}
 
 	public int getTextWidth() {
-		return StringUtil.font(getActiveHandler().font).stringWidth(text);
+		return StringUtil.font(getActiveStyle().font).stringWidth(text);
 	}
 
 	public Icon getDefaultIcon() {
@@ -91,7 +91,7 @@ public class LabelItem extends Component {
 
 	/** Called by the form's animation thread: moves scrolling text by 2 pixels. */
 	boolean scrollTick() {
-		int room = width - 2 * getActiveHandler().padding - (icon == null || textPos == 2 ? 0 : icon.getWidth() + gap);
+		int room = width - 2 * getActiveStyle().padding - (icon == null || textPos == 2 ? 0 : icon.getWidth() + gap);
 		if (!(scrolling || (ticker && isFocused())) || getTextWidth() <= room) {
 			if (scrollPos == 0)
 				return false;
@@ -138,7 +138,7 @@ public class LabelItem extends Component {
 	}
 
 	/** Takes the font, colours, border, padding and alignment of old into the new style. */
-	PressHandler replaceHandler(PressHandler old, PressHandler s) {
+	PressHandler copyStyle(PressHandler old, PressHandler s) {
 		s.font = old.font;
 		s.fg = old.fg;
 		s.border = old.border;
@@ -175,7 +175,7 @@ public class LabelItem extends Component {
 	}
 
 	Viewport labelSize() {
-		PressHandler s = getActiveHandler();
+		PressHandler s = getActiveStyle();
 		Font f = StringUtil.font(s.font);
 		int iw = icon == null ? 0 : icon.getWidth(), ih = icon == null ? 0 : icon.getHeight();
 		int tw = text.length() == 0 ? 0 : f.stringWidth(text), th = f.getHeight();
@@ -196,7 +196,7 @@ public class LabelItem extends Component {
 
 	/** Draws icon and text inside the padding. */
 	void paintLabel(StringUtil sg) {
-		PressHandler s = getActiveHandler();
+		PressHandler s = getActiveStyle();
 		Graphics g = sg.g;
 		Font f = StringUtil.font(s.font);
 		int p = s.padding, w = width - 2 * p, h = height - 2 * p;

@@ -14,7 +14,7 @@ public final class Platform {
 	}
 
 	/** A new style for the component id and state ("press": highlighted background). */
-	public PressHandler createHandler(String id, String type) {
+	public PressHandler createStyle(String id, String type) {
 		return "press".equals(type) ? new PressHandler(0x9A5AA0, 255) : new PressHandler();
 	}
 }

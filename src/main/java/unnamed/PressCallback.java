@@ -9,6 +9,6 @@ class PressCallback extends Painter {
 	}
 
 	void paint(StringUtil g, int x, int y, int w, int h) {
-		button.getPressHandler().paintBg(g, x, y, w, h);
+		button.getPressStyle().paintBg(g, x, y, w, h);
 	}
 }

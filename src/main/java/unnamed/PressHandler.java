@@ -13,7 +13,7 @@ public class PressHandler {
 	Handle font;
 	ColorFactory border;
 	Icon bgImage;
-	Painter callback;
+	Painter bgPainter;
 	private Vector targets = new Vector();
 
 	PressHandler() {
@@ -86,7 +86,7 @@ public class PressHandler {
 		border = b;
 	}
 
-	public ColorFactory getColors() {
+	public ColorFactory getBorder() {
 		return border;
 	}
 
@@ -106,12 +106,12 @@ public class PressHandler {
 		margin = m;
 	}
 
-	public Painter getCallback() {
-		return callback;
+	public Painter getBgPainter() {
+		return bgPainter;
 	}
 
-	public void setCallback(Painter p) {
-		callback = p;
+	public void setBgPainter(Painter p) {
+		bgPainter = p;
 	}
 
 	public void addTarget(Button b) {
