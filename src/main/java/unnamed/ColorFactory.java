@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /** A border: empty, line, rounded line, four sides (compound) or a gradient fill. */
 public class ColorFactory {
-	private int type, thickness, color, color2;
+	private int type, thickness, color, endColor;
 	private ColorFactory[] sides;
 
 	private ColorFactory(int type, int thickness, int color) {
@@ -17,7 +17,7 @@ public class ColorFactory {
 		return new ColorFactory(0, 0, 0);
 	}
 
-	public static ColorFactory secondaryColors() {
+	public static ColorFactory createThemeLine() {
 		return createLine(1, 0xDFACE7);
 	}
 
@@ -29,13 +29,13 @@ public class ColorFactory {
 		return new ColorFactory(2, arcW, 0xDFACE7);
 	}
 
-	public static ColorFactory createCornerStyle(int arcW, int arcH, boolean filled) {
+	public static ColorFactory createRoundBorder(int arcW, int arcH, boolean filled) {
 		return rounded(arcW, arcH);
 	}
 
 	public static ColorFactory createGradient(int start, int end) {
 		ColorFactory b = new ColorFactory(4, 0, start);
-		b.color2 = end;
+		b.endColor = end;
 		return b;
 	}
 
@@ -60,7 +60,7 @@ public class ColorFactory {
 			g.drawRoundRect(x, y, w - 1, h - 1, thickness, thickness);
 		else if (type == 4)
 			for (int i = 0; i < h; i++) {
-				g.setColor(PressHandler.mix(color, color2, i, h));
+				g.setColor(PressHandler.mix(color, endColor, i, h));
 				g.drawLine(x, y + i, x + w - 1, y + i);
 			}
 		else if (type == 3)

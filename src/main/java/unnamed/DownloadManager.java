@@ -1156,7 +1156,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         searchButton.setPadding(10);
                         searchButton.getStyle().setBorder(ColorFactory.createEmpty());
                         searchButton.getFocusStyle().setAlignment(100);
-                        searchButton.getPressedStyle().setBorder(ColorFactory.secondaryColors());
+                        searchButton.getPressedStyle().setBorder(ColorFactory.createThemeLine());
                         searchButton.getFocusStyle().setBorder(ColorFactory.createEmpty());
                         // The search button holds both the input field and the current list
                         // adapter, so the action can read the keyword and fill the results.
@@ -3499,7 +3499,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		button2.getFocusStyle().setAlignment(100);
 
-		button2.getIconStyle().setBorder(ColorFactory.secondaryColors());
+		button2.getIconStyle().setBorder(ColorFactory.createThemeLine());
 		button2.getFocusStyle().setBorder(ColorFactory.createEmpty());
 
 		button2.setAlignment(4);
@@ -3522,7 +3522,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog.setScrollable(true);
 
 		this.dialog.getContentPane().getStyle().setBorder(
-				ColorFactory.createCornerStyle(20, 20, false));
+				ColorFactory.createRoundBorder(20, 20, false));
 
 		this.dialog.getContentPane().getStyle().setBgColor(8658311);
 		this.dialog.getContentPane().getStyle().setFocusBackground(5118804);

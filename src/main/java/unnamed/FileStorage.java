@@ -37,7 +37,7 @@ public final class FileStorage {
 		btn.setGap(10);
 		btn.getUnselectedStyle().setBorder(ColorFactory.createEmpty());
 		btn.getSelectedStyle().setBgTransparency(100);
-		btn.getPressedStyle().setBorder(ColorFactory.secondaryColors());
+		btn.getPressedStyle().setBorder(ColorFactory.createThemeLine());
 		btn.getSelectedStyle().setBorder(ColorFactory.createEmpty());
 		btn.getUnselectedStyle().setBgColor(16645629);
 		btn.getUnselectedStyle().setFgColor(13553358);
