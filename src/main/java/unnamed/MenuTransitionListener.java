@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Frame task for a screen transition. While the transition runs, it moves the viewport to the
+ * Frame task for a screen transition. While the transition runs, it sets the preferred size to the
  * current progress. It always returns false.
  */
 final class MenuTransitionListener
@@ -36,8 +36,8 @@ final class MenuTransitionListener
       DownloadManager.getInstance().currentScreen.repaint();
       return false;
     }
-    Viewport viewport = new Viewport(panel.getLayoutWidth(), player.transition.getValue());
-    panel.setPreferredSize(viewport);
+    Viewport size = new Viewport(panel.getLayoutWidth(), player.transition.getValue());
+    panel.setPreferredSize(size);
     panel.getComponentForm().repaint();
     return false;
   }

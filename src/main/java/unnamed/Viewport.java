@@ -3,7 +3,7 @@ package unnamed;
 public final class Viewport {
 	private int	width, height;
 	
-	/** Creates the Viewport instance. */
+	/** Creates an empty dimension. */
 	public Viewport() {
 
 	}
@@ -16,20 +16,20 @@ public final class Viewport {
 	}
 
 	/**
-	 * Sets the width of the viewport.
+	 * Sets the width.
 	 * 
 	 * @param width
-	 *            the width of the viewport
+	 *            the width
 	 */
 	public final void setWidth(final int width) {
 		this.width = width;
 	}
 
 	/**
-	 * Sets the height of the viewport.
+	 * Sets the height.
 	 * 
 	 * @param height
-	 *            the height of the viewport
+	 *            the height
 	 */
 	public final void setHeight(final int height) {
 		this.height = height;
@@ -48,7 +48,7 @@ public final class Viewport {
 	}
 
 	/**
-	 * Both dimensions feed the hash, so equal viewports hash equally; 10 by 20 gives
+	 * Both dimensions feed the hash, so equal dimensions hash equally; 10 by 20 gives
 	 * (71*3+10)*71+20 = 15853.
 	 */
 	public final int hashCode() {
