@@ -50,7 +50,7 @@ public class Handle {
 	 */
 	private Handle(final int offset, final int length, final int encoding) {
 		// Construct handle from range
-		handle = Screen.getInstance().getGraphics().createImage(offset,
+		handle = Screen.getInstance().getImplementation().createFont(offset,
 				length, encoding);
 	}
 
@@ -163,8 +163,8 @@ public class Handle {
 	 * @return Next
 	 */
 	public int draw(final char data[], final int stringPos, final int pos) {
-		return Screen.getInstance().getGraphics()
-				.drawChars(handle, data, stringPos, pos);
+		return Screen.getInstance().getImplementation()
+				.charsWidth(handle, data, stringPos, pos);
 	}
 
 	/**
@@ -179,12 +179,12 @@ public class Handle {
 	 * @return Next
 	 */
 	public int draw(final String s, final int stringPos, final int pos) {
-		return Screen.getInstance().getGraphics()
+		return Screen.getInstance().getImplementation()
 				.stringWidth(handle, s.substring(0, pos));
 	}
 
 	public int measure(final String s) {
-		return Screen.getInstance().getGraphics().stringWidth(handle, s);
+		return Screen.getInstance().getImplementation().stringWidth(handle, s);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class Handle {
 	 * @return Next
 	 */
 	public int draw(final char c) {
-		return Screen.getInstance().getGraphics().charWidth(handle, c);
+		return Screen.getInstance().getImplementation().charWidth(handle, c);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class Handle {
 	 * @return Length
 	 */
 	public int length() {
-		return Screen.getInstance().getGraphics().getLength(handle);
+		return Screen.getInstance().getImplementation().getFontHeight(handle);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class Handle {
 	 * @return Offset
 	 */
 	public int startOffset() {
-		return Screen.getInstance().getGraphics().getStartOffset(handle);
+		return Screen.getInstance().getImplementation().getFontFace(handle);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class Handle {
 	 * @return Offset
 	 */
 	public int endOffset() {
-		return Screen.getInstance().getGraphics().getEndOffset(handle);
+		return Screen.getInstance().getImplementation().getFontSize(handle);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class Handle {
 	 * @return Flags
 	 */
 	public int flags() {
-		return Screen.getInstance().getGraphics().getFlags(handle);
+		return Screen.getInstance().getImplementation().getFontStyle(handle);
 	}
 
 	/**

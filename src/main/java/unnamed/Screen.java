@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The display: owns the one full-screen Canvas, shows the current form (a dialog over the forms
  * below it), passes keys and pointer events to it, runs the animation tick (every 50 ms) and is
- * also the platform object that measures native fonts (getGraphics()).
+ * also the platform object that measures native fonts (getImplementation()).
  */
 public final class Screen implements Runnable {
 	private static Screen instance;
@@ -180,7 +180,7 @@ public final class Screen implements Runnable {
 		}
 	}
 
-	public Screen getGraphics() {
+	public Screen getImplementation() {
 		return this;
 	}
 
@@ -188,7 +188,7 @@ public final class Screen implements Runnable {
 		return f == null ? Font.getDefaultFont() : (Font) f;
 	}
 
-	public Object createImage(int face, int style, int size) {
+	public Object createFont(int face, int style, int size) {
 		return Font.getFont(face, style, size);
 	}
 
@@ -200,23 +200,23 @@ public final class Screen implements Runnable {
 		return font(f).charWidth(c);
 	}
 
-	public int drawChars(Object f, char[] s, int off, int len) {
+	public int charsWidth(Object f, char[] s, int off, int len) {
 		return font(f).charsWidth(s, off, len);
 	}
 
-	public int getLength(Object f) {
+	public int getFontHeight(Object f) {
 		return font(f).getHeight();
 	}
 
-	public int getStartOffset(Object f) {
+	public int getFontFace(Object f) {
 		return font(f).getFace();
 	}
 
-	public int getEndOffset(Object f) {
+	public int getFontSize(Object f) {
 		return font(f).getSize();
 	}
 
-	public int getFlags(Object f) {
+	public int getFontStyle(Object f) {
 		return font(f).getStyle();
 	}
 }
