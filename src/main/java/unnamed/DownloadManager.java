@@ -442,9 +442,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     LabelItem greetingLabel = new LabelItem();
                     LabelItem downloadsLabel = new LabelItem();
                     greetingLabel.setAlignment(4);
-                    greetingLabel.getStyle().setFont(Handle.createFromRange(0, 0, 8));
+                    greetingLabel.getStyle().setFont(Handle.createSystemFont(0, 0, 8));
                     downloadsLabel.setAlignment(4);
-                    downloadsLabel.getStyle().setFont(Handle.createFromRange(0, 0, 8));
+                    downloadsLabel.getStyle().setFont(Handle.createSystemFont(0, 0, 8));
                     // remaining can be zero or negative once the free quota is used up. For
                     // example, a limit of 50 with 53 downloads gives -3. In that case only
                     // extraDownloads is shown, or 0 when there is no session.
@@ -1232,8 +1232,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     AppState.applyTheme(artistScreen);
                     artistScreen.setTitle("\u0110\u1ecdc tin");
                     artistScreen.setLayout(new BorderLayout(2));
-                    Handle bodyBorder = Handle.createFromRange(32, 0, 0);
-                    Handle titleBorder = Handle.createFromRange(32, 2, 0);
+                    Handle bodyBorder = Handle.createSystemFont(32, 0, 0);
+                    Handle titleBorder = Handle.createSystemFont(32, 2, 0);
                     GuideItem titleBox = new GuideItem(item.getName());
                     titleBox.setLines(4);
                     titleBox.setEditable(false);
@@ -1819,10 +1819,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // The command id is stored as the button's name. showMainMenu compares names against
         // String.valueOf(id) to refocus a button, so ids and names must stay in step.
         button.setName(String.valueOf(commandId));
-        button.getStyle().setFont(Handle.createFromRange(0, 0, 8));
-        button.getSelectedStyle().setFont(Handle.createFromRange(0, 0, 8));
+        button.getStyle().setFont(Handle.createSystemFont(0, 0, 8));
+        button.getSelectedStyle().setFont(Handle.createSystemFont(0, 0, 8));
         button.setBorderPainted(true);
-        button.getPressedStyle().setFont(Handle.createFromRange(64, 0, 8));
+        button.getPressedStyle().setFont(Handle.createSystemFont(64, 0, 8));
         button.getSelectedStyle().setBgTransparency(100);
         button.getPressedStyle().setBorder(ColorFactory.rounded(10, 10));
         button.getSelectedStyle().setBorder(ColorFactory.rounded(10, 10));
@@ -3488,11 +3488,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			button2.setText("Hủy");
 		}
 
-		button2.getStyle().setFont(Handle.createFromRange(0, 0, 8));
+		button2.getStyle().setFont(Handle.createSystemFont(0, 0, 8));
 		button2.getFocusStyle().setFont(
-				Handle.createFromRange(0, 0, 8));
+				Handle.createSystemFont(0, 0, 8));
 		button2.getIconStyle().setFont(
-				Handle.createFromRange(64, 0, 8));
+				Handle.createSystemFont(64, 0, 8));
 		button2.setPadding(10);
 
 		button2.getStyle().setBorder(ColorFactory.createEmpty());

@@ -31,9 +31,9 @@ public final class FileStorage {
 
 	public static void applyDefaultStyle(Button btn) {
 		btn.getUnselectedStyle().setMargin(0);
-		btn.getUnselectedStyle().setFont(Handle.createFromRange(64, 0, 8));
-		btn.getSelectedStyle().setFont(Handle.createFromRange(64, 0, 8));
-		btn.getPressedStyle().setFont(Handle.createFromRange(64, 0, 8));
+		btn.getUnselectedStyle().setFont(Handle.createSystemFont(64, 0, 8));
+		btn.getSelectedStyle().setFont(Handle.createSystemFont(64, 0, 8));
+		btn.getPressedStyle().setFont(Handle.createSystemFont(64, 0, 8));
 		btn.setGap(10);
 		btn.getUnselectedStyle().setBorder(ColorFactory.createEmpty());
 		btn.getSelectedStyle().setBgTransparency(100);

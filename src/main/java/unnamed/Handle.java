@@ -5,21 +5,21 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 public class Handle {
-	/** Shared empty handle */
-	private static Handle instance;
-	/** Registered handles */
-	private static Hashtable cache = new Hashtable();
-	/** Enabled flag */
-	private static boolean enabled;
-	/** Internal platform handle */
-	private Object handle;
+	/** Shared default font */
+	private static Handle defaultFont;
+	/** Registered bitmap fonts */
+	private static Hashtable bitmapFonts = new Hashtable();
+	/** Bitmap fonts enabled flag */
+	private static boolean bitmapFontsEnabled;
+	/** Native lcdui font; null stands for the default font */
+	private Object nativeFont;
 
 	/**
-	 * Create shared empty handle.
+	 * Create shared default font.
 	 */
 	static {
-		instance = new Handle(null);
-		enabled = true;
+		defaultFont = new Handle(null);
+		bitmapFontsEnabled = true;
 	}
 
 	/**
@@ -29,43 +29,43 @@ public class Handle {
 	}
 
 	/**
-	 * Initialize object with specified handle.
+	 * Initialize object with specified native font.
 	 * 
-	 * @param newHandle
-	 *            Handle
+	 * @param newNativeFont
+	 *            Native font
 	 */
-	private Handle(final Object newHandle) {
-		handle = newHandle;
+	private Handle(final Object newNativeFont) {
+		nativeFont = newNativeFont;
 	}
 
 	/**
-	 * Load handle for specified range.
+	 * Create the native font of the given face, style and size.
 	 * 
-	 * @param offset
+	 * @param face
 	 *            int
-	 * @param length
+	 * @param style
 	 *            int
-	 * @param encoding
+	 * @param size
 	 *            int
 	 */
-	private Handle(final int offset, final int length, final int encoding) {
-		// Construct handle from range
-		handle = Screen.getInstance().getImplementation().createFont(offset,
-				length, encoding);
+	private Handle(final int face, final int style, final int size) {
+		// Construct the native font
+		nativeFont = Screen.getInstance().getImplementation().createFont(face,
+				style, size);
 	}
 
 	/**
-	 * Retrieve cache entry.
+	 * Retrieve a registered bitmap font.
 	 * 
-	 * @param cacheID
+	 * @param fontID
 	 *            Key
 	 */
-	public static Handle get(final String cacheID) {
-		return (Handle) cache.get(cacheID);
+	public static Handle getBitmapFont(final String fontID) {
+		return (Handle) bitmapFonts.get(fontID);
 	}
 
 	/**
-	 * Platform supports range handling.
+	 * Platform supports creating fonts.
 	 * 
 	 * @return Boolean
 	 */
@@ -74,7 +74,7 @@ public class Handle {
 	}
 
 	/**
-	 * Platform supports handle.
+	 * Platform supports fonts.
 	 * 
 	 * @return Boolean
 	 */
@@ -83,7 +83,7 @@ public class Handle {
 	}
 
 	/**
-	 * Load handle for specified handle.
+	 * Load font from a stream.
 	 * 
 	 * @param dataStream
 	 *            InputStream
@@ -95,7 +95,7 @@ public class Handle {
 	}
 
 	/**
-	 * Create new empty handle.
+	 * Create new default font.
 	 * 
 	 * @param imageName
 	 *            Name
@@ -115,169 +115,169 @@ public class Handle {
 	}
 
 	/**
-	 * Register handle
+	 * Register a bitmap font
 	 * 
-	 * @param handleID
+	 * @param fontID
 	 *            ID
 	 * @param icon
 	 *            Icon
-	 * @param texts
+	 * @param cutOffsets
 	 *            int[]
-	 * @param flags
+	 * @param charWidths
 	 *            int[]
-	 * @param key
+	 * @param charset
 	 *            String
-	 * @return Registered handle
+	 * @return Registered font
 	 */
-	public static Handle register(final String handleID, final Icon icon,
-			final int[] texts, final int[] flags, final String key) {
-		final HandleEntry handle = new HandleEntry(icon, texts, flags, key);
-		cache.put(handleID, handle);
-		return handle;
+	public static Handle createBitmapFont(final String fontID, final Icon icon,
+			final int[] cutOffsets, final int[] charWidths, final String charset) {
+		final HandleEntry font = new HandleEntry(icon, cutOffsets, charWidths, charset);
+		bitmapFonts.put(fontID, font);
+		return font;
 	}
 
 	/**
-	 * Create handle from range.
+	 * Create a native font of the given face, style and size.
 	 * 
+	 * @param face
+	 *            int
+	 * @param style
+	 *            int
+	 * @param size
+	 *            int
+	 */
+	public static Handle createSystemFont(final int face, final int style,
+			final int size) {
+		return new Handle(face, style, size);
+	}
+
+	/**
+	 * Width of chars.
+	 * 
+	 * @param data
+	 *            char[]
 	 * @param offset
 	 *            int
 	 * @param length
 	 *            int
-	 * @param encoding
-	 *            int
+	 * @return Width
 	 */
-	public static Handle createFromRange(final int offset, final int length,
-			final int encoding) {
-		return new Handle(offset, length, encoding);
-	}
-
-	/**
-	 * Write chars.
-	 * 
-	 * @param data
-	 *            char[]
-	 * @param stringPos
-	 *            int
-	 * @param pos
-	 *            int
-	 * @return Next
-	 */
-	public int draw(final char data[], final int stringPos, final int pos) {
+	public int charsWidth(final char data[], final int offset, final int length) {
 		return Screen.getInstance().getImplementation()
-				.charsWidth(handle, data, stringPos, pos);
+				.charsWidth(nativeFont, data, offset, length);
 	}
 
 	/**
-	 * Write the first characters of a string.
+	 * Width of the first characters of a string.
 	 * 
 	 * @param s
 	 *            String
-	 * @param stringPos
+	 * @param offset
 	 *            int
-	 * @param pos
+	 * @param length
 	 *            Number of characters
-	 * @return Next
+	 * @return Width
 	 */
-	public int draw(final String s, final int stringPos, final int pos) {
+	public int substringWidth(final String s, final int offset, final int length) {
 		return Screen.getInstance().getImplementation()
-				.stringWidth(handle, s.substring(0, pos));
+				.stringWidth(nativeFont, s.substring(0, length));
 	}
 
-	public int measure(final String s) {
-		return Screen.getInstance().getImplementation().stringWidth(handle, s);
+	public int stringWidth(final String s) {
+		return Screen.getInstance().getImplementation().stringWidth(nativeFont, s);
 	}
 
 	/**
-	 * Write char.
+	 * Width of char.
 	 * 
 	 * @param c
 	 *            char
-	 * @return Next
+	 * @return Width
 	 */
-	public int draw(final char c) {
-		return Screen.getInstance().getImplementation().charWidth(handle, c);
+	public int charWidth(final char c) {
+		return Screen.getInstance().getImplementation().charWidth(nativeFont, c);
 	}
 
 	/**
-	 * Get length of this string.
+	 * Get height of this font.
 	 * 
-	 * @return Length
+	 * @return Height
 	 */
-	public int length() {
-		return Screen.getInstance().getImplementation().getFontHeight(handle);
+	public int getHeight() {
+		return Screen.getInstance().getImplementation().getFontHeight(nativeFont);
 	}
 
 	/**
-	 * Get shared empty handle.
+	 * Get shared default font.
 	 * 
-	 * @return Handle
+	 * @return Font
 	 */
-	public static Handle empty() {
-		return instance;
+	public static Handle getDefaultFont() {
+		return defaultFont;
 	}
 
 	/**
-	 * @param stringBuffer
+	 * @param g
 	 *            StringUtil
-	 * @param charArray
+	 * @param chars
 	 *            char[]
-	 * @param stringPos
+	 * @param offset
 	 *            int
 	 * @param length
 	 *            int
-	 * @param startOffset
+	 * @param x
 	 *            int
-	 * @param endOffset
+	 * @param y
 	 *            int
 	 */
-	void layout(final StringUtil stringBuffer, final char[] charArray,
-			final int stringPos, final int length, final int startOffset,
-			final int endOffset) {
+	void drawChars(final StringUtil g, final char[] chars,
+			final int offset, final int length, final int x,
+			final int y) {
 	}
 
 	/**
-	 * Get start offset.
+	 * Get face.
 	 * 
-	 * @return Offset
+	 * @return Face
 	 */
-	public int startOffset() {
-		return Screen.getInstance().getImplementation().getFontFace(handle);
+	public int getFace() {
+		return Screen.getInstance().getImplementation().getFontFace(nativeFont);
 	}
 
 	/**
-	 * Get end offset.
+	 * Get size.
 	 * 
-	 * @return Offset
+	 * @return Size
 	 */
-	public int endOffset() {
-		return Screen.getInstance().getImplementation().getFontSize(handle);
+	public int getSize() {
+		return Screen.getInstance().getImplementation().getFontSize(nativeFont);
 	}
 
 	/**
-	 * Get control-flags.
+	 * Get style.
 	 * 
-	 * @return Flags
+	 * @return the font style
 	 */
-	public int flags() {
-		return Screen.getInstance().getImplementation().getFontStyle(handle);
+	public int getStyle() {
+		return Screen.getInstance().getImplementation().getFontStyle(nativeFont);
 	}
 
 	/**
-	 * Handles are enabled.
+	 * Bitmap fonts are enabled.
 	 * 
 	 * @return Boolean
 	 */
-	public static boolean isEnabled() {
-		return enabled;
+	public static boolean isBitmapFontEnabled() {
+		return bitmapFontsEnabled;
 	}
 
 	/**
-	 * Retrieve internal handle.
+	 * Retrieve native font.
 	 * 
-	 * @return Handle
+	 * @return Native font
 	 */
-	final Object getHandle() {
-		return handle;
+	final Object getNativeFont() {
+		return nativeFont;
 	}
 
 	/**
@@ -287,10 +287,10 @@ public class Handle {
 	 */
 	public boolean equals(final Object targetObject) {
 		if (targetObject != null && targetObject.getClass() == this.getClass()) {
-			final Handle targetEntry = (Handle) targetObject;
-			if (targetEntry.startOffset() == startOffset()
-					&& targetEntry.endOffset() == endOffset()
-					&& targetEntry.flags() == flags()) {
+			final Handle targetFont = (Handle) targetObject;
+			if (targetFont.getFace() == getFace()
+					&& targetFont.getSize() == getSize()
+					&& targetFont.getStyle() == getStyle()) {
 				return true;
 			}
 		}

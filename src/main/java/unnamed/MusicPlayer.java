@@ -506,7 +506,7 @@ public final class MusicPlayer
         {
             e.printStackTrace();
         }
-        Handle font = Handle.createFromRange(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Handle font = Handle.createSystemFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         setLayout(new NullLayout());
         setFocusable(false);
         this.mainPanel = new ItemContainer(new BorderLayout(2));

@@ -23,7 +23,7 @@ public final class PlaylistItemScreen
     titleField.setFocusable(false);
     titleField.getStyle().setBorder(null);
     infoLabel.getStyle().setPadding(0);
-    infoLabel.getStyle().setFont(Handle.createFromRange(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    infoLabel.getStyle().setFont(Handle.createSystemFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     selectedRow.add(titleField);
     selectedRow.add(infoLabel);
     titleField.setWrap(true);

@@ -16,7 +16,7 @@ public class StringUtil {
 	}
 
 	static Font font(Handle h) {
-		Object f = h == null ? null : h.getHandle();
+		Object f = h == null ? null : h.getNativeFont();
 		return f == null ? Font.getDefaultFont() : (Font) f;
 	}
 
