@@ -3458,7 +3458,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		username.getStyle().setBorder(
 				ColorFactory.createGradient(12237498, 14211288));
 
-		username.setPassword(true);
+		username.setSingleLine(true);
 		if (!accountName.equals("")) {
 			username.setText(accountName);
 		}
@@ -3471,7 +3471,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		password.getStyle().setBorder(
 				ColorFactory.createGradient(12237498, 14211288));
 
-		password.setPassword(true);
+		password.setSingleLine(true);
 		password.setHint("Mật khẩu");
 		this.dialog.add(password);
 

@@ -50,7 +50,7 @@ public class GuideItem extends LabelItem implements CommandListener {
 	}
 
 	/** A one-line field (the login fields). */
-	public void setPassword(boolean b) {
+	public void setSingleLine(boolean b) {
 		singleLine = b;
 		revalidate();
 	}

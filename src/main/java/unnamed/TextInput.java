@@ -5,6 +5,6 @@ package unnamed;
  */
 public class TextInput extends GuideItem {
     public TextInput() {
-        setPassword(true);
+        setSingleLine(true);
     }
 }
