@@ -9,7 +9,7 @@ public class Button extends LabelItem
 	private int pressState;
 	private Icon pressedIcon;
 	private Icon normalIcon;
-	private DialogButton dataItem;
+	private DialogButton command;
 	private PressHandler pressStyle;
 
 	public Button()
@@ -22,11 +22,11 @@ public class Button extends LabelItem
 		this(s, null);
 	}
 
-	public Button(DialogButton dialogbutton)
+	public Button(DialogButton command)
 	{
-		this(dialogbutton.getText(), dialogbutton.getIcon());
-		setDialogButton(dialogbutton);
-		dataItem = dialogbutton;
+		this(command.getText(), command.getIcon());
+		nameAfterCommand(command);
+		this.command = command;
 	}
 
 	public Button(String s, Icon icon)
@@ -135,15 +135,15 @@ public class Button extends LabelItem
 		super.dispatchClick();
 		// Listeners see the event first; the form opens the dialog only if none of them marked it
 		// handled.
-		if(dataItem != null)
+		if(command != null)
 		{
-			Event event = new Event(dataItem);
+			Event event = new Event(command);
 			eventDispatcher.dispatch(event);
 			if(!event.isHandled())
 			{
 				ScreenForm screenform = getComponentForm();
 				if(screenform != null)
-					screenform.openDialog(dataItem);
+					screenform.runCommand(command);
 			}
 		} else
 		{
@@ -301,8 +301,8 @@ public class Button extends LabelItem
 			return super.getActiveStyle();
 	}
 
-	public final DialogButton getDataItem()
+	public final DialogButton getCommand()
 	{
-		return dataItem;
+		return command;
 	}
 }

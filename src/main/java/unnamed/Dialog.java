@@ -67,9 +67,9 @@ public class Dialog extends ScreenForm {
 			s.setCurrent(below);
 	}
 
-	public void openDialog(DialogButton c) {
+	public void runCommand(DialogButton c) {
 		// the listeners see the dialog still shown, as the code checks; then it closes
-		super.openDialog(c);
+		super.runCommand(c);
 		if (autoDispose)
 			dispose();
 	}

@@ -133,7 +133,7 @@ public class LabelItem extends Component {
 	}
 
 	/** A button made from a command is named with the command id. */
-	void setDialogButton(DialogButton c) {
+	void nameAfterCommand(DialogButton c) {
 		setName(String.valueOf(c.getId()));
 	}
 

@@ -73,7 +73,7 @@ public class ScreenForm extends ItemContainer {
 	}
 
 	/** Runs a command: the command itself first, then the form's listeners unless consumed. */
-	public void openDialog(DialogButton c) {
+	public void runCommand(DialogButton c) {
 		Event e = new Event(c);
 		c.onEvent(e);
 		if (!e.isHandled())
@@ -184,16 +184,16 @@ public class ScreenForm extends ItemContainer {
 			else if (ga == Canvas.FIRE || keyCode == -6 || keyCode == -7) {
 				menuOpen = false;
 				if (keyCode != -7)
-					openDialog((DialogButton) m.elementAt(menuIndex));
+					runCommand((DialogButton) m.elementAt(menuIndex));
 			}
 			repaint();
 			return;
 		}
 		if (keyCode == -6 || keyCode == -7) {
 			if (keyCode == -7 && commands.size() > 0)
-				openDialog((DialogButton) commands.elementAt(0));
+				runCommand((DialogButton) commands.elementAt(0));
 			else if (keyCode == -6 && commands.size() == 2)
-				openDialog((DialogButton) commands.elementAt(1));
+				runCommand((DialogButton) commands.elementAt(1));
 			else if (keyCode == -6 && commands.size() > 2) {
 				menuOpen = true;
 				menuIndex = 0;
