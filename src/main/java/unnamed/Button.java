@@ -161,8 +161,8 @@ public class Button extends LabelItem
 	}
 
 	/**
-	 * Only release dispatches a click, so key-up, onCancel and tap all fire the click, while press
-	 * alone never does. Both are ignored while disabled.
+	 * Only release dispatches a click, so key-up, onPointerReleased and tap all fire the click,
+	 * while press alone never does. Both are ignored while disabled.
 	 */
 	void release()
 	{
@@ -212,14 +212,14 @@ public class Button extends LabelItem
 		repaint();
 	}
 
-	public final void onSelect(int x, int y)
+	public final void onPointerPressed(int x, int y)
 	{
 		clearSelection();
 		setSelected(false);
 		press();
 	}
 
-	public final void onCancel(int x, int y)
+	public final void onPointerReleased(int x, int y)
 	{
 		release();
 	}

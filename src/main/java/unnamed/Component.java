@@ -313,10 +313,10 @@ public class Component implements Animated {
 	public void onKeyRepeat(int keyCode) {
 	}
 
-	public void onSelect(int x, int y) {
+	public void onPointerPressed(int x, int y) {
 	}
 
-	public void onCancel(int x, int y) {
+	public void onPointerReleased(int x, int y) {
 	}
 
 	public void onRefresh(int[] x, int[] y) {

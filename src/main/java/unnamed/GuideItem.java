@@ -155,7 +155,7 @@ public class GuideItem extends LabelItem implements CommandListener {
 		armed = false;
 	}
 
-	public void onCancel(int x, int y) {
+	public void onPointerReleased(int x, int y) {
 		edit();
 	}
 

@@ -159,14 +159,14 @@ public class PlaylistManager extends Component {
     }
 
     /** A tap selects the row under it; releasing it chooses that row. */
-    public void onSelect(int x, int y) {
+    public void onPointerPressed(int x, int y) {
         for (int i = top; i < model.size() && y >= 0; i++) {
             if ((y -= rowHeight(i)) < 0)
                 setSelectedIndex(i);
         }
     }
 
-    public void onCancel(int x, int y) {
+    public void onPointerReleased(int x, int y) {
         fire();
     }
 

@@ -259,13 +259,13 @@ public class ScreenForm extends ItemContainer {
 		pressed = hit;
 		if (hit != null) {
 			setFocus(hit);
-			hit.onSelect(px, py);
+			hit.onPointerPressed(px, py);
 		}
 	}
 
 	void pointerReleased(int px, int py) {
 		if (pressed != null)
-			pressed.onCancel(px, py);
+			pressed.onPointerReleased(px, py);
 		pressed = null;
 	}
 
