@@ -663,7 +663,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (!openListView(playlists)) {
                         try {
                             listAdapter.getList().clear();
-                            currentScreen.clear();
+                            currentScreen.removeAllCommands();
                         } catch (Exception error) {}
                         try {
                             listAdapter.close();
@@ -4127,7 +4127,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					((GuideItem) detailGroup.getComponentAt(2)).setFocusable(true);
 					detailGroup.repaint();
 
-					currentScreen.clear();
+					currentScreen.removeAllCommands();
 					// The back command is added to currentScreen, but the home command goes to
 					// artistScreen.
 					currentScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));

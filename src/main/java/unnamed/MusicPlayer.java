@@ -681,7 +681,7 @@ public final class MusicPlayer
             // The menu slides in from 320 to -50 over 1200 ms, and slides back out from 0 to 320
             // over 800 ms.
             this.transition = Tween.createLinear(320, -50, 1200);
-            DownloadManager.getInstance().currentScreen.clear();
+            DownloadManager.getInstance().currentScreen.removeAllCommands();
 
             DialogButton closeButton = new DialogButton("Đóng", -100);
             DownloadManager.getInstance().currentScreen.addCommand(closeButton);
@@ -690,7 +690,7 @@ public final class MusicPlayer
         else
         {
             this.transition = Tween.createLinear(0, 320, 800);
-            DownloadManager.getInstance().currentScreen.clear();
+            DownloadManager.getInstance().currentScreen.removeAllCommands();
             DownloadManager.getInstance().currentScreen.addListener(DownloadManager.getInstance());
 
             DialogButton backButton = new DialogButton("Trở về", -37);

@@ -63,7 +63,7 @@ public class ScreenForm extends ItemContainer {
 		repaint();
 	}
 
-	public void clear() {
+	public void removeAllCommands() {
 		commands.removeAllElements();
 		repaint();
 	}
