@@ -134,7 +134,7 @@ public final class AnimatedSprite {
     /**
      * Replaces the horizontal motion, which also drives frame timing in currentFrame.
      */
-    public final void createMotion(final int motionType, final int startTime,
+    public final void setHorizontalMotion(final int motionType, final int startTime,
             final int duration, final int originValue, final int targetValue) {
         this.horizontalMotion = buildMotion(motionType, startTime, duration,
                 originValue, targetValue);

@@ -76,7 +76,7 @@ public class Icon {
 		return this;
 	}
 
-	public StringUtil getSourceInfo() {
+	public StringUtil getGraphics() {
 		return null;
 	}
 

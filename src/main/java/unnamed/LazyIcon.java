@@ -55,7 +55,7 @@ extends Icon {
     }
 
     @Override
-    public final StringUtil getSourceInfo() {
+    public final StringUtil getGraphics() {
         return null;
     }
 

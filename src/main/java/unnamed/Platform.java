@@ -3,14 +3,14 @@ package unnamed;
 /** Holds the look (ThemeRenderer) and hands out styles. */
 public final class Platform {
 	private static Platform instance = new Platform();
-	private ThemeRenderer ui = new DefaultThemeRenderer();
+	private ThemeRenderer renderer = new DefaultThemeRenderer();
 
 	public static Platform getInstance() {
 		return instance;
 	}
 
 	public ThemeRenderer getRenderer() {
-		return ui;
+		return renderer;
 	}
 
 	/** A new style for the component id and state ("press": highlighted background). */
