@@ -10,7 +10,7 @@ public final class CenterLayoutPanel extends ItemContainer implements Renderer {
 				new BorderLayout(2));
 		title.getStyle().setAlignment(0);
 		titleWrapper.add(title);
-		this.add((Object) "Center", (Component) titleWrapper);
+		this.add("Center", titleWrapper);
 		loadingBar.setVisible(true);
 		loadingBar.getStyle().setAlignment(100);
 	}
