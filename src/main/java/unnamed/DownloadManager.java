@@ -376,7 +376,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         historyScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
-                            historyScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                            historyScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
                         historyScreen.addListener(this);
                         historyScreen.setMenuStyle(menuStyle);
@@ -515,7 +515,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     accountScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
                     if (FileStorage.isPlayerStarted()) {
-                        accountScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        accountScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                     }
                     accountScreen.addListener(this);
                     ItemContainer content = new ItemContainer(new BorderLayout(2));
@@ -641,7 +641,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     playlistView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
                     if (FileStorage.isPlayerStarted()) {
-                        playlistView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        playlistView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                     }
                     playlistView.addListener(this);
                     playlistView.setMenuStyle(defaultFont);
@@ -816,7 +816,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     myPageScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
                     if (FileStorage.isPlayerStarted()) {
-                        myPageScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        myPageScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                     }
                     myPageScreen.addListener(this);
                     ItemContainer content = new ItemContainer(new BorderLayout(2));
@@ -1133,7 +1133,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (albumScreen != null) {
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
-                            albumScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                            albumScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
                         albumScreen.show();
                     } else {
@@ -1173,7 +1173,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         albumScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
-                            albumScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                            albumScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
                         ItemContainer content = new ItemContainer(new BorderLayout(2));
                         content.add(keywordInput);
@@ -1219,7 +1219,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
                             Logger.info("i am println here createReadNewScreen");
-                            artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                            artistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
                         artistScreen.show();
                         break;
@@ -1273,7 +1273,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
                     if (FileStorage.isPlayerStarted()) {
-                        artistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        artistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                     }
                     artistScreen.addListener(this);
                     artistScreen.setMenuStyle(menuStyle);
@@ -1433,7 +1433,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (songsOnMmcView != null) {
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
-                            songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                            songsOnMmcView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
                         songsOnMmcView.show();
                         break;
@@ -1448,7 +1448,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     songsOnMmcView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
                     if (FileStorage.isPlayerStarted()) {
-                        songsOnMmcView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                        songsOnMmcView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                     }
                     songsOnMmcView.addListener(this);
                     FileBrowser dirExplorer = new FileBrowser(this);
@@ -1513,7 +1513,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // The extra menu entry depends on a stored setting, which is read again each time a screen
         // is shown.
         if (FileStorage.isPlayerStarted()) {
-            this.playlistScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            this.playlistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
         currentScreen = this.playlistScreen;
         this.playlistScreen.show();
@@ -1542,7 +1542,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.allSongsView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
         FileStorage.getInstance();
         if (FileStorage.isPlayerStarted()) {
-            this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            this.allSongsView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
         currentScreen = this.allSongsView;
         this.allSongsView.show();
@@ -1554,7 +1554,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (this.rankScreen != null) {
             FileStorage.getInstance();
             if (FileStorage.isPlayerStarted()) {
-                this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                this.rankScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
             }
             currentScreen = this.rankScreen;
             this.rankScreen.show();
@@ -1767,7 +1767,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.addBackAndHomeCommands(this.rankScreen);
         FileStorage.getInstance();
         if (FileStorage.isPlayerStarted() && fullSettings) {
-            this.rankScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            this.rankScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
         this.rankScreen.setMenuStyle(DownloadManager.defaultFont);
         currentScreen = this.rankScreen;
@@ -1917,7 +1917,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         mainMenuScreen.addCommand(new DialogButton("Hướng dẫn sử dụng", -124));
         FileStorage.getInstance();
         if (FileStorage.isPlayerStarted()) {
-            mainMenuScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            mainMenuScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
 
         currentScreen = mainMenuScreen;
@@ -2110,7 +2110,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (this.allSongsView != null) {
             FileStorage.getInstance();
             if (FileStorage.isPlayerStarted()) {
-                this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                this.allSongsView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
             }
             Logger.info(new StringBuffer().append("Not Init PlayList LastScreen =").append(this.lastScreen2).toString());
             this.allSongsView.show();
@@ -2157,7 +2157,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.allSongsView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
         FileStorage.getInstance();
         if (FileStorage.isPlayerStarted()) {
-            this.allSongsView.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            this.allSongsView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
         this.allSongsView.addListener(this);
         this.allSongsView.setMenuStyle(DownloadManager.defaultFont);
@@ -2172,7 +2172,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     private void showSingerList(boolean keepList, boolean withSearch) {
         if (this.singerListScreen != null) {
             if (FileStorage.getInstance().isPlayerStarted()) {
-                this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                this.singerListScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
             }
             this.closeDialogAfter(100);
             this.singerListScreen.show();
@@ -2202,11 +2202,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             this.addBackAndHomeCommands(this.singerListScreen);
             if (keepList) {
                 if (FileStorage.getInstance().isPlayerStarted()) {
-                    this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                    this.singerListScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                 }
             } else {
                 if (FileStorage.getInstance().isPlayerStarted()) {
-                    this.singerListScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+                    this.singerListScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                 }
                 this.singerListScreen.addListener(this);
             }
@@ -2252,7 +2252,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         chartScreen.setScrollable(false);
         addBackAndHomeCommands(chartScreen);
         if (FileStorage.getInstance().isPlayerStarted()) {
-            chartScreen.addCommand(new DialogButton(Strings.settingsLabel, -49));
+            chartScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
 
         chartScreen.setMenuStyle(menuStyle);
@@ -4136,7 +4136,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 					if (FileStorage.getInstance().isPlayerStarted())
 						currentScreen.addCommand(new DialogButton(
-								Strings.settingsLabel, -49));
+								Strings.nowPlayingLabel, -49));
 
 					currentScreen.show();
 				}

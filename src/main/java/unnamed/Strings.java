@@ -4,7 +4,7 @@ package unnamed;
  * Texts the screens show.
  */
 public final class Strings {
-	public static final String settingsLabel = "Đang nghe";
+	public static final String nowPlayingLabel = "Đang nghe";
 	public static final String back = "Trở về";
 	public static final String CLOSE_LABEL = "Đóng";
 	public static final String loading = "Đang tải";
