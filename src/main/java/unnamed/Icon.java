@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /** An image (wraps an lcdui Image). */
 public class Icon {
@@ -61,7 +62,7 @@ public class Icon {
 	}
 
 	public Icon getRegion(int x, int y, int w, int h, boolean alpha) {
-		return new Icon(Image.createImage(img(), x, y, w, h, 0));
+		return new Icon(Image.createImage(img(), x, y, w, h, Sprite.TRANS_NONE));
 	}
 
 	public Icon getFrame(int index) {
