@@ -36,7 +36,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private static byte downloadMode = 2;
 
 	public static int currentScreen2;
-	private int lastScreen2;
+	private int leftScreenId;
 	private int counter;
 	private int keyCount;
 	private int listType;
@@ -45,35 +45,35 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private int count;
 	private int currentPosition;
 	private final Object lock = new Object();
-	private final Object lock2 = new Object();
-	private BackgroundTask folders;
-	private BackgroundTask artistSongList;
-	private BackgroundTask albumSongList;
-	private BackgroundTask chartItems;
+	private final Object storageLock = new Object();
+	private BackgroundTask newsList;
+	private BackgroundTask favouritePlaylists;
+	private BackgroundTask myPlaylists;
+	private BackgroundTask singerList;
 	private BackgroundTask albumItems;
-	private BackgroundTask artistList;
-	private BackgroundTask commentList;
-	private BackgroundTask activeTask;
-	private BackgroundTask artistList2;
-	private BackgroundTask albumList;
-	private BackgroundTask artistItems;
-	private BackgroundTask chartSongList;
+	private BackgroundTask topicList;
+	private BackgroundTask chartSongs;
+	private BackgroundTask playlistSongs;
+	private BackgroundTask topicSongs;
+	private BackgroundTask searchResults;
+	private BackgroundTask genreList;
+	private BackgroundTask genreSongs;
 	public static BackgroundTask currentPlaylist;
-	private BackgroundTask artistList3;
+	private BackgroundTask savedArtists;
 	private String currentPlaylistId;
 	String fileName;
 	boolean unsupportedSong = false;
 	private int progress;
 	public static int selectedIndex2;
-	private static int folderIndex;
+	private static int newsIndex;
 	private int itemIndex;
 	private int albumIndex;
 	private String artistCode;
 	private String downloadUrl;
-	private String listId;
+	private String userId;
 	private String accountName;
 	private String sessionKey;
-	private String userName;
+	private String savedPassword;
 	private BaseRequest currentRequest;
 	private PlaylistManager listAdapter;
 	public Song currentSong;
@@ -99,7 +99,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private static MenuStyle defaultFont = MenuStyleFactory.create(550);
 	private static MenuStyle menuStyle = MenuStyleFactory.create(550);
 	private static DownloadManager instance = null;
-	private BackgroundTask artistList4;
+	private BackgroundTask chartList;
 	private String lastSongId = "";
 	private static int prevScreen = 0;
 	boolean storageLoaded = false;
@@ -244,11 +244,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 
 		currentPlaylist = new BackgroundTask();
-		artistList3 = new BackgroundTask();
+		savedArtists = new BackgroundTask();
 		allSongs = new BackgroundTask();
 		playlists = new BackgroundTask();
 		playlistMeta = new BackgroundTask();
-		this.listId = "";
+		this.userId = "";
 		this.accountName = "";
 		this.sessionKey = "";
 		// The history holds up to 100 values, but handleKey never lets keyCount pass 99.
@@ -297,13 +297,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				++this.keyCount;
 			}
 		}
-		// lastScreen2 holds the key being left, not the one passed in. Only the key values listed
+		// leftScreenId holds the key being left, not the one passed in. Only the key values listed
 		// below are copied into prevScreen; any other value leaves it unchanged.
-		lastScreen2 = DownloadManager.currentScreen2;
-		if (lastScreen2 == -5 || lastScreen2 == -1 || lastScreen2 == -18 || lastScreen2 == 127 || lastScreen2 == -16
-				|| lastScreen2 == 121 || lastScreen2 == -8 || lastScreen2 == -7 || lastScreen2 == -19 || lastScreen2 == -22
-				|| lastScreen2 == -104 || lastScreen2 == -106 || lastScreen2 == -70 || lastScreen2 == -122) {
-			prevScreen = lastScreen2;
+		leftScreenId = DownloadManager.currentScreen2;
+		if (leftScreenId == -5 || leftScreenId == -1 || leftScreenId == -18 || leftScreenId == 127 || leftScreenId == -16
+				|| leftScreenId == 121 || leftScreenId == -8 || leftScreenId == -7 || leftScreenId == -19 || leftScreenId == -22
+				|| leftScreenId == -104 || leftScreenId == -106 || leftScreenId == -70 || leftScreenId == -122) {
+			prevScreen = leftScreenId;
 		}
 		counter = currentKey;
 		// -100 marks the absence of a pending key. The argument is stored here, so a caller
@@ -349,7 +349,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             listAdapter.getList().clear();
                             listAdapter.revalidate();
                         } catch (Exception error) {}
-                        Logger.info("Not Init PlayList LastScreen =" + lastScreen2);
+                        Logger.info("Not Init PlayList LastScreen =" + leftScreenId);
                         historyScreen.show();
                     } else {
                         // Frees the previous screen's resources before a new form is built.
@@ -504,9 +504,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     likedPlaylistsButton.setDetail(null);
                     accountScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                     if (!offlineMode) {
-                        // Logout is offered if either listId or sessionKey is set. Login is
+                        // Logout is offered if either userId or sessionKey is set. Login is
                         // offered only when both are empty. Neither is offered in offline mode.
-                        if (listId.equals("") && sessionKey.equals("")) {
+                        if (userId.equals("") && sessionKey.equals("")) {
                             accountScreen.addCommand(new DialogButton("\u0110\u0103ng nh\u00e2\u0323p", -63));
                         } else {
                             accountScreen.addCommand(new DialogButton("\u0110\u0103ng xu\u1ea5t", -64));
@@ -529,7 +529,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     try {
                         // Focuses the button for the screen the user came back from: liked
                         // playlists (-22) or own playlists (-19).
-                        switch (lastScreen2) {
+                        switch (leftScreenId) {
                             case -22:
                                 likedPlaylistsButton.requestFocus();
                                 break;
@@ -546,7 +546,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -106:
                 {
                     // Builds the singer screen without network loading. The list is filled locally
-                    // from artistList3 below.
+                    // from savedArtists below.
                     showSingerList(false, false);
                     if (!busy) {
                         showMessage(Strings.noMemoryCard);
@@ -560,12 +560,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // First pass: collects ids of saved artists whose title is no longer in
                     // FileStorage. The array is sized to the whole list because every entry could
                     // be missing.
-                    for (int index = 0; index < artistList3.size(); index++) {
-                        String[] parts = StringUtil.split(artistList3.elementAt(index).toString(), "#");
+                    for (int index = 0; index < savedArtists.size(); index++) {
+                        String[] parts = StringUtil.split(savedArtists.elementAt(index).toString(), "#");
                         FileStorage.getInstance();
                         if (!FileStorage.containsArtist(parts[0])) {
                             if (missingIds == null) {
-                                missingIds = new String[artistList3.size()];
+                                missingIds = new String[savedArtists.size()];
                             }
                             missingIds[missingCount++] = parts[0];
                         }
@@ -578,10 +578,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 // Removes every saved entry whose id matches a missing one. Errors
                                 // are only logged, so the artist list below is still built from
                                 // what remains.
-                                for (int j = 0; j < artistList3.size(); j++) {
-                                    String[] parts = StringUtil.split(artistList3.elementAt(j).toString(), "#");
+                                for (int j = 0; j < savedArtists.size(); j++) {
+                                    String[] parts = StringUtil.split(savedArtists.elementAt(j).toString(), "#");
                                     if (parts[0].equals(missingId)) {
-                                        artistList3.removeElementAt(j);
+                                        savedArtists.removeElementAt(j);
                                     }
                                 }
                             }
@@ -591,8 +591,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     // Each saved entry must be "id#name", since parts[1] is read. The table is
                     // cleared for every entry so no key carries over from the previous artist.
-                    for (int index = 0; index < artistList3.size(); index++) {
-                        String[] parts = StringUtil.split(artistList3.elementAt(index).toString(), "#");
+                    for (int index = 0; index < savedArtists.size(); index++) {
+                        String[] parts = StringUtil.split(savedArtists.elementAt(index).toString(), "#");
                         hashtable.clear();
                         hashtable.put("ArtistID", parts[0]);
                         hashtable.put("ArtistName", parts[1]);
@@ -689,7 +689,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 showMyPlaylists();
                 // Shows cached liked playlists if possible. Otherwise it requests them (22), and
                 // the response fills the screen later.
-                if (!openListView(artistSongList)) {
+                if (!openListView(favouritePlaylists)) {
                     startRequest(22, null, null, null);
                     return;
                 }
@@ -697,7 +697,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -19:
                 showMyPlaylists();
                 // Same as above for the user's own online playlists, with request 19.
-                if (!openListView(albumSongList)) {
+                if (!openListView(myPlaylists)) {
                     startRequest(19, null, null, null);
                     return;
                 }
@@ -706,7 +706,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 {
                     selectedIndex2 = 0;
                     showChartScreen();
-                    BackgroundTask topics = this.artistList;
+                    BackgroundTask topics = this.topicList;
                     Logger.warn("addTopicList");
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
@@ -721,7 +721,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -17:
                 showSingerList(true, true);
                 // Shows the cached online singer list. If that fails, request 10 fetches it.
-                if (!openPlaylistView(chartItems, true)) {
+                if (!openPlaylistView(singerList, true)) {
                     startRequest(10, null, null, null);
                     return;
                 }
@@ -807,7 +807,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     accountButton.getStyle().setAlignment(0);
                     myPageScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                     if (!offlineMode) {
-                        if (listId.equals("") && sessionKey.equals("")) {
+                        if (userId.equals("") && sessionKey.equals("")) {
                             myPageScreen.addCommand(new DialogButton("\u0110\u0103ng nh\u00e2\u0323p", -63));
                         } else {
                             myPageScreen.addCommand(new DialogButton("\u0110\u0103ng xu\u1ea5t", -64));
@@ -845,7 +845,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     try {
                         // Restores focus to the entry the user came back from. The default is "all
                         // songs".
-                        switch (lastScreen2) {
+                        switch (leftScreenId) {
                             case -122:
                                 allSongsButton.requestFocus();
                                 break;
@@ -878,9 +878,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         artistSongs = findSongsByArtist(selectedArtist.getName());
                         showRankingList("");
                         if (!openListViewByMode(artistSongs)) {
-                            // A saved artist with no stored songs is dropped from artistList3
+                            // A saved artist with no stored songs is dropped from savedArtists
                             // before returning to the singer list.
-                            artistList3.removeElementAt(itemIndex);
+                            savedArtists.removeElementAt(itemIndex);
                             try {
                                 listAdapter.close();
                                 listAdapter.getList().clear();
@@ -970,22 +970,22 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     case -22:
                         showMySongs();
                         try {
-                            String playlistId = ((PlaylistEntry) artistSongList.elementAt(itemIndex)).getName();
+                            String playlistId = ((PlaylistEntry) favouritePlaylists.elementAt(itemIndex)).getName();
                             // The request runs only when a different playlist was picked. Then
                             // break leaves both switches, and the response fills the list later.
-                            // For the same id, the cached activeTask is reused, and a request
+                            // For the same id, the cached playlistSongs is reused, and a request
                             // is made only if that list cannot be opened.
                             if (!lastSongId.equals(playlistId)) {
                                 lastSongId = playlistId;
                                 startRequest(9, playlistId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(activeTask)) {
+                            if (!openListViewByMode(playlistSongs)) {
                                 startRequest(9, playlistId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(activeTask)) {
+                            if (!openListViewByMode(playlistSongs)) {
                                 startRequest(9, lastSongId, null, null);
                             }
                             return;
@@ -993,38 +993,38 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     case -19:
                         showMySongs();
                         try {
-                            String playlistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getName();
+                            String playlistId = ((PlaylistEntry) myPlaylists.elementAt(itemIndex)).getName();
                             if (!lastSongId.equals(playlistId)) {
                                 lastSongId = playlistId;
                                 startRequest(9, playlistId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(activeTask)) {
+                            if (!openListViewByMode(playlistSongs)) {
                                 startRequest(9, playlistId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(activeTask)) {
+                            if (!openListViewByMode(playlistSongs)) {
                                 startRequest(9, lastSongId, null, null);
                             }
                             return;
                         }
-                    // Topics use their own song list (artistList2) and request 17.
+                    // Topics use their own song list (topicSongs) and request 17.
                     case -18:
                         showRankingList("");
                         try {
-                            String topicId = ((TrackInfo) this.artistList.elementAt(itemIndex)).getId();
+                            String topicId = ((TrackInfo) this.topicList.elementAt(itemIndex)).getId();
                             if (!lastSongId.equals(topicId)) {
                                 lastSongId = topicId;
                                 startRequest(17, topicId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(artistList2)) {
+                            if (!openListViewByMode(topicSongs)) {
                                 startRequest(17, topicId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(artistList2)) {
+                            if (!openListViewByMode(topicSongs)) {
                                 startRequest(17, lastSongId, null, null);
                             }
                             return;
@@ -1032,19 +1032,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     case -16:
                         showRankingList("");
                         try {
-                            // Albums share activeTask and request 9 with playlists.
+                            // Albums share playlistSongs and request 9 with playlists.
                             String albumId = ((PlaylistEntry) albumItems.elementAt(itemIndex)).getName();
                             if (!lastSongId.equals(albumId)) {
                                 lastSongId = albumId;
                                 startRequest(9, albumId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(activeTask)) {
+                            if (!openListViewByMode(playlistSongs)) {
                                 startRequest(9, albumId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(activeTask)) {
+                            if (!openListViewByMode(playlistSongs)) {
                                 startRequest(9, lastSongId, null, null);
                             }
                             return;
@@ -1054,7 +1054,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         try {
                             // Charts request 8, and the chart's artist string becomes the list
                             // title.
-                            ChartEntry chart = (ChartEntry) this.artistList4.elementAt(itemIndex);
+                            ChartEntry chart = (ChartEntry) this.chartList.elementAt(itemIndex);
                             String chartId = chart.getName();
                             if (!lastSongId.equals(chartId)) {
                                 lastSongId = chartId;
@@ -1063,20 +1063,20 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 break;
                             }
                             showRankingList(chart.getArtist());
-                            if (!openListViewByMode(commentList)) {
+                            if (!openListViewByMode(chartSongs)) {
                                 startRequest(8, chartId, null, null);
                             }
                             return;
                         } catch (Exception error) {
                             showRankingList("");
-                            if (!openListViewByMode(commentList)) {
+                            if (!openListViewByMode(chartSongs)) {
                                 startRequest(8, lastSongId, null, null);
                             }
                             return;
                         }
                     case 121:
                         try {
-                            MenuEntry genre = (MenuEntry) this.artistItems.elementAt(itemIndex);
+                            MenuEntry genre = (MenuEntry) this.genreList.elementAt(itemIndex);
                             String genreId = genre.getId();
                             // A new genre's songs start from page 1, which is passed as the
                             // request's second argument.
@@ -1087,12 +1087,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 startRequest(29, genreId, String.valueOf(1), null);
                                 break;
                             }
-                            if (!openListViewByMode(chartSongList)) {
+                            if (!openListViewByMode(genreSongs)) {
                                 startRequest(29, genreId, String.valueOf(1), null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(chartSongList)) {
+                            if (!openListViewByMode(genreSongs)) {
                                 startRequest(29, lastSongId, String.valueOf(1), null);
                             }
                             return;
@@ -1112,12 +1112,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -3:
                 {
                     showChartScreen();
-                    // Kind 4 is the folder list. Request 5 fetches it when the cached list cannot
+                    // Kind 4 is the news list. Request 5 fetches it when the cached list cannot
                     // be shown.
-                    BackgroundTask folderItems = this.folders;
+                    BackgroundTask newsItems = this.newsList;
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
-                    if (!ListSubmitter.submit((byte) 4, folderItems, listAdapter, currentScreen)) {
+                    if (!ListSubmitter.submit((byte) 4, newsItems, listAdapter, currentScreen)) {
                         startRequest(5, null, null, null);
                     }
                     break;
@@ -1186,10 +1186,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // listType 6 is an album search, and its results use the album-style view.
                     // Other search types show a song list.
                     if (listType == 6) {
-                        openSearchView(albumList);
+                        openSearchView(searchResults);
                         return;
                     }
-                    openListViewByMode(albumList);
+                    openListViewByMode(searchResults);
                     return;
                 }
             case -5:
@@ -1197,7 +1197,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 {
                     selectedIndex2 = 0;
                     showChartScreen();
-                    BackgroundTask charts = this.artistList4;
+                    BackgroundTask charts = this.chartList;
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
                     // Kind 0 is the chart list. Request 14 fetches it when the cached list cannot
@@ -1213,7 +1213,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     selectedIndex2 = 0;
                     itemIndex = 0;
                     // A kept reading screen is re-shown with its commands added again. It is not
-                    // rebuilt for a newly picked folder.
+                    // rebuilt for a newly picked news item.
                     if (artistScreen != null) {
                         artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                         FileStorage.getInstance();
@@ -1225,9 +1225,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         break;
                     }
                     releaseResources();
-                    // folderIndex picks the item from the folder list. It must be in range.
-                    TopicEntry item = (TopicEntry) folders.elementAt(folderIndex);
-                    Logger.info("New " + folderIndex + " " + item.getName());
+                    // newsIndex picks the item from the news list. It must be in range.
+                    TopicEntry item = (TopicEntry) newsList.elementAt(newsIndex);
+                    Logger.info("New " + newsIndex + " " + item.getName());
                     artistScreen = new ScreenForm();
                     AppState.applyTheme(artistScreen);
                     artistScreen.setTitle("\u0110\u1ecdc tin");
@@ -1313,16 +1313,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         case -19:
                         case -16:
                             autoPlay = false;
-                            if (activeTask != null) {
-                                MusicPlayer.getInstance().setPlaylist(activeTask, selectedIndex2);
-                                song = (Song) activeTask.elementAt(selectedIndex2);
+                            if (playlistSongs != null) {
+                                MusicPlayer.getInstance().setPlaylist(playlistSongs, selectedIndex2);
+                                song = (Song) playlistSongs.elementAt(selectedIndex2);
                             }
                             break;
                         case -18:
                             autoPlay = false;
-                            if (artistList2 != null) {
-                                MusicPlayer.getInstance().setPlaylist(artistList2, selectedIndex2);
-                                song = (Song) artistList2.elementAt(selectedIndex2);
+                            if (topicSongs != null) {
+                                MusicPlayer.getInstance().setPlaylist(topicSongs, selectedIndex2);
+                                song = (Song) topicSongs.elementAt(selectedIndex2);
                             }
                             break;
                         case -8:
@@ -1330,9 +1330,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // For a song search, the results become the playlist unless autoPlay
                             // is set. In that case only the player screen is shown.
                             if (listType != 6) {
-                                if (albumList != null && !autoPlay) {
-                                    MusicPlayer.getInstance().setPlaylist(albumList, selectedIndex2);
-                                    song = (Song) albumList.elementAt(selectedIndex2);
+                                if (searchResults != null && !autoPlay) {
+                                    MusicPlayer.getInstance().setPlaylist(searchResults, selectedIndex2);
+                                    song = (Song) searchResults.elementAt(selectedIndex2);
                                     break;
                                 }
                                 showListenScreen();
@@ -1347,25 +1347,25 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         case -5:
                         case -1:
                             autoPlay = false;
-                            if (commentList != null) {
-                                MusicPlayer.getInstance().setPlaylist(commentList, selectedIndex2);
-                                song = (Song) commentList.elementAt(selectedIndex2);
+                            if (chartSongs != null) {
+                                MusicPlayer.getInstance().setPlaylist(chartSongs, selectedIndex2);
+                                song = (Song) chartSongs.elementAt(selectedIndex2);
                             }
                             break;
                         case 121:
                             autoPlay = false;
-                            if (chartSongList != null) {
-                                MusicPlayer.getInstance().setPlaylist(chartSongList, selectedIndex2);
-                                song = (Song) chartSongList.elementAt(selectedIndex2);
+                            if (genreSongs != null) {
+                                MusicPlayer.getInstance().setPlaylist(genreSongs, selectedIndex2);
+                                song = (Song) genreSongs.elementAt(selectedIndex2);
                             }
                             break;
                         case 127:
-                            // 127 plays from the album songs loaded into activeTask.
-                            MusicPlayer.getInstance().setPlaylist(activeTask, selectedIndex2);
-                            song = (Song) activeTask.elementAt(selectedIndex2);
+                            // 127 plays from the album songs loaded into playlistSongs.
+                            MusicPlayer.getInstance().setPlaylist(playlistSongs, selectedIndex2);
+                            song = (Song) playlistSongs.elementAt(selectedIndex2);
                             break;
                         default:
-                            Logger.info("In screen " + lastScreen2);
+                            Logger.info("In screen " + leftScreenId);
                             break;
                     }
                     if (song != null) {
@@ -1413,7 +1413,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 {
                     selectedIndex2 = 0;
                     showChartScreen();
-                    BackgroundTask genres = this.artistItems;
+                    BackgroundTask genres = this.genreList;
                     Logger.warn("addGenreList");
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
@@ -1470,12 +1470,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         startRequest(9, playlistId, null, null);
                         break;
                     }
-                    if (!openListViewByMode(activeTask)) {
+                    if (!openListViewByMode(playlistSongs)) {
                         startRequest(9, playlistId, null, null);
                     }
                     return;
                 } catch (Exception error) {
-                    if (!openListViewByMode(activeTask)) {
+                    if (!openListViewByMode(playlistSongs)) {
                         startRequest(9, lastSongId, null, null);
                     }
                     return;
@@ -1849,17 +1849,17 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
     private void showMainMenu() {
         // Cancel all running tasks
-        cancelTask(folders);
-        cancelTask(artistSongList);
-        cancelTask(albumSongList);
-        cancelTask(chartItems);
+        cancelTask(newsList);
+        cancelTask(favouritePlaylists);
+        cancelTask(myPlaylists);
+        cancelTask(singerList);
         cancelTask(albumItems);
-        cancelTask(artistList);
-        cancelTask(commentList);
-        cancelTask(artistList2);
-        cancelTask(albumList);
-        cancelTask(artistItems);
-        cancelTask(chartSongList);
+        cancelTask(topicList);
+        cancelTask(chartSongs);
+        cancelTask(topicSongs);
+        cancelTask(searchResults);
+        cancelTask(genreList);
+        cancelTask(genreSongs);
 
         releaseResources();
         // Screen references are cleared so cached screens such as settings, guide and the ranking
@@ -2112,7 +2112,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             if (FileStorage.isPlayerStarted()) {
                 this.allSongsView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
             }
-            Logger.info(new StringBuffer().append("Not Init PlayList LastScreen =").append(this.lastScreen2).toString());
+            Logger.info(new StringBuffer().append("Not Init PlayList LastScreen =").append(this.leftScreenId).toString());
             this.allSongsView.show();
             return;
         }
@@ -2593,8 +2593,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 if (selectedIndex2 != 0 && (currentScreen2 == -122 || currentScreen2 == -13)) {
                     this.listAdapter.scrollToIndex(selectedIndex2, true);
                 }
-                if (folderIndex != 0 && (currentScreen2 == -3 || currentScreen2 == -9)) {
-                    this.listAdapter.scrollToIndex(folderIndex, true);
+                if (newsIndex != 0 && (currentScreen2 == -3 || currentScreen2 == -9)) {
+                    this.listAdapter.scrollToIndex(newsIndex, true);
                 }
 
                 if (this.albumIndex != 0 && (currentScreen2 == -106 || currentScreen2 == -17)) {
@@ -2808,20 +2808,20 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         }
 
         System.gc();
-        if (this.commentList != null) {
-            this.commentList.removeAllElements();
+        if (this.chartSongs != null) {
+            this.chartSongs.removeAllElements();
         }
 
-        if (this.artistList2 != null) {
-            this.artistList2.removeAllElements();
+        if (this.topicSongs != null) {
+            this.topicSongs.removeAllElements();
         }
 
-        if (this.albumList != null) {
-            this.albumList.removeAllElements();
+        if (this.searchResults != null) {
+            this.searchResults.removeAllElements();
         }
 
-        if (this.chartSongList != null) {
-            this.chartSongList.removeAllElements();
+        if (this.genreSongs != null) {
+            this.genreSongs.removeAllElements();
         }
 
         // The player component is detached only when nothing is playing and the current screen is
@@ -2898,10 +2898,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             (record = new PreferencesStore()).open();
 
             try {
-                record.setUserId(this.listId);
+                record.setUserId(this.userId);
                 record.setSessionKey(this.sessionKey);
                 record.setAccountName(this.accountName);
-                record.setStoredPassword(this.userName);
+                record.setStoredPassword(this.savedPassword);
                 record.setQuality(String.valueOf(musicQuality));
                 record.setAutoSwitchOnEnd(String.valueOf(repeatAll));
                 record.setShuffle(String.valueOf(errorCode));
@@ -2922,15 +2922,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     }
 
 	public final void reset() {
-		listId = "";
+		userId = "";
 		sessionKey = "";
-		albumSongList = null;
-		artistSongList = null;
-		// sessionKey and listId are set twice; the second assignments have no extra effect.
+		myPlaylists = null;
+		favouritePlaylists = null;
+		// sessionKey and userId are set twice; the second assignments have no extra effect.
 		// saveSettings then persists the logged-out state.
 		sessionKey = "";
-		listId = "";
-		userName = "";
+		userId = "";
+		savedPassword = "";
 		extraDownloads = 0;
 		saveSettings();
 
@@ -3090,8 +3090,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		// Matching uses only the id before "#", so the same id with a different name is not added
 		// twice.
-		for (int i = 0; i < this.artistList3.size(); i++) {
-			s = this.artistList3.elementAt(i).toString();
+		for (int i = 0; i < this.savedArtists.size(); i++) {
+			s = this.savedArtists.elementAt(i).toString();
 			temp = StringUtil.split(s, "#");
 			if (temp[0].equals(artistID)) {
 				return;
@@ -3100,11 +3100,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		// skip empty ids
 		if (!artistID.equals("") && !artistID.equals(" ")) {
-			artistList3.add(artistID + "#" + artistName);
+			savedArtists.add(artistID + "#" + artistName);
 		}
 		Logger.info("addArtistToOfflineList Add (" + artistID + "#"
 				+ artistName + ")");
-		Logger.info("Artist size =" + artistList3.size());
+		Logger.info("Artist size =" + savedArtists.size());
 	}
 
 	/**
@@ -3622,8 +3622,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 		case 6:
 			this.showScreen(this.currentScreen, 2);
-			final TopicEntry folder = (TopicEntry) this.folders.elementAt(folderIndex);
-			itemList = new ListRequest(1, 0, 0, folder.getName(), this);
+			final TopicEntry news = (TopicEntry) this.newsList.elementAt(newsIndex);
+			itemList = new ListRequest(1, 0, 0, news.getName(), this);
 
 			break;
 
@@ -3649,8 +3649,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			try {
 				// The running task is cancelled before a playlist loads. If no task is running,
 				// the resulting exception is swallowed.
-				this.activeTask.removeAllElements();
-				this.activeTask = null;
+				this.playlistSongs.removeAllElements();
+				this.playlistSongs = null;
 			} catch (Exception e) {
 
 			}
@@ -3716,13 +3716,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		case 19:
 			Logger.info("o day a 1");
 			this.showScreen(this.currentScreen, -1);
-			itemList = new PlaylistAlbumRequest(true, this.listId, this.count, 20,
+			itemList = new PlaylistAlbumRequest(true, this.userId, this.count, 20,
 					this.sessionKey, this);
 			break;
 		case 22:
 			Logger.info("o day a 2");
 			this.showScreen(this.currentScreen, -1);
-			itemList = new FollowRequest(this.listId, this.count, 20,
+			itemList = new FollowRequest(this.userId, this.count, 20,
 					this.sessionKey, this);
 			break;
 		case 23:
@@ -3810,7 +3810,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 					RecommendRequest recommendRequest = (RecommendRequest) response;
 					JsonArray resultPage = recommendRequest.getData();
-					artistItems = new BackgroundTask();
+					genreList = new BackgroundTask();
 
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
@@ -3818,7 +3818,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 							MenuEntry artist = (MenuEntry) EntityFactory.getInstance()
 									.create(2, item);
-							artistItems.add(artist);
+							genreList.add(artist);
 						}
 					}
 				}
@@ -3835,7 +3835,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					AlbumRequest albumRequest = (AlbumRequest) response;
 					JsonArray resultPage = albumRequest.getData();
 					albumResultCount = albumRequest.getTotal();
-					chartSongList = new BackgroundTask();
+					genreSongs = new BackgroundTask();
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
 							JsonObject item = resultPage.get(i);
@@ -3846,7 +3846,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							// i=0 gets the title "41. …".
 							song.setName(((albumRequest.getPage() - 1) * 20)
 									+ (i + 1) + ". " + song.getName());
-							chartSongList.add(song);
+							genreSongs.add(song);
 						}
 					}
 				}
@@ -3860,13 +3860,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					ChartListRequest albumHeaderRequest = (ChartListRequest) response;
 					JsonArray resultPage = albumHeaderRequest.getChartData();
 
-					artistList4 = new BackgroundTask();
+					chartList = new BackgroundTask();
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
 							JsonObject item = resultPage.get(i);
 							ChartEntry artistItem = (ChartEntry) EntityFactory
 									.getInstance().create(11, item);
-							artistList4.add(artistItem);
+							chartList.add(artistItem);
 						}
 					}
 				}
@@ -3934,7 +3934,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					NewSongRequest newSongRequest = (NewSongRequest) response;
 					JsonArray resultPage = newSongRequest.getData();
 
-					artistList = new BackgroundTask();
+					topicList = new BackgroundTask();
 
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
@@ -3942,20 +3942,20 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 							TrackInfo trackInfo = (TrackInfo) EntityFactory
 									.getInstance().create(12, item);
-							artistList.add(trackInfo);
+							topicList.add(trackInfo);
 						}
 
 						// shuffle: take every index once, in random order
-						BackgroundTask tmp = new BackgroundTask(artistList.size());
+						BackgroundTask tmp = new BackgroundTask(topicList.size());
 						Hashtable checkDuplicated = new Hashtable();
 						Random rd = new Random();
 
 						int rdNum = -1;
-						for (int i = 0; i < artistList.size(); i++) {
+						for (int i = 0; i < topicList.size(); i++) {
 							boolean newNum = false;
 							while (!newNum) {
 								rdNum = Math.abs(rd.nextInt())
-										% artistList.size();
+										% topicList.size();
 								try {
 									if (checkDuplicated.get(String
 											.valueOf(rdNum)) == null) {
@@ -3967,9 +3967,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 									Logger.info("" + e);
 								}
 							}
-							tmp.add(artistList.elementAt(rdNum));
+							tmp.add(topicList.elementAt(rdNum));
 						}
-						artistList = tmp;
+						topicList = tmp;
 					}
 
 				}
@@ -3983,7 +3983,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				synchronized (lock) {
 					SearchRequest searchRequest = (SearchRequest) response;
 					JsonArray resultPage = searchRequest.getSongList();
-					albumList = new BackgroundTask();
+					searchResults = new BackgroundTask();
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
 							JsonObject item = resultPage.get(i);
@@ -3992,13 +3992,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							if (listType == 6) {
 								PlaylistEntry playlist = (PlaylistEntry) EntityFactory
 										.getInstance().create(1, item);
-								albumList.add(playlist);
+								searchResults.add(playlist);
 							} else {
 								final Song song = (Song) EntityFactory
 										.getInstance().create(0, item);
 								song.setName(((searchRequest.getPage() - 1) * 20)
 										+ (i + 1) + ". " + song.getName());
-								albumList.add(song);
+								searchResults.add(song);
 							}
 						}
 					}
@@ -4011,7 +4011,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				synchronized (lock) {
 					ArtistRequest artistReq = (ArtistRequest) response;
 					JsonArray resultPage = artistReq.getData();
-					commentList = new BackgroundTask();
+					chartSongs = new BackgroundTask();
 
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
@@ -4021,7 +4021,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 									.create(0, item);
 							// This numbering starts at 1 on every response and has no page offset.
 							song.setName((i + 1) + ". " + song.getName());
-							commentList.add(song);
+							chartSongs.add(song);
 						}
 
 					}
@@ -4034,7 +4034,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				synchronized (lock) {
 					TopicSongsRequest songDetailRequest = (TopicSongsRequest) response;
 					JsonArray resultPage = songDetailRequest.getSongList();
-					artistList2 = new BackgroundTask();
+					topicSongs = new BackgroundTask();
 
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
@@ -4042,7 +4042,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							Song song = (Song) EntityFactory.getInstance()
 									.create(0, item);
 							song.setName((i + 1) + ". " + song.getName());
-							artistList2.add(song);
+							topicSongs.add(song);
 						}
 					}
 				}
@@ -4056,12 +4056,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					JsonObject json = playlistRequest.getResponse();
 					json = json.getJsonObject("data");
 					// ResultCount is read before the page is checked, so a response without "data"
-					// throws here. The outer catch logs it, and activeTask keeps its previous
+					// throws here. The outer catch logs it, and playlistSongs keeps its previous
 					// value.
 					albumCount = json.getInt("ResultCount");
 					Logger.debug("ResultCountOfAlbumsList = " + albumCount);
 
-					activeTask = new BackgroundTask();
+					playlistSongs = new BackgroundTask();
 
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
@@ -4072,12 +4072,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							// numbered "45.".
 							song.setName(((playlistRequest.getPage() - 1) * 40)
 									+ (i + 1) + ". " + song.getName());
-							activeTask.add(song);
+							playlistSongs.add(song);
 						}
 					} else {
 						// An empty page leaves the field null rather than an empty Track. Screens
 						// -13 and 127 receive it in that form.
-						activeTask = null;
+						playlistSongs = null;
 					}
 				}
 				if (currentScreen2 == -13)
@@ -4102,15 +4102,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				ListRequest listRequest = (ListRequest) response;
 				JsonArray resultPage = listRequest.getList();
 
-				// A non-empty list replaces folders. An empty list is taken instead as the detail
-				// of one folder, looked up by folderIndex in the folders from an earlier response.
+				// A non-empty list replaces newsList. An empty list is taken instead as the detail
+				// of one news item, looked up by newsIndex in the newsList from an earlier response.
 				if (resultPage != null && resultPage.size() > 0) {
-					folders = new BackgroundTask();
+					newsList = new BackgroundTask();
 					for (int i = 0; i < resultPage.size(); i++) {
 						JsonObject item = resultPage.get(i);
-						TopicEntry folder = (TopicEntry) EntityFactory.getInstance()
+						TopicEntry news = (TopicEntry) EntityFactory.getInstance()
 								.create(8, item);
-						folders.add(folder);
+						newsList.add(news);
 
 					}
 					if (currentScreen2 == -9 || currentScreen2 == -3) {
@@ -4119,10 +4119,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 				} else {
 					JsonObject data = listRequest.getData();
-					TopicEntry folder = (TopicEntry) folders.elementAt(folderIndex);
-					folder.setContent(data.getString("content"));
+					TopicEntry news = (TopicEntry) newsList.elementAt(newsIndex);
+					news.setContent(data.getString("content"));
 					ItemContainer detailGroup = artistScreen;
-					((GuideItem) detailGroup.getComponentAt(2)).setText(folder
+					((GuideItem) detailGroup.getComponentAt(2)).setText(news
 							.getContent());
 					((GuideItem) detailGroup.getComponentAt(2)).setFocusable(true);
 					detailGroup.repaint();
@@ -4151,14 +4151,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					favCount = json.getInt("ResultCount");
 					Logger.info("=====================ResultCountOfaPlaylistFAV = "
 							+ favCount);
-					artistSongList = new BackgroundTask();
+					favouritePlaylists = new BackgroundTask();
 
 					if (resultPage != null && resultPage.size() > 0) {
 						for (int i = 0; i < resultPage.size(); i++) {
 							JsonObject item = resultPage.get(i);
 							PlaylistEntry playlist = (PlaylistEntry) EntityFactory
 									.getInstance().create(1, item);
-							artistSongList.add(playlist);
+							favouritePlaylists.add(playlist);
 						}
 
 						if (currentScreen2 == -22)
@@ -4179,7 +4179,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					PlaylistAlbumRequest favoriteRequest = (PlaylistAlbumRequest) response;
 					JsonArray resultPage = favoriteRequest.getData();
 
-					albumSongList = new BackgroundTask();
+					myPlaylists = new BackgroundTask();
 					if (resultPage != null && resultPage.size() > 0) {
 						JsonObject json = favoriteRequest.getResponse();
 						json = json.getJsonObject("data");
@@ -4190,7 +4190,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							JsonObject item = resultPage.get(i);
 							PlaylistEntry playlist = (PlaylistEntry) EntityFactory
 									.getInstance().create(1, item);
-							albumSongList.add(playlist);
+							myPlaylists.add(playlist);
 						}
 						if (currentScreen2 == -19)
 							handleKey(-19);
@@ -4207,14 +4207,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				synchronized (lock) {
 					// Lyric and key-search completions only clear the album result list, so screen
 					// -13 is redrawn without it.
-					activeTask = null;
+					playlistSongs = null;
 					if (currentScreen2 == -13)
 						handleKey(-13);
 				}
 			}
 			if (response instanceof DeleteFavouriteSongRequest) {
 				synchronized (lock) {
-					activeTask = null;
+					playlistSongs = null;
 					if (currentScreen2 == -13)
 						handleKey(-13);
 				}
@@ -4223,7 +4223,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				synchronized (lock) {
 					// Clearing deletePlaylistRequest stops the next login from sending this request again.
 					deletePlaylistRequest = null;
-					albumSongList = null;
+					myPlaylists = null;
 					if (currentScreen2 == -19)
 						handleKey(-19);
 				}
@@ -4231,7 +4231,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			if (response instanceof ArtistSongsRequest) {
 				synchronized (lock) {
 					artistRequest = null;
-					artistSongList = null;
+					favouritePlaylists = null;
 					if (currentScreen2 == -22)
 						handleKey(-22);
 				}
@@ -4259,9 +4259,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							else
 								handleKey(-14);
 						} else {
-							listId = data.getString("uid");
+							userId = data.getString("uid");
 							sessionKey = data.getString("skey");
-							userName = loginRequest.getEncryptedPassword();
+							savedPassword = loginRequest.getEncryptedPassword();
 
 							// The quota is fetched synchronously on this thread. If the fetch
 							// fails, extraDownloads stays at 0.
@@ -4328,7 +4328,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					ChartRequest chartRequest = (ChartRequest) response;
 					JsonArray data = chartRequest.getData();
 
-					chartItems = new BackgroundTask();
+					singerList = new BackgroundTask();
 					// The song adapter is created and added only when the chart has items, so an
 					// empty chart adds nothing to listAdapter.
 					PlaylistManager playlist = new PlaylistManager();
@@ -4337,7 +4337,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							JsonObject item = data.get(i);
 							Singer chartItem = (Singer) EntityFactory
 									.getInstance().create(10, item);
-							chartItems.add(chartItem);
+							singerList.add(chartItem);
 							playlist.addItem(chartItem);
 						}
 						songAdapter = new SongAdapter(playlist.getItems());
@@ -4355,13 +4355,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				// Only the exact text "Successful." clears the stored session, the quota and the
 				// account playlist lists.
 				if (message.equals("Successful.")) {
-					listId = "";
+					userId = "";
 					sessionKey = "";
-					albumSongList = null;
+					myPlaylists = null;
 					sessionKey = "";
-					listId = "";
+					userId = "";
 					extraDownloads = 0;
-					artistSongList = null;
+					favouritePlaylists = null;
 				}
 			}
 		} catch (Exception ex) {
@@ -4412,9 +4412,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			// return then skips the error message.
 			closeDialogAfter(100);
 			loadData();
-			// accountName and userName must not be null here after loadData. Otherwise this
+			// accountName and savedPassword must not be null here after loadData. Otherwise this
 			// line throws.
-			if (!accountName.equals("") && !userName.equals("")) {
+			if (!accountName.equals("") && !savedPassword.equals("")) {
 				new Thread(new ReloginTask(this)).start();
 				showWaitScreen(false);
 				return;
@@ -4813,13 +4813,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						} catch (Exception ex3) {
 						}
 					} else if (this.currentPosition == -67) {
-						// If no session key is stored, an empty user name or account name opens
+						// If no session key is stored, an empty saved password or account name opens
 						// the login dialog; otherwise request 7 is sent with the stored account.
 						// If a session key is present, the app goes to screen -127.
 						if (this.sessionKey.equals("")) {
 							Logger.info(
 									"Khong con Session Key trong apps");
-							if (this.userName.equals("")
+							if (this.savedPassword.equals("")
 									|| this.accountName.equals("")) {
 								Logger.info("Khong con Password");
 								this.buildLoginDialog(true);
@@ -4828,7 +4828,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 								Logger.info("Con Password");
 								this.closeDialogAfter(100);
 								this.startRequest(7, this.accountName,
-										this.userName, new String("ABCD"));
+										this.savedPassword, new String("ABCD"));
 							}
 						} else {
 							Logger.info("Session Key trong apps");
@@ -4968,7 +4968,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			// Only screens -7 and -8 are repainted here, and not when the previous screen was -2.
 			if (currentScreen2 == -7
 					|| currentScreen2 == -8) {
-				if (this.lastScreen2 == -2) {
+				if (this.leftScreenId == -2) {
 					Logger.info("Here repaint");
 				} else {
 					screen.repaint();
@@ -5001,21 +5001,21 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	// Reads the saved settings and, when a memory card is present, the stored lists.
 	private void loadData() {
-		// lock2 serialises loadData and saveData so that the record stores are never read and
+		// storageLock serialises loadData and saveData so that the record stores are never read and
 		// written at the same time.
-		synchronized (this.lock2) {
+		synchronized (this.storageLock) {
 			try {
 				RecordStoreCache.getInstance().load();
 				final PreferencesStore store;
 				(store = new PreferencesStore()).open();
 				try {
-					// The keys are 10 session key, 1 list id, 3 account name, 2 user name, 4 mode,
+					// The keys are 10 session key, 1 user id, 3 account name, 2 saved password, 4 mode,
 					// 6 auto-switch, 7 error code and 8 load count. Reading stops at the first
 					// failure, so the later fields keep their current values.
 					this.sessionKey = new String(store.read(10));
-					this.listId = new String(store.read(1));
+					this.userId = new String(store.read(1));
 					this.accountName = new String(store.read(3));
-					this.userName = new String(store.read(2));
+					this.savedPassword = new String(store.read(2));
 					DownloadManager.musicQuality = Integer
 							.parseInt(new String(store.read(4)));
 					DownloadManager.repeatAll = Integer
@@ -5052,7 +5052,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 				try {
 					FileStorage.getInstance();
-					this.artistList3 = FileStorage.loadList(1);
+					this.savedArtists = FileStorage.loadList(1);
 				} catch (Exception ex8) {
 				}
 				try {
@@ -5094,7 +5094,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	// Writes the settings and, when a memory card is present, the lists.
 	public final void saveData() {
-		synchronized (this.lock2) {
+		synchronized (this.storageLock) {
 			try {
 				// The cache is cleared before writing, so a later load reads the stored data
 				// again.
@@ -5103,10 +5103,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				(store = new PreferencesStore()).open();
 				try {
 					// Settings use the same keys that loadData reads back.
-					store.setUserId(this.listId);
+					store.setUserId(this.userId);
 					store.setSessionKey(this.sessionKey);
 					store.setAccountName(this.accountName);
-					store.setStoredPassword(this.userName);
+					store.setStoredPassword(this.savedPassword);
 					store.setQuality(String.valueOf(DownloadManager.musicQuality));
 					store.setAutoSwitchOnEnd(
 							String.valueOf(DownloadManager.repeatAll));
@@ -5126,7 +5126,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				} catch (InterruptedException ex2) {
 					ex2.printStackTrace();
 				}
-				FileStorage.getInstance().saveList(this.artistList3, 1);
+				FileStorage.getInstance().saveList(this.savedArtists, 1);
 				try {
 					Thread.sleep(50L);
 				} catch (InterruptedException ex3) {
@@ -5731,9 +5731,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     }
                                     itemIndex = listAdapter.getSelectedIndex();
-                                    // Favourite playlists (-22) are read from artistSongList. Own
-                                    // playlists (-19) are read from albumSongList.
-                                    PlaylistEntry item1 = (PlaylistEntry) artistSongList.elementAt(itemIndex);
+                                    // Favourite playlists (-22) are read from favouritePlaylists. Own
+                                    // playlists (-19) are read from myPlaylists.
+                                    PlaylistEntry item1 = (PlaylistEntry) favouritePlaylists.elementAt(itemIndex);
                                     Thread t1 = new Thread(new AlbumRefresher(this, item1));
                                     t1.start();
                                     showWaitScreen(true);
@@ -5751,7 +5751,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     }
                                     itemIndex = listAdapter.getSelectedIndex();
-                                    PlaylistEntry item = (PlaylistEntry) albumSongList.elementAt(itemIndex);
+                                    PlaylistEntry item = (PlaylistEntry) myPlaylists.elementAt(itemIndex);
                                     Logger.debug("Request Album = " + item.getName());
                                     Thread t1 = new Thread(new AlbumSongsLoader(this, item));
                                     t1.start();
@@ -5812,18 +5812,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                                 return;
                                             }
                                             Logger.debug("sync SCREEN_MYPLAYLIST");
-                                            if (activeTask == null) {
+                                            if (playlistSongs == null) {
                                                 return;
                                             }
                                             Logger.debug("sync SCREEN_MYPLAYLIST");
-                                            if (activeTask.isEmpty()) {
+                                            if (playlistSongs.isEmpty()) {
                                                 return;
                                             }
                                             Logger.debug("sync SCREEN_MYPLAYLIST");
-                                            // Syncs the loaded songs (activeTask) into the
+                                            // Syncs the loaded songs (playlistSongs) into the
                                             // selected own playlist, and only that one.
-                                            PlaylistEntry item9 = (PlaylistEntry) albumSongList.elementAt(itemIndex);
-                                            syncPlaylist(activeTask, true, item9);
+                                            PlaylistEntry item9 = (PlaylistEntry) myPlaylists.elementAt(itemIndex);
+                                            syncPlaylist(playlistSongs, true, item9);
                                             return;
                                         }
                                         return;
@@ -5838,14 +5838,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     if (listAdapter.getList().size() <= 0) {
                                         return;
                                     }
-                                    if (activeTask == null) {
+                                    if (playlistSongs == null) {
                                         return;
                                     }
-                                    if (activeTask.isEmpty()) {
+                                    if (playlistSongs.isEmpty()) {
                                         return;
                                     }
-                                    PlaylistEntry favorite = (PlaylistEntry) artistSongList.elementAt(itemIndex);
-                                    syncPlaylist(activeTask, true, favorite);
+                                    PlaylistEntry favorite = (PlaylistEntry) favouritePlaylists.elementAt(itemIndex);
+                                    syncPlaylist(playlistSongs, true, favorite);
                                     break;
                                 }
                                 return;
@@ -5899,7 +5899,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     Logger.info("SCREEN_MYPLAYLISTFAVORITE delete");
                                     itemIndex = listAdapter.getSelectedIndex();
                                     PlaylistEntry gi;
-                                    if ((gi = (PlaylistEntry) artistSongList.elementAt(itemIndex)) == null) {
+                                    if ((gi = (PlaylistEntry) favouritePlaylists.elementAt(itemIndex)) == null) {
                                         return;
                                     }
                                     Logger.info("SCREEN_MYPLAYLISTFAVORITE " + gi.getName());
@@ -5912,7 +5912,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     Logger.info("SCREEN_MYPLAYLIST delete");
                                     itemIndex = listAdapter.getSelectedIndex();
                                     PlaylistEntry gi;
-                                    if ((gi = (PlaylistEntry) albumSongList.elementAt(itemIndex)) == null) {
+                                    if ((gi = (PlaylistEntry) myPlaylists.elementAt(itemIndex)) == null) {
                                         return;
                                     }
                                     Logger.info("SCREEN_MYPLAYLIST" + gi.getName());
@@ -5950,11 +5950,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         return;
                                     case -22:
-                                        if (listAdapter != null && listAdapter.getList().size() != 0 && activeTask != null && !activeTask.isEmpty()) {
+                                        if (listAdapter != null && listAdapter.getList().size() != 0 && playlistSongs != null && !playlistSongs.isEmpty()) {
                                             Logger.info("DELETE SONG SCREEN_MYPLAYLISTFAVORITE");
                                             selectedIndex2 = listAdapter.getSelectedIndex();
                                             Song item;
-                                            if ((item = (Song) activeTask.elementAt(selectedIndex2)) == null) {
+                                            if ((item = (Song) playlistSongs.elementAt(selectedIndex2)) == null) {
                                                 return;
                                             }
                                             Logger.info("delete song in SCREEN_MYPLAYLISTFAVORITE" + item.getName());
@@ -5964,11 +5964,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         return;
                                     case -19:
-                                        if (listAdapter != null && listAdapter.getList().size() != 0 && activeTask != null && !activeTask.isEmpty()) {
+                                        if (listAdapter != null && listAdapter.getList().size() != 0 && playlistSongs != null && !playlistSongs.isEmpty()) {
                                             Logger.info("DELETE SONG SCREEN_MYPLAYLIST");
                                             selectedIndex2 = listAdapter.getSelectedIndex();
                                             Song item;
-                                            if ((item = (Song) activeTask.elementAt(selectedIndex2)) == null) {
+                                            if ((item = (Song) playlistSongs.elementAt(selectedIndex2)) == null) {
                                                 return;
                                             }
                                             Logger.info("delete song in SCREEN_MYPLAYLIST" + item.getName());
@@ -6023,7 +6023,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 selectedIndex2 = listAdapter.getSelectedIndex();
                             }
                             if (currentScreen2 == -3 || currentScreen2 == -9) {
-                                folderIndex = listAdapter.getSelectedIndex();
+                                newsIndex = listAdapter.getSelectedIndex();
                             }
                             if (currentScreen2 == -106 || currentScreen2 == -17) {
                                 albumIndex = listAdapter.getSelectedIndex();
@@ -6043,11 +6043,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 itemIndex = listAdapter.getSelectedIndex();
                             }
                             int i = currentScreen2;
-                            int j = lastScreen2;
+                            int j = leftScreenId;
 
                             // Pushes the current screen, then writes the previous screen into the
                             // next slot without advancing past it. keyCount ends up pointing
-                            // at the slot that holds lastScreen2, so the next push overwrites it.
+                            // at the slot that holds leftScreenId, so the next push overwrites it.
                             // screenStack must have room for keyCount + 1.
                             screenStack[keyCount] = i;
                             keyCount++;
@@ -6199,7 +6199,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         String query = "";
                         switch (currentScreen2) {
                             case -18:
-                                if (listAdapter != null && artistList != null && !artistList.isEmpty()) {
+                                if (listAdapter != null && topicList != null && !topicList.isEmpty()) {
                                     query = ((TrackInfo) listAdapter.getSelectedItem()).getId();
                                 }
                                 break;
@@ -6356,9 +6356,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     case -47:
                                         Logger.info("I am on EVENT_MYPAGE_PLAYLISTFAVORITE");
-                                        // An empty listId counts as not logged in. downloadMode
+                                        // An empty userId counts as not logged in. downloadMode
                                         // records which screen to open once login succeeds.
-                                        if (listId.equals("")) {
+                                        if (userId.equals("")) {
                                             Logger.info("Ready to login");
                                             downloadMode = -22;
                                             buildLoginDialog(false);
@@ -6366,7 +6366,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         // The cached list is cleared, so the target screen must
                                         // load it again.
-                                        artistSongList = null;
+                                        favouritePlaylists = null;
                                         count = 1;
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
@@ -6374,13 +6374,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         break;
                                     case -44:
                                         Logger.info("I am on EVENT_MYPAGE_MYPLAYLIST and");
-                                        if (listId.equals("")) {
+                                        if (userId.equals("")) {
                                             Logger.info("Ready to login");
                                             downloadMode = -19;
                                             buildLoginDialog(false);
                                             break;
                                         }
-                                        albumSongList = null;
+                                        myPlaylists = null;
                                         count = 1;
                                         selectedIndex2 = 0;
                                         itemIndex = 0;
@@ -6432,12 +6432,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         count = 1;
                                         Logger.debug("mCurrentPage=" + count);
                                         itemIndex = listAdapter.getSelectedIndex();
-                                        currentPlaylistId = ((PlaylistEntry) artistSongList.elementAt(itemIndex)).getId();
+                                        currentPlaylistId = ((PlaylistEntry) favouritePlaylists.elementAt(itemIndex)).getId();
                                         // The previous song list is released, so the song screen
                                         // loads the songs of the newly chosen playlist.
-                                        if (activeTask != null) {
-                                            activeTask.removeAllElements();
-                                            activeTask = null;
+                                        if (playlistSongs != null) {
+                                            playlistSongs.removeAllElements();
+                                            playlistSongs = null;
                                         }
                                         handleKey(-13);
                                         return;
@@ -6487,8 +6487,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         previousPage = count;
                                         count = 1;
                                         itemIndex = event;
-                                        Logger.info("last screen " + lastScreen2);
-                                        currentPlaylistId = ((PlaylistEntry) artistSongList.elementAt(itemIndex)).getId();
+                                        Logger.info("last screen " + leftScreenId);
+                                        currentPlaylistId = ((PlaylistEntry) favouritePlaylists.elementAt(itemIndex)).getId();
                                         Logger.info("mPlayListID " + currentPlaylistId);
                                         handleKey(-13);
                                         return;
@@ -6505,10 +6505,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         previousPage = count;
                                         count = 1;
                                         itemIndex = listAdapter.getSelectedIndex();
-                                        currentPlaylistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getId();
-                                        if (activeTask != null) {
-                                            activeTask.removeAllElements();
-                                            activeTask = null;
+                                        currentPlaylistId = ((PlaylistEntry) myPlaylists.elementAt(itemIndex)).getId();
+                                        if (playlistSongs != null) {
+                                            playlistSongs.removeAllElements();
+                                            playlistSongs = null;
                                         }
                                         handleKey(-13);
                                         return;
@@ -6549,7 +6549,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         previousPage = count;
                                         count = 1;
                                         itemIndex = event;
-                                        currentPlaylistId = ((PlaylistEntry) albumSongList.elementAt(itemIndex)).getId();
+                                        currentPlaylistId = ((PlaylistEntry) myPlaylists.elementAt(itemIndex)).getId();
                                         handleKey(-13);
                                         return;
                                     }
@@ -6568,7 +6568,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     } else if (event >= 0) {
                                         itemIndex = event;
                                     }
-                                    Logger.info("last screen " + lastScreen2);
+                                    Logger.info("last screen " + leftScreenId);
                                     handleKey(-13);
                                     return;
                                 }
@@ -6579,10 +6579,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     selectedIndex2 = 0;
                                     albumIndex = listAdapter.getSelectedIndex();
                                     Singer item = (Singer) listAdapter.getList().getItem(albumIndex);
-                                    // The album index is checked against chartItems before the
+                                    // The album index is checked against singerList before the
                                     // code is used. Opening the artist screen sets listType 2 and
                                     // requests page 1 of its songs.
-                                    if (albumIndex >= 0 && albumIndex < chartItems.size()) {
+                                    if (albumIndex >= 0 && albumIndex < singerList.size()) {
                                         artistCode = item.getCode();
                                         handleKey(-7);
                                         listType = 2;
@@ -6605,21 +6605,21 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 Logger.info("SCREEN_TOP_NEWS_TODAY");
                                 if (event == -39 && listAdapter != null) {
                                     Logger.info("here");
-                                    folderIndex = listAdapter.getSelectedIndex();
+                                    newsIndex = listAdapter.getSelectedIndex();
                                     handleKey(-4);
-                                    Logger.info("index" + folderIndex);
+                                    Logger.info("index" + newsIndex);
                                     return;
                                 }
                                 if (event >= 0) {
                                     Logger.info("here 1");
                                     // Tapping the item that is already selected opens -4 twice:
                                     // once here and once after the index is stored.
-                                    if (event == folderIndex) {
+                                    if (event == newsIndex) {
                                         Logger.info("here 2");
                                         handleKey(-4);
                                     }
                                     Logger.info("here 3");
-                                    folderIndex = event;
+                                    newsIndex = event;
                                     handleKey(-4);
                                     return;
                                 }
@@ -6651,7 +6651,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     case -50:
                                     case -39:
-                                        if ((selectedIndex2 = listAdapter.getSelectedIndex()) >= 0 && albumList != null) {
+                                        if ((selectedIndex2 = listAdapter.getSelectedIndex()) >= 0 && searchResults != null) {
                                             autoPlay = false;
                                             handleKey(-2);
                                             return;
@@ -6709,7 +6709,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         return;
                                     default:
-                                        if (event >= 0 && albumList != null) {
+                                        if (event >= 0 && searchResults != null) {
                                             Logger.info("Play " + event);
                                             autoPlay = false;
                                             selectedIndex2 = event;
@@ -7025,7 +7025,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 */
 	static BackgroundTask setCurrentPlaylist(DownloadManager self,
 			BackgroundTask playlist) {
-		self.activeTask = playlist;
+		self.playlistSongs = playlist;
 		return playlist;
 	}
 
@@ -7035,19 +7035,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 */
 	static BackgroundTask clearCopyTarget(DownloadManager self,
 			BackgroundTask x) {
-		self.commentList = null;
+		self.chartSongs = null;
 		return null;
 	}
 
 	static BackgroundTask clearMoveTarget(DownloadManager self,
 			BackgroundTask x) {
-		self.artistList2 = null;
+		self.topicSongs = null;
 		return null;
 	}
 
 	static BackgroundTask clearRemoveTarget(DownloadManager self,
 			BackgroundTask x) {
-		self.albumList = null;
+		self.searchResults = null;
 		return null;
 	}
 
@@ -7074,7 +7074,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	static String getNewName(DownloadManager self) {
-		return self.listId;
+		return self.userId;
 	}
 
 	static String getOldName(DownloadManager self) {
@@ -7082,7 +7082,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	static String setNewName(DownloadManager self, String x) {
-		self.listId = x;
+		self.userId = x;
 		return x;
 	}
 
@@ -7093,13 +7093,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	static BackgroundTask clearDeleteTarget(DownloadManager self,
 			BackgroundTask x) {
-		self.artistSongList = null;
+		self.favouritePlaylists = null;
 		return null;
 	}
 
 	static BackgroundTask clearRenameTarget(DownloadManager self,
 			BackgroundTask x) {
-		self.albumSongList = null;
+		self.myPlaylists = null;
 		return null;
 	}
 
@@ -7177,7 +7177,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	static String getDialogText(DownloadManager self) {
-		return self.userName;
+		return self.savedPassword;
 	}
 
 	/**
@@ -7205,7 +7205,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	static String setDialogText(DownloadManager self, String x) {
-		self.userName = x;
+		self.savedPassword = x;
 		return x;
 	}
 
@@ -7246,7 +7246,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	/** Read current playlist handle. */
 	static BackgroundTask getCurrentPlaylist(DownloadManager self) {
-		return self.activeTask;
+		return self.playlistSongs;
 	}
 
 	private void resetSelection() {
