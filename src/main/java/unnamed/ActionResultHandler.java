@@ -32,8 +32,8 @@ final class ActionResultHandler
       {
         Song song = (Song)payload;
         host.deleteSongOffline(song);
-        host.handleKey(DownloadManager.currentScreen2);
-        DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
+        host.handleKey(DownloadManager.currentScreenId);
+        DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex);
         DownloadManager.getPlaylistManager(host).repaint();
       }
       else if (actionType == 2)
@@ -60,13 +60,13 @@ final class ActionResultHandler
         Song song = (Song)payload;
         // Types 5 and 6 send requests 25 and 26 with the song id and the current status text.
         host.startRequest(25, song.getId(), DownloadManager.getStatusText(host), null);
-        DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
+        DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex);
       }
       else if (actionType == 6)
       {
         Song song = (Song)payload;
         host.startRequest(26, song.getId(), DownloadManager.getStatusText(host), null);
-        DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
+        DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex);
       }
       else if (actionType == 7)
       {
@@ -76,10 +76,10 @@ final class ActionResultHandler
         // restoring the selection after a delete are ignored.
         try
         {
-          DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex2);
-          DownloadManager.getPlaylistManager(host).getList().removeItem(DownloadManager.selectedIndex2);
-          host.pagedSongList.removeAt(DownloadManager.selectedIndex2);
-          host.setListIndex(DownloadManager.selectedIndex2);
+          DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex);
+          DownloadManager.getPlaylistManager(host).getList().removeItem(DownloadManager.selectedIndex);
+          host.pagedSongList.removeAt(DownloadManager.selectedIndex);
+          host.setListIndex(DownloadManager.selectedIndex);
         } catch (Exception e) {}
       }
     }

@@ -35,7 +35,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	boolean busy = false;
 	private static byte downloadMode = 2;
 
-	public static int currentScreen2;
+	public static int currentScreenId;
 	private int leftScreenId;
 	private int counter;
 	private int keyCount;
@@ -64,7 +64,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	String fileName;
 	boolean unsupportedSong = false;
 	private int progress;
-	public static int selectedIndex2;
+	public static int selectedIndex;
 	private static int newsIndex;
 	private int itemIndex;
 	private int albumIndex;
@@ -144,11 +144,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	ToggleButton downloadTask;
 	private CopyProgressView progressListener;
 	private int lastScreen = 0;
-	boolean cancelled2 = false;
+	boolean scanCancelled = false;
 	public static BackgroundTask playlists;
 	public static BackgroundTask playlistMeta;
 	public String currentPlaylistName;
-	PlaylistEntry currentPlaylist2 = null;
+	PlaylistEntry syncedPlaylist = null;
 	boolean downloadCancelled = false;
 	boolean autoCleanup = false;
 	boolean editMode = false;
@@ -268,7 +268,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		focusManager.setText("Đang tải");
 
 		this.artistCode = "";
-		this.selectedIndex2 = 0;
+		this.selectedIndex = 0;
 	}
 
 	/**
@@ -288,18 +288,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	final public void handleKey(int currentKey) {
 		// push the previous screen onto the history stack, skipping repeats
-		if (this.keyCount < 99 && DownloadManager.currentScreen2 != currentKey) {
+		if (this.keyCount < 99 && DownloadManager.currentScreenId != currentKey) {
 			if (this.keyCount == 0) {
-				this.screenStack[0] = DownloadManager.currentScreen2;
+				this.screenStack[0] = DownloadManager.currentScreenId;
 				++this.keyCount;
-			} else if (this.keyCount > 0 && DownloadManager.currentScreen2 != this.screenStack[this.keyCount - 1]) {
-				this.screenStack[this.keyCount] = DownloadManager.currentScreen2;
+			} else if (this.keyCount > 0 && DownloadManager.currentScreenId != this.screenStack[this.keyCount - 1]) {
+				this.screenStack[this.keyCount] = DownloadManager.currentScreenId;
 				++this.keyCount;
 			}
 		}
 		// leftScreenId holds the key being left, not the one passed in. Only the key values listed
 		// below are copied into prevScreen; any other value leaves it unchanged.
-		leftScreenId = DownloadManager.currentScreen2;
+		leftScreenId = DownloadManager.currentScreenId;
 		if (leftScreenId == -5 || leftScreenId == -1 || leftScreenId == -18 || leftScreenId == 127 || leftScreenId == -16
 				|| leftScreenId == 121 || leftScreenId == -8 || leftScreenId == -7 || leftScreenId == -19 || leftScreenId == -22
 				|| leftScreenId == -104 || leftScreenId == -106 || leftScreenId == -70 || leftScreenId == -122) {
@@ -324,13 +324,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
     /**
-     * Builds or re-shows the screen for screenID and records it in currentScreen2 first, so the
+     * Builds or re-shows the screen for screenID and records it in currentScreenId first, so the
      * code below and later callbacks see the new screen. Most list screens try the cached data
      * first and only start a network request when that data cannot be shown.
      */
     private void showScreen(int screenID) {
         Logger.info("show screen " + screenID);
-        currentScreen2 = screenID;
+        currentScreenId = screenID;
         switch (screenID) {
             case -127:
                 showMainMenu();
@@ -356,7 +356,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         releaseResources();
                         historyScreen = new ScreenForm();
                         AppState.applyTheme(historyScreen);
-                        if (currentScreen2 == -122) {
+                        if (currentScreenId == -122) {
                             historyScreen.setTitle("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t");
                         } else {
                             historyScreen.setTitle("Danh s\u00e1ch b\u00e0i h\u00e1t");
@@ -365,7 +365,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         historyScreen.setAutoScroll(false);
                         historyScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                         historyScreen.addCommand(new DialogButton("X\u00f3a", -61));
-                        if (currentScreen2 != -70) {
+                        if (currentScreenId != -70) {
                             if (!offlineMode && busy) {
                                 historyScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
                                 historyScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 t\u1ea5t c\u1ea3", -62));
@@ -650,7 +650,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // Playlist paging always starts again at the first page when this screen
                     // opens.
                     offset = 0;
-                    currentScreen2 = -104;
+                    currentScreenId = -104;
                     // Without a memory card, stored playlists cannot be read, so the user is sent
                     // back to the personal page.
                     if (!busy) {
@@ -678,7 +678,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 return;
             case -25:
                 // Resets the selection so the settings screen opens at the top.
-                selectedIndex2 = 0;
+                selectedIndex = 0;
                 itemIndex = 0;
                 showSettings(true);
                 return;
@@ -704,7 +704,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 break;
             case -18:
                 {
-                    selectedIndex2 = 0;
+                    selectedIndex = 0;
                     showChartScreen();
                     BackgroundTask topics = this.topicList;
                     Logger.warn("addTopicList");
@@ -727,7 +727,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 break;
             case -16:
-                selectedIndex2 = 0;
+                selectedIndex = 0;
                 showChartScreen();
                 // Shows the cached album list. If that fails, request 15 fetches it.
                 if (!openSearchView(albumItems)) {
@@ -737,7 +737,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 break;
             case -14:
                 {
-                    selectedIndex2 = 0;
+                    selectedIndex = 0;
                     itemIndex = 0;
                     try {
                         // Stored data is loaded only on the first visit to the personal page. Any
@@ -1195,7 +1195,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -5:
             case -1:
                 {
-                    selectedIndex2 = 0;
+                    selectedIndex = 0;
                     showChartScreen();
                     BackgroundTask charts = this.chartList;
                     listAdapter = new PlaylistManager();
@@ -1210,7 +1210,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
             case -4:
                 {
-                    selectedIndex2 = 0;
+                    selectedIndex = 0;
                     itemIndex = 0;
                     // A kept reading screen is re-shown with its commands added again. It is not
                     // rebuilt for a newly picked news item.
@@ -1286,27 +1286,27 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     Logger.info("SCREEN_PLAY_SONG-------------prevScreenBeforePlayList = " + prevScreen);
                     Song song = null;
                     // Playing a song installs the list the user came from as the player's
-                    // playlist, starting at selectedIndex2. Picking a song also clears autoPlay.
+                    // playlist, starting at selectedIndex. Picking a song also clears autoPlay.
                     switch (prevScreen) {
                         case -122:
                             autoPlay = false;
                             if (queueList != null) {
-                                MusicPlayer.getInstance().setPlaylist(queueList, selectedIndex2);
-                                song = (Song) queueList.elementAt(selectedIndex2);
+                                MusicPlayer.getInstance().setPlaylist(queueList, selectedIndex);
+                                song = (Song) queueList.elementAt(selectedIndex);
                             }
                             break;
                         case -106:
                             autoPlay = false;
                             if (artistSongs != null) {
-                                MusicPlayer.getInstance().setPlaylist(artistSongs, selectedIndex2);
-                                song = (Song) artistSongs.elementAt(selectedIndex2);
+                                MusicPlayer.getInstance().setPlaylist(artistSongs, selectedIndex);
+                                song = (Song) artistSongs.elementAt(selectedIndex);
                             }
                             break;
                         case -104:
                             autoPlay = false;
                             if (pagedSongList != null) {
-                                MusicPlayer.getInstance().setPlaylist(pagedSongList, selectedIndex2);
-                                song = (Song) pagedSongList.elementAt(selectedIndex2);
+                                MusicPlayer.getInstance().setPlaylist(pagedSongList, selectedIndex);
+                                song = (Song) pagedSongList.elementAt(selectedIndex);
                             }
                             break;
                         case -22:
@@ -1314,15 +1314,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         case -16:
                             autoPlay = false;
                             if (playlistSongs != null) {
-                                MusicPlayer.getInstance().setPlaylist(playlistSongs, selectedIndex2);
-                                song = (Song) playlistSongs.elementAt(selectedIndex2);
+                                MusicPlayer.getInstance().setPlaylist(playlistSongs, selectedIndex);
+                                song = (Song) playlistSongs.elementAt(selectedIndex);
                             }
                             break;
                         case -18:
                             autoPlay = false;
                             if (topicSongs != null) {
-                                MusicPlayer.getInstance().setPlaylist(topicSongs, selectedIndex2);
-                                song = (Song) topicSongs.elementAt(selectedIndex2);
+                                MusicPlayer.getInstance().setPlaylist(topicSongs, selectedIndex);
+                                song = (Song) topicSongs.elementAt(selectedIndex);
                             }
                             break;
                         case -8:
@@ -1331,8 +1331,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // is set. In that case only the player screen is shown.
                             if (listType != 6) {
                                 if (searchResults != null && !autoPlay) {
-                                    MusicPlayer.getInstance().setPlaylist(searchResults, selectedIndex2);
-                                    song = (Song) searchResults.elementAt(selectedIndex2);
+                                    MusicPlayer.getInstance().setPlaylist(searchResults, selectedIndex);
+                                    song = (Song) searchResults.elementAt(selectedIndex);
                                     break;
                                 }
                                 showListenScreen();
@@ -1341,28 +1341,28 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // For an album search, the picked album is remembered and screen 127
                             // loads its songs from the first row.
                             itemIndex = listAdapter.getSelectedIndex();
-                            selectedIndex2 = 0;
+                            selectedIndex = 0;
                             handleKey(127);
                             return;
                         case -5:
                         case -1:
                             autoPlay = false;
                             if (chartSongs != null) {
-                                MusicPlayer.getInstance().setPlaylist(chartSongs, selectedIndex2);
-                                song = (Song) chartSongs.elementAt(selectedIndex2);
+                                MusicPlayer.getInstance().setPlaylist(chartSongs, selectedIndex);
+                                song = (Song) chartSongs.elementAt(selectedIndex);
                             }
                             break;
                         case 121:
                             autoPlay = false;
                             if (genreSongs != null) {
-                                MusicPlayer.getInstance().setPlaylist(genreSongs, selectedIndex2);
-                                song = (Song) genreSongs.elementAt(selectedIndex2);
+                                MusicPlayer.getInstance().setPlaylist(genreSongs, selectedIndex);
+                                song = (Song) genreSongs.elementAt(selectedIndex);
                             }
                             break;
                         case 127:
                             // 127 plays from the album songs loaded into playlistSongs.
-                            MusicPlayer.getInstance().setPlaylist(playlistSongs, selectedIndex2);
-                            song = (Song) playlistSongs.elementAt(selectedIndex2);
+                            MusicPlayer.getInstance().setPlaylist(playlistSongs, selectedIndex);
+                            song = (Song) playlistSongs.elementAt(selectedIndex);
                             break;
                         default:
                             Logger.info("In screen " + leftScreenId);
@@ -1411,7 +1411,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case 120:
             case 121:
                 {
-                    selectedIndex2 = 0;
+                    selectedIndex = 0;
                     showChartScreen();
                     BackgroundTask genres = this.genreList;
                     Logger.warn("addGenreList");
@@ -1490,10 +1490,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.playlistScreen = new ScreenForm();
         AppState.applyTheme(this.playlistScreen);
         // Only -19 and -22 set a title. For any other value the screen has none.
-        if (DownloadManager.currentScreen2 == -19) {
+        if (DownloadManager.currentScreenId == -19) {
             this.playlistScreen.setTitle("Playlist c\u1ee7a t\u00f4i");
         }
-        if (DownloadManager.currentScreen2 == -22) {
+        if (DownloadManager.currentScreenId == -22) {
             this.playlistScreen.setTitle("Playlist t\u00f4i th\u00edch");
         }
         this.playlistScreen.setLayout(new NullLayout());
@@ -2147,7 +2147,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Download commands need the busy flag and online mode. "Download all" is limited to
         // sources -104 and -106.
         if (this.busy && !DownloadManager.offlineMode) {
-            if (DownloadManager.currentScreen2 == -122 || DownloadManager.prevScreen == -104 || DownloadManager.prevScreen == -106) {
+            if (DownloadManager.currentScreenId == -122 || DownloadManager.prevScreen == -104 || DownloadManager.prevScreen == -106) {
                 this.allSongsView.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
             }
             if ((DownloadManager.prevScreen == -104 || DownloadManager.prevScreen == -106) && !DownloadManager.offlineMode) {
@@ -2226,7 +2226,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     }
 
     /**
-     * Picks the title from currentScreen2: -1, -5 and every unmapped code fall to the chart title,
+     * Picks the title from currentScreenId: -1, -5 and every unmapped code fall to the chart title,
      * except that unmapped codes leave the title unset.
      */
     private void showChartScreen() {
@@ -2234,14 +2234,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         releaseResources();
         chartScreen = new ScreenForm();
         AppState.applyTheme(chartScreen);
-        if (currentScreen2 != -1 && currentScreen2 != -5) {
-            if (currentScreen2 == -16) {
+        if (currentScreenId != -1 && currentScreenId != -5) {
+            if (currentScreenId == -16) {
                 chartScreen.setTitle("Album hot");
-            } else if (currentScreen2 == -18) {
+            } else if (currentScreenId == -18) {
                 chartScreen.setTitle("Chủ đề nổi bật");
-            } else if (currentScreen2 == -3 || currentScreen2 == -9) {
+            } else if (currentScreenId == -3 || currentScreenId == -9) {
                 chartScreen.setTitle("Tin tức âm nhạc");
-            } else if (currentScreen2 == 121) {
+            } else if (currentScreenId == 121) {
                 chartScreen.setTitle("Thể loại bài hát");
             }
         } else {
@@ -2586,26 +2586,26 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.listAdapter.setFocusable(true);
         try {
             // A zero index is skipped, since the list already starts at the top.
-            if (selectedIndex2 != 0 && currentScreen2 == 127) {
+            if (selectedIndex != 0 && currentScreenId == 127) {
                 Logger.trace("Here 3");
-                this.listAdapter.scrollToIndex(selectedIndex2, true);
-            } else if (currentScreen2 != -7 && currentScreen2 != -8) {
-                if (selectedIndex2 != 0 && (currentScreen2 == -122 || currentScreen2 == -13)) {
-                    this.listAdapter.scrollToIndex(selectedIndex2, true);
+                this.listAdapter.scrollToIndex(selectedIndex, true);
+            } else if (currentScreenId != -7 && currentScreenId != -8) {
+                if (selectedIndex != 0 && (currentScreenId == -122 || currentScreenId == -13)) {
+                    this.listAdapter.scrollToIndex(selectedIndex, true);
                 }
-                if (newsIndex != 0 && (currentScreen2 == -3 || currentScreen2 == -9)) {
+                if (newsIndex != 0 && (currentScreenId == -3 || currentScreenId == -9)) {
                     this.listAdapter.scrollToIndex(newsIndex, true);
                 }
 
-                if (this.albumIndex != 0 && (currentScreen2 == -106 || currentScreen2 == -17)) {
+                if (this.albumIndex != 0 && (currentScreenId == -106 || currentScreenId == -17)) {
                     this.listAdapter.scrollToIndex(this.albumIndex, true);
                 }
 
                 Logger.trace("setPrevFocus");
-                if (currentScreen2 == -104 || currentScreen2 == -19 ||
-                        currentScreen2 == -22 || currentScreen2 == -1 ||
-                        currentScreen2 == -5 || currentScreen2 == -16 ||
-                        currentScreen2 == 121 || currentScreen2 == -18) {
+                if (currentScreenId == -104 || currentScreenId == -19 ||
+                        currentScreenId == -22 || currentScreenId == -1 ||
+                        currentScreenId == -5 || currentScreenId == -16 ||
+                        currentScreenId == 121 || currentScreenId == -18) {
 
                     Logger.trace("mPlayListSelectedIndex==" + this.itemIndex);
                     this.listAdapter.scrollToIndex(this.itemIndex, true);
@@ -2618,7 +2618,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
             } else {
                 Logger.trace("Here 1");
-                this.listAdapter.scrollToIndex(selectedIndex2, true);
+                this.listAdapter.scrollToIndex(selectedIndex, true);
             }
 
         } catch (Exception e) {
@@ -2647,8 +2647,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
      */
     private boolean openListViewByMode(BackgroundTask items) {
         this.listAdapter = new PlaylistManager();
-        return currentScreen2 != -7 && currentScreen2 != -8
-                ? (currentScreen2 != -70 && currentScreen2 != -122 && prevScreen != -104 && prevScreen != -106
+        return currentScreenId != -7 && currentScreenId != -8
+                ? (currentScreenId != -70 && currentScreenId != -122 && prevScreen != -104 && prevScreen != -106
                 ? ListSubmitter.getInstance().submit((byte) 6, items, this.listAdapter, this.currentScreen)
                 : ListSubmitter.getInstance().submit((byte) -6, items, this.listAdapter, this.currentScreen))
                 : ListSubmitter.getInstance().submit((byte) 6, items, this.listAdapter, this.currentScreen);
@@ -2774,18 +2774,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
      * Screen -127 gets exit and about commands. Every other screen gets back and home commands.
      */
     private void addBackAndHomeCommands(ScreenForm screen) {
-        if (currentScreen2 == -127) {
+        if (currentScreenId == -127) {
             screen.addCommand(new DialogButton("Thoát", -37));
         } else {
-            Logger.log("mScreen = " + currentScreen2);
+            Logger.log("mScreen = " + currentScreenId);
             screen.addCommand(new DialogButton("Trở về", -37));
         }
 
-        if (currentScreen2 == -127) {
+        if (currentScreenId == -127) {
             screen.addCommand(new DialogButton("Giới thiệu", -54));
         }
 
-        if (currentScreen2 != -127) {
+        if (currentScreenId != -127) {
             screen.addCommand(new DialogButton("Trang chủ", -126));
         }
 
@@ -2826,7 +2826,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
         // The player component is detached only when nothing is playing and the current screen is
         // not -2.
-        if (this.listenScreen != null && !MusicPlayer.getInstance().isPlaying() && currentScreen2 != -2) {
+        if (this.listenScreen != null && !MusicPlayer.getInstance().isPlaying() && currentScreenId != -2) {
             this.listenScreen.removeComponent(MusicPlayer.getInstance());
         }
 
@@ -3654,7 +3654,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			} catch (Exception e) {
 
 			}
-			selectedIndex2 = 0;
+			selectedIndex = 0;
 			itemList = new PlaylistRequest(data1.toString(), Integer
 					.toString(this.count), this);
 
@@ -3826,7 +3826,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				// The screen is redrawn only if the user is still on the screen that asked for
 				// this data. Otherwise the new list is kept and used when that screen is next
 				// built.
-				if (currentScreen2 == 121)
+				if (currentScreenId == 121)
 					handleKey(121);
 			}
 			if (response instanceof AlbumRequest) {
@@ -3851,7 +3851,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 
-				if (currentScreen2 == -13)
+				if (currentScreenId == -13)
 					handleKey(-13);
 			}
 			if (response instanceof ChartListRequest) {
@@ -3871,7 +3871,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 
-				if (currentScreen2 == -1)
+				if (currentScreenId == -1)
 					handleKey(-1);
 			}
 			if (response instanceof AlbumChartRequest) {
@@ -3925,7 +3925,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 
-				if (currentScreen2 == -16)
+				if (currentScreenId == -16)
 					handleKey(-16);
 			}
 			if (response instanceof NewSongRequest) {
@@ -3974,7 +3974,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 				}
 
-				if (currentScreen2 == -18) {
+				if (currentScreenId == -18) {
 					Logger.debug("SCREEN_TOPICS");
 					handleKey(-18);
 				}
@@ -4004,7 +4004,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 				// Both search screens, -7 and -8, are refreshed through action -7.
-				if (currentScreen2 == -7 || currentScreen2 == -8)
+				if (currentScreenId == -7 || currentScreenId == -8)
 					handleKey(-7);
 			}
 			if (response instanceof ArtistRequest) {
@@ -4027,7 +4027,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 
-				if (currentScreen2 == -13)
+				if (currentScreenId == -13)
 					handleKey(-13);
 			}
 			if (response instanceof TopicSongsRequest) {
@@ -4046,7 +4046,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						}
 					}
 				}
-				if (currentScreen2 == -13)
+				if (currentScreenId == -13)
 					handleKey(-13);
 			}
 			if (response instanceof PlaylistRequest) {
@@ -4080,9 +4080,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						playlistSongs = null;
 					}
 				}
-				if (currentScreen2 == -13)
+				if (currentScreenId == -13)
 					handleKey(-13);
-				else if (currentScreen2 == 127)
+				else if (currentScreenId == 127)
 					handleKey(127);
 			}
 			if (response instanceof SongRequest) {
@@ -4095,7 +4095,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				String lyricString = currentSong.getLyrics();
 				if (lyricString.equals("false"))
 					lyricString = Strings.noLyrics;
-				if (currentScreen2 == -2)
+				if (currentScreenId == -2)
 					buildLyricDialog(lyricString);
 			}
 			if (response instanceof ListRequest) {
@@ -4113,7 +4113,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						newsList.add(news);
 
 					}
-					if (currentScreen2 == -9 || currentScreen2 == -3) {
+					if (currentScreenId == -9 || currentScreenId == -3) {
 						handleKey(-9);
 					}
 
@@ -4161,7 +4161,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							favouritePlaylists.add(playlist);
 						}
 
-						if (currentScreen2 == -22)
+						if (currentScreenId == -22)
 							handleKey(-22);
 						Logger.info("=====================ResultCoun");
 					} else {
@@ -4192,7 +4192,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 									.getInstance().create(1, item);
 							myPlaylists.add(playlist);
 						}
-						if (currentScreen2 == -19)
+						if (currentScreenId == -19)
 							handleKey(-19);
 
 					} else {
@@ -4208,14 +4208,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					// Lyric and key-search completions only clear the album result list, so screen
 					// -13 is redrawn without it.
 					playlistSongs = null;
-					if (currentScreen2 == -13)
+					if (currentScreenId == -13)
 						handleKey(-13);
 				}
 			}
 			if (response instanceof DeleteFavouriteSongRequest) {
 				synchronized (lock) {
 					playlistSongs = null;
-					if (currentScreen2 == -13)
+					if (currentScreenId == -13)
 						handleKey(-13);
 				}
 			}
@@ -4224,7 +4224,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					// Clearing deletePlaylistRequest stops the next login from sending this request again.
 					deletePlaylistRequest = null;
 					myPlaylists = null;
-					if (currentScreen2 == -19)
+					if (currentScreenId == -19)
 						handleKey(-19);
 				}
 			}
@@ -4232,7 +4232,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				synchronized (lock) {
 					artistRequest = null;
 					favouritePlaylists = null;
-					if (currentScreen2 == -22)
+					if (currentScreenId == -22)
 						handleKey(-22);
 				}
 			}
@@ -4248,13 +4248,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 								|| data.getString("skey").equals("")) {
 							closeDialogAfter(0);
 							showMessage(Strings.LOGIN_ERROR);
-							if (currentScreen2 == 0) {
+							if (currentScreenId == 0) {
 								firstLoad = false;
 								reset();
 								handleKey(0);
 								// This return skips the final currentRequest = null.
 								return;
-							} else if (currentScreen2 == -119)
+							} else if (currentScreenId == -119)
 								handleKey(-119);
 							else
 								handleKey(-14);
@@ -4307,9 +4307,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 								AppInfoRequest sessionLoader = new AppInfoRequest(
 										null);
 								sessionLoader.execute();
-								if (currentScreen2 == 0)
+								if (currentScreenId == 0)
 									handleKey(-127);
-								else if (currentScreen2 == -119) {
+								else if (currentScreenId == -119) {
 									// downloadMode 2 returns to screen -119. Any other mode is
 									// used directly as the action number.
 									if (downloadMode == 2)
@@ -4345,7 +4345,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 
-				if (currentScreen2 == -17)
+				if (currentScreenId == -17)
 					handleKey(-17);
 			}
 			if (response instanceof ProfileRequest) {
@@ -4588,7 +4588,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	/**
 	 * Builds the scan dialog. currentPosition -98 marks it as the scan dialog, so a cancel command
-	 * (-38) in onEvent sets cancelled2 instead of closing the input stream.
+	 * (-38) in onEvent sets scanCancelled instead of closing the input stream.
 	 */
 	private void showScanScreen() {
 		this.formReady = false;
@@ -4782,7 +4782,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		Logger.info(new StringBuffer().append("mPlayListSelectedIndex = ")
 				.append(this.itemIndex).toString());
 		Logger.debug(new StringBuffer().append("Screen ")
-				.append(currentScreen2).toString());
+				.append(currentScreenId).toString());
 		final DialogButton command = event.getCommand();
 		int n = 0;
 		// With no command, the id comes from the component's name parsed as an int. A list click
@@ -4855,7 +4855,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					}
 				}
 				if (this.currentPosition == -98) {
-					this.cancelled2 = true;
+					this.scanCancelled = true;
 					this.closeDialogAfter(100);
 				}
 			}
@@ -4875,7 +4875,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 * targets; the rest go to the stacked screen, or to -127 when the index is 0 or 100 or more.
 	 */
 	public final void onBack() {
-		this.lastScreen = currentScreen2;
+		this.lastScreen = currentScreenId;
 		Logger.debug(new StringBuffer().append("BACK")
 				.append(this.keyCount).append(" ")
 				.append(this.screenStack[this.keyCount]).toString());
@@ -4883,23 +4883,23 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			--this.keyCount;
 		}
 		// Screen -106 returns to -14, and screen 127 clears the selection before going to -7.
-		if (currentScreen2 == -106) {
+		if (currentScreenId == -106) {
 			this.handleKey(-14);
 			return;
 		}
-		if (currentScreen2 == 127) {
+		if (currentScreenId == 127) {
 			this.resetSelection();
 			this.handleKey(-7);
 			return;
 		}
 		// The player's settings (-69) go back to the player as it is: the list it was started
 		// from has been released meanwhile.
-		if (currentScreen2 == -69) {
-			currentScreen2 = -2;
+		if (currentScreenId == -69) {
+			currentScreenId = -2;
 			this.showListenScreen();
 			return;
 		}
-		switch (currentScreen2) {
+		switch (currentScreenId) {
 			case -127: {
 				// Back on the root screen -127 asks for exit confirmation instead of navigating.
 				this.showExitConfirm();
@@ -4966,8 +4966,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 			}
 			// Only screens -7 and -8 are repainted here, and not when the previous screen was -2.
-			if (currentScreen2 == -7
-					|| currentScreen2 == -8) {
+			if (currentScreenId == -7
+					|| currentScreenId == -8) {
 				if (this.leftScreenId == -2) {
 					Logger.info("Here repaint");
 				} else {
@@ -5245,11 +5245,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.cancelled = false;
 		this.downloadCancelled = false;
 		if (copying) {
-			this.currentPlaylist2 = playlist;
+			this.syncedPlaylist = playlist;
 			try {
 				Logger.debug(new StringBuffer().append("SyncPlayList ")
-						.append(this.currentPlaylist2.getId()).append(" Name =")
-						.append(this.currentPlaylist2.getName())
+						.append(this.syncedPlaylist.getId()).append(" Name =")
+						.append(this.syncedPlaylist.getName())
 						.toString());
 			} catch (Exception ex2) {
 			}
@@ -5504,7 +5504,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // Remembers where to return after -127. Paired codes collapse to one
                         // canonical screen: -17 becomes -106, -9 becomes -3, -8 becomes -7 and -5
                         // becomes -1. An unlisted screen leaves lastScreen unchanged.
-                        switch (currentScreen2) {
+                        switch (currentScreenId) {
                             case -106:
                             case -17:
                                 lastScreen = -106;
@@ -5574,12 +5574,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         handleKey(-127);
                         return;
                     case -124:
-                        if (currentScreen2 == -24) {
+                        if (currentScreenId == -24) {
                             return;
                         }
                         Logger.info("Show Help");
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         handleKey(-125);
                         return;
@@ -5643,7 +5643,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (!busy) {
                             return;
                         }
-                        switch (currentScreen2) {
+                        switch (currentScreenId) {
                             case -122:
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     if (isActiveShown()) {
@@ -5854,19 +5854,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                         return;
                     case -61:
-                        switch (currentScreen2) {
+                        switch (currentScreenId) {
                             case -122:
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                    selectedIndex2 = listAdapter.getSelectedIndex();
+                                    selectedIndex = listAdapter.getSelectedIndex();
                                     Song item;
                                     if ((item = (Song) listAdapter.getSelectedItem()) == null) {
                                         return;
                                     }
                                     // Delete dialog type 1 is a single song. The list is rebuilt
                                     // and the cursor restored to the same index afterwards.
-                                    buildDeleteDialog(selectedIndex2, 1, item);
+                                    buildDeleteDialog(selectedIndex, 1, item);
                                     handleKey(-122);
-                                    setListIndex(selectedIndex2);
+                                    setListIndex(selectedIndex);
                                     return;
                                 }
                                 return;
@@ -5924,24 +5924,24 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 switch (prevScreen) {
                                     case -106:
                                         if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            selectedIndex = listAdapter.getSelectedIndex();
                                             // For songs reached from -106, the index passed is 0,
                                             // not the selection. The song itself comes from the
                                             // adapter.
                                             buildDeleteDialog(0, 1, (Song) listAdapter.getSelectedItem());
                                             handleKey(-13);
-                                            setListIndex(selectedIndex2);
+                                            setListIndex(selectedIndex);
                                             return;
                                         }
                                         return;
                                     case -104:
                                         if (listAdapter != null && listAdapter.getList().size() != 0 && pagedSongList != null && !pagedSongList.isEmpty()) {
-                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            selectedIndex = listAdapter.getSelectedIndex();
                                             Song item;
                                             // Songs opened from -104 are looked up in
                                             // pagedSongList by the on-screen index. The delete
                                             // dialog gets the playlist index, itemIndex.
-                                            if ((item = (Song) pagedSongList.elementAt(selectedIndex2)) == null) {
+                                            if ((item = (Song) pagedSongList.elementAt(selectedIndex)) == null) {
                                                 return;
                                             }
                                             Logger.info("delete song in SCREEN_MYPLAYLIST" + item.getName());
@@ -5952,28 +5952,28 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     case -22:
                                         if (listAdapter != null && listAdapter.getList().size() != 0 && playlistSongs != null && !playlistSongs.isEmpty()) {
                                             Logger.info("DELETE SONG SCREEN_MYPLAYLISTFAVORITE");
-                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            selectedIndex = listAdapter.getSelectedIndex();
                                             Song item;
-                                            if ((item = (Song) playlistSongs.elementAt(selectedIndex2)) == null) {
+                                            if ((item = (Song) playlistSongs.elementAt(selectedIndex)) == null) {
                                                 return;
                                             }
                                             Logger.info("delete song in SCREEN_MYPLAYLISTFAVORITE" + item.getName());
                                             buildDeleteDialog(itemIndex, 5, item);
-                                            setListIndex(selectedIndex2);
+                                            setListIndex(selectedIndex);
                                             return;
                                         }
                                         return;
                                     case -19:
                                         if (listAdapter != null && listAdapter.getList().size() != 0 && playlistSongs != null && !playlistSongs.isEmpty()) {
                                             Logger.info("DELETE SONG SCREEN_MYPLAYLIST");
-                                            selectedIndex2 = listAdapter.getSelectedIndex();
+                                            selectedIndex = listAdapter.getSelectedIndex();
                                             Song item;
-                                            if ((item = (Song) playlistSongs.elementAt(selectedIndex2)) == null) {
+                                            if ((item = (Song) playlistSongs.elementAt(selectedIndex)) == null) {
                                                 return;
                                             }
                                             Logger.info("delete song in SCREEN_MYPLAYLIST" + item.getName());
                                             buildDeleteDialog(itemIndex, 6, item);
-                                            setListIndex(selectedIndex2);
+                                            setListIndex(selectedIndex);
                                             return;
                                         }
                                         return;
@@ -5985,12 +5985,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                         return;
                     case -54:
-                        if (currentScreen2 == -24) {
+                        if (currentScreenId == -24) {
                             return;
                         }
                         Logger.info("Show Help");
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         handleKey(-24);
                         return;
@@ -6001,15 +6001,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                         // Opening screen 126 while it is already shown does nothing. Otherwise
                         // paging is reset and the selection starts at the top.
-                        if (currentScreen2 == 126) {
+                        if (currentScreenId == 126) {
                             return;
                         }
-                        if (currentScreen2 != 126) {
+                        if (currentScreenId != 126) {
                             System.gc();
                         }
                         System.gc();
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
                         handleKey(126);
@@ -6019,30 +6019,30 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // Before the playing screen opens, the selection of the current list
                             // is saved into the index field that list uses. This lets returning to
                             // that list restore the cursor.
-                            if (currentScreen2 == -122 || currentScreen2 == -13 || currentScreen2 == 127) {
-                                selectedIndex2 = listAdapter.getSelectedIndex();
+                            if (currentScreenId == -122 || currentScreenId == -13 || currentScreenId == 127) {
+                                selectedIndex = listAdapter.getSelectedIndex();
                             }
-                            if (currentScreen2 == -3 || currentScreen2 == -9) {
+                            if (currentScreenId == -3 || currentScreenId == -9) {
                                 newsIndex = listAdapter.getSelectedIndex();
                             }
-                            if (currentScreen2 == -106 || currentScreen2 == -17) {
+                            if (currentScreenId == -106 || currentScreenId == -17) {
                                 albumIndex = listAdapter.getSelectedIndex();
                             }
-                            if (currentScreen2 == -7 || currentScreen2 == -8) {
+                            if (currentScreenId == -7 || currentScreenId == -8) {
                                 // On the artist screens, list types 1 and 2 hold songs, so their
                                 // selection is saved as a song index. Other list types save it as
                                 // an item index.
                                 if (listType != 1 && listType != 2) {
                                     itemIndex = listAdapter.getSelectedIndex();
                                 } else {
-                                    selectedIndex2 = listAdapter.getSelectedIndex();
+                                    selectedIndex = listAdapter.getSelectedIndex();
                                 }
                             }
-                            if (currentScreen2 == -104 || currentScreen2 == -19 || currentScreen2 == -22 || currentScreen2 == -1 || currentScreen2 == -5
-                                    || currentScreen2 == -16 || currentScreen2 == 121 || currentScreen2 == -18) {
+                            if (currentScreenId == -104 || currentScreenId == -19 || currentScreenId == -22 || currentScreenId == -1 || currentScreenId == -5
+                                    || currentScreenId == -16 || currentScreenId == 121 || currentScreenId == -18) {
                                 itemIndex = listAdapter.getSelectedIndex();
                             }
-                            int i = currentScreen2;
+                            int i = currentScreenId;
                             int j = leftScreenId;
 
                             // Pushes the current screen, then writes the previous screen into the
@@ -6054,7 +6054,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             screenStack[keyCount] = j;
                             // The screen code is set to -2 before showListenScreen, so handlers
                             // see the playing screen while it builds.
-                            currentScreen2 = -2;
+                            currentScreenId = -2;
                             showListenScreen();
                         }
                         return;
@@ -6076,10 +6076,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         Logger.info("Cancel Download");
                         return;
                     case -36:
-                        if (currentScreen2 == -25) {
+                        if (currentScreenId == -25) {
                             return;
                         }
-                        if (currentScreen2 != -25) {
+                        if (currentScreenId != -25) {
                             System.gc();
                         }
                         // The menu jumps to -25, -18, -16, -1, -3, -14, -7 and 121 all share one
@@ -6087,33 +6087,33 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // count is set to 1, the indexes to 0, paging state is reset, and the
                         // screen opens.
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
                         handleKey(-25);
                         return;
                     case -35:
-                        if (currentScreen2 == -18) {
+                        if (currentScreenId == -18) {
                             return;
                         }
-                        if (currentScreen2 != -18) {
+                        if (currentScreenId != -18) {
                             System.gc();
                         }
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
                         handleKey(-18);
                         return;
                     case -34:
-                        if (currentScreen2 == -16) {
+                        if (currentScreenId == -16) {
                             return;
                         }
-                        if (currentScreen2 != -16) {
+                        if (currentScreenId != -16) {
                             System.gc();
                         }
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
                         handleKey(-16);
@@ -6121,13 +6121,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     case -33:
                         // -1 and -5 count as the same screen here, so a jump from either one is
                         // ignored.
-                        if (currentScreen2 != -1 && currentScreen2 != -5) {
-                            if (currentScreen2 != -1 || currentScreen2 != -5) {
+                        if (currentScreenId != -1 && currentScreenId != -5) {
+                            if (currentScreenId != -1 || currentScreenId != -5) {
                                 System.gc();
                             }
                             System.gc();
                             count = 1;
-                            selectedIndex2 = 0;
+                            selectedIndex = 0;
                             itemIndex = 0;
                             resetPageState();
                             handleKey(-1);
@@ -6135,12 +6135,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                         return;
                     case -31:
-                        if (currentScreen2 != -3 && currentScreen2 != -9) {
-                            if (currentScreen2 != -3 || currentScreen2 != -9) {
+                        if (currentScreenId != -3 && currentScreenId != -9) {
+                            if (currentScreenId != -3 || currentScreenId != -9) {
                                 System.gc();
                             }
                             count = 1;
-                            selectedIndex2 = 0;
+                            selectedIndex = 0;
                             itemIndex = 0;
                             resetPageState();
                             handleKey(-3);
@@ -6148,10 +6148,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         }
                         return;
                     case -30:
-                        if (currentScreen2 == -17) {
+                        if (currentScreenId == -17) {
                             return;
                         }
-                        if (currentScreen2 != -17) {
+                        if (currentScreenId != -17) {
                             System.gc();
                         }
                         // The album screen keeps its own index, albumIndex, and turns off autoPlay
@@ -6163,23 +6163,23 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         handleKey(-17);
                         return;
                     case -29:
-                        if (currentScreen2 == -14) {
+                        if (currentScreenId == -14) {
                             return;
                         }
                         System.gc();
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
                         handleKey(-14);
                         return;
                     case -28:
-                        if (currentScreen2 != -7 && currentScreen2 != -8) {
-                            if (currentScreen2 != -7 || currentScreen2 != -8) {
+                        if (currentScreenId != -7 && currentScreenId != -8) {
+                            if (currentScreenId != -7 || currentScreenId != -8) {
                                 System.gc();
                             }
                             count = 1;
-                            selectedIndex2 = 0;
+                            selectedIndex = 0;
                             itemIndex = 0;
                             resetPageState();
                             handleKey(-7);
@@ -6197,7 +6197,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // playlist id on -16, or lastSongId on -13 when opened from -18, -16 or
                         // 127. Otherwise the query stays empty.
                         String query = "";
-                        switch (currentScreen2) {
+                        switch (currentScreenId) {
                             case -18:
                                 if (listAdapter != null && topicList != null && !topicList.isEmpty()) {
                                     query = ((TrackInfo) listAdapter.getSelectedItem()).getId();
@@ -6227,14 +6227,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         return;
                     }
                     case 122:
-                        if (currentScreen2 == 121) {
+                        if (currentScreenId == 121) {
                             return;
                         }
-                        if (currentScreen2 != 121) {
+                        if (currentScreenId != 121) {
                             System.gc();
                         }
                         count = 1;
-                        selectedIndex2 = 0;
+                        selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
                         handleKey(121);
@@ -6302,7 +6302,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 menuEvents: {
                     artistSelection: {
-                        switch (currentScreen2) {
+                        switch (currentScreenId) {
                             case -122:
                                 if (listAdapter == null) {
                                     return;
@@ -6320,7 +6320,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     }
                                     offset++;
-                                    selectedIndex2 = 0;
+                                    selectedIndex = 0;
                                     handleKey(-122);
                                     return;
                                 }
@@ -6335,15 +6335,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     if (offset < 0) {
                                         offset = 0;
                                     }
-                                    selectedIndex2 = 0;
+                                    selectedIndex = 0;
                                     handleKey(-122);
                                     return;
                                 }
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     if (event == -39) {
-                                        selectedIndex2 = listAdapter.getSelectedIndex();
+                                        selectedIndex = listAdapter.getSelectedIndex();
                                     } else if (event >= 0) {
-                                        selectedIndex2 = event;
+                                        selectedIndex = event;
                                     }
                                     handleKey(-2);
                                     return;
@@ -6368,7 +6368,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // load it again.
                                         favouritePlaylists = null;
                                         count = 1;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         handleKey(-22);
                                         break;
@@ -6382,7 +6382,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         myPlaylists = null;
                                         count = 1;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         handleKey(-19);
                                         break;
@@ -6399,7 +6399,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             case -104:
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     itemIndex = listAdapter.getSelectedIndex();
-                                    selectedIndex2 = 0;
+                                    selectedIndex = 0;
                                     if (event == -39) {
                                         handleKey(-13);
                                         return;
@@ -6460,7 +6460,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // that stale rows do not show while the next page loads.
                                         listAdapter.getList().clear();
                                         listAdapter.revalidate();
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         startRequest(22, null, null, null);
                                         return;
@@ -6478,7 +6478,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         listAdapter.getList().clear();
                                         listAdapter.revalidate();
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         startRequest(22, null, null, null);
                                         return;
@@ -6524,7 +6524,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         count++;
                                         listAdapter.getList().clear();
                                         listAdapter.revalidate();
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         startRequest(19, null, null, null);
                                         return;
@@ -6540,7 +6540,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         listAdapter.getList().clear();
                                         listAdapter.revalidate();
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         startRequest(19, null, null, null);
                                         return;
@@ -6576,7 +6576,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             case -17:
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     lastEvent = 1;
-                                    selectedIndex2 = 0;
+                                    selectedIndex = 0;
                                     albumIndex = listAdapter.getSelectedIndex();
                                     Singer item = (Singer) listAdapter.getList().getItem(albumIndex);
                                     // The album index is checked against singerList before the
@@ -6645,20 +6645,20 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (listType == 1) {
                                             lastEvent = 1;
                                         }
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         listType = 2;
                                         startRequest(4, artistCode, null, null);
                                         return;
                                     case -50:
                                     case -39:
-                                        if ((selectedIndex2 = listAdapter.getSelectedIndex()) >= 0 && searchResults != null) {
+                                        if ((selectedIndex = listAdapter.getSelectedIndex()) >= 0 && searchResults != null) {
                                             autoPlay = false;
                                             handleKey(-2);
                                             return;
                                         }
                                         return;
                                     case -41:
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         if (artistCode == null) {
                                             return;
@@ -6669,18 +6669,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (lastEvent <= 0) {
                                             lastEvent = 1;
                                         }
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         startRequest(4, artistCode, null, null);
                                         return;
                                     case -40:
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         if (artistCode == null) {
                                             return;
                                         }
                                         lastEvent++;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         itemIndex = 0;
                                         startRequest(4, artistCode, null, null);
                                         return;
@@ -6691,7 +6691,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                                 lastEvent = 1;
                                             }
                                             listType = 1;
-                                            selectedIndex2 = 0;
+                                            selectedIndex = 0;
                                             startRequest(4, artistCode, null, null);
                                             return;
                                         }
@@ -6703,7 +6703,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                                 lastEvent = 1;
                                             }
                                             listType = 6;
-                                            selectedIndex2 = 0;
+                                            selectedIndex = 0;
                                             startRequest(4, artistCode, null, null);
                                             return;
                                         }
@@ -6712,7 +6712,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (event >= 0 && searchResults != null) {
                                             Logger.info("Play " + event);
                                             autoPlay = false;
-                                            selectedIndex2 = event;
+                                            selectedIndex = event;
                                             handleKey(-2);
                                             return;
                                         }
@@ -6738,10 +6738,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // player.
                                         autoPlay = true;
                                         lastEvent = 1;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         artistCode = MusicPlayer.getInstance().getArtist();
                                         resetPageState();
-                                        currentScreen2 = -2;
+                                        currentScreenId = -2;
                                         handleKey(-7);
                                         screenStack[keyCount] = -2;
                                         keyCount++;
@@ -6770,12 +6770,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             case 127:
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     if (event == -39) {
-                                        selectedIndex2 = listAdapter.getSelectedIndex();
+                                        selectedIndex = listAdapter.getSelectedIndex();
                                         handleKey(-2);
                                         return;
                                     }
                                     if (event >= 0) {
-                                        selectedIndex2 = event;
+                                        selectedIndex = event;
                                         handleKey(-2);
                                         return;
                                     }
@@ -6783,13 +6783,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 }
                                 return;
                             default:
-                                Logger.info("You clicked on list in screen " + String.valueOf(currentScreen2));
+                                Logger.info("You clicked on list in screen " + String.valueOf(currentScreenId));
                                 return;
                         }
                         // song list paging for screens -13 and 127
                         if (listAdapter != null && listAdapter.getList().size() != 0) {
                             if (event == -39) {
-                                selectedIndex2 = listAdapter.getSelectedIndex();
+                                selectedIndex = listAdapter.getSelectedIndex();
                                 handleKey(-2);
                                 return;
                             }
@@ -6803,7 +6803,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             return;
                                         }
                                         offset++;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         handleKey(-13);
                                         break;
                                     case -22:
@@ -6814,7 +6814,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             return;
                                         }
                                         count++;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         // Request 9 reloads the playlist songs for lastSongId. The
                                         // page is taken from count.
                                         startRequest(9, lastSongId, null, null);
@@ -6827,7 +6827,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             return;
                                         }
                                         count++;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         startRequest(9, lastSongId, null, null);
                                         return;
                                     case 121:
@@ -6838,7 +6838,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             return;
                                         }
                                         count++;
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         // The page number is passed as a string argument.
                                         startRequest(29, lastSongId, String.valueOf(count), null);
                                         return;
@@ -6859,7 +6859,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             if (offset < 0) {
                                                 offset = 0;
                                             }
-                                            selectedIndex2 = 0;
+                                            selectedIndex = 0;
                                             handleKey(-13);
                                             return;
                                         }
@@ -6872,7 +6872,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (count <= 0) {
                                             count = 1;
                                         }
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         // After this request the code falls through to the default
                                         // case and returns, so the shared decrement below does not
                                         // run a second time.
@@ -6891,7 +6891,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (count <= 0) {
                                             count = 1;
                                         }
-                                        selectedIndex2 = 0;
+                                        selectedIndex = 0;
                                         startRequest(29, lastSongId, String.valueOf(count), null);
                                         return;
                                 }
@@ -6902,12 +6902,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 if (count <= 0) {
                                     count = 1;
                                 }
-                                selectedIndex2 = 0;
+                                selectedIndex = 0;
                                 startRequest(9, lastSongId, null, null);
                                 return;
                             }
                             if (event >= 0) {
-                                selectedIndex2 = event;
+                                selectedIndex = event;
                                 handleKey(-2);
                                 return;
                             }
@@ -7250,7 +7250,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	private void resetSelection() {
-		selectedIndex2 = 0;
+		selectedIndex = 0;
 		itemIndex = 0;
 	}
 

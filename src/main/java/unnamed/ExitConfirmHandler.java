@@ -14,7 +14,7 @@ final class ExitConfirmHandler implements ActionListener {
 	public final void onEvent(Event event) {
 		host.closeDialogAfter(0);
 		if (event.getCommand() == null || event.getCommand().getId() != -39) {
-			if (DownloadManager.currentScreen2 == 0) {
+			if (DownloadManager.currentScreenId == 0) {
 				DownloadManager.rebuildDialog(host, true);
 			}
 			return;

@@ -688,7 +688,7 @@ public final class FileStorage {
 					try {
 						// Cancelling discards every folder gathered so far and returns null, as
 						// does an IOException on any folder.
-						if (DownloadManager.getInstance().cancelled2) {
+						if (DownloadManager.getInstance().scanCancelled) {
 							return null;
 						}
 

@@ -19,6 +19,6 @@ final class LogoutListener implements ActionListener {
 		host.closeDialogAfter(50);
 		host.startRequest(27, DownloadManager.getTargetName(host), null, null);
 		host.reset();
-		host.handleKey(DownloadManager.currentScreen2);
+		host.handleKey(DownloadManager.currentScreenId);
 	}
 }

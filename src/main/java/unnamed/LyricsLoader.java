@@ -19,7 +19,7 @@ final class LyricsLoader implements Runnable {
 			lyrics = "Không tìm thấy lời bài hát";
 		}
 
-		if (DownloadManager.currentScreen2 == -2) {
+		if (DownloadManager.currentScreenId == -2) {
 			DownloadManager.showStatus(manager, lyrics);
 		}
 	}

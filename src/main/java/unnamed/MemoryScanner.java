@@ -20,7 +20,7 @@ final class MemoryScanner implements Runnable {
 		}
 		manager.folderSelection = FileStorage.getInstance().indexMusicFiles(
 				folders);
-		if (!manager.cancelled2) {
+		if (!manager.scanCancelled) {
 			final Enumeration e = manager.folderSelection.keys();
 
 			while (e.hasMoreElements()) {
@@ -92,7 +92,7 @@ final class MemoryScanner implements Runnable {
 							Logger.debug((new StringBuffer()).append("Them bai hat vao offline = ").append(song.getId()).toString());
 							final String songId = "Local#" + files.elementAt(fileIndex);
 							localSongIds = (new StringBuffer()).append(localSongIds).append(songId).append(";").toString();
-							if (manager.cancelled2) {
+							if (manager.scanCancelled) {
 								break;
 							}
 						} catch (final Exception ex) {
@@ -117,11 +117,11 @@ final class MemoryScanner implements Runnable {
 					} catch (final Exception ex) {
 					}
 					localSongIds = "";
-					if (manager.cancelled2) {
+					if (manager.scanCancelled) {
 						break;
 					}
 				}
-				if (manager.cancelled2) {
+				if (manager.scanCancelled) {
 					break;
 				}
 			}
@@ -130,11 +130,11 @@ final class MemoryScanner implements Runnable {
 		}
 
 		manager.closeDialogAfter(100);
-		if (!manager.cancelled2) {
+		if (!manager.scanCancelled) {
 			manager.showMessage((new StringBuffer()).append("Đã quét xong thẻ nhớ. Tìm thấy ").append(DownloadManager.pageCounter).append(" bài hát.").toString());
 			DownloadManager.pageCounter = 0;
 		} else {
-			manager.cancelled2 = false;
+			manager.scanCancelled = false;
 		}
 	}
 }

@@ -350,7 +350,7 @@ public final class MusicPlayer
         {
             DownloadManager.getInstance().currentSong = song;
             DownloadManager.getInstance().currentSongId = song.getId();
-            DownloadManager.selectedIndex2 = this.currentIndex;
+            DownloadManager.selectedIndex = this.currentIndex;
         }
         // Songs are switched on devices with small heaps, so a collection is requested before the
         // next player is built.

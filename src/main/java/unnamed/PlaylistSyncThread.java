@@ -60,7 +60,7 @@ final class PlaylistSyncThread extends Thread {
 				host.addArtistOffline(song.getArtistDetail(), song.getArtistName());
 			}
 			if (copying && ids.length() > 0) {
-				DownloadManager.addToPlaylist(host.currentPlaylist2, ids.toString());
+				DownloadManager.addToPlaylist(host.syncedPlaylist, ids.toString());
 			}
 			host.saveData();
 		} catch (Exception e) {

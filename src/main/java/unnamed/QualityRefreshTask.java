@@ -18,7 +18,7 @@ final class QualityRefreshTask
     if (lyrics.equals("false")) {
       lyrics = Strings.noLyrics;
     }
-    if (DownloadManager.currentScreen2 == -2) {
+    if (DownloadManager.currentScreenId == -2) {
       DownloadManager.showStatus(host, lyrics);
     }
   }

@@ -22,7 +22,7 @@ final class RegisterAction
           host.onCancel();
         }
       } catch (Exception e) {}
-      if (DownloadManager.currentScreen2 != 0) {
+      if (DownloadManager.currentScreenId != 0) {
         try
         {
           host.closeDialogAfter(50);

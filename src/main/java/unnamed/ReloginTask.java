@@ -61,7 +61,7 @@ final class ReloginTask
             deleter.execute();
             host.deletePlaylistRequest = null;
             DownloadManager.clearRenameTarget(host, null);
-            if (DownloadManager.currentScreen2 == -19) {
+            if (DownloadManager.currentScreenId == -19) {
               host.handleKey(-19);
             }
             Logger.debug("*****************************************");
@@ -73,7 +73,7 @@ final class ReloginTask
             favouriteRequest.execute();
             host.artistRequest = null;
             DownloadManager.clearDeleteTarget(host, null);
-            if (DownloadManager.currentScreen2 == -22) {
+            if (DownloadManager.currentScreenId == -22) {
               host.handleKey(-22);
             }
             Logger.debug("*****************************************");

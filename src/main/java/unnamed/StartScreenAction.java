@@ -22,7 +22,7 @@ final class StartScreenAction
     Logger.debug("actionPerformed");
     // Off the start screen, the dialog is only closed. On the start screen, the host state is also
     // reset.
-    if (DownloadManager.currentScreen2 != 0)
+    if (DownloadManager.currentScreenId != 0)
     {
       Logger.debug("mScreen != SCREEN_START");
       try

@@ -18,7 +18,7 @@ final class WaitDialogListener implements ActionListener {
 		host.stopRequests();
 		host.onCancel();
 		host.closeDialogAfter(0);
-		if (DownloadManager.currentScreen2 == 0) {
+		if (DownloadManager.currentScreenId == 0) {
 			DownloadManager.rebuildDialog(host, true);
 		}
 	}

@@ -50,7 +50,7 @@ public class AccountLoginTest {
 			System.setOut(out);
 		}
 		assertFalse("user name or password in the log", log.toString("UTF-8").matches("(?s).*(\\blan\\b|matkhau1).*"));
-		assertEquals(-127, DownloadManager.currentScreen2);
+		assertEquals(-127, DownloadManager.currentScreenId);
 		assertFalse(Phone.form() instanceof Dialog);
 		assertEquals("lan", MusicServer.received("User.doSecureLogin").get(3).get("username"));
 	}

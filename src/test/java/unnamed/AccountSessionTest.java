@@ -25,7 +25,7 @@ public class AccountSessionTest {
 	/** Opens the account screen (-119) from the main menu, logged in. */
 	static void accountScreen() throws Exception {
 		Phone.personal("Tài khoản");
-		Phone.waitFor(() -> DownloadManager.currentScreen2 == -119, "no account screen");
+		Phone.waitFor(() -> DownloadManager.currentScreenId == -119, "no account screen");
 		if (Phone.text().contains("[Đăng nhập]")) {
 			Phone.command(-63);
 			Phone.login("lan", "matkhau1");
@@ -62,7 +62,7 @@ public class AccountSessionTest {
 		Phone.command(-63);
 		Phone.login("lan", "matkhau1");
 		Phone.waitText("Chào lan");
-		assertEquals(-119, DownloadManager.currentScreen2);
+		assertEquals(-119, DownloadManager.currentScreenId);
 		assertFalse(Phone.form() instanceof Dialog);
 	}
 
@@ -93,7 +93,7 @@ public class AccountSessionTest {
 		Phone.waitText("Bạn có muốn thoát chương trình ?");
 		Phone.command(-37);
 		assertFalse(Phone.text().contains("thoát chương trình"));
-		assertEquals(-127, DownloadManager.currentScreen2);
+		assertEquals(-127, DownloadManager.currentScreenId);
 		Phone.command(-37);
 		Phone.command(-39);
 		Phone.waitFor(() -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof App.MusicMidlet), "still running");

@@ -57,9 +57,9 @@ public class BrowseTest {
 		Phone.row(Phone.rowOf("bxh-bai-moi"));
 		Phone.waitText("1. Mùa Xuân Mới");
 		Phone.command(-37);
-		Phone.waitFor(() -> DownloadManager.currentScreen2 == -1, "not back on the chart list");
+		Phone.waitFor(() -> DownloadManager.currentScreenId == -1, "not back on the chart list");
 		Phone.command(-37);
-		Phone.waitFor(() -> DownloadManager.currentScreen2 == -127, "not back on the main menu");
+		Phone.waitFor(() -> DownloadManager.currentScreenId == -127, "not back on the main menu");
 	}
 
 	@Test

@@ -76,6 +76,6 @@ public class OnlineDeleteTest {
 		assertEquals("S03", r.get("song_id"));
 		assertEquals("P3", r.get("playlist_id"));
 		Phone.command(-126); // "Trang chủ" from the menu: FIRE's release does not reach the main menu
-		Phone.waitFor(() -> DownloadManager.currentScreen2 == -127, "no main menu");
+		Phone.waitFor(() -> DownloadManager.currentScreenId == -127, "no main menu");
 	}
 }

@@ -52,9 +52,9 @@ public final class Phone {
 			onUi(() -> ((Dialog) form()).dispose());
 			pause(300); // what the program shows after a message comes once it is closed
 		}
-		if (DownloadManager.currentScreen2 != -127)
+		if (DownloadManager.currentScreenId != -127)
 			command(text().contains("[Trang chủ]") ? -126 : -37);
-		waitFor(() -> DownloadManager.currentScreen2 == -127 && !(form() instanceof Dialog), "no main menu");
+		waitFor(() -> DownloadManager.currentScreenId == -127 && !(form() instanceof Dialog), "no main menu");
 	}
 
 	/** "Cá nhân" (-14) from the main menu, then the button whose label starts with the given text. */
