@@ -59,13 +59,13 @@ final class ActionResultHandler
       {
         Song song = (Song)payload;
         // Types 5 and 6 send requests 25 and 26 with the song id and the current status text.
-        host.startRequest(25, song.getId(), DownloadManager.getStatusText(host), null);
+        host.startRequest(25, song.getId(), DownloadManager.getCurrentPlaylistId(host), null);
         DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex);
       }
       else if (actionType == 6)
       {
         Song song = (Song)payload;
-        host.startRequest(26, song.getId(), DownloadManager.getStatusText(host), null);
+        host.startRequest(26, song.getId(), DownloadManager.getCurrentPlaylistId(host), null);
         DownloadManager.getPlaylistManager(host).getList().setSelectedIndex(DownloadManager.selectedIndex);
       }
       else if (actionType == 7)

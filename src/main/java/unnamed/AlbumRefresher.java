@@ -14,7 +14,7 @@ final class AlbumRefresher implements Runnable {
 		JsonObject songData;
 		PlaylistRequest playlistRequest = new PlaylistRequest(playlist.getId(),
 				"1", null);
-		DownloadManager.setCurrentView(manager, playlistRequest);
+		DownloadManager.setCurrentRequest(manager, playlistRequest);
 		playlistRequest.execute();
 		JsonArray albumData = null;
 		if (manager.fromFavorites) {
@@ -23,12 +23,12 @@ final class AlbumRefresher implements Runnable {
 		} else {
 			albumData = playlistRequest.getSongList();
 			Song item;
-			if (DownloadManager.getCurrentPlaylist(manager) == null) {
-				DownloadManager.setCurrentPlaylist(manager, new BackgroundTask());
+			if (DownloadManager.getPlaylistSongs(manager) == null) {
+				DownloadManager.setPlaylistSongs(manager, new BackgroundTask());
 			} else {
-				DownloadManager.getCurrentPlaylist(manager).removeAllElements();
-				DownloadManager.setCurrentPlaylist(manager, null);
-				DownloadManager.setCurrentPlaylist(manager, new BackgroundTask());
+				DownloadManager.getPlaylistSongs(manager).removeAllElements();
+				DownloadManager.setPlaylistSongs(manager, null);
+				DownloadManager.setPlaylistSongs(manager, new BackgroundTask());
 			}
 			if (albumData != null && albumData.size() > 0) {
 				for (int i = 0; i < albumData.size(); i++) {
@@ -36,7 +36,7 @@ final class AlbumRefresher implements Runnable {
 						songData = albumData.get(i);
 						item = (Song) EntityFactory.getInstance().create(0,
 								songData);
-						DownloadManager.getCurrentPlaylist(manager).add(item);
+						DownloadManager.getPlaylistSongs(manager).add(item);
 					} catch (final JsonException jsonexception) {
 						Logger.debug((new StringBuffer())
 								.append("JSONException ")
@@ -46,7 +46,7 @@ final class AlbumRefresher implements Runnable {
 
 			}
 			manager.closeDialogAfter(100);
-			if (DownloadManager.getCurrentPlaylist(manager).isEmpty()) {
+			if (DownloadManager.getPlaylistSongs(manager).isEmpty()) {
 				manager.showMessage((new StringBuffer())
 						.append("Không có bài hát nào trong playlist ")
 						.append(playlist.getName()).toString());
@@ -55,8 +55,8 @@ final class AlbumRefresher implements Runnable {
 			try {
 				Logger.info((new StringBuffer())
 						.append("mAlbumSongs.size()")
-						.append(DownloadManager.getCurrentPlaylist(manager).size()).toString());
-				manager.syncPlaylist(DownloadManager.getCurrentPlaylist(manager),
+						.append(DownloadManager.getPlaylistSongs(manager).size()).toString());
+				manager.syncPlaylist(DownloadManager.getPlaylistSongs(manager),
 						true, playlist);
 			} catch (final Exception e) {
 				Logger.debug((new StringBuffer()).append("").append(e)

@@ -15,7 +15,7 @@ final class AlbumSongsLoader implements Runnable {
 		JsonObject songData;
 		PlaylistRequest playlistRequest;
 		playlistRequest = new PlaylistRequest(playlist.getId(), "1", null);
-		DownloadManager.setCurrentView(manager, playlistRequest);
+		DownloadManager.setCurrentRequest(manager, playlistRequest);
 		playlistRequest.execute();
 		albumData = null;
 		if (manager.fromFavorites) {
@@ -23,27 +23,27 @@ final class AlbumSongsLoader implements Runnable {
 		} else {
 			albumData = playlistRequest.getSongList();
 			Song item;
-			DownloadManager.setCurrentPlaylist(manager, new BackgroundTask());
+			DownloadManager.setPlaylistSongs(manager, new BackgroundTask());
 			if (albumData != null && albumData.size() > 0) {
 				for (int i = 0; i < albumData.size(); i++) {
 					try {
 						songData = albumData.get(i);
 						item = (Song) EntityFactory.getInstance().create(0,
 								songData);
-						DownloadManager.getCurrentPlaylist(manager).add(item);
+						DownloadManager.getPlaylistSongs(manager).add(item);
 					} catch (final JsonException jsonexception) {
 					}
 				}
 
 			}
 			manager.closeDialogAfter(100);
-			if (DownloadManager.getCurrentPlaylist(manager).isEmpty()) {
+			if (DownloadManager.getPlaylistSongs(manager).isEmpty()) {
 				manager.showMessage((new StringBuffer())
 						.append("Không có bài hát nào trong playlist ")
 						.append(playlist.getName()).toString());
 				return;
 			} else {
-				manager.syncPlaylist(DownloadManager.getCurrentPlaylist(manager),
+				manager.syncPlaylist(DownloadManager.getPlaylistSongs(manager),
 						true, playlist);
 				return;
 			}

@@ -7023,7 +7023,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 * Static accessors like this one take the manager explicitly, so companion classes can read
 	 * and write its private state. Each setter returns the value it stored.
 	 */
-	static BackgroundTask setCurrentPlaylist(DownloadManager self,
+	static BackgroundTask setPlaylistSongs(DownloadManager self,
 			BackgroundTask playlist) {
 		self.playlistSongs = playlist;
 		return playlist;
@@ -7033,19 +7033,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 * The clear helpers each null one task field and always return null, whatever is passed in.
 	 * The argument only matches the shape of the setter helpers.
 	 */
-	static BackgroundTask clearCopyTarget(DownloadManager self,
+	static BackgroundTask clearChartSongs(DownloadManager self,
 			BackgroundTask x) {
 		self.chartSongs = null;
 		return null;
 	}
 
-	static BackgroundTask clearMoveTarget(DownloadManager self,
+	static BackgroundTask clearTopicSongs(DownloadManager self,
 			BackgroundTask x) {
 		self.topicSongs = null;
 		return null;
 	}
 
-	static BackgroundTask clearRemoveTarget(DownloadManager self,
+	static BackgroundTask clearSearchResults(DownloadManager self,
 			BackgroundTask x) {
 		self.searchResults = null;
 		return null;
@@ -7064,51 +7064,51 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return self.listAdapter;
 	}
 
-	static void handlePlaylistEvent(DownloadManager self, BackgroundTask data, PlaylistEntry item) {
+	static void showDownloadSongs(DownloadManager self, BackgroundTask data, PlaylistEntry item) {
 		self.showDownloadSongs(data, item);
 	}
 
 	/** Trigger a UI/data refresh. */
-	static void refreshView(DownloadManager self) {
+	static void loadData(DownloadManager self) {
 		self.loadData();
 	}
 
-	static String getNewName(DownloadManager self) {
+	static String getUserId(DownloadManager self) {
 		return self.userId;
 	}
 
-	static String getOldName(DownloadManager self) {
+	static String getAccountName(DownloadManager self) {
 		return self.accountName;
 	}
 
-	static String setNewName(DownloadManager self, String x) {
+	static String setUserId(DownloadManager self, String x) {
 		self.userId = x;
 		return x;
 	}
 
-	static String setTargetName(DownloadManager self, String x) {
+	static String setSessionKey(DownloadManager self, String x) {
 		self.sessionKey = x;
 		return x;
 	}
 
-	static BackgroundTask clearDeleteTarget(DownloadManager self,
+	static BackgroundTask clearFavouritePlaylists(DownloadManager self,
 			BackgroundTask x) {
 		self.favouritePlaylists = null;
 		return null;
 	}
 
-	static BackgroundTask clearRenameTarget(DownloadManager self,
+	static BackgroundTask clearMyPlaylists(DownloadManager self,
 			BackgroundTask x) {
 		self.myPlaylists = null;
 		return null;
 	}
 
-	static String setPendingName(DownloadManager self, String x) {
+	static String setDownloadUrl(DownloadManager self, String x) {
 		self.downloadUrl = x;
 		return x;
 	}
 
-	static String getPendingName(DownloadManager self) {
+	static String getDownloadUrl(DownloadManager self) {
 		return self.downloadUrl;
 	}
 
@@ -7161,7 +7161,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 	}
 
-	static String getTargetName(DownloadManager self) {
+	static String getSessionKey(DownloadManager self) {
 		return self.sessionKey;
 	}
 
@@ -7176,18 +7176,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return self.extraDownloads;
 	}
 
-	static String getDialogText(DownloadManager self) {
+	static String getSavedPassword(DownloadManager self) {
 		return self.savedPassword;
 	}
 
 	/**
 	 * The flag is ignored, and the login dialog is always rebuilt with true.
 	 */
-	static void rebuildDialog(DownloadManager self, boolean b) {
+	static void buildLoginDialog(DownloadManager self, boolean b) {
 		self.buildLoginDialog(true);
 	}
 
-	static String getStatusText(DownloadManager self) {
+	static String getCurrentPlaylistId(DownloadManager self) {
 		return self.currentPlaylistId;
 	}
 
@@ -7195,21 +7195,21 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return self.progress;
 	}
 
-	static void resetState(DownloadManager self) {
+	static void showExitConfirm(DownloadManager self) {
 		self.showExitConfirm();
 	}
 
-	static String setOldName(DownloadManager self, String x) {
+	static String setAccountName(DownloadManager self, String x) {
 		self.accountName = x;
 		return x;
 	}
 
-	static String setDialogText(DownloadManager self, String x) {
+	static String setSavedPassword(DownloadManager self, String x) {
 		self.savedPassword = x;
 		return x;
 	}
 
-	static void showStatus(DownloadManager self, String title) {
+	static void buildLyricDialog(DownloadManager self, String title) {
 		self.buildLyricDialog(title);
 	}
 
@@ -7218,7 +7218,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return --self.extraDownloads;
 	}
 
-	static void selectPlaylistByName(DownloadManager manager, String name) {
+	static void deleteLocalPlaylists(DownloadManager manager, String name) {
 		DownloadManager self = manager;
 		int ii = 0;
 		// Every playlist whose name contains the given text and also contains "Local#" is passed
@@ -7239,13 +7239,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	/**
 	 * Set current display list and return it.
 	 */
-	static BaseRequest setCurrentView(DownloadManager self, BaseRequest list) {
+	static BaseRequest setCurrentRequest(DownloadManager self, BaseRequest list) {
 		self.currentRequest = list;
 		return list;
 	}
 
 	/** Read current playlist handle. */
-	static BackgroundTask getCurrentPlaylist(DownloadManager self) {
+	static BackgroundTask getPlaylistSongs(DownloadManager self) {
 		return self.playlistSongs;
 	}
 

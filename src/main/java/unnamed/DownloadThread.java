@@ -20,7 +20,7 @@ final class DownloadThread extends Thread {
 		Logger.info("Download Starting.");
 		manager.fileName = song.getId();
 		if (DownloadManager.getSessionCount() >= manager.pageSize
-				&& DownloadManager.getTargetName(manager).equals("")) {
+				&& DownloadManager.getSessionKey(manager).equals("")) {
 			Logger.info("Song full");
 			manager.handleCommand(-38);
 			manager.closeDialogAfter(100);
@@ -29,7 +29,7 @@ final class DownloadThread extends Thread {
 			manager.resumePlayback();
 			return;
 		} else if (DownloadManager.getSessionCount() >= manager.pageSize
-				&& !DownloadManager.getTargetName(manager).equals("")
+				&& !DownloadManager.getSessionKey(manager).equals("")
 				&& !(DownloadManager.getSelectedRow(manager) > 0)) {
 			Logger.info("Song full, cota empty");
 			manager.handleCommand(-38);
@@ -91,7 +91,7 @@ final class DownloadThread extends Thread {
 				}
 				manager.refreshCache();
 			} else if (DownloadManager.getSessionCount() >= manager.pageSize
-					&& !DownloadManager.getTargetName(manager).equals("")) {
+					&& !DownloadManager.getSessionKey(manager).equals("")) {
 				// Over the client-side limit: get the link through the server-side quota
 				Logger.debug("get link from server side");
 				jsonCota = "";
@@ -105,7 +105,7 @@ final class DownloadThread extends Thread {
 
 				if (jsonCota.equals("")) {
 					final CotaRequest cotaRequest = new CotaRequest(
-							DownloadManager.getTargetName(manager), null);
+							DownloadManager.getSessionKey(manager), null);
 					cotaRequest.execute();
 					if (cotaRequest.getResultCode() == -1) {
 						manager.showError(false, "Không thể kết nối tới máy chủ.");
@@ -138,7 +138,7 @@ final class DownloadThread extends Thread {
 							.toString());
 
 					final LinkRequest linkRequest = new LinkRequest(
-							DownloadManager.getTargetName(manager), song.getId(),
+							DownloadManager.getSessionKey(manager), song.getId(),
 							null);
 					linkRequest.execute();
 					if (linkRequest.getResultCode() == -1) {

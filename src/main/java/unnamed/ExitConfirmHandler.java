@@ -15,7 +15,7 @@ final class ExitConfirmHandler implements ActionListener {
 		host.closeDialogAfter(0);
 		if (event.getCommand() == null || event.getCommand().getId() != -39) {
 			if (DownloadManager.currentScreenId == 0) {
-				DownloadManager.rebuildDialog(host, true);
+				DownloadManager.buildLoginDialog(host, true);
 			}
 			return;
 		}

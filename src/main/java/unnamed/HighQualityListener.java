@@ -21,10 +21,10 @@ final class HighQualityListener implements ActionListener {
             this.highButton.setChecked(true);
             this.lowButton.setChecked(false);
             DownloadManager.musicQuality = 2;
-            DownloadManager.setCurrentPlaylist(this.controller, null);
-            DownloadManager.clearCopyTarget(this.controller, null);
-            DownloadManager.clearMoveTarget(this.controller, null);
-            DownloadManager.clearRemoveTarget(this.controller, null);
+            DownloadManager.setPlaylistSongs(this.controller, null);
+            DownloadManager.clearChartSongs(this.controller, null);
+            DownloadManager.clearTopicSongs(this.controller, null);
+            DownloadManager.clearSearchResults(this.controller, null);
             this.controller.currentSongId = "";
             Logger.log(new StringBuffer().append("QUALITY_MUSIC CHANGE TO HIGH = ").append(String.valueOf(DownloadManager.musicQuality)).toString());
         }

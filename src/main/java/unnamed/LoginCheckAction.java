@@ -20,13 +20,13 @@ final class LoginCheckAction
     if ((usernameField.getText().equals("")) || (passwordField.getText().equals(""))) {
       return;
     }
-    // Proceeds only when getNewName(host) is "".
-    if (DownloadManager.getNewName(host).equals(""))
+    // Proceeds only when getUserId(host) is "".
+    if (DownloadManager.getUserId(host).equals(""))
     {
       host.onCancel();
       // Credentials are read from dialog items 1 and 2, so that item order must hold.
       String username = ((GuideItem)host.dialog.getContentPane().getComponentAt(1)).getText();
-      DownloadManager.setOldName(host, username);
+      DownloadManager.setAccountName(host, username);
       String password = ((GuideItem)host.dialog.getContentPane().getComponentAt(2)).getText();
       host.closeDialogAfter(20);
       host.currentScreen.repaint();

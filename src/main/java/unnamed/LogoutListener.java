@@ -17,7 +17,7 @@ final class LogoutListener implements ActionListener {
 			return;
 		}
 		host.closeDialogAfter(50);
-		host.startRequest(27, DownloadManager.getTargetName(host), null, null);
+		host.startRequest(27, DownloadManager.getSessionKey(host), null, null);
 		host.reset();
 		host.handleKey(DownloadManager.currentScreenId);
 	}

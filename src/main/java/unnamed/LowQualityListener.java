@@ -20,10 +20,10 @@ final class LowQualityListener implements ActionListener {
             this.lowButton.setChecked(true);
             this.highButton.setChecked(false);
             DownloadManager.musicQuality = 1;
-            DownloadManager.setCurrentPlaylist(this.controller, null);
-            DownloadManager.clearCopyTarget(this.controller, null);
-            DownloadManager.clearMoveTarget(this.controller, null);
-            DownloadManager.clearRemoveTarget(this.controller, null);
+            DownloadManager.setPlaylistSongs(this.controller, null);
+            DownloadManager.clearChartSongs(this.controller, null);
+            DownloadManager.clearTopicSongs(this.controller, null);
+            DownloadManager.clearSearchResults(this.controller, null);
             this.controller.currentSongId = "";
             Logger.log(new StringBuffer().append("QUALITY_MUSIC CHANGE TO LOW = ").append(String.valueOf(DownloadManager.musicQuality)).toString());
         }

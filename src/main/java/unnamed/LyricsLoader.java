@@ -20,7 +20,7 @@ final class LyricsLoader implements Runnable {
 		}
 
 		if (DownloadManager.currentScreenId == -2) {
-			DownloadManager.showStatus(manager, lyrics);
+			DownloadManager.buildLyricDialog(manager, lyrics);
 		}
 	}
 }

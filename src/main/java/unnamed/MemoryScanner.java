@@ -29,7 +29,7 @@ final class MemoryScanner implements Runnable {
 						.get(folderName);
 
 				final String folderParts[] = StringUtil.split(folderName, "/");
-				DownloadManager.selectPlaylistByName(manager,
+				DownloadManager.deleteLocalPlaylists(manager,
 						folderParts[folderParts.length - 2]);
 
 				String localSongIds = "";
@@ -60,7 +60,7 @@ final class MemoryScanner implements Runnable {
 									.append(folderParts[folderParts.length - 2])
 									.append("(").append(part).append(")")
 									.toString();
-					DownloadManager.selectPlaylistByName(manager, albumID);
+					DownloadManager.deleteLocalPlaylists(manager, albumID);
 
 					for (int fileIndex = part * 100; fileIndex < 100 + part
 							* 100; fileIndex++) {

@@ -31,7 +31,7 @@ final class PlaylistSyncThread extends Thread {
 					continue;
 				}
 				String link;
-				if (FileStorage.storedValue < host.pageSize || DownloadManager.getTargetName(host).equals("")) {
+				if (FileStorage.storedValue < host.pageSize || DownloadManager.getSessionKey(host).equals("")) {
 					SongRequest request = new SongRequest(song.getId(), null, DownloadManager.musicQuality);
 					request.execute();
 					JsonObject data = request.getData();
@@ -46,7 +46,7 @@ final class PlaylistSyncThread extends Thread {
 					}
 					link = data.getString("LinkDownload");
 				} else {
-					LinkRequest request = new LinkRequest(DownloadManager.getTargetName(host), song.getId(), null);
+					LinkRequest request = new LinkRequest(DownloadManager.getSessionKey(host), song.getId(), null);
 					request.execute();
 					link = request.getResponse().getJsonObject("data").getString("DownloadLink");
 					DownloadManager.decrementSelectedRow(host, 1);

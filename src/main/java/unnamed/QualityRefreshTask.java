@@ -19,7 +19,7 @@ final class QualityRefreshTask
       lyrics = Strings.noLyrics;
     }
     if (DownloadManager.currentScreenId == -2) {
-      DownloadManager.showStatus(host, lyrics);
+      DownloadManager.buildLyricDialog(host, lyrics);
     }
   }
 }

@@ -29,7 +29,7 @@ final class RegisterAction
         } catch (Exception e) {}
       } else {
         host.closeDialogAfter(50);
-        DownloadManager.resetState(host);
+        DownloadManager.showExitConfirm(host);
       }
     } else if (event.getCommand().getId() == -289)
     {

@@ -19,7 +19,7 @@ final class ReloginTask
     Logger.debug("Add Login Again");
     try
     {
-      LoginRequest loginRequest = new LoginRequest(DownloadManager.getOldName(host), DownloadManager.getDialogText(host), true, null);
+      LoginRequest loginRequest = new LoginRequest(DownloadManager.getAccountName(host), DownloadManager.getSavedPassword(host), true, null);
       loginRequest.execute();
       JsonObject loginData = loginRequest.getData();
       if (loginData != null)
@@ -29,13 +29,13 @@ final class ReloginTask
         int uid = Integer.parseInt(loginData.getString("uid"));
         if ((uid != 0) && (!loginData.getString("skey").equals("")))
         {
-          DownloadManager.setNewName(host, loginData.getString("uid"));
-          DownloadManager.setTargetName(host, loginData.getString("skey"));
-          DownloadManager.setDialogText(host, loginRequest.getEncryptedPassword());
+          DownloadManager.setUserId(host, loginData.getString("uid"));
+          DownloadManager.setSessionKey(host, loginData.getString("skey"));
+          DownloadManager.setSavedPassword(host, loginRequest.getEncryptedPassword());
           try
           {
             // An extra data value is fetched with the new key. If fetching fails it is set to 0.
-            CotaRequest dataRequest = new CotaRequest(DownloadManager.getTargetName(host), null);
+            CotaRequest dataRequest = new CotaRequest(DownloadManager.getSessionKey(host), null);
             dataRequest.execute();
             JsonObject response = dataRequest.getResponse();
             if (response != null)
@@ -57,10 +57,10 @@ final class ReloginTask
           if (host.deletePlaylistRequest != null)
           {
             PlaylistDeleter deleter = (PlaylistDeleter)host.deletePlaylistRequest;
-            deleter.setSessionKey(DownloadManager.getTargetName(host));
+            deleter.setSessionKey(DownloadManager.getSessionKey(host));
             deleter.execute();
             host.deletePlaylistRequest = null;
-            DownloadManager.clearRenameTarget(host, null);
+            DownloadManager.clearMyPlaylists(host, null);
             if (DownloadManager.currentScreenId == -19) {
               host.handleKey(-19);
             }
@@ -69,10 +69,10 @@ final class ReloginTask
           if (host.artistRequest != null)
           {
             ArtistSongsRequest favouriteRequest = (ArtistSongsRequest)host.artistRequest;
-            favouriteRequest.setSessionKey(DownloadManager.getTargetName(host));
+            favouriteRequest.setSessionKey(DownloadManager.getSessionKey(host));
             favouriteRequest.execute();
             host.artistRequest = null;
-            DownloadManager.clearDeleteTarget(host, null);
+            DownloadManager.clearFavouritePlaylists(host, null);
             if (DownloadManager.currentScreenId == -22) {
               host.handleKey(-22);
             }

@@ -46,7 +46,7 @@ final class SongSelectionListener implements ActionListener {
         if (event.getCommand().getId() == -79) {
             controller.canSeek = !controller.canSeek;
             controller.closeDialogAfter(100);
-            DownloadManager.handlePlaylistEvent(this.controller, this.songs, this.playlist);
+            DownloadManager.showDownloadSongs(this.controller, this.songs, this.playlist);
             return;
         }
         if (event.getCommand().getId() == -78) {

@@ -14,7 +14,7 @@ final class SplashLoader extends Thread {
 
 	public final void run() {
 		host.storageLoaded = true;
-		DownloadManager.refreshView(host);
+		DownloadManager.loadData(host);
 		AppInfoRequest info = new AppInfoRequest(null);
 		info.execute();
 		if (info.getResultCode() == -1) {
@@ -28,19 +28,19 @@ final class SplashLoader extends Thread {
 			JsonObject data = info.getResponse().getJsonObject("data");
 			String version = data.getString("version");
 			if (!version.equals("1.5") && !data.getString("url").equals("")) {
-				DownloadManager.setPendingName(host, data.getString("url"));
+				DownloadManager.setDownloadUrl(host, data.getString("url"));
 				DownloadManager.showUpdateDialog(host, "Phiên bản " + version + ". Bạn có muốn tải về ?");
 				return;
 			}
 		} catch (Exception e) {
 			Logger.debug("app info " + e);
 		}
-		if (!DownloadManager.getTargetName(host).equals("")) {
+		if (!DownloadManager.getSessionKey(host).equals("")) {
 			host.handleKey(-127);
-		} else if (DownloadManager.getDialogText(host).equals("") || DownloadManager.getOldName(host).equals("")) {
-			DownloadManager.rebuildDialog(host, true);
+		} else if (DownloadManager.getSavedPassword(host).equals("") || DownloadManager.getAccountName(host).equals("")) {
+			DownloadManager.buildLoginDialog(host, true);
 		} else {
-			host.startRequest(7, DownloadManager.getOldName(host), DownloadManager.getDialogText(host), "ABCD");
+			host.startRequest(7, DownloadManager.getAccountName(host), DownloadManager.getSavedPassword(host), "ABCD");
 		}
 	}
 }

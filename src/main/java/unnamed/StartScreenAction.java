@@ -34,7 +34,7 @@ final class StartScreenAction
     {
       Logger.debug("mScreen == SCREEN_START");
       host.closeDialogAfter(50);
-      DownloadManager.resetState(host);
+      DownloadManager.showExitConfirm(host);
     }
   }
 }

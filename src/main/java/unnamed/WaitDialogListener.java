@@ -19,7 +19,7 @@ final class WaitDialogListener implements ActionListener {
 		host.onCancel();
 		host.closeDialogAfter(0);
 		if (DownloadManager.currentScreenId == 0) {
-			DownloadManager.rebuildDialog(host, true);
+			DownloadManager.buildLoginDialog(host, true);
 		}
 	}
 }
