@@ -523,7 +523,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     content.add(downloadsLabel);
                     content.add(myPlaylistsButton);
                     content.add(likedPlaylistsButton);
-                    accountScreen.add((Object) "North", (Component) content);
+                    accountScreen.add("North", content);
                     accountScreen.setMenuStyle(defaultFont);
                     currentScreen = accountScreen;
                     try {
@@ -827,7 +827,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     if (!offlineMode) {
                         content.add(accountButton);
                     }
-                    myPageScreen.add((Object) "North", (Component) content);
+                    myPageScreen.add("North", content);
                     myPageScreen.setMenuStyle(defaultFont);
                     currentScreen = myPageScreen;
                     try {
@@ -1178,7 +1178,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         ItemContainer content = new ItemContainer(new BorderLayout(2));
                         content.add(keywordInput);
                         content.add(searchButton);
-                        albumScreen.add((Object) "North", (Component) content);
+                        albumScreen.add("North", content);
                         albumScreen.setMenuStyle(menuStyle);
                         currentScreen = albumScreen;
                         albumScreen.show();
@@ -1453,7 +1453,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     songsOnMmcView.addListener(this);
                     FileBrowser dirExplorer = new FileBrowser(this);
                     dirCache = new DirectoryCache(dirExplorer);
-                    songsOnMmcView.add((Object) "Center", (Component) dirCache);
+                    songsOnMmcView.add("Center", dirCache);
                     songsOnMmcView.setMenuStyle(defaultFont);
                     currentScreen = songsOnMmcView;
                     songsOnMmcView.show();
@@ -2189,12 +2189,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 try {
                     this.textInput.getStyle().setBgTransparency(100);
                     this.textInput.setHint("Nhập tên ca sĩ");
-                    this.singerListScreen.add((Object) "North", (Component) this.textInput);
+                    this.singerListScreen.add("North", this.textInput);
                 } catch (Exception e) {
                     this.singerListScreen.removeComponent(this.textInput);
                     this.textInput.setHint("Nhập tên ca sĩ");
                     this.textInput.getStyle().setBgTransparency(100);
-                    this.singerListScreen.add((Object) "North", (Component) this.textInput);
+                    this.singerListScreen.add("North", this.textInput);
                 }
             }
 
@@ -2537,10 +2537,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             (createButton = new Button()).setText("Tạo playlist mới");
             createButton.addActionListener(new CreateDialogListener(this));
             FileStorage.getInstance().applyDefaultStyle(createButton);
-            PlaylistManager newList;
-            (newList = new PlaylistManager()).setFocusable(true);
-            PlaylistManager playlistList = newList;
-            newList.addActionListener(new OfflinePlaylistListener(this, playlistList));
+            PlaylistManager playlistList;
+            (playlistList = new PlaylistManager()).setFocusable(true);
+            playlistList.addActionListener(new OfflinePlaylistListener(this, playlistList));
             playlistList.setPreferredHeight(200);
             playlistList.setPreferredWidth(200);
             // With no playlists, the half-built dialog is closed and the create dialog opens
@@ -2552,7 +2551,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             }
             for (int index = 0; index < playlists.size(); ++index) {
                 PlaylistEntry entry = (PlaylistEntry) playlists.elementAt(index);
-                playlistList.addItem((Object) entry.getName());
+                playlistList.addItem(entry.getName());
             }
             try {
                 ItemContainer footer = new ItemContainer(new BorderLayout(2));
@@ -2566,12 +2565,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 }
                 // Preselects the entry at sortIndex, which must be within the playlist count.
                 playlistList.setSelectedIndex(this.sortIndex);
-                this.dialog.add((Object) "South", (Component) footer);
-                this.dialog.add((Object) "Center", (Component) playlistList);
+                this.dialog.add("South", footer);
+                this.dialog.add("Center", playlistList);
                 this.dialog.revalidate();
 
             } catch (Exception e) {
-                Exception error = e;
                 Logger.log(e.getMessage());
 
             }
@@ -2627,7 +2625,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Re-attaches the list and gives it focus even when scrolling failed above.
         try {
             this.listAdapter.addActionListener(this);
-            this.currentScreen.add((Object) "Center", (Component) this.listAdapter);
+            this.currentScreen.add("Center", this.listAdapter);
             this.listAdapter.requestFocus();
             this.listAdapter.revalidate();
         } catch (Exception e) {
@@ -2740,7 +2738,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             }
         }
 
-        screen.add((Object) "South", this.bottomBar);
+        screen.add("South", this.bottomBar);
         screen.revalidate();
         // Requires at least one button in the bar, which every branch above guarantees.
         this.bottomBar.getComponentAt(this.bottomBar.getComponentCount() - 1).setBorderPainted(true);
@@ -2869,7 +2867,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         title.getStyle().setBorder(ColorFactory.createCompound(null, ColorFactory.createLine(1, 14658791), null, null));
         title.setAlignment(4);
         title.getStyle().setFgColor(14658791);
-        this.dialog.add((Object) "North", title);
+        this.dialog.add("North", title);
         GuideItem question;
         question = new GuideItem("Bạn có muốn thoát chương trình ?");
         question.getStyle().setBgTransparency(0);
@@ -2877,7 +2875,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         question.getSelectedStyle().setBorder(ColorFactory.createEmpty());
         question.setEditable(false);
         question.setAlignment(4);
-        this.dialog.add((Object) "Center", question);
+        this.dialog.add("Center", question);
         this.dialog.addCommand(new DialogButton("Không", -37));
         this.dialog.addCommand(new DialogButton("Đồng ý", -39));
         this.dialog.getContentPane().getStyle().setGradientStartColor(8658311);
@@ -2910,13 +2908,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 ;
             }
         } catch (RecordStoreNotOpenException e) {
-            RecordStoreNotOpenException error = e;
             e.printStackTrace();
 		} catch (InvalidRecordIDException e) {
-            InvalidRecordIDException error = e;
             e.printStackTrace();
         } catch (RecordStoreException e) {
-            RecordStoreException error = e;
             e.printStackTrace();
         }
     }
@@ -2949,7 +2944,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				ColorFactory.createCompound(null, ColorFactory.createLine(1,
 						14658791), null, null));
 
-		dialog.add((Object) "North", (Component) title);
+		dialog.add("North", title);
 
 		/* info */
 		GuideItem label = new GuideItem("Bạn có muốn đăng xuất khỏi tài khoản "
@@ -2959,7 +2954,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		label.setEditable(false);
 		label.getFocusStyle().setBorder(ColorFactory.createEmpty());
 		label.setAlignment(4);
-		this.dialog.add((Object) "Center", (Component) label);
+		this.dialog.add("Center", label);
 
 		/* command */
 		this.dialog.addCommand(new DialogButton("Không", -37)); // Cancel
@@ -2993,7 +2988,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				ColorFactory.createCompound(null, ColorFactory.createLine(1,
 						14658791), null, null));
 
-		this.dialog.add((Object) "North", (Component) title);
+		this.dialog.add("North", title);
 
 		/* info */
 		GuideItem label = new GuideItem();
@@ -3018,7 +3013,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		label.setSelectable(true);
 		label.getFocusStyle().setBorder(ColorFactory.createEmpty());
 		label.setAlignment(4);
-		this.dialog.add((Object) "Center", (Component) label);
+		this.dialog.add("Center", label);
 
 		/* command */
 		this.dialog.addCommand(new DialogButton("Không", -37)); // Cancel
@@ -3567,7 +3562,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				ColorFactory.createCompound(null, ColorFactory.createLine(1,
 						14658791), null, null));
 		try {
-			this.dialog.add((Object) "North", (Component) title);
+			this.dialog.add("North", title);
 		} catch (Exception e) {
 			Logger.log("showLyric : " + e.getMessage());
 		}
@@ -3584,7 +3579,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		text.setAlignment(4);
 
 		try {
-			this.dialog.add((Object) "Center", (Component) text);
+			this.dialog.add("Center", text);
 		} catch (Exception e) {
 			Logger.log("showLyric : " + e.getMessage());
 		}
@@ -4673,12 +4668,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 		this.focusManager.setText(" Vui lòng đợi");
 		try {
-			this.dialog.add((Object) "Center",
-					(Component) this.focusManager);
+			this.dialog.add("Center",
+					this.focusManager);
 		} catch (Exception ex) {
 			this.dialog.removeComponent(this.focusManager);
-			this.dialog.add((Object) "Center",
-					(Component) this.focusManager);
+			this.dialog.add("Center",
+					this.focusManager);
 		}
 		this.dialog.setScrollable(false);
 		this.dialog.setAutoDispose(true);
@@ -4940,12 +4935,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			if (screen.getLayout() != null
 					&& screen.getLayout() instanceof NullLayout) {
 				try {
-					screen.add((Object) "Center",
-							(Component) this.focusManager);
+					screen.add("Center",
+							this.focusManager);
 				} catch (Exception ex) {
 					screen.removeComponent(this.focusManager);
-					screen.add((Object) "Center",
-							(Component) this.focusManager);
+					screen.add("Center",
+							this.focusManager);
 				}
 			} else if (autoSleep >= 0
 					&& autoSleep < screen.getContentPane()
@@ -7112,9 +7107,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return self.downloadUrl;
 	}
 
-	static void showUpdateDialog(DownloadManager manager, String updateInfo) {
-		String response = updateInfo;
-		DownloadManager self = manager;
+	static void showUpdateDialog(DownloadManager self, String updateInfo) {
 		// This marks the position as the update dialog before the dialog is built.
 		self.currentPosition = -67;
 
@@ -7134,7 +7127,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		// Body: update prefix + response text
 		GuideItem body;
-		(body = new GuideItem(new StringBuffer().append(Strings.updatePrefix).append(" \n").append(response).toString())).getStyle().setFgColor(0x0);
+		(body = new GuideItem(new StringBuffer().append(Strings.updatePrefix).append(" \n").append(updateInfo).toString())).getStyle().setFgColor(0x0);
 		body.getMargin().setFgColor(0x0);
 		body.getMargin().setBorder(ColorFactory.createEmpty());
 		body.setEditable(false);
@@ -7218,21 +7211,20 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return --self.extraDownloads;
 	}
 
-	static void deleteLocalPlaylists(DownloadManager manager, String name) {
-		DownloadManager self = manager;
-		int ii = 0;
+	static void deleteLocalPlaylists(DownloadManager self, String name) {
+		int index = 0;
 		// Every playlist whose name contains the given text and also contains "Local#" is passed
 		// to deletePlaylist. The index keeps advancing after a delete, so if deletePlaylist
 		// shrinks the list, the entry after each removed one is not checked.
-		while (ii < playlists.size()) {
+		while (index < playlists.size()) {
 			PlaylistEntry playlist;
-			if ((playlist = (PlaylistEntry) playlists.elementAt(ii)).getName().indexOf(name) != -1) {
+			if ((playlist = (PlaylistEntry) playlists.elementAt(index)).getName().indexOf(name) != -1) {
 				if (playlist.getName().indexOf("Local#") != -1) {
 					Logger.info((new StringBuffer()).append("Found playlist ").append(playlist.getName()).toString());
-					self.deletePlaylist(ii, false);
+					self.deletePlaylist(index, false);
 				}
 			}
-			ii++;
+			index++;
 		}
 	}
 
