@@ -1,5 +1,5 @@
 /*
- * Stand-in launcher (DESIGN.md stand-in 3); test and run class path only, never shipped.
+ * Stand-in launcher; test and run class path only, never shipped.
  * Starts the music service stand-in (MusicServer), points the JVM's http proxy at it, prepares the
  * memory card (user.home becomes target/emu, so the JSR-75 file system's root is
  * target/emu/.microemulator/filesystem; it holds the root folder "E:") and runs MicroEmulator with the MIDlet:

@@ -7063,7 +7063,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		self.showDownloadSongs(data, item);
 	}
 
-	/** Trigger a UI/data refresh. */
+	/** Loads the stored settings and lists. */
 	static void loadData(DownloadManager self) {
 		self.loadData();
 	}
@@ -7229,14 +7229,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	/**
-	 * Set current display list and return it.
+	 * Set the current request and return it.
 	 */
 	static BaseRequest setCurrentRequest(DownloadManager self, BaseRequest list) {
 		self.currentRequest = list;
 		return list;
 	}
 
-	/** Read current playlist handle. */
+	/** Read the songs of the open playlist or album. */
 	static BackgroundTask getPlaylistSongs(DownloadManager self) {
 		return self.playlistSongs;
 	}
