@@ -83,15 +83,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private ScreenForm chartScreen;
 	public ScreenForm currentScreen;
 	private ScreenForm listenScreen;
-	private ScreenForm artistScreen;
-	private ScreenForm albumScreen;
-	private ScreenForm playlistScreen;
-	private ScreenForm playlistView;
+	private ScreenForm newsScreen;
+	private ScreenForm searchScreen;
+	private ScreenForm onlinePlaylistScreen;
+	private ScreenForm offlinePlaylistScreen;
 	private ScreenForm allSongsView;
-	private ScreenForm historyScreen;
+	private ScreenForm songListScreen;
 	private ScreenForm singerListScreen;
-	private ScreenForm accountView;
-	private ScreenForm rankScreen;
+	private ScreenForm guideScreen;
+	private ScreenForm settingsScreen;
 	Dialog dialog;
 	StatusBar focusManager;
 	boolean dirty = false;
@@ -343,45 +343,45 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // This screen is kept once built. On a later visit its list adapter is cleared
                     // before the current page is loaded. Any error from an adapter that was never
                     // set up is ignored.
-                    if (historyScreen != null) {
+                    if (songListScreen != null) {
                         try {
                             listAdapter.close();
                             listAdapter.getList().clear();
                             listAdapter.revalidate();
                         } catch (Exception error) {}
                         Logger.info("Not Init PlayList LastScreen =" + leftScreenId);
-                        historyScreen.show();
+                        songListScreen.show();
                     } else {
                         // Frees the previous screen's resources before a new form is built.
                         releaseResources();
-                        historyScreen = new ScreenForm();
-                        AppState.applyTheme(historyScreen);
+                        songListScreen = new ScreenForm();
+                        AppState.applyTheme(songListScreen);
                         if (currentScreenId == -122) {
-                            historyScreen.setTitle("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t");
+                            songListScreen.setTitle("T\u1ea5t c\u1ea3 b\u00e0i h\u00e1t");
                         } else {
-                            historyScreen.setTitle("Danh s\u00e1ch b\u00e0i h\u00e1t");
+                            songListScreen.setTitle("Danh s\u00e1ch b\u00e0i h\u00e1t");
                         }
-                        historyScreen.setLayout(new NullLayout());
-                        historyScreen.setAutoScroll(false);
-                        historyScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
-                        historyScreen.addCommand(new DialogButton("X\u00f3a", -61));
+                        songListScreen.setLayout(new NullLayout());
+                        songListScreen.setAutoScroll(false);
+                        songListScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                        songListScreen.addCommand(new DialogButton("X\u00f3a", -61));
                         if (currentScreenId != -70) {
                             if (!offlineMode && busy) {
-                                historyScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
-                                historyScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 t\u1ea5t c\u1ea3", -62));
+                                songListScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
+                                songListScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 t\u1ea5t c\u1ea3", -62));
                             }
-                            historyScreen.addCommand(new DialogButton("Trang sau", -40));
-                            historyScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+                            songListScreen.addCommand(new DialogButton("Trang sau", -40));
+                            songListScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
                         }
-                        historyScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                        songListScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
-                            historyScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+                            songListScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
-                        historyScreen.addListener(this);
-                        historyScreen.setMenuStyle(menuStyle);
-                        currentScreen = historyScreen;
-                        historyScreen.show();
+                        songListScreen.addListener(this);
+                        songListScreen.setMenuStyle(menuStyle);
+                        currentScreen = songListScreen;
+                        songListScreen.show();
                     }
                     // The memory card check comes after the form is shown, so without a card the
                     // user briefly sees the screen and is then sent back to the personal page
@@ -628,25 +628,25 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -104:
                 {
                     releaseResources();
-                    playlistView = new ScreenForm();
-                    AppState.applyTheme(playlistView);
-                    playlistView.setTitle("Playlist c\u1ee7a t\u00f4i");
-                    playlistView.setLayout(new NullLayout());
-                    playlistView.setAutoScroll(false);
-                    playlistView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
-                    playlistView.addCommand(new DialogButton("X\u00f3a", -61));
+                    offlinePlaylistScreen = new ScreenForm();
+                    AppState.applyTheme(offlinePlaylistScreen);
+                    offlinePlaylistScreen.setTitle("Playlist c\u1ee7a t\u00f4i");
+                    offlinePlaylistScreen.setLayout(new NullLayout());
+                    offlinePlaylistScreen.setAutoScroll(false);
+                    offlinePlaylistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    offlinePlaylistScreen.addCommand(new DialogButton("X\u00f3a", -61));
                     if (!offlineMode && busy) {
-                        playlistView.addCommand(new DialogButton("T\u1ea3i v\u1ec1 playlist n\u00e0y", -62));
+                        offlinePlaylistScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 playlist n\u00e0y", -62));
                     }
-                    playlistView.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                    offlinePlaylistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
                     if (FileStorage.isPlayerStarted()) {
-                        playlistView.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+                        offlinePlaylistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                     }
-                    playlistView.addListener(this);
-                    playlistView.setMenuStyle(defaultFont);
-                    currentScreen = playlistView;
-                    playlistView.show();
+                    offlinePlaylistScreen.addListener(this);
+                    offlinePlaylistScreen.setMenuStyle(defaultFont);
+                    currentScreen = offlinePlaylistScreen;
+                    offlinePlaylistScreen.show();
                     // Playlist paging always starts again at the first page when this screen
                     // opens.
                     offset = 0;
@@ -1130,20 +1130,20 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     System.gc();
                     // A kept search form is re-shown. The settings command is added again on each
                     // visit.
-                    if (albumScreen != null) {
+                    if (searchScreen != null) {
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
-                            albumScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+                            searchScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
-                        albumScreen.show();
+                        searchScreen.show();
                     } else {
                         releaseResources();
-                        albumScreen = new ScreenForm();
-                        AppState.applyTheme(albumScreen);
-                        albumScreen.setTitle("T\u00ecm ki\u1ebfm");
-                        albumScreen.setLayout(new NullLayout());
-                        albumScreen.setAutoScroll(false);
-                        albumScreen.addListener(this);
+                        searchScreen = new ScreenForm();
+                        AppState.applyTheme(searchScreen);
+                        searchScreen.setTitle("T\u00ecm ki\u1ebfm");
+                        searchScreen.setLayout(new NullLayout());
+                        searchScreen.setAutoScroll(false);
+                        searchScreen.addListener(this);
                         GuideItem keywordInput = new GuideItem("");
                         keywordInput.setText(artistCode);
                         keywordInput.setFocusable(true);
@@ -1164,24 +1164,24 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         searchButton.setInputField(keywordInput);
                         searchButton.setAlignment(4);
                         searchButton.addActionListener(this);
-                        albumScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
-                        albumScreen.addCommand(new DialogButton("Ti\u0300m ca si\u0303", -52));
-                        albumScreen.addCommand(new DialogButton("Ti\u0300m b\u00e0i h\u00e1t", -32));
-                        albumScreen.addCommand(new DialogButton("Ti\u0300m album", -20));
-                        albumScreen.addCommand(new DialogButton("Trang sau", -40));
-                        albumScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
-                        albumScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                        searchScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                        searchScreen.addCommand(new DialogButton("Ti\u0300m ca si\u0303", -52));
+                        searchScreen.addCommand(new DialogButton("Ti\u0300m b\u00e0i h\u00e1t", -32));
+                        searchScreen.addCommand(new DialogButton("Ti\u0300m album", -20));
+                        searchScreen.addCommand(new DialogButton("Trang sau", -40));
+                        searchScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+                        searchScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
-                            albumScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+                            searchScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
                         ItemContainer content = new ItemContainer(new BorderLayout(2));
                         content.add(keywordInput);
                         content.add(searchButton);
-                        albumScreen.add("North", content);
-                        albumScreen.setMenuStyle(menuStyle);
-                        currentScreen = albumScreen;
-                        albumScreen.show();
+                        searchScreen.add("North", content);
+                        searchScreen.setMenuStyle(menuStyle);
+                        currentScreen = searchScreen;
+                        searchScreen.show();
                     }
                     // listType 6 is an album search, and its results use the album-style view.
                     // Other search types show a song list.
@@ -1214,24 +1214,24 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     itemIndex = 0;
                     // A kept reading screen is re-shown with its commands added again. It is not
                     // rebuilt for a newly picked news item.
-                    if (artistScreen != null) {
-                        artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    if (newsScreen != null) {
+                        newsScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                         FileStorage.getInstance();
                         if (FileStorage.isPlayerStarted()) {
                             Logger.info("i am println here createReadNewScreen");
-                            artistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+                            newsScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                         }
-                        artistScreen.show();
+                        newsScreen.show();
                         break;
                     }
                     releaseResources();
                     // newsIndex picks the item from the news list. It must be in range.
                     TopicEntry item = (TopicEntry) newsList.elementAt(newsIndex);
                     Logger.info("New " + newsIndex + " " + item.getName());
-                    artistScreen = new ScreenForm();
-                    AppState.applyTheme(artistScreen);
-                    artistScreen.setTitle("\u0110\u1ecdc tin");
-                    artistScreen.setLayout(new BorderLayout(2));
+                    newsScreen = new ScreenForm();
+                    AppState.applyTheme(newsScreen);
+                    newsScreen.setTitle("\u0110\u1ecdc tin");
+                    newsScreen.setLayout(new BorderLayout(2));
                     Handle bodyBorder = Handle.createSystemFont(32, 0, 0);
                     Handle titleBorder = Handle.createSystemFont(32, 2, 0);
                     GuideItem titleBox = new GuideItem(item.getName());
@@ -1259,26 +1259,26 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     bodyBox.getStyle().setBgColor(6710886);
                     bodyBox.getStyle().setFgColor(16777215);
                     bodyBox.getStyle().setAlignment(0);
-                    artistScreen.add(titleBox);
-                    artistScreen.add(image);
-                    artistScreen.add(bodyBox);
-                    artistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+                    newsScreen.add(titleBox);
+                    newsScreen.add(image);
+                    newsScreen.add(bodyBox);
+                    newsScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                     // Items without their article text get a "more" command. Items with it show
                     // the text in the body instead.
                     if (!item.hasContent()) {
-                        artistScreen.addCommand(new DialogButton("Xem th\u00eam", -39));
+                        newsScreen.addCommand(new DialogButton("Xem th\u00eam", -39));
                     } else {
                         bodyBox.setText(item.getContent());
                     }
-                    artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+                    newsScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
                     FileStorage.getInstance();
                     if (FileStorage.isPlayerStarted()) {
-                        artistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+                        newsScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
                     }
-                    artistScreen.addListener(this);
-                    artistScreen.setMenuStyle(menuStyle);
-                    currentScreen = artistScreen;
-                    artistScreen.show();
+                    newsScreen.addListener(this);
+                    newsScreen.setMenuStyle(menuStyle);
+                    currentScreen = newsScreen;
+                    newsScreen.show();
                     return;
                 }
             case -2:
@@ -1487,36 +1487,36 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
     private void showMyPlaylists() {
         this.releaseResources();
-        this.playlistScreen = new ScreenForm();
-        AppState.applyTheme(this.playlistScreen);
+        this.onlinePlaylistScreen = new ScreenForm();
+        AppState.applyTheme(this.onlinePlaylistScreen);
         // Only -19 and -22 set a title. For any other value the screen has none.
         if (DownloadManager.currentScreenId == -19) {
-            this.playlistScreen.setTitle("Playlist c\u1ee7a t\u00f4i");
+            this.onlinePlaylistScreen.setTitle("Playlist c\u1ee7a t\u00f4i");
         }
         if (DownloadManager.currentScreenId == -22) {
-            this.playlistScreen.setTitle("Playlist t\u00f4i th\u00edch");
+            this.onlinePlaylistScreen.setTitle("Playlist t\u00f4i th\u00edch");
         }
-        this.playlistScreen.setLayout(new NullLayout());
-        this.playlistScreen.setScrollable(false);
-        this.playlistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
-        this.playlistScreen.addCommand(new DialogButton("X\u00f3a", -61));
+        this.onlinePlaylistScreen.setLayout(new NullLayout());
+        this.onlinePlaylistScreen.setScrollable(false);
+        this.onlinePlaylistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+        this.onlinePlaylistScreen.addCommand(new DialogButton("X\u00f3a", -61));
         // The copy-playlist command is offered only while the busy flag is set.
         if (this.busy) {
-            this.playlistScreen.addCommand(new DialogButton("Sao ch\u00e9p playlist", -62));
+            this.onlinePlaylistScreen.addCommand(new DialogButton("Sao ch\u00e9p playlist", -62));
         }
-        this.playlistScreen.addCommand(new DialogButton("Trang sau", -40));
-        this.playlistScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
-        this.playlistScreen.addListener(this);
-        this.playlistScreen.setMenuStyle(DownloadManager.defaultFont);
-        this.playlistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+        this.onlinePlaylistScreen.addCommand(new DialogButton("Trang sau", -40));
+        this.onlinePlaylistScreen.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
+        this.onlinePlaylistScreen.addListener(this);
+        this.onlinePlaylistScreen.setMenuStyle(DownloadManager.defaultFont);
+        this.onlinePlaylistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
         FileStorage.getInstance();
         // The extra menu entry depends on a stored setting, which is read again each time a screen
         // is shown.
         if (FileStorage.isPlayerStarted()) {
-            this.playlistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+            this.onlinePlaylistScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
-        currentScreen = this.playlistScreen;
-        this.playlistScreen.show();
+        currentScreen = this.onlinePlaylistScreen;
+        this.onlinePlaylistScreen.show();
     }
 
     private void showMySongs() {
@@ -1551,26 +1551,26 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     private void showSettings(final boolean fullSettings) {
         // The settings screen is built once and then reused. On later calls fullSettings is
         // ignored, so the title and the quality section come from the first build.
-        if (this.rankScreen != null) {
+        if (this.settingsScreen != null) {
             FileStorage.getInstance();
             if (FileStorage.isPlayerStarted()) {
-                this.rankScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+                this.settingsScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
             }
-            currentScreen = this.rankScreen;
-            this.rankScreen.show();
+            currentScreen = this.settingsScreen;
+            this.settingsScreen.show();
             return;
         }
         this.releaseResources();
-        this.rankScreen = new ScreenForm();
-        AppState.applyTheme(this.rankScreen);
+        this.settingsScreen = new ScreenForm();
+        AppState.applyTheme(this.settingsScreen);
         if (fullSettings) {
-            this.rankScreen.setTitle("Thi\u1ebft l\u1eadp");
+            this.settingsScreen.setTitle("Thi\u1ebft l\u1eadp");
         }
         else {
-            this.rankScreen.setTitle("T\u00f9y ch\u1ec9nh");
+            this.settingsScreen.setTitle("T\u00f9y ch\u1ec9nh");
         }
-        this.rankScreen.setLayout(new NullLayout());
-        this.rankScreen.setScrollable(false);
+        this.settingsScreen.setLayout(new NullLayout());
+        this.settingsScreen.setScrollable(false);
         final ItemContainer settingsList = new ItemContainer(new GridLayout(2, 1));
         settingsList.setScrollable(true);
         settingsList.setSelectable(true);
@@ -1762,16 +1762,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // ShutdownScheduler receives the same Calendar instance that was read above to preselect
         // the time.
         setTimerButton.addActionListener(new ShutdownScheduler(this, hourChoice, minuteChoice, instance));
-        this.rankScreen.addListener(this);
-        this.rankScreen.add((Object)"North", (Component)settingsList);
-        this.addBackAndHomeCommands(this.rankScreen);
+        this.settingsScreen.addListener(this);
+        this.settingsScreen.add((Object)"North", (Component)settingsList);
+        this.addBackAndHomeCommands(this.settingsScreen);
         FileStorage.getInstance();
         if (FileStorage.isPlayerStarted() && fullSettings) {
-            this.rankScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
+            this.settingsScreen.addCommand(new DialogButton(Strings.nowPlayingLabel, -49));
         }
-        this.rankScreen.setMenuStyle(DownloadManager.defaultFont);
-        currentScreen = this.rankScreen;
-        this.rankScreen.show();
+        this.settingsScreen.setMenuStyle(DownloadManager.defaultFont);
+        currentScreen = this.settingsScreen;
+        this.settingsScreen.show();
     }
 
     private void showGuide(final boolean about) {
@@ -1779,19 +1779,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         System.gc();
         // The guide screen is built only once. On later calls the about flag is ignored, and the
         // title and text from the first build stay.
-        if (this.accountView == null) {
+        if (this.guideScreen == null) {
             this.releaseResources();
             Logger.info("Show my page");
-            this.accountView = new ScreenForm();
-            AppState.applyTheme(this.accountView);
+            this.guideScreen = new ScreenForm();
+            AppState.applyTheme(this.guideScreen);
             if (about) {
-                this.accountView.setTitle("Gi\u01a1\u0301i thi\u00ea\u0323u");
+                this.guideScreen.setTitle("Gi\u01a1\u0301i thi\u00ea\u0323u");
             }
             else {
-                this.accountView.setTitle("H\u01b0\u1edbng d\u1eabn s\u1eed d\u1ee5ng");
+                this.guideScreen.setTitle("H\u01b0\u1edbng d\u1eabn s\u1eed d\u1ee5ng");
             }
-            this.accountView.setLayout(new BorderLayout(2));
-            this.accountView.setScrollable(false);
+            this.guideScreen.setLayout(new BorderLayout(2));
+            this.guideScreen.setScrollable(false);
             final GuideItem guideItem = new GuideItem();
             if (about) {
                 guideItem.setText(Strings.aboutText);
@@ -1803,15 +1803,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             guideItem.setFocused(false);
             guideItem.setEditable(false);
             guideItem.getSelectedStyle().setBorder(ColorFactory.createEmpty());
-            this.accountView.add(guideItem);
-            this.accountView.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
-            this.accountView.addListener(this);
-            this.accountView.setMenuStyle(DownloadManager.menuStyle);
-            currentScreen = this.accountView;
-            this.accountView.show();
+            this.guideScreen.add(guideItem);
+            this.guideScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
+            this.guideScreen.addListener(this);
+            this.guideScreen.setMenuStyle(DownloadManager.menuStyle);
+            currentScreen = this.guideScreen;
+            this.guideScreen.show();
             return;
         }
-        this.accountView.show();
+        this.guideScreen.show();
     }
 
     private void addMenuItem(final ScreenForm screen, final byte commandId, final Icon icon, final String label) {
@@ -2834,18 +2834,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.songsOnMmcView = null;
         this.mainMenuScreen = null;
         this.dialog = null;
-        this.rankScreen = null;
+        this.settingsScreen = null;
         this.currentScreen = null;
-        this.accountView = null;
+        this.guideScreen = null;
         this.chartScreen = null;
         this.singerListScreen = null;
-        this.playlistView = null;
-        this.albumScreen = null;
-        this.artistScreen = null;
+        this.offlinePlaylistScreen = null;
+        this.searchScreen = null;
+        this.newsScreen = null;
         this.listenScreen = null;
         this.allSongsView = null;
-        this.playlistScreen = null;
-        this.historyScreen = null;
+        this.onlinePlaylistScreen = null;
+        this.songListScreen = null;
         // Position -1 marks that no list position is held after the reset.
         currentPosition = -1;
         dialog = null;
@@ -4116,7 +4116,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					JsonObject data = listRequest.getData();
 					TopicEntry news = (TopicEntry) newsList.elementAt(newsIndex);
 					news.setContent(data.getString("content"));
-					ItemContainer detailGroup = artistScreen;
+					ItemContainer detailGroup = newsScreen;
 					((GuideItem) detailGroup.getComponentAt(2)).setText(news
 							.getContent());
 					((GuideItem) detailGroup.getComponentAt(2)).setFocusable(true);
@@ -4124,10 +4124,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 					currentScreen.removeAllCommands();
 					// The back command is added to currentScreen, but the home command goes to
-					// artistScreen.
+					// newsScreen.
 					currentScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
 
-					artistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
+					newsScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
 
 					if (FileStorage.getInstance().isPlayerStarted())
 						currentScreen.addCommand(new DialogButton(
@@ -7253,8 +7253,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	private void resetScreens() {
-		rankScreen = null;
-		accountView = null;
+		settingsScreen = null;
+		guideScreen = null;
 		allSongsView = null;
 	}
 
