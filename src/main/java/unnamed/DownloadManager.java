@@ -37,13 +37,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	public static int currentScreenId;
 	private int leftScreenId;
-	private int counter;
-	private int keyCount;
+	private int pendingKey;
+	private int historySize;
 	private int listType;
 	private int[] screenStack;
-	private int lastEvent;
-	private int count;
-	private int currentPosition;
+	private int searchPage;
+	private int currentPage;
+	private int dialogId;
 	private final Object lock = new Object();
 	private final Object storageLock = new Object();
 	private BackgroundTask newsList;
@@ -63,12 +63,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private String currentPlaylistId;
 	String fileName;
 	boolean unsupportedSong = false;
-	private int progress;
+	private int activeRequest;
 	public static int selectedIndex;
 	private static int newsIndex;
 	private int itemIndex;
-	private int albumIndex;
-	private String artistCode;
+	private int singerIndex;
+	private String searchTerm;
 	private String downloadUrl;
 	private String userId;
 	private String accountName;
@@ -251,12 +251,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.userId = "";
 		this.accountName = "";
 		this.sessionKey = "";
-		// The history holds up to 100 values, but handleKey never lets keyCount pass 99.
+		// The history holds up to 100 values, but handleKey never lets historySize pass 99.
 		this.screenStack = new int[100];
-		this.keyCount = 0;
-		this.count = 1;
-		this.lastEvent = 1;
-		this.progress = -1;
+		this.historySize = 0;
+		this.currentPage = 1;
+		this.searchPage = 1;
+		this.activeRequest = -1;
 
 		// If StatusBar construction fails, focusManager stays null and the setText call below
 		// throws out of the constructor.
@@ -267,7 +267,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		focusManager.setText("Đang tải");
 
-		this.artistCode = "";
+		this.searchTerm = "";
 		this.selectedIndex = 0;
 	}
 
@@ -288,13 +288,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	final public void handleKey(int currentKey) {
 		// push the previous screen onto the history stack, skipping repeats
-		if (this.keyCount < 99 && DownloadManager.currentScreenId != currentKey) {
-			if (this.keyCount == 0) {
+		if (this.historySize < 99 && DownloadManager.currentScreenId != currentKey) {
+			if (this.historySize == 0) {
 				this.screenStack[0] = DownloadManager.currentScreenId;
-				++this.keyCount;
-			} else if (this.keyCount > 0 && DownloadManager.currentScreenId != this.screenStack[this.keyCount - 1]) {
-				this.screenStack[this.keyCount] = DownloadManager.currentScreenId;
-				++this.keyCount;
+				++this.historySize;
+			} else if (this.historySize > 0 && DownloadManager.currentScreenId != this.screenStack[this.historySize - 1]) {
+				this.screenStack[this.historySize] = DownloadManager.currentScreenId;
+				++this.historySize;
 			}
 		}
 		// leftScreenId holds the key being left, not the one passed in. Only the key values listed
@@ -305,12 +305,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				|| leftScreenId == -104 || leftScreenId == -106 || leftScreenId == -70 || leftScreenId == -122) {
 			prevScreen = leftScreenId;
 		}
-		counter = currentKey;
+		pendingKey = currentKey;
 		// -100 marks the absence of a pending key. The argument is stored here, so a caller
 		// passing -100 gets no screen change, though the history push above has already happened.
-		if (counter != -100) {
-			this.showScreen(counter);
-			counter = -100;
+		if (pendingKey != -100) {
+			this.showScreen(pendingKey);
+			pendingKey = -100;
 		}
 	}
 
@@ -319,7 +319,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 * the slots. The static DirectoryCache entries are cleared at the same time, for all instances.
 	 */
 	private void resetKeyHistory() {
-		this.keyCount = 0;
+		this.historySize = 0;
 		DirectoryCache.entries.clear();
 	}
 
@@ -1083,7 +1083,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             showRankingList(genre.getName());
                             if (!lastSongId.equals(genreId)) {
                                 lastSongId = genreId;
-                                count = 1;
+                                currentPage = 1;
                                 startRequest(29, genreId, String.valueOf(1), null);
                                 break;
                             }
@@ -1145,7 +1145,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         searchScreen.setAutoScroll(false);
                         searchScreen.addListener(this);
                         GuideItem keywordInput = new GuideItem("");
-                        keywordInput.setText(artistCode);
+                        keywordInput.setText(searchTerm);
                         keywordInput.setFocusable(true);
                         keywordInput.setEditable(true);
                         keywordInput.setHint("Nh\u1eadp t\u1eeb kh\u00f3a");
@@ -2595,8 +2595,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     this.listAdapter.scrollToIndex(newsIndex, true);
                 }
 
-                if (this.albumIndex != 0 && (currentScreenId == -106 || currentScreenId == -17)) {
-                    this.listAdapter.scrollToIndex(this.albumIndex, true);
+                if (this.singerIndex != 0 && (currentScreenId == -106 || currentScreenId == -17)) {
+                    this.listAdapter.scrollToIndex(this.singerIndex, true);
                 }
 
                 Logger.trace("setPrevFocus");
@@ -2847,7 +2847,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.onlinePlaylistScreen = null;
         this.songListScreen = null;
         // Position -1 marks that no list position is held after the reset.
-        currentPosition = -1;
+        dialogId = -1;
         dialog = null;
         RecordStoreCache.getInstance().clear();
         RequestQueue.getInstance().clear();
@@ -3439,7 +3439,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	private void buildLoginDialog(final boolean loginRequired) {
-		currentPosition = -65;
+		dialogId = -65;
 		this.dialog = new Dialog();
 		this.dialog.setLayout(new BorderLayout(2));
 		LabelItem topLabel;
@@ -3596,18 +3596,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.focusManager.setText(Strings.loading);
 
 		Logger.log("startRequest");
-		// A repeat of the request type already in progress is ignored. Case 11 resets progress to
+		// A repeat of the request type already in progress is ignored. Case 11 resets activeRequest to
 		// -1 when it finishes locally so that it can be triggered again.
-		if (this.progress == requestType) {
+		if (this.activeRequest == requestType) {
 			return;
 		}
-		this.progress = requestType;
+		this.activeRequest = requestType;
 		BaseRequest itemList = null;
 
 		switch (requestType) {
 		case 4:
 			this.showScreen(this.currentScreen, -1);
-			itemList = new SearchRequest(this.artistCode, this.lastEvent,
+			itemList = new SearchRequest(this.searchTerm, this.searchPage,
 					this.listType, 20, this);
 			break;
 
@@ -3651,7 +3651,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 			selectedIndex = 0;
 			itemList = new PlaylistRequest(data1.toString(), Integer
-					.toString(this.count), this);
+					.toString(this.currentPage), this);
 
 			break;
 
@@ -3663,7 +3663,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		case 11:
 			if (currentSong == null) {
 				hideScreen(listenScreen);
-				this.progress = -1;
+				this.activeRequest = -1;
 				return;
 			}
 			if (currentSong.getLyrics().equals("")) {
@@ -3671,7 +3671,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				// returns before a request is queued.
 				if (currentSong.getId().indexOf("Local#") != -1) {
 					hideScreen(listenScreen);
-					this.progress = -1;
+					this.activeRequest = -1;
 					showMessage("Không thể tìm lời bài hát này");
 					return;
 				}
@@ -3680,7 +3680,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			} else {
 				hideScreen(listenScreen);
 				new Thread(new QualityRefreshTask(this)).start();
-				this.progress = -1;
+				this.activeRequest = -1;
 				return;
 			}
 			break;
@@ -3711,13 +3711,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		case 19:
 			Logger.info("o day a 1");
 			this.showScreen(this.currentScreen, -1);
-			itemList = new PlaylistAlbumRequest(true, this.userId, this.count, 20,
+			itemList = new PlaylistAlbumRequest(true, this.userId, this.currentPage, 20,
 					this.sessionKey, this);
 			break;
 		case 22:
 			Logger.info("o day a 2");
 			this.showScreen(this.currentScreen, -1);
-			itemList = new FollowRequest(this.userId, this.count, 20,
+			itemList = new FollowRequest(this.userId, this.currentPage, 20,
 					this.sessionKey, this);
 			break;
 		case 23:
@@ -3792,7 +3792,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	public final void onSuccess(BaseRequest response) {
 		// -1 marks that no request is in progress. onCancel and onFailure reset it the same
 		// way.
-		progress = -1;
+		activeRequest = -1;
 		if (offlineMode)
 			offlineMode = false;
 		hideScreen(currentScreen);
@@ -4160,9 +4160,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							handleKey(-22);
 						Logger.info("=====================ResultCoun");
 					} else {
-						// count is set to 1 before the empty-playlist message and the jump to
+						// currentPage is set to 1 before the empty-playlist message and the jump to
 						// screen -119.
-						count = 1;
+						currentPage = 1;
 						showMessage("B\u1ea1n ch\u01b0a c\u00f3 playlist tr\u00ean http://music.example");
 						handleKey(-119);
 					}
@@ -4191,7 +4191,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							handleKey(-19);
 
 					} else {
-						count = 1;
+						currentPage = 1;
 						showMessage("B\u1ea1n ch\u01b0a c\u00f3 playlist tr\u00ean http://music.example");
 						handleKey(-119);
 					}
@@ -4366,7 +4366,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	public final void onCancel() {
-		progress = -1;
+		activeRequest = -1;
 		currentRequest = null;
 	}
 
@@ -4376,7 +4376,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 */
 	public final void onFailure(BaseRequest request) {
 		closeDialogAfter(50);
-		progress = -1;
+		activeRequest = -1;
 		hideScreen(currentScreen);
 		String type = Strings.GENERIC_ERROR;
 		Logger.debug(request.getClass() + "");
@@ -4582,13 +4582,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	/**
-	 * Builds the scan dialog. currentPosition -98 marks it as the scan dialog, so a cancel command
+	 * Builds the scan dialog. dialogId -98 marks it as the scan dialog, so a cancel command
 	 * (-38) in onEvent sets scanCancelled instead of closing the input stream.
 	 */
 	private void showScanScreen() {
 		this.formReady = false;
 		this.dialog = new Dialog();
-		this.currentPosition = -98;
+		this.dialogId = -98;
 		this.dialog.revalidate();
 		this.dialog.setAutoDispose(true);
 		this.dialog.setLayout(new BorderLayout(2));
@@ -4653,12 +4653,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	/**
-	 * Only a cancellable wait dialog gets the cancel command and its listener. currentPosition -99
+	 * Only a cancellable wait dialog gets the cancel command and its listener. dialogId -99
 	 * makes a cancel or OK command close the open input stream.
 	 */
 	public final void showWaitScreen(final boolean cancellable) {
 		this.dialog = new Dialog();
-		this.currentPosition = -99;
+		this.dialogId = -99;
 		this.dialog.revalidate();
 		this.dialog.setAutoDispose(true);
 		this.dialog.setLayout(new NullLayout());
@@ -4707,7 +4707,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog = new Dialog();
 		// -99 marks this as a transfer in progress, so cancel closes inputStream and resets the
 		// player duration.
-		this.currentPosition = -99;
+		this.dialogId = -99;
 		this.dialog.revalidate();
 		this.dialog.setAutoDispose(true);
 		this.dialog.setLayout(new BorderLayout(2));
@@ -4796,18 +4796,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				n = ((PlaylistManager) component).getSelectedIndex();
 			}
 		} else {
-			// The -37 command acts on a visible dialog according to currentPosition and then
+			// The -37 command acts on a visible dialog according to dialogId and then
 			// closes it. With no visible dialog it counts as back and never reaches handleCommand.
 			if ((n = command.getId()) == -37) {
 				if (this.dialog != null && this.dialog.isVisible()) {
-					if (this.currentPosition == -99) {
+					if (this.dialogId == -99) {
 						try {
 							this.inputStream.close();
 							this.inputStream = null;
 							MusicPlayer.getInstance().setDuration(0L);
 						} catch (Exception ex3) {
 						}
-					} else if (this.currentPosition == -67) {
+					} else if (this.dialogId == -67) {
 						// If no session key is stored, an empty saved password or account name opens
 						// the login dialog; otherwise request 7 is sent with the stored account.
 						// If a session key is present, the app goes to screen -127.
@@ -4830,7 +4830,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							this.handleKey(-127);
 						}
 					}
-					// Runs for every currentPosition value once the dialog is visible, including
+					// Runs for every dialogId value once the dialog is visible, including
 					// ones that have no branch above.
 					this.closeDialogAfter(0);
 					return;
@@ -4840,7 +4840,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				return;
 			} else if (n == -38) {
 				Logger.info("EVENT CANCEL ============================================");
-				if (this.currentPosition == -99) {
+				if (this.dialogId == -99) {
 					this.aborted = true; // before the close, so the failed read is taken as the cancel
 					try {
 						this.inputStream.close();
@@ -4849,7 +4849,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					} catch (Exception ex4) {
 					}
 				}
-				if (this.currentPosition == -98) {
+				if (this.dialogId == -98) {
 					this.scanCancelled = true;
 					this.closeDialogAfter(100);
 				}
@@ -4872,10 +4872,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	public final void onBack() {
 		this.lastScreen = currentScreenId;
 		Logger.debug(new StringBuffer().append("BACK")
-				.append(this.keyCount).append(" ")
-				.append(this.screenStack[this.keyCount]).toString());
-		if (this.keyCount > 0) {
-			--this.keyCount;
+				.append(this.historySize).append(" ")
+				.append(this.screenStack[this.historySize]).toString());
+		if (this.historySize > 0) {
+			--this.historySize;
 		}
 		// Screen -106 returns to -14, and screen 127 clears the selection before going to -7.
 		if (currentScreenId == -106) {
@@ -4915,8 +4915,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 			default: {
 				this.showScreen(
-						(this.keyCount > 0 && this.keyCount < 100)
-								? this.screenStack[this.keyCount]
+						(this.historySize > 0 && this.historySize < 100)
+								? this.screenStack[this.historySize]
 								: -127);
 				return;
 			}
@@ -5462,10 +5462,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     onKeyActivity();
                 }
                 // confirmation dialog for opening the external link
-                if (dialog != null && dialog.isShowing() && currentPosition == -67) {
+                if (dialog != null && dialog.isShowing() && dialogId == -67) {
                     switch (event) {
                         case -39:
-                            if (dialog.isShowing() && currentPosition == -67) {
+                            if (dialog.isShowing() && dialogId == -67) {
                                 // In MIDP, platformRequest returns true when the MIDlet has to
                                 // exit before the request can be served, so the app is destroyed
                                 // at once.
@@ -5573,7 +5573,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         }
                         Logger.info("Show Help");
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         handleKey(-125);
@@ -5984,7 +5984,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         }
                         Logger.info("Show Help");
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         handleKey(-24);
@@ -6003,7 +6003,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             System.gc();
                         }
                         System.gc();
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
@@ -6021,7 +6021,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 newsIndex = listAdapter.getSelectedIndex();
                             }
                             if (currentScreenId == -106 || currentScreenId == -17) {
-                                albumIndex = listAdapter.getSelectedIndex();
+                                singerIndex = listAdapter.getSelectedIndex();
                             }
                             if (currentScreenId == -7 || currentScreenId == -8) {
                                 // On the artist screens, list types 1 and 2 hold songs, so their
@@ -6041,12 +6041,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             int j = leftScreenId;
 
                             // Pushes the current screen, then writes the previous screen into the
-                            // next slot without advancing past it. keyCount ends up pointing
+                            // next slot without advancing past it. historySize ends up pointing
                             // at the slot that holds leftScreenId, so the next push overwrites it.
-                            // screenStack must have room for keyCount + 1.
-                            screenStack[keyCount] = i;
-                            keyCount++;
-                            screenStack[keyCount] = j;
+                            // screenStack must have room for historySize + 1.
+                            screenStack[historySize] = i;
+                            historySize++;
+                            screenStack[historySize] = j;
                             // The screen code is set to -2 before showListenScreen, so handlers
                             // see the playing screen while it builds.
                             currentScreenId = -2;
@@ -6063,7 +6063,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         aborted = true;
                         cancelled = true;
                         downloadCancelled = true;
-                        currentPosition = -1;
+                        dialogId = -1;
                         MusicPlayer.initialized = false;
                         MusicPlayer.getInstance().setDuration(0L);
                         downloadTask.setProgress((byte) 0);
@@ -6081,7 +6081,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // pattern. A repeat jump to the shown screen is ignored. Otherwise page
                         // count is set to 1, the indexes to 0, paging state is reset, and the
                         // screen opens.
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
@@ -6094,7 +6094,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (currentScreenId != -18) {
                             System.gc();
                         }
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
@@ -6107,7 +6107,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (currentScreenId != -16) {
                             System.gc();
                         }
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
@@ -6121,7 +6121,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 System.gc();
                             }
                             System.gc();
-                            count = 1;
+                            currentPage = 1;
                             selectedIndex = 0;
                             itemIndex = 0;
                             resetPageState();
@@ -6134,7 +6134,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             if (currentScreenId != -3 || currentScreenId != -9) {
                                 System.gc();
                             }
-                            count = 1;
+                            currentPage = 1;
                             selectedIndex = 0;
                             itemIndex = 0;
                             resetPageState();
@@ -6149,11 +6149,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (currentScreenId != -17) {
                             System.gc();
                         }
-                        // The album screen keeps its own index, albumIndex, and turns off autoPlay
+                        // The singer list keeps its own index, singerIndex, and turns off autoPlay
                         // instead of resetting the song indexes.
                         autoPlay = false;
-                        count = 1;
-                        albumIndex = 0;
+                        currentPage = 1;
+                        singerIndex = 0;
                         resetPageState();
                         handleKey(-17);
                         return;
@@ -6162,7 +6162,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         }
                         System.gc();
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
@@ -6173,7 +6173,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             if (currentScreenId != -7 || currentScreenId != -8) {
                                 System.gc();
                             }
-                            count = 1;
+                            currentPage = 1;
                             selectedIndex = 0;
                             itemIndex = 0;
                             resetPageState();
@@ -6228,7 +6228,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (currentScreenId != 121) {
                             System.gc();
                         }
-                        count = 1;
+                        currentPage = 1;
                         selectedIndex = 0;
                         itemIndex = 0;
                         resetPageState();
@@ -6362,7 +6362,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // The cached list is cleared, so the target screen must
                                         // load it again.
                                         favouritePlaylists = null;
-                                        count = 1;
+                                        currentPage = 1;
                                         selectedIndex = 0;
                                         itemIndex = 0;
                                         handleKey(-22);
@@ -6376,7 +6376,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             break;
                                         }
                                         myPlaylists = null;
-                                        count = 1;
+                                        currentPage = 1;
                                         selectedIndex = 0;
                                         itemIndex = 0;
                                         handleKey(-19);
@@ -6419,13 +6419,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 // opened. It is restored here when the user comes back, and it is
                                 // set to -1 once the page number is changed directly.
                                 if (previousPage != -1) {
-                                    count = previousPage;
+                                    currentPage = previousPage;
                                 }
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     if (event == -39) {
-                                        previousPage = count;
-                                        count = 1;
-                                        Logger.debug("mCurrentPage=" + count);
+                                        previousPage = currentPage;
+                                        currentPage = 1;
+                                        Logger.debug("mCurrentPage=" + currentPage);
                                         itemIndex = listAdapter.getSelectedIndex();
                                         currentPlaylistId = ((PlaylistEntry) favouritePlaylists.elementAt(itemIndex)).getId();
                                         // The previous song list is released, so the song screen
@@ -6450,7 +6450,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             return;
                                         }
                                         previousPage = -1;
-                                        count++;
+                                        currentPage++;
                                         // The pager and adapter are reset before the request so
                                         // that stale rows do not show while the next page loads.
                                         listAdapter.getList().clear();
@@ -6463,13 +6463,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     if (event == -41) {
                                         // The page count never goes below 1, so Prev on the first
                                         // page does nothing.
-                                        if (count == 1) {
+                                        if (currentPage == 1) {
                                             return;
                                         }
                                         previousPage = -1;
-                                        count--;
-                                        if (count <= 0) {
-                                            count = 1;
+                                        currentPage--;
+                                        if (currentPage <= 0) {
+                                            currentPage = 1;
                                         }
                                         listAdapter.getList().clear();
                                         listAdapter.revalidate();
@@ -6479,8 +6479,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     }
                                     if (event >= 0) {
-                                        previousPage = count;
-                                        count = 1;
+                                        previousPage = currentPage;
+                                        currentPage = 1;
                                         itemIndex = event;
                                         Logger.info("last screen " + leftScreenId);
                                         currentPlaylistId = ((PlaylistEntry) favouritePlaylists.elementAt(itemIndex)).getId();
@@ -6493,12 +6493,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 return;
                             case -19:
                                 if (previousPage != -1) {
-                                    count = previousPage;
+                                    currentPage = previousPage;
                                 }
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
                                     if (event == -39) {
-                                        previousPage = count;
-                                        count = 1;
+                                        previousPage = currentPage;
+                                        currentPage = 1;
                                         itemIndex = listAdapter.getSelectedIndex();
                                         currentPlaylistId = ((PlaylistEntry) myPlaylists.elementAt(itemIndex)).getId();
                                         if (playlistSongs != null) {
@@ -6516,7 +6516,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             return;
                                         }
                                         previousPage = -1;
-                                        count++;
+                                        currentPage++;
                                         listAdapter.getList().clear();
                                         listAdapter.revalidate();
                                         selectedIndex = 0;
@@ -6525,13 +6525,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     }
                                     if (event == -41) {
-                                        if (count == 1) {
+                                        if (currentPage == 1) {
                                             return;
                                         }
                                         previousPage = -1;
-                                        count--;
-                                        if (count <= 0) {
-                                            count = 1;
+                                        currentPage--;
+                                        if (currentPage <= 0) {
+                                            currentPage = 1;
                                         }
                                         listAdapter.getList().clear();
                                         listAdapter.revalidate();
@@ -6541,8 +6541,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     }
                                     if (event >= 0) {
-                                        previousPage = count;
-                                        count = 1;
+                                        previousPage = currentPage;
+                                        currentPage = 1;
                                         itemIndex = event;
                                         currentPlaylistId = ((PlaylistEntry) myPlaylists.elementAt(itemIndex)).getId();
                                         handleKey(-13);
@@ -6570,18 +6570,18 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 return;
                             case -17:
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                    lastEvent = 1;
+                                    searchPage = 1;
                                     selectedIndex = 0;
-                                    albumIndex = listAdapter.getSelectedIndex();
-                                    Singer item = (Singer) listAdapter.getList().getItem(albumIndex);
+                                    singerIndex = listAdapter.getSelectedIndex();
+                                    Singer item = (Singer) listAdapter.getList().getItem(singerIndex);
                                     // The album index is checked against singerList before the
                                     // code is used. Opening the artist screen sets listType 2 and
                                     // requests page 1 of its songs.
-                                    if (albumIndex >= 0 && albumIndex < singerList.size()) {
-                                        artistCode = item.getCode();
+                                    if (singerIndex >= 0 && singerIndex < singerList.size()) {
+                                        searchTerm = item.getCode();
                                         handleKey(-7);
                                         listType = 2;
-                                        startRequest(4, artistCode, null, null);
+                                        startRequest(4, searchTerm, null, null);
                                         return;
                                     }
                                     return;
@@ -6624,25 +6624,25 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 // The artist code is the text of the first item in the first
                                 // container on the screen. An empty code stops every action on
                                 // this screen.
-                                artistCode = ((GuideItem) ((ItemContainer) currentScreen.getContentPane().getComponentAt(0)).getComponentAt(0)).getText();
-                                Logger.debug(artistCode);
-                                if (artistCode.equals("")) {
+                                searchTerm = ((GuideItem) ((ItemContainer) currentScreen.getContentPane().getComponentAt(0)).getComponentAt(0)).getText();
+                                Logger.debug(searchTerm);
+                                if (searchTerm.equals("")) {
                                     return;
                                 }
                                 switch (event) {
                                     case -52:
-                                        if (artistCode == null) {
+                                        if (searchTerm == null) {
                                             return;
                                         }
-                                        // lastEvent serves as the page number of the artist list,
+                                        // searchPage serves as the page number of the artist list,
                                         // starting at 1. Request 4 reads it, together with
                                         // listType, which is 1, 2 or 6 for the three views.
                                         if (listType == 1) {
-                                            lastEvent = 1;
+                                            searchPage = 1;
                                         }
                                         selectedIndex = 0;
                                         listType = 2;
-                                        startRequest(4, artistCode, null, null);
+                                        startRequest(4, searchTerm, null, null);
                                         return;
                                     case -50:
                                     case -39:
@@ -6655,51 +6655,51 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     case -41:
                                         selectedIndex = 0;
                                         itemIndex = 0;
-                                        if (artistCode == null) {
+                                        if (searchTerm == null) {
                                             return;
                                         }
-                                        lastEvent--;
-                                        // The page clamp keeps lastEvent at 1 or more, so Prev on
+                                        searchPage--;
+                                        // The page clamp keeps searchPage at 1 or more, so Prev on
                                         // page 1 asks for page 1 again.
-                                        if (lastEvent <= 0) {
-                                            lastEvent = 1;
+                                        if (searchPage <= 0) {
+                                            searchPage = 1;
                                         }
                                         selectedIndex = 0;
                                         itemIndex = 0;
-                                        startRequest(4, artistCode, null, null);
+                                        startRequest(4, searchTerm, null, null);
                                         return;
                                     case -40:
                                         selectedIndex = 0;
                                         itemIndex = 0;
-                                        if (artistCode == null) {
+                                        if (searchTerm == null) {
                                             return;
                                         }
-                                        lastEvent++;
+                                        searchPage++;
                                         selectedIndex = 0;
                                         itemIndex = 0;
-                                        startRequest(4, artistCode, null, null);
+                                        startRequest(4, searchTerm, null, null);
                                         return;
                                     case -32:
-                                        if (artistCode != null) {
-                                            lastEvent = 1;
+                                        if (searchTerm != null) {
+                                            searchPage = 1;
                                             if (listType == 2 || listType == 6) {
-                                                lastEvent = 1;
+                                                searchPage = 1;
                                             }
                                             listType = 1;
                                             selectedIndex = 0;
-                                            startRequest(4, artistCode, null, null);
+                                            startRequest(4, searchTerm, null, null);
                                             return;
                                         }
                                         return;
                                     case -20:
-                                        if (artistCode != null) {
-                                            lastEvent = 1;
+                                        if (searchTerm != null) {
+                                            searchPage = 1;
                                             if (listType == 2 || listType == 1) {
-                                                lastEvent = 1;
+                                                searchPage = 1;
                                             }
                                             listType = 6;
                                             selectedIndex = 0;
-                                            startRequest(4, artistCode, null, null);
+                                            startRequest(4, searchTerm, null, null);
                                             return;
                                         }
                                         return;
@@ -6732,16 +6732,16 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // player. autoPlay marks that the list came from the
                                         // player.
                                         autoPlay = true;
-                                        lastEvent = 1;
+                                        searchPage = 1;
                                         selectedIndex = 0;
-                                        artistCode = MusicPlayer.getInstance().getArtist();
+                                        searchTerm = MusicPlayer.getInstance().getArtist();
                                         resetPageState();
                                         currentScreenId = -2;
                                         handleKey(-7);
-                                        screenStack[keyCount] = -2;
-                                        keyCount++;
+                                        screenStack[historySize] = -2;
+                                        historySize++;
                                         listType = 2;
-                                        startRequest(4, artistCode, null, null);
+                                        startRequest(4, searchTerm, null, null);
                                         break;
                                     }
                                     case -39:
@@ -6808,10 +6808,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (listAdapter.getList().size() < 40) {
                                             return;
                                         }
-                                        count++;
+                                        currentPage++;
                                         selectedIndex = 0;
                                         // Request 9 reloads the playlist songs for lastSongId. The
-                                        // page is taken from count.
+                                        // page is taken from currentPage.
                                         startRequest(9, lastSongId, null, null);
                                         return;
                                     case -19:
@@ -6821,7 +6821,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (listAdapter.getList().size() < 40) {
                                             return;
                                         }
-                                        count++;
+                                        currentPage++;
                                         selectedIndex = 0;
                                         startRequest(9, lastSongId, null, null);
                                         return;
@@ -6832,10 +6832,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         if (listAdapter.getList().size() < 20) {
                                             return;
                                         }
-                                        count++;
+                                        currentPage++;
                                         selectedIndex = 0;
                                         // The page number is passed as a string argument.
-                                        startRequest(29, lastSongId, String.valueOf(count), null);
+                                        startRequest(29, lastSongId, String.valueOf(currentPage), null);
                                         return;
                                     default:
                                         break;
@@ -6860,12 +6860,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         break;
                                     case -22:
-                                        if (count == 1) {
+                                        if (currentPage == 1) {
                                             return;
                                         }
-                                        count--;
-                                        if (count <= 0) {
-                                            count = 1;
+                                        currentPage--;
+                                        if (currentPage <= 0) {
+                                            currentPage = 1;
                                         }
                                         selectedIndex = 0;
                                         // After this request the code falls through to the default
@@ -6879,23 +6879,23 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // request that follow it.
                                         break;
                                     case 121:
-                                        if (count == 1) {
+                                        if (currentPage == 1) {
                                             return;
                                         }
-                                        count--;
-                                        if (count <= 0) {
-                                            count = 1;
+                                        currentPage--;
+                                        if (currentPage <= 0) {
+                                            currentPage = 1;
                                         }
                                         selectedIndex = 0;
-                                        startRequest(29, lastSongId, String.valueOf(count), null);
+                                        startRequest(29, lastSongId, String.valueOf(currentPage), null);
                                         return;
                                 }
-                                if (count == 1) {
+                                if (currentPage == 1) {
                                     return;
                                 }
-                                count--;
-                                if (count <= 0) {
-                                    count = 1;
+                                currentPage--;
+                                if (currentPage <= 0) {
+                                    currentPage = 1;
                                 }
                                 selectedIndex = 0;
                                 startRequest(9, lastSongId, null, null);
@@ -6912,7 +6912,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     // artist selected in the list
                     if (listAdapter != null && listAdapter.getList().size() != 0) {
-                        albumIndex = listAdapter.getSelectedIndex();
+                        singerIndex = listAdapter.getSelectedIndex();
                         selectedArtist = (Singer) listAdapter.getSelectedItem();
                         if (event == -39) {
                             handleKey(-13);
@@ -6936,7 +6936,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         handleKey(-119);
                         return;
                     case -105:
-                        albumIndex = 0;
+                        singerIndex = 0;
                         handleKey(-106);
                         return;
                     case -103:
@@ -7108,8 +7108,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	static void showUpdateDialog(DownloadManager self, String updateInfo) {
-		// This marks the position as the update dialog before the dialog is built.
-		self.currentPosition = -67;
+		// -67 marks the dialog as the update dialog before it is built.
+		self.dialogId = -67;
 
 		// Create dialog container
 		self.dialog = new Dialog();
@@ -7185,7 +7185,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	static int getProgress(DownloadManager self) {
-		return self.progress;
+		return self.activeRequest;
 	}
 
 	static void showExitConfirm(DownloadManager self) {
@@ -7247,8 +7247,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	private void resetPageState() {
-		count = 1;
-		lastEvent = 1;
+		currentPage = 1;
+		searchPage = 1;
 		offset = 0;
 	}
 
