@@ -59,15 +59,15 @@ final class CopyProgressView extends ItemContainer {
             // An unsupported song replaces the panel with a single message and hides the download
             // task.
             if (this.controller.unsupportedSong) {
-                this.controller.focusManager.setText(" Đang chuyển bài");
+                this.controller.statusBar.setText(" Đang chuyển bài");
                 this.messageField.setTopMargin(130);
                 this.messageField.setBottomMargin(130);
                 this.removeAll();
                 this.repaint();
                 this.messageField.setText(new StringBuffer().append("Bài hát \"").append(FileStorage.decodeText(this.controller.fileName)).append("\" không được hỗ trợ tải về.").toString());
                 this.add(this.messageField);
-                if (this.controller.downloadTask.isVisible()) {
-                    this.controller.downloadTask.setVisible(false);
+                if (this.controller.percentBar.isVisible()) {
+                    this.controller.percentBar.setVisible(false);
                     Logger.log("Dis Visible");
                     this.controller.dialog.repaint();
                 }
@@ -81,11 +81,11 @@ final class CopyProgressView extends ItemContainer {
             this.add(this.statusLabel);
             // The panel is rebuilt on every tick before the texts are set.
             if (this.copying) {
-                this.controller.focusManager.setText(" Đang sao chép");
+                this.controller.statusBar.setText(" Đang sao chép");
                 this.titleLabel.setText(FileStorage.decodeText(this.controller.fileName));
                 this.statusLabel.setText("Vui lòng đợi ...");
             } else {
-                this.controller.focusManager.setText(" Đang tải về");
+                this.controller.statusBar.setText(" Đang tải về");
             }
             // No total size yet means the transfer has not started. The panel shows a waiting or
             // connecting text and skips the percentage.
@@ -98,8 +98,8 @@ final class CopyProgressView extends ItemContainer {
                 this.statusLabel.setText("Đang kết nối ...");
                 return true;
             }
-            if (!this.controller.downloadTask.isVisible()) {
-                this.controller.downloadTask.setVisible(true);
+            if (!this.controller.percentBar.isVisible()) {
+                this.controller.percentBar.setVisible(true);
                 Logger.log("En Visible");
                 this.controller.dialog.repaint();
             }
@@ -112,7 +112,7 @@ final class CopyProgressView extends ItemContainer {
             // Percent is floored and narrowed to a byte for setProgress.
             this.percent = this.availableKbValue / this.totalKbValue * 100.0;
             this.percent = Math.floor(this.percent);
-            this.controller.downloadTask.setProgress((byte) (int) this.percent);
+            this.controller.percentBar.setProgress((byte) (int) this.percent);
             this.statusLabel.setText(new StringBuffer().append(this.availableKb).append(" KB / ").append(this.totalKb).append(" KB").toString());
         }
         return true;

@@ -93,7 +93,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private ScreenForm guideScreen;
 	private ScreenForm settingsScreen;
 	Dialog dialog;
-	StatusBar focusManager;
+	StatusBar statusBar;
 	boolean dirty = false;
 
 	private static MenuStyle defaultFont = MenuStyleFactory.create(550);
@@ -138,10 +138,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	public static String currentPath = "";
 	public static int pageCounter = 0;
 	public static String currentUrl = "";
-	GuideItem playbackModel;
+	GuideItem folderBox;
 	boolean fromFavorites = false;
 	boolean formReady = false;
-	ToggleButton downloadTask;
+	ToggleButton percentBar;
 	private CopyProgressView progressListener;
 	private int lastScreen = 0;
 	boolean scanCancelled = false;
@@ -258,14 +258,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.searchPage = 1;
 		this.activeRequest = -1;
 
-		// If StatusBar construction fails, focusManager stays null and the setText call below
+		// If StatusBar construction fails, statusBar stays null and the setText call below
 		// throws out of the constructor.
 		try {
-			focusManager = new StatusBar(AppState.getInstance().icons[17]);
+			statusBar = new StatusBar(AppState.getInstance().icons[17]);
 		} catch (Exception ie) {
 		}
 
-		focusManager.setText("Đang tải");
+		statusBar.setText("Đang tải");
 
 		this.searchTerm = "";
 		this.selectedIndex = 0;
@@ -2828,8 +2828,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             this.listenScreen.removeComponent(MusicPlayer.getInstance());
         }
 
-        if (this.currentScreen != null && this.focusManager != null) {
-            this.currentScreen.removeComponent(this.focusManager);
+        if (this.currentScreen != null && this.statusBar != null) {
+            this.currentScreen.removeComponent(this.statusBar);
         }
         this.songsOnMmcView = null;
         this.mainMenuScreen = null;
@@ -3593,7 +3593,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	public final void startRequest(final int requestType, final Object data1,
 			final Object data2, final Object data3) {
-		this.focusManager.setText(Strings.loading);
+		this.statusBar.setText(Strings.loading);
 
 		Logger.log("startRequest");
 		// A repeat of the request type already in progress is ignored. Case 11 resets activeRequest to
@@ -3623,7 +3623,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 7:
-			focusManager.setText(" Vui lòng đợi");
+			statusBar.setText(" Vui lòng đợi");
 			// Any non-null data3 marks the credentials as already encrypted; only its presence is
 			// used, never its value.
 			boolean isEncrypted = (data3 != null);
@@ -3722,7 +3722,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 		case 23:
 
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new ArtistSongsRequest((String) data1, this.sessionKey,
 					this);
@@ -3730,7 +3730,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 24:
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 
 			itemList = new PlaylistDeleter((String) data1, this.sessionKey,
@@ -3739,33 +3739,33 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 25:
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new DeleteFavouriteSongRequest((String) data1,
 					(String) data2, this.sessionKey, this);
 			break;
 		case 26:
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new LyricRequest((String) data1, (String) data2,
 					this.sessionKey, this);
 			break;
 		case 27:
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			itemList = new ProfileRequest((String) data1, this);
 			break;
 		case 28:
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new RecommendRequest(20, this);
 			break;
 		case 29:
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			this.showScreen(this.currentScreen, 2);
 			itemList = new AlbumRequest((String) data1, (String) data2, this);
 			break;
 		case 30:
-			focusManager.setText(Strings.loading);
+			statusBar.setText(Strings.loading);
 			itemList = new VideoRequest((String) data1, this.sessionKey, this);
 			break;
 		default:
@@ -4557,13 +4557,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		title.getStyle().setBorder(ColorFactory.createCompound(null,
 				ColorFactory.createLine(1, 14658791), null, null));
 		this.dialog.add(title);
-		final GuideItem focusManager;
-		(focusManager = new GuideItem(text)).getStyle().setBgTransparency(0);
-		focusManager.getSelectedStyle().setBgTransparency(0);
-		focusManager.setEditable(false);
-		focusManager.setGrowByContent(true);
-		focusManager.getSelectedStyle().setBorder(ColorFactory.createEmpty());
-		focusManager.setAlignment(4);
+		final GuideItem statusBar;
+		(statusBar = new GuideItem(text)).getStyle().setBgTransparency(0);
+		statusBar.getSelectedStyle().setBgTransparency(0);
+		statusBar.setEditable(false);
+		statusBar.setGrowByContent(true);
+		statusBar.getSelectedStyle().setBorder(ColorFactory.createEmpty());
+		statusBar.setAlignment(4);
 		this.dialog.setScrollable(false);
 		this.dialog.setAutoDispose(true);
 		this.dialog.getContentPane().getStyle()
@@ -4571,7 +4571,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog.getContentPane().getStyle()
 				.setGradientEndColor(5118804);
 		this.dialog.getContentPane().getStyle().setBackgroundType((byte) 6);
-		this.dialog.add(focusManager);
+		this.dialog.add(statusBar);
 		this.dialog.addCommand(new DialogButton(Strings.CLOSE_LABEL, -37));
 		this.dialog.addCommand(new DialogButton("Xem chi tiết", -1590));
 		this.dialog.addListener(
@@ -4593,14 +4593,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog.setAutoDispose(true);
 		this.dialog.setLayout(new BorderLayout(2));
 		this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
-		this.focusManager.setText(" Đang quét");
+		this.statusBar.setText(" Đang quét");
 		// If adding throws, for example because the indicator is still attached elsewhere, it is
 		// removed and added again. The same retry pattern is used throughout this class.
 		try {
-			this.dialog.add(this.focusManager);
+			this.dialog.add(this.statusBar);
 		} catch (Exception ex) {
-			this.dialog.removeComponent(this.focusManager);
-			this.dialog.add(this.focusManager);
+			this.dialog.removeComponent(this.statusBar);
+			this.dialog.add(this.statusBar);
 		}
 		final LabelItem separator;
 		(separator = new LabelItem()).setPreferredHeight(5);
@@ -4617,12 +4617,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			this.dialog.add(separator);
 		}
 		final ItemContainer group = new ItemContainer(new BorderLayout(2));
-		this.playbackModel = new FolderTextBox(this, "Thư mục: ");
+		this.folderBox = new FolderTextBox(this, "Thư mục: ");
 		try {
-			group.add(this.playbackModel);
+			group.add(this.folderBox);
 		} catch (Exception ex3) {
-			group.removeComponent(this.playbackModel);
-			group.add(this.playbackModel);
+			group.removeComponent(this.folderBox);
+			group.add(this.folderBox);
 		}
 		final FoundCountText found = new FoundCountText(this, "Tìm thấy:");
 		try {
@@ -4666,14 +4666,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
 			this.dialog.addListener(new WaitDialogListener(this));
 		}
-		this.focusManager.setText(" Vui lòng đợi");
+		this.statusBar.setText(" Vui lòng đợi");
 		try {
 			this.dialog.add("Center",
-					this.focusManager);
+					this.statusBar);
 		} catch (Exception ex) {
-			this.dialog.removeComponent(this.focusManager);
+			this.dialog.removeComponent(this.statusBar);
 			this.dialog.add("Center",
-					this.focusManager);
+					this.statusBar);
 		}
 		this.dialog.setScrollable(false);
 		this.dialog.setAutoDispose(true);
@@ -4712,19 +4712,19 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog.setAutoDispose(true);
 		this.dialog.setLayout(new BorderLayout(2));
 		this.dialog.addCommand(new DialogButton("Hủy bỏ", -38));
-		this.downloadTask = new ToggleButton(
+		this.percentBar = new ToggleButton(
 				AppState.getInstance().icons[28],
 				AppState.getInstance().icons[29], false);
 		if (copying) {
-			this.focusManager.setText(" Đang sao chép");
+			this.statusBar.setText(" Đang sao chép");
 		} else {
-			this.focusManager.setText(" Đang tải về");
+			this.statusBar.setText(" Đang tải về");
 		}
 		try {
-			this.dialog.add(this.focusManager);
+			this.dialog.add(this.statusBar);
 		} catch (Exception ex) {
-			this.dialog.removeComponent(this.focusManager);
-			this.dialog.add(this.focusManager);
+			this.dialog.removeComponent(this.statusBar);
+			this.dialog.add(this.statusBar);
 		}
 		final LabelItem separator;
 		(separator = new LabelItem()).setPreferredHeight(5);
@@ -4741,11 +4741,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			group.add(this.progressListener);
 			this.dialog.add(group);
 			try {
-				this.dialog.add(this.downloadTask);
+				this.dialog.add(this.percentBar);
 			} catch (Exception ex) {
 				Logger.debug("Add new process bar");
-				this.dialog.removeComponent(this.downloadTask);
-				this.dialog.add(this.downloadTask);
+				this.dialog.removeComponent(this.percentBar);
+				this.dialog.add(this.percentBar);
 			}
 		} else {
 			this.progressListener = new CopyProgressView(this, copying);
@@ -4928,7 +4928,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		if (screen == null) {
 			return;
 		}
-		if (!screen.contains(this.focusManager)) {
+		if (!screen.contains(this.statusBar)) {
 			Logger.debug("Load");
 			// Dialog layouts take the indicator in the centre. Other layouts take it at
 			// autoSleep when that is a valid content position, otherwise at the top.
@@ -4936,28 +4936,28 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					&& screen.getLayout() instanceof NullLayout) {
 				try {
 					screen.add("Center",
-							this.focusManager);
+							this.statusBar);
 				} catch (Exception ex) {
-					screen.removeComponent(this.focusManager);
+					screen.removeComponent(this.statusBar);
 					screen.add("Center",
-							this.focusManager);
+							this.statusBar);
 				}
 			} else if (autoSleep >= 0
 					&& autoSleep < screen.getContentPane()
 							.getComponentCount()) {
 				try {
 					screen.insertComponent(autoSleep,
-							this.focusManager);
+							this.statusBar);
 				} catch (Exception ex2) {
-					screen.removeComponent(this.focusManager);
-					screen.insertComponent(autoSleep, this.focusManager);
+					screen.removeComponent(this.statusBar);
+					screen.insertComponent(autoSleep, this.statusBar);
 				}
 			} else {
 				try {
-					screen.insertComponent(0, this.focusManager);
+					screen.insertComponent(0, this.statusBar);
 				} catch (Exception ex3) {
-					screen.removeComponent(this.focusManager);
-					screen.insertComponent(0, this.focusManager);
+					screen.removeComponent(this.statusBar);
+					screen.insertComponent(0, this.statusBar);
 				}
 			}
 			// Only screens -7 and -8 are repainted here, and not when the previous screen was -2.
@@ -4977,7 +4977,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 */
 	private boolean isActiveShown() {
 		try {
-			return this.currentScreen.contains(this.focusManager);
+			return this.currentScreen.contains(this.statusBar);
 		} catch (Exception ex) {
 			return false;
 		}
@@ -4987,9 +4987,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		if (screen == null) {
 			return;
 		}
-		if (screen.contains(this.focusManager)) {
+		if (screen.contains(this.statusBar)) {
 			Logger.debug("Hide");
-			screen.removeComponent(this.focusManager);
+			screen.removeComponent(this.statusBar);
 			screen.repaint();
 		}
 	}
@@ -6066,7 +6066,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         dialogId = -1;
                         MusicPlayer.initialized = false;
                         MusicPlayer.getInstance().setDuration(0L);
-                        downloadTask.setProgress((byte) 0);
+                        percentBar.setProgress((byte) 0);
                         System.gc();
                         Logger.info("Cancel Download");
                         return;
@@ -7184,7 +7184,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return self.currentPlaylistId;
 	}
 
-	static int getProgress(DownloadManager self) {
+	static int getActiveRequest(DownloadManager self) {
 		return self.activeRequest;
 	}
 

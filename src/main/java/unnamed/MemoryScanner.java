@@ -111,8 +111,8 @@ final class MemoryScanner implements Runnable {
 					        .append(entry.getName()).toString());
 					try {
 						DownloadManager.lastMessage = "";
-						manager.playbackModel.getListenerList().addListener(manager.playbackModel);
-						manager.playbackModel.setText(" \nVui lòng đợi \n Đang lưu dữ liệu...");
+						manager.folderBox.getListenerList().addListener(manager.folderBox);
+						manager.folderBox.setText(" \nVui lòng đợi \n Đang lưu dữ liệu...");
 						DownloadManager.addToPlaylist(entry, localSongIds);
 					} catch (final Exception ex) {
 					}

@@ -18,7 +18,7 @@ final class RegisterAction
     {
       try
       {
-        if (DownloadManager.getProgress(host) == 7) {
+        if (DownloadManager.getActiveRequest(host) == 7) {
           host.onCancel();
         }
       } catch (Exception e) {}

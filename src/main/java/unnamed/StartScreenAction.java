@@ -15,7 +15,7 @@ final class StartScreenAction
     try
     {
       // Progress 7 resets the session first. Failures there are ignored.
-      if (DownloadManager.getProgress(host) == 7) {
+      if (DownloadManager.getActiveRequest(host) == 7) {
         host.onCancel();
       }
     } catch (Exception e) {}
