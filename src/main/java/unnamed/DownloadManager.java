@@ -23,7 +23,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	public static int musicQuality = 1;
 	public static int repeatAll = 0;
 	public static int repeatOne = 0;
-	public static int errorCode = 0;
+	public static int shuffleMode = 0;
 	public static int autoSleep = -1;
 	public static int targetHour = 0;
 	public static int targetMinute = 0;
@@ -94,7 +94,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private ScreenForm settingsScreen;
 	Dialog dialog;
 	StatusBar statusBar;
-	boolean dirty = false;
+	boolean addingToPlaylist = false;
 
 	private static MenuStyle defaultFont = MenuStyleFactory.create(550);
 	private static MenuStyle menuStyle = MenuStyleFactory.create(550);
@@ -118,11 +118,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	SongAdapter songAdapter = null;
 	public static boolean offlineMode = false;
 	Icon splashImage = null;
-	boolean canSeek = true;
+	boolean allSelected = true;
 	boolean firstLoad = true;
-	int sortIndex = 0;
+	int playlistIndex = 0;
 	public String currentSongId = "";
-	private boolean isRefreshing = false;
+	private boolean entriesSorted = false;
 	boolean loading = false;
 	private boolean bottomBarShown = false;
 	private ItemContainer bottomBar = null;
@@ -136,7 +136,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private int albumResultCount = 0;
 	private int extraDownloads = 0;
 	public static String currentPath = "";
-	public static int pageCounter = 0;
+	public static int foundSongCount = 0;
 	public static String currentUrl = "";
 	GuideItem folderBox;
 	boolean fromFavorites = false;
@@ -164,7 +164,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         DownloadManager.musicQuality = 1;
         DownloadManager.repeatAll = 0;
         DownloadManager.repeatOne = 0;
-        DownloadManager.errorCode = 0;
+        DownloadManager.shuffleMode = 0;
         DownloadManager.autoSleep = -1;
         DownloadManager.targetHour = 0;
         DownloadManager.targetMinute = 0;
@@ -619,7 +619,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     // Runs whether or not the list opened. It ends the refresh state, schedules
                     // the dialog to close, then refreshes and closes the adapter.
-                    isRefreshing = false;
+                    entriesSorted = false;
                     closeDialogAfter(100);
                     listAdapter.revalidate();
                     listAdapter.close();
@@ -1664,8 +1664,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         shuffleItem.getPressedStyle().setBgTransparency(100);
         shuffleItem.setCheckedImage(null);
         shuffleItem.setUncheckedImage(null);
-        // errorCode 1 drives the shuffle checkbox. Any other value shows it as off.
-        if (DownloadManager.errorCode == 1) {
+        // shuffleMode 1 drives the shuffle checkbox. Any other value shows it as off.
+        if (DownloadManager.shuffleMode == 1) {
             shuffleItem.setChecked(true);
             shuffleItem.setText("  B\u1eadt");
         }
@@ -2262,7 +2262,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	/**
 	 * An empty list only shows a message. Otherwise every song gets a checkbox that starts in the
-	 * canSeek state, and the select-all button label follows that same state.
+	 * allSelected state, and the select-all button label follows that same state.
 	 */
 	private void showDownloadSongs(final BackgroundTask songs, final PlaylistEntry entry) {
         if (songs.isEmpty()) {
@@ -2271,7 +2271,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             this.dialog = new Dialog("Tải bài hát");
             this.dialog.setLayout(new BorderLayout(2));
             this.dialog.addCommand(new DialogButton("Đóng", -78));
-            if (!this.canSeek) {
+            if (!this.allSelected) {
                 this.dialog.addCommand(new DialogButton("Chọn tất cả", -79));
             } else {
                 this.dialog.addCommand(new DialogButton("Bỏ chọn tất cả", -79));
@@ -2284,7 +2284,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 Song song = (Song) songs.elementAt(index);
                 CheckBoxItem checkBox = new CheckBoxItem(song.getName());
                 checkBox.getStyle().setBgTransparency(0);
-                checkBox.setChecked(this.canSeek);
+                checkBox.setChecked(this.allSelected);
                 checkList.add(checkBox);
             }
 
@@ -2469,7 +2469,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             try {
                 songIds = playlistMeta.elementAt(index).toString();
             } catch (Exception e) {
-                this.dirty = false;
+                this.addingToPlaylist = false;
                 songIds = "";
             }
 
@@ -2521,7 +2521,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (!this.busy) {
             this.showMessage("Không tìm thấy thẻ nhớ");
         } else {
-            this.dirty = false;
+            this.addingToPlaylist = false;
             Dialog addDialog;
             addDialog = this.dialog = new Dialog("Thêm vào playlist");
             addDialog.setLayout(new NullLayout());
@@ -2563,8 +2563,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     this.dialog.removeCommand(createCommand);
                     this.dialog.addCommand(createCommand);
                 }
-                // Preselects the entry at sortIndex, which must be within the playlist count.
-                playlistList.setSelectedIndex(this.sortIndex);
+                // Preselects the entry at playlistIndex, which must be within the playlist count.
+                playlistList.setSelectedIndex(this.playlistIndex);
                 this.dialog.add("South", footer);
                 this.dialog.add("Center", playlistList);
                 this.dialog.revalidate();
@@ -2653,12 +2653,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     }
 
     /**
-     * Entries are sorted only on the first call with a non-null list. After that the isRefreshing
+     * Entries are sorted only on the first call with a non-null list. After that the entriesSorted
      * flag suppresses re-sorting.
      */
     private boolean openPlaylistView(BackgroundTask items, boolean unused) {
-        if (!this.isRefreshing && items != null) {
-            this.isRefreshing = true;
+        if (!this.entriesSorted && items != null) {
+            this.entriesSorted = true;
             FileStorage.getInstance().sortEntries(items);
         }
 
@@ -2902,7 +2902,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 record.setStoredPassword(this.savedPassword);
                 record.setQuality(String.valueOf(musicQuality));
                 record.setAutoSwitchOnEnd(String.valueOf(repeatAll));
-                record.setShuffle(String.valueOf(errorCode));
+                record.setShuffle(String.valueOf(shuffleMode));
                 record.setRepeatOne(String.valueOf(repeatOne));
             } catch (Exception e) {
                 ;
@@ -5015,7 +5015,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							.parseInt(new String(store.read(4)));
 					DownloadManager.repeatAll = Integer
 							.parseInt(new String(store.read(6)));
-					DownloadManager.errorCode = Integer
+					DownloadManager.shuffleMode = Integer
 							.parseInt(new String(store.read(7)));
 					DownloadManager.repeatOne = Integer
 							.parseInt(new String(store.read(8)));
@@ -5105,7 +5105,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					store.setQuality(String.valueOf(DownloadManager.musicQuality));
 					store.setAutoSwitchOnEnd(
 							String.valueOf(DownloadManager.repeatAll));
-					store.setShuffle(String.valueOf(DownloadManager.errorCode));
+					store.setShuffle(String.valueOf(DownloadManager.shuffleMode));
 					store.setRepeatOne(String.valueOf(DownloadManager.repeatOne));
 				} catch (Exception ex) {
 				}
@@ -6241,7 +6241,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         if (folderSelection != null) {
                             folderSelection.clear();
                         }
-                        pageCounter = 0;
+                        foundSongCount = 0;
 
                         BackgroundTask meta = new BackgroundTask();
                         Hashtable entries = DirectoryCache.entries;

@@ -15,12 +15,12 @@ final class EnableToggleListener implements ActionListener {
             if (this.shuffleBox.isChecked()) {
                 this.shuffleBox.setChecked(true);
                 this.shuffleBox.setText("  Bật");
-                DownloadManager.errorCode = 1;
+                DownloadManager.shuffleMode = 1;
                 MusicPlayer.getInstance().toggleShuffle(true);
             } else {
                 this.shuffleBox.setChecked(false);
                 this.shuffleBox.setText("  Tắt");
-                DownloadManager.errorCode = 0;
+                DownloadManager.shuffleMode = 0;
                 MusicPlayer.getInstance().toggleShuffle(false);
             }
         }

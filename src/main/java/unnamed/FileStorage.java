@@ -697,10 +697,10 @@ public final class FileStorage {
 
 						if (!file.isDirectory() && str.indexOf(".mp3") != -1) {
 							DownloadManager.currentUrl = file.getName();
-							DownloadManager.pageCounter++;
+							DownloadManager.foundSongCount++;
 							try {
 								// Pauses 70 ms per matched file, after currentUrl and
-								// pageCounter have been updated for it.
+								// foundSongCount have been updated for it.
 								Thread.sleep(70L);
 							}
 							catch (InterruptedException ex) {

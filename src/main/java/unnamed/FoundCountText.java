@@ -9,6 +9,6 @@ final class FoundCountText extends FolderTextBox {
     }
 
     String value() {
-        return " " + DownloadManager.pageCounter;
+        return " " + DownloadManager.foundSongCount;
     }
 }

@@ -131,8 +131,8 @@ final class MemoryScanner implements Runnable {
 
 		manager.closeDialogAfter(100);
 		if (!manager.scanCancelled) {
-			manager.showMessage((new StringBuffer()).append("Đã quét xong thẻ nhớ. Tìm thấy ").append(DownloadManager.pageCounter).append(" bài hát.").toString());
-			DownloadManager.pageCounter = 0;
+			manager.showMessage((new StringBuffer()).append("Đã quét xong thẻ nhớ. Tìm thấy ").append(DownloadManager.foundSongCount).append(" bài hát.").toString());
+			DownloadManager.foundSongCount = 0;
 		} else {
 			manager.scanCancelled = false;
 		}

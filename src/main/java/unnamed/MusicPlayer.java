@@ -273,7 +273,7 @@ public final class MusicPlayer
             {
                 // In shuffle mode the played record is reset to contain only the starting index,
                 // so that song is not picked again at once.
-                if ((!this.playedIndices.isEmpty()) && (DownloadManager.errorCode == 1))
+                if ((!this.playedIndices.isEmpty()) && (DownloadManager.shuffleMode == 1))
                 {
                     this.playedIndices.clear();
                     this.playedIndices.put(new StringBuffer().append("T").append(this.currentIndex).toString(), "R");
@@ -285,14 +285,14 @@ public final class MusicPlayer
     }
 
     /**
-     * Picks the next or previous song and makes it current. In shuffle mode (errorCode 1) the
+     * Picks the next or previous song and makes it current. In shuffle mode (shuffleMode 1) the
      * direction is ignored and a random song not yet played is chosen. The method is synchronized
      * so two switches cannot move currentIndex at the same time.
      */
     private synchronized Song selectSong(boolean forward)
     {
         int index;
-        if (DownloadManager.errorCode == 1)
+        if (DownloadManager.shuffleMode == 1)
         {
             // random order: pick an index that has not been played yet
             Random random = new Random();
@@ -525,13 +525,13 @@ public final class MusicPlayer
 
 
         // The starting look of each icon mirrors the saved settings: repeatOne 1 for repeat,
-        // errorCode 1 for shuffle, and autoSleep other than -1 for the timer.
+        // shuffleMode 1 for shuffle, and autoSleep other than -1 for the timer.
         if (DownloadManager.repeatOne == 1) {
             addIconButton(this.iconRow, "", this.repeatOverIcon, 0);
         } else {
             addIconButton(this.iconRow, "", this.repeatIcon, 0);
         }
-        if (DownloadManager.errorCode == 1) {
+        if (DownloadManager.shuffleMode == 1) {
             addIconButton(this.iconRow, "", this.shuffleOverIcon, 0);
         } else {
             addIconButton(this.iconRow, "", this.shuffleIcon, 0);

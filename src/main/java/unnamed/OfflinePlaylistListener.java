@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds songs to the offline playlist in a background thread. The dirty flag lets only one run
+ * Adds songs to the offline playlist in a background thread. The addingToPlaylist flag lets only one run
  * start.
  */
 final class OfflinePlaylistListener implements ActionListener {
@@ -16,13 +16,13 @@ final class OfflinePlaylistListener implements ActionListener {
 
     @Override
     public final void onEvent(Event event) {
-        if (controller.dirty) {
+        if (controller.addingToPlaylist) {
             return;
         }
         // The flag is set before the thread starts, so repeated events are ignored.
-        controller.dirty = true;
-        controller.sortIndex = this.songs.getSelectedIndex();
-        Logger.info(new StringBuffer().append("").append(controller.sortIndex).toString());
+        controller.addingToPlaylist = true;
+        controller.playlistIndex = this.songs.getSelectedIndex();
+        Logger.info(new StringBuffer().append("").append(controller.playlistIndex).toString());
         Logger.info("Playlist offline");
         controller.closeDialogAfter(100);
         try {

@@ -14,12 +14,12 @@ final class OfflinePlaylistThread extends Thread {
 	public final void run() {
 		DownloadManager host = OfflinePlaylistListener.ownerOf(listener);
 		try {
-			host.addOfflineSongToPlaylist(host.sortIndex);
+			host.addOfflineSongToPlaylist(host.playlistIndex);
 			FileStorage.getInstance().saveList(DownloadManager.playlists, 3);
 			FileStorage.getInstance().saveList(DownloadManager.playlistMeta, 2);
 			FileStorage.getInstance().saveList(DownloadManager.allSongs, 5);
 		} finally {
-			host.dirty = false;
+			host.addingToPlaylist = false;
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Handles the song selection dialog: -77 downloads the checked songs, -79 toggles canSeek and
+ * Handles the song selection dialog: -77 downloads the checked songs, -79 toggles allSelected and
  * reshows the dialog, -78 closes it.
  */
 final class SongSelectionListener implements ActionListener {
@@ -22,7 +22,7 @@ final class SongSelectionListener implements ActionListener {
     @Override
     public final void onEvent(Event event) {
         if (event.getCommand().getId() == -77) {
-            controller.canSeek = true;
+            controller.allSelected = true;
             BackgroundTask set = new BackgroundTask();
             CheckBoxItem checkBox = null;
             // The check box at index i matches songs entry i, so both lists must keep the
@@ -44,13 +44,13 @@ final class SongSelectionListener implements ActionListener {
             return;
         }
         if (event.getCommand().getId() == -79) {
-            controller.canSeek = !controller.canSeek;
+            controller.allSelected = !controller.allSelected;
             controller.closeDialogAfter(100);
             DownloadManager.showDownloadSongs(this.controller, this.songs, this.playlist);
             return;
         }
         if (event.getCommand().getId() == -78) {
-            controller.canSeek = true;
+            controller.allSelected = true;
             Logger.debug("Closed");
             controller.closeDialogAfter(0);
             return;

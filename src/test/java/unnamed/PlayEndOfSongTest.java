@@ -24,7 +24,7 @@ public class PlayEndOfSongTest {
 				Phone.press(Phone.box(i));
 		assertEquals(autoNext ? 1 : 0, DownloadManager.repeatAll);
 		assertEquals(repeat ? 1 : 0, DownloadManager.repeatOne);
-		assertEquals(shuffle ? 1 : 0, DownloadManager.errorCode);
+		assertEquals(shuffle ? 1 : 0, DownloadManager.shuffleMode);
 		Phone.command(-37);
 		Phone.waitText("Nghe nhạc");
 	}

@@ -28,11 +28,11 @@ public class RuleStoreTest {
 		DownloadManager dm = DownloadManager.getInstance();
 		DownloadManager.musicQuality = 2;
 		DownloadManager.repeatAll = 0;
-		DownloadManager.errorCode = 1;
+		DownloadManager.shuffleMode = 1;
 		DownloadManager.repeatOne = 1;
 		dm.saveData();
 		DownloadManager.musicQuality = 1;
-		DownloadManager.errorCode = 0;
+		DownloadManager.shuffleMode = 0;
 		DownloadManager.repeatOne = 0;
 		DownloadManager.repeatAll = 1;
 		Method load = DownloadManager.class.getDeclaredMethod("loadData");
@@ -40,7 +40,7 @@ public class RuleStoreTest {
 		load.invoke(dm);
 		assertEquals(2, DownloadManager.musicQuality);
 		assertEquals(0, DownloadManager.repeatAll);
-		assertEquals(1, DownloadManager.errorCode);
+		assertEquals(1, DownloadManager.shuffleMode);
 		assertEquals(1, DownloadManager.repeatOne);
 	}
 

@@ -71,10 +71,10 @@ public class SettingsTest {
 		assertEquals(0, DownloadManager.repeatAll);
 		Phone.press(shuffle);
 		assertEquals("  Bật", shuffle.getText());
-		assertEquals(1, DownloadManager.errorCode);
+		assertEquals(1, DownloadManager.shuffleMode);
 		Phone.press(shuffle);
 		assertEquals("  Tắt", shuffle.getText());
-		assertEquals(0, DownloadManager.errorCode);
+		assertEquals(0, DownloadManager.shuffleMode);
 	}
 
 	/** E4: "Hướng dẫn sử dụng" on the main menu shows the guide; back returns to the menu. */
