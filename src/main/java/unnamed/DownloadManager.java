@@ -32,7 +32,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	LabelItem autoOffItem = null;
 	private long availableBytes = 0L;
 	// set when the memory card folder could be opened or created
-	boolean busy = false;
+	boolean hasMemoryCard = false;
 	private static byte downloadMode = 2;
 
 	public static int currentScreenId;
@@ -200,15 +200,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				msg = "";
 			}
 			if (msg == null) {
-				this.busy = false;
+				this.hasMemoryCard = false;
 			}
 
 			// A null property value makes this equals call throw, and control goes to the outer
 			// catch. The folder check and all the setup below that catch are then skipped.
 			if (msg.equals("")) {
-				this.busy = false;
+				this.hasMemoryCard = false;
 			}
-			// The folder path is fixed and does not use the memorycard property read above. busy
+			// The folder path is fixed and does not use the memorycard property read above. hasMemoryCard
 			// depends only on whether this path can be opened, and created if it is missing.
 			String path = "file:///E:/MusicBox/";
 			FileConnection fc = null;
@@ -220,13 +220,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					Logger.info("Make Dir MusicBox in memorycard");
 
 				}
-				this.busy = true;
+				this.hasMemoryCard = true;
 			} catch (Exception ex) {
-				this.busy = false;
+				this.hasMemoryCard = false;
 				Logger.error("Here checkMCRoot " + ex.getMessage());
 
 			}
-			Logger.info("isHasMemoryCard =" + this.busy);
+			Logger.info("isHasMemoryCard =" + this.hasMemoryCard);
 			// fc is still null when Connector.open throws, so close() throws here. The empty catch
 			// absorbs it.
 			try {
@@ -234,9 +234,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			} catch (Exception ex) {
 			}
 
-			if (this.busy) {
+			if (this.hasMemoryCard) {
 				Logger.info("checkMCConnection");
-				// The property value is passed even when it is empty, since only busy decides
+				// The property value is passed even when it is empty, since only hasMemoryCard decides
 				// whether this call runs.
 				measureFileSize(msg);
 			}
@@ -366,7 +366,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         songListScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                         songListScreen.addCommand(new DialogButton("X\u00f3a", -61));
                         if (currentScreenId != -70) {
-                            if (!offlineMode && busy) {
+                            if (!offlineMode && hasMemoryCard) {
                                 songListScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
                                 songListScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 t\u1ea5t c\u1ea3", -62));
                             }
@@ -386,7 +386,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // The memory card check comes after the form is shown, so without a card the
                     // user briefly sees the screen and is then sent back to the personal page
                     // (-14).
-                    if (!busy) {
+                    if (!hasMemoryCard) {
                         showMessage(Strings.noMemoryCard);
                         handleKey(-14);
                         return;
@@ -449,7 +449,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // example, a limit of 50 with 53 downloads gives -3. In that case only
                     // extraDownloads is shown, or 0 when there is no session.
                     int remaining = pageSize - FileStorage.storedValue;
-                    if (busy) {
+                    if (hasMemoryCard) {
                         if (remaining <= 0) {
                             // An empty sessionKey means no one is logged in.
                             if (!sessionKey.equals("")) {
@@ -548,7 +548,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // Builds the singer screen without network loading. The list is filled locally
                     // from savedArtists below.
                     showSingerList(false, false);
-                    if (!busy) {
+                    if (!hasMemoryCard) {
                         showMessage(Strings.noMemoryCard);
                         handleKey(-14);
                         return;
@@ -635,7 +635,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     offlinePlaylistScreen.setAutoScroll(false);
                     offlinePlaylistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
                     offlinePlaylistScreen.addCommand(new DialogButton("X\u00f3a", -61));
-                    if (!offlineMode && busy) {
+                    if (!offlineMode && hasMemoryCard) {
                         offlinePlaylistScreen.addCommand(new DialogButton("T\u1ea3i v\u1ec1 playlist n\u00e0y", -62));
                     }
                     offlinePlaylistScreen.addCommand(new DialogButton("Trang ch\u1ee7", -126));
@@ -653,7 +653,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     currentScreenId = -104;
                     // Without a memory card, stored playlists cannot be read, so the user is sent
                     // back to the personal page.
-                    if (!busy) {
+                    if (!hasMemoryCard) {
                         showMessage(Strings.noMemoryCard);
                         handleKey(-14);
                         return;
@@ -1500,8 +1500,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.onlinePlaylistScreen.setScrollable(false);
         this.onlinePlaylistScreen.addCommand(new DialogButton("Tr\u1edf v\u1ec1", -37));
         this.onlinePlaylistScreen.addCommand(new DialogButton("X\u00f3a", -61));
-        // The copy-playlist command is offered only while the busy flag is set.
-        if (this.busy) {
+        // The copy-playlist command is offered only while the hasMemoryCard flag is set.
+        if (this.hasMemoryCard) {
             this.onlinePlaylistScreen.addCommand(new DialogButton("Sao ch\u00e9p playlist", -62));
         }
         this.onlinePlaylistScreen.addCommand(new DialogButton("Trang sau", -40));
@@ -1531,8 +1531,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         if (DownloadManager.prevScreen != -22) {
             this.allSongsView.addCommand(new DialogButton("X\u00f3a", -61));
         }
-        // Copy is offered only online and while busy.
-        if (!DownloadManager.offlineMode && this.busy) {
+        // Copy is offered only online and with a memory card.
+        if (!DownloadManager.offlineMode && this.hasMemoryCard) {
             this.allSongsView.addCommand(new DialogButton("Sao ch\u00e9p playlist", -62));
         }
         this.allSongsView.addCommand(new DialogButton("Trang sau", -40));
@@ -2144,9 +2144,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             this.allSongsView.addCommand(new DialogButton("Trang sau", -40));
             this.allSongsView.addCommand(new DialogButton("Trang tr\u01b0\u1edbc", -41));
         }
-        // Download commands need the busy flag and online mode. "Download all" is limited to
+        // Download commands need the hasMemoryCard flag and online mode. "Download all" is limited to
         // sources -104 and -106.
-        if (this.busy && !DownloadManager.offlineMode) {
+        if (this.hasMemoryCard && !DownloadManager.offlineMode) {
             if (DownloadManager.currentScreenId == -122 || DownloadManager.prevScreen == -104 || DownloadManager.prevScreen == -106) {
                 this.allSongsView.addCommand(new DialogButton("T\u1ea3i v\u1ec1 b\u00e0i h\u00e1t n\u00e0y", -123));
             }
@@ -2514,11 +2514,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     }
 
     /**
-     * The busy flag gates access here: when it is false, the memory-card message is shown instead
+     * The hasMemoryCard flag gates access here: when it is false, the memory-card message is shown instead
      * of the dialog.
      */
     public final void showAddToPlaylistDialog() {
-        if (!this.busy) {
+        if (!this.hasMemoryCard) {
             this.showMessage("Không tìm thấy thẻ nhớ");
         } else {
             this.addingToPlaylist = false;
@@ -3545,9 +3545,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private void buildLyricDialog(final String data) {
 		closeDialogAfter(100 /* millis */);
 		Logger.log("showLyric : ");
-		// The lyric thread starts only when busy and online, and the dialog is built whether or
+		// The lyric thread starts only with a memory card and online, and the dialog is built whether or
 		// not it starts.
-		if (this.busy && !offlineMode) {
+		if (this.hasMemoryCard && !offlineMode) {
 			new Thread(new SongFileSaveTask(this, data)).start();
 		}
 		this.dialog = new Dialog();
@@ -5021,9 +5021,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							.parseInt(new String(store.read(8)));
 				} catch (Exception ex) {
 				}
-				// busy is logged as the memory-card flag in syncPlaylist. When it is false, only
+				// hasMemoryCard is logged as the memory-card flag in syncPlaylist. When it is false, only
 				// the settings are loaded and the song lists are left untouched.
-				if (!this.busy) {
+				if (!this.hasMemoryCard) {
 					store.close();
 					return;
 				}
@@ -5110,7 +5110,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				} catch (Exception ex) {
 				}
 				// Without the memory-card flag, only the settings are written.
-				if (!this.busy) {
+				if (!this.hasMemoryCard) {
 					store.close();
 					return;
 				}
@@ -5262,9 +5262,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		Logger.debug("Download Starting.");
 		// Without the memory card, the flag is reset and the message is shown. Playback resumes
 		// because the player was already stopped above.
-		if (!this.busy) {
+		if (!this.hasMemoryCard) {
 			Logger.debug(new StringBuffer().append("isHasMemoryCard = ")
-					.append(this.busy).toString());
+					.append(this.hasMemoryCard).toString());
 			MusicPlayer.initialized = false;
 			this.showMessage("Vui lòng gắn thẻ nhớ");
 			this.resumePlayback();
@@ -5580,7 +5580,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         return;
                     case -123:
                         // Downloads the selected song. The checks run in order: the player is
-                        // ready, busy is set, the player has no error, and the song is neither
+                        // ready, hasMemoryCard is set, the player has no error, and the song is neither
                         // "Local#" nor already stored.
                         if (listAdapter != null && listAdapter.getList().size() != 0) {
                             Song song = (Song) listAdapter.getSelectedItem();
@@ -5595,7 +5595,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // DownloadThread.
                             MusicPlayer.initialized = true;
 
-                            if (!busy) {
+                            if (!hasMemoryCard) {
                                 MusicPlayer.initialized = false;
                                 showMessage(Strings.MAIN_IS_LOADING);
                                 return;
@@ -5633,9 +5633,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         continue;
                     case -62:
                         Logger.debug("EVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNCEVENT_FAVORITE_SYNC");
-                        // busy gates every sync and download action. While it is false the event
+                        // hasMemoryCard gates every sync and download action. While it is false the event
                         // is ignored.
-                        if (!busy) {
+                        if (!hasMemoryCard) {
                             return;
                         }
                         switch (currentScreenId) {
@@ -5655,7 +5655,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 }
                                 return;
                             case -104: {
-                                if (!busy) {
+                                if (!hasMemoryCard) {
                                     return;
                                 }
                                 if (listAdapter.getList().size() == 0) {
@@ -5713,7 +5713,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 return;
                             }
                             case -22:
-                                if (!busy) {
+                                if (!hasMemoryCard) {
                                     return;
                                 }
                                 // fromFavorites is cleared before either loader starts. The song
@@ -5736,7 +5736,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 }
                                 return;
                             case -19:
-                                if (!busy) {
+                                if (!hasMemoryCard) {
                                     return;
                                 }
                                 fromFavorites = false;
@@ -5990,7 +5990,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         handleKey(-24);
                         return;
                     case -51:
-                        if (!busy) {
+                        if (!hasMemoryCard) {
                             showMessage(Strings.PLEASE_WAIT);
                             return;
                         }

@@ -295,8 +295,8 @@ public final class FileStorage {
 	}
 
 	public final void saveList(BackgroundTask list, int choice) {
-		// Nothing is saved unless the download manager reports busy.
-		if (!DownloadManager.getInstance().busy) {
+		// Nothing is saved unless the download manager reports a memory card.
+		if (!DownloadManager.getInstance().hasMemoryCard) {
 			return;
 		}
 
