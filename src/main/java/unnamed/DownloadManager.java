@@ -33,7 +33,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private long availableBytes = 0L;
 	// set when the memory card folder could be opened or created
 	boolean hasMemoryCard = false;
-	private static byte downloadMode = 2;
+	private static byte loginTargetScreen = 2;
 
 	public static int currentScreenId;
 	private int leftScreenId;
@@ -130,14 +130,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private boolean aborted = false;
 	private InputStream inputStream = null;
 	BaseRequest deletePlaylistRequest;
-	BaseRequest artistRequest;
+	BaseRequest deleteFavouriteRequest;
 	private int myPlaylistCount = 0;
 	private int favCount = 0;
 	private int albumResultCount = 0;
 	private int extraDownloads = 0;
 	public static String currentPath = "";
 	public static int foundSongCount = 0;
-	public static String currentUrl = "";
+	public static String scannedFileName = "";
 	GuideItem folderBox;
 	boolean fromFavorites = false;
 	boolean formReady = false;
@@ -168,7 +168,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         DownloadManager.autoSleep = -1;
         DownloadManager.targetHour = 0;
         DownloadManager.targetMinute = 0;
-        DownloadManager.downloadMode = 2;
+        DownloadManager.loginTargetScreen = 2;
         DownloadManager.defaultFont = MenuStyleFactory.create(550);
         DownloadManager.menuStyle = MenuStyleFactory.create(550);
         DownloadManager.prevScreen = 0;
@@ -3726,7 +3726,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			this.showScreen(this.currentScreen, 2);
 			itemList = new ArtistSongsRequest((String) data1, this.sessionKey,
 					this);
-			this.artistRequest = itemList;
+			this.deleteFavouriteRequest = itemList;
 			break;
 
 		case 24:
@@ -4225,7 +4225,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 			if (response instanceof ArtistSongsRequest) {
 				synchronized (lock) {
-					artistRequest = null;
+					deleteFavouriteRequest = null;
 					favouritePlaylists = null;
 					if (currentScreenId == -22)
 						handleKey(-22);
@@ -4291,8 +4291,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 								playlistSongsRequest.execute();
 								Logger.debug("*****************************************");
 								return;
-							} else if (artistRequest != null) {
-								ArtistSongsRequest artistSongsRequest = (ArtistSongsRequest) artistRequest;
+							} else if (deleteFavouriteRequest != null) {
+								ArtistSongsRequest artistSongsRequest = (ArtistSongsRequest) deleteFavouriteRequest;
 								Logger.debug("mDeleteMyPlayListFAVAPIRequest");
 								artistSongsRequest.setSessionKey(sessionKey);
 								artistSongsRequest.execute();
@@ -4305,12 +4305,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 								if (currentScreenId == 0)
 									handleKey(-127);
 								else if (currentScreenId == -119) {
-									// downloadMode 2 returns to screen -119. Any other mode is
+									// loginTargetScreen 2 returns to screen -119. Any other value is
 									// used directly as the action number.
-									if (downloadMode == 2)
+									if (loginTargetScreen == 2)
 										handleKey(-119);
 									else
-										handleKey(downloadMode);
+										handleKey(loginTargetScreen);
 								} else
 									handleKey(-14);
 							}
@@ -6351,11 +6351,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         return;
                                     case -47:
                                         Logger.info("I am on EVENT_MYPAGE_PLAYLISTFAVORITE");
-                                        // An empty userId counts as not logged in. downloadMode
+                                        // An empty userId counts as not logged in. loginTargetScreen
                                         // records which screen to open once login succeeds.
                                         if (userId.equals("")) {
                                             Logger.info("Ready to login");
-                                            downloadMode = -22;
+                                            loginTargetScreen = -22;
                                             buildLoginDialog(false);
                                             break;
                                         }
@@ -6371,7 +6371,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         Logger.info("I am on EVENT_MYPAGE_MYPLAYLIST and");
                                         if (userId.equals("")) {
                                             Logger.info("Ready to login");
-                                            downloadMode = -19;
+                                            loginTargetScreen = -19;
                                             buildLoginDialog(false);
                                             break;
                                         }

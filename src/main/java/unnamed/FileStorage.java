@@ -696,7 +696,7 @@ public final class FileStorage {
 						FileConnection file = (FileConnection)Connector.open(str);
 
 						if (!file.isDirectory() && str.indexOf(".mp3") != -1) {
-							DownloadManager.currentUrl = file.getName();
+							DownloadManager.scannedFileName = file.getName();
 							DownloadManager.foundSongCount++;
 							try {
 								// Pauses 70 ms per matched file, after currentUrl and

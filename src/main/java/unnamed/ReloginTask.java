@@ -66,12 +66,12 @@ final class ReloginTask
             }
             Logger.debug("*****************************************");
           }
-          if (host.artistRequest != null)
+          if (host.deleteFavouriteRequest != null)
           {
-            ArtistSongsRequest favouriteRequest = (ArtistSongsRequest)host.artistRequest;
+            ArtistSongsRequest favouriteRequest = (ArtistSongsRequest)host.deleteFavouriteRequest;
             favouriteRequest.setSessionKey(DownloadManager.getSessionKey(host));
             favouriteRequest.execute();
-            host.artistRequest = null;
+            host.deleteFavouriteRequest = null;
             DownloadManager.clearFavouritePlaylists(host, null);
             if (DownloadManager.currentScreenId == -22) {
               host.handleKey(-22);
