@@ -100,7 +100,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private static MenuStyle menuStyle = MenuStyleFactory.create(550);
 	private static DownloadManager instance = null;
 	private BackgroundTask chartList;
-	private String lastSongId = "";
+	private String lastListId = "";
 	private static int prevScreen = 0;
 	boolean storageLoaded = false;
 	private boolean autoPlay = false;
@@ -975,8 +975,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // break leaves both switches, and the response fills the list later.
                             // For the same id, the cached playlistSongs is reused, and a request
                             // is made only if that list cannot be opened.
-                            if (!lastSongId.equals(playlistId)) {
-                                lastSongId = playlistId;
+                            if (!lastListId.equals(playlistId)) {
+                                lastListId = playlistId;
                                 startRequest(9, playlistId, null, null);
                                 break;
                             }
@@ -986,7 +986,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         } catch (Exception error) {
                             if (!openListViewByMode(playlistSongs)) {
-                                startRequest(9, lastSongId, null, null);
+                                startRequest(9, lastListId, null, null);
                             }
                             return;
                         }
@@ -994,8 +994,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         showMySongs();
                         try {
                             String playlistId = ((PlaylistEntry) myPlaylists.elementAt(itemIndex)).getName();
-                            if (!lastSongId.equals(playlistId)) {
-                                lastSongId = playlistId;
+                            if (!lastListId.equals(playlistId)) {
+                                lastListId = playlistId;
                                 startRequest(9, playlistId, null, null);
                                 break;
                             }
@@ -1005,7 +1005,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         } catch (Exception error) {
                             if (!openListViewByMode(playlistSongs)) {
-                                startRequest(9, lastSongId, null, null);
+                                startRequest(9, lastListId, null, null);
                             }
                             return;
                         }
@@ -1014,8 +1014,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         showRankingList("");
                         try {
                             String topicId = ((TrackInfo) this.topicList.elementAt(itemIndex)).getId();
-                            if (!lastSongId.equals(topicId)) {
-                                lastSongId = topicId;
+                            if (!lastListId.equals(topicId)) {
+                                lastListId = topicId;
                                 startRequest(17, topicId, null, null);
                                 break;
                             }
@@ -1025,7 +1025,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         } catch (Exception error) {
                             if (!openListViewByMode(topicSongs)) {
-                                startRequest(17, lastSongId, null, null);
+                                startRequest(17, lastListId, null, null);
                             }
                             return;
                         }
@@ -1034,8 +1034,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         try {
                             // Albums share playlistSongs and request 9 with playlists.
                             String albumId = ((PlaylistEntry) albumItems.elementAt(itemIndex)).getName();
-                            if (!lastSongId.equals(albumId)) {
-                                lastSongId = albumId;
+                            if (!lastListId.equals(albumId)) {
+                                lastListId = albumId;
                                 startRequest(9, albumId, null, null);
                                 break;
                             }
@@ -1045,7 +1045,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         } catch (Exception error) {
                             if (!openListViewByMode(playlistSongs)) {
-                                startRequest(9, lastSongId, null, null);
+                                startRequest(9, lastListId, null, null);
                             }
                             return;
                         }
@@ -1056,8 +1056,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // title.
                             ChartEntry chart = (ChartEntry) this.chartList.elementAt(itemIndex);
                             String chartId = chart.getName();
-                            if (!lastSongId.equals(chartId)) {
-                                lastSongId = chartId;
+                            if (!lastListId.equals(chartId)) {
+                                lastListId = chartId;
                                 showRankingList(chart.getArtist());
                                 startRequest(8, chartId, null, null);
                                 break;
@@ -1070,7 +1070,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         } catch (Exception error) {
                             showRankingList("");
                             if (!openListViewByMode(chartSongs)) {
-                                startRequest(8, lastSongId, null, null);
+                                startRequest(8, lastListId, null, null);
                             }
                             return;
                         }
@@ -1081,8 +1081,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             // A new genre's songs start from page 1, which is passed as the
                             // request's second argument.
                             showRankingList(genre.getName());
-                            if (!lastSongId.equals(genreId)) {
-                                lastSongId = genreId;
+                            if (!lastListId.equals(genreId)) {
+                                lastListId = genreId;
                                 currentPage = 1;
                                 startRequest(29, genreId, String.valueOf(1), null);
                                 break;
@@ -1093,7 +1093,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                             return;
                         } catch (Exception error) {
                             if (!openListViewByMode(genreSongs)) {
-                                startRequest(29, lastSongId, String.valueOf(1), null);
+                                startRequest(29, lastListId, String.valueOf(1), null);
                             }
                             return;
                         }
@@ -1465,8 +1465,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // The album picked in the current list gives the playlist id. Otherwise the
                     // same request logic applies as for playlists.
                     String playlistId = ((PlaylistEntry) listAdapter.getSelectedItem()).getName();
-                    if (!lastSongId.equals(playlistId)) {
-                        lastSongId = playlistId;
+                    if (!lastListId.equals(playlistId)) {
+                        lastListId = playlistId;
                         startRequest(9, playlistId, null, null);
                         break;
                     }
@@ -1476,7 +1476,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     return;
                 } catch (Exception error) {
                     if (!openListViewByMode(playlistSongs)) {
-                        startRequest(9, lastSongId, null, null);
+                        startRequest(9, lastListId, null, null);
                     }
                     return;
                 }
@@ -6189,7 +6189,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         return;
                     case 119: {
                         // Builds the search key for request 30. It is a singer code on -18, a
-                        // playlist id on -16, or lastSongId on -13 when opened from -18, -16 or
+                        // playlist id on -16, or lastListId on -13 when opened from -18, -16 or
                         // 127. Otherwise the query stays empty.
                         String query = "";
                         switch (currentScreenId) {
@@ -6208,7 +6208,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     case -18:
                                     case -16:
                                     case 127:
-                                        query = lastSongId;
+                                        query = lastListId;
                                         startRequest(30, query, null, null);
                                         return;
                                     default:
@@ -6810,9 +6810,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         currentPage++;
                                         selectedIndex = 0;
-                                        // Request 9 reloads the playlist songs for lastSongId. The
+                                        // Request 9 reloads the playlist songs for lastListId. The
                                         // page is taken from currentPage.
-                                        startRequest(9, lastSongId, null, null);
+                                        startRequest(9, lastListId, null, null);
                                         return;
                                     case -19:
                                         if (albumCount <= 40) {
@@ -6823,7 +6823,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         }
                                         currentPage++;
                                         selectedIndex = 0;
-                                        startRequest(9, lastSongId, null, null);
+                                        startRequest(9, lastListId, null, null);
                                         return;
                                     case 121:
                                         if (albumResultCount <= 20) {
@@ -6835,7 +6835,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         currentPage++;
                                         selectedIndex = 0;
                                         // The page number is passed as a string argument.
-                                        startRequest(29, lastSongId, String.valueOf(currentPage), null);
+                                        startRequest(29, lastListId, String.valueOf(currentPage), null);
                                         return;
                                     default:
                                         break;
@@ -6871,7 +6871,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         // After this request the code falls through to the default
                                         // case and returns, so the shared decrement below does not
                                         // run a second time.
-                                        startRequest(9, lastSongId, null, null);
+                                        startRequest(9, lastListId, null, null);
                                     default:
                                         return;
                                     case -19:
@@ -6887,7 +6887,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             currentPage = 1;
                                         }
                                         selectedIndex = 0;
-                                        startRequest(29, lastSongId, String.valueOf(currentPage), null);
+                                        startRequest(29, lastListId, String.valueOf(currentPage), null);
                                         return;
                                 }
                                 if (currentPage == 1) {
@@ -6898,7 +6898,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     currentPage = 1;
                                 }
                                 selectedIndex = 0;
-                                startRequest(9, lastSongId, null, null);
+                                startRequest(9, lastListId, null, null);
                                 return;
                             }
                             if (event >= 0) {
