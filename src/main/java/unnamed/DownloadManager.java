@@ -1709,37 +1709,37 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             // Single-digit values get a leading zero so every option has two digits, for example
             // "07".
             if (hour <= 9) {
-                hourChoice.addOption((Object)("0" + hour));
+                hourChoice.addOption("0" + hour);
             }
             else {
-                hourChoice.addOption((Object)("" + hour));
+                hourChoice.addOption("" + hour);
             }
         }
         hourChoice.setPreferredWidth(columnWidth - 2);
         // The hour, minute and "set" controls start enabled only when the timer box is checked.
         // SettingsSyncListener is given all of them so it can toggle them together.
         hourChoice.setEnabled(timerItem.isChecked());
-        // Calendar field 11 is HOUR_OF_DAY (0..23). The hour options start at "01", so option
+        // HOUR_OF_DAY runs from 0 to 23. The hour options start at "01", so option
         // index is hour - 1. For example, at 14:xx this selects index 13, which is "14", and at
         // 0:xx index -1, which the wheel wraps round to "24". The hour moves on one when the two
         // minutes ahead below pass the hour: at 14:58 it is "15".
-        hourChoice.setSelectedIndex(instance.get(11) - 1 + (instance.get(12) + 2) / 60);
+        hourChoice.setSelectedIndex(instance.get(Calendar.HOUR_OF_DAY) - 1 + (instance.get(Calendar.MINUTE) + 2) / 60);
         timerRow.add(hourChoice);
         timerRow.add(new LabelItem(":"));
         for (int minute = 0; minute <= 59; ++minute) {
             if (minute <= 9) {
-                minuteChoice.addOption((Object)("0" + minute));
+                minuteChoice.addOption("0" + minute);
             }
             else {
-                minuteChoice.addOption((Object)("" + minute));
+                minuteChoice.addOption("" + minute);
             }
         }
         minuteChoice.setPreferredWidth(columnWidth - 2);
         minuteChoice.setEnabled(timerItem.isChecked());
-        // Calendar field 12 is MINUTE. The minute options start at "00", so index m is minute m.
+        // The minute options start at "00", so index m is minute m.
         // Adding 2 preselects a time two minutes ahead: at :30 this selects index 32, which is
         // "32", and at :58 index 60, which the wheel wraps round to "00".
-        minuteChoice.setSelectedIndex(instance.get(12) + 2);
+        minuteChoice.setSelectedIndex(instance.get(Calendar.MINUTE) + 2);
         timerRow.add(minuteChoice);
         // An active timer overrides the current-time defaults set above. This must run after them,
         // or the saved time would be replaced by the clock.
@@ -1763,7 +1763,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // the time.
         setTimerButton.addActionListener(new ShutdownScheduler(this, hourChoice, minuteChoice, instance));
         this.settingsScreen.addListener(this);
-        this.settingsScreen.add((Object)"North", (Component)settingsList);
+        this.settingsScreen.add("North", settingsList);
         this.addBackAndHomeCommands(this.settingsScreen);
         FileStorage.getInstance();
         if (FileStorage.isPlayerStarted() && fullSettings) {
@@ -2081,12 +2081,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Adding the player view can throw, presumably because the shared MusicPlayer component is
         // still attached to an earlier screen. The catch block removes it and adds it again.
         try {
-            this.listenScreen.add((Object)"North", (Component)MusicPlayer.getInstance());
+            this.listenScreen.add("North", MusicPlayer.getInstance());
         }
         catch (Exception ex) {
             // Detach the player view and add it again
             this.listenScreen.removeComponent(MusicPlayer.getInstance());
-            this.listenScreen.add((Object)"North", (Component)MusicPlayer.getInstance());
+            this.listenScreen.add("North", MusicPlayer.getInstance());
         }
         final DialogButton backButton = new DialogButton("Tr\u1edf v\u1ec1", -37);
         this.listenScreen.addCommand(backButton);
