@@ -706,13 +706,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 {
                     selectedIndex = 0;
                     showChartScreen();
-                    BackgroundTask topics = this.topicList;
                     Logger.warn("addTopicList");
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
                     // List kind 2 is topics. When the list cannot be submitted, request 16 fetches
                     // them.
-                    if (!ListSubmitter.submit((byte) 2, topics, listAdapter, currentScreen)) {
+                    if (!ListSubmitter.submit((byte) 2, topicList, listAdapter, currentScreen)) {
                         startRequest(16, null, null, null);
                         return;
                     }
@@ -1114,10 +1113,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     showChartScreen();
                     // Kind 4 is the news list. Request 5 fetches it when the cached list cannot
                     // be shown.
-                    BackgroundTask newsItems = this.newsList;
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
-                    if (!ListSubmitter.submit((byte) 4, newsItems, listAdapter, currentScreen)) {
+                    if (!ListSubmitter.submit((byte) 4, newsList, listAdapter, currentScreen)) {
                         startRequest(5, null, null, null);
                     }
                     break;
@@ -1197,12 +1195,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 {
                     selectedIndex = 0;
                     showChartScreen();
-                    BackgroundTask charts = this.chartList;
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
                     // Kind 0 is the chart list. Request 14 fetches it when the cached list cannot
                     // be shown.
-                    if (!ListSubmitter.submit((byte) 0, charts, listAdapter, currentScreen)) {
+                    if (!ListSubmitter.submit((byte) 0, chartList, listAdapter, currentScreen)) {
                         startRequest(14, null, null, null);
                         return;
                     }
@@ -1413,13 +1410,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 {
                     selectedIndex = 0;
                     showChartScreen();
-                    BackgroundTask genres = this.genreList;
                     Logger.warn("addGenreList");
                     listAdapter = new PlaylistManager();
                     ListSubmitter.getInstance();
                     // Kind -7 is the genre list. Request 28 fetches it when the cached list cannot
                     // be shown.
-                    if (!ListSubmitter.submit((byte) -7, genres, listAdapter, currentScreen)) {
+                    if (!ListSubmitter.submit((byte) -7, genreList, listAdapter, currentScreen)) {
                         startRequest(28, null, null, null);
                         return;
                     }
@@ -2797,8 +2793,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	 */
 	private void releaseResources() {
 		// Reads currentScreen without a null check, so this must only run while a form is current.
-		ScreenForm screen = this.currentScreen;
-		screen.getStyle().setBackgroundImage((Icon) null);
+		this.currentScreen.getStyle().setBackgroundImage(null);
         if (AppState.useAlternateImage) {
             AppState.alternateImage = null;
         } else {
@@ -4116,11 +4111,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					JsonObject data = listRequest.getData();
 					TopicEntry news = (TopicEntry) newsList.elementAt(newsIndex);
 					news.setContent(data.getString("content"));
-					ItemContainer detailGroup = newsScreen;
-					((GuideItem) detailGroup.getComponentAt(2)).setText(news
+					((GuideItem) newsScreen.getComponentAt(2)).setText(news
 							.getContent());
-					((GuideItem) detailGroup.getComponentAt(2)).setFocusable(true);
-					detailGroup.repaint();
+					((GuideItem) newsScreen.getComponentAt(2)).setFocusable(true);
+					newsScreen.repaint();
 
 					currentScreen.removeAllCommands();
 					// The back command is added to currentScreen, but the home command goes to
