@@ -7044,9 +7044,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return self.worker;
 	}
 
-	static Thread setWorker(DownloadManager self, Thread x) {
-		self.worker = x;
-		return x;
+	static Thread setWorker(DownloadManager self, Thread value) {
+		self.worker = value;
+		return value;
 	}
 
 	static PlaylistManager getPlaylistManager(DownloadManager self) {
@@ -7070,14 +7070,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return self.accountName;
 	}
 
-	static String setUserId(DownloadManager self, String x) {
-		self.userId = x;
-		return x;
+	static String setUserId(DownloadManager self, String value) {
+		self.userId = value;
+		return value;
 	}
 
-	static String setSessionKey(DownloadManager self, String x) {
-		self.sessionKey = x;
-		return x;
+	static String setSessionKey(DownloadManager self, String value) {
+		self.sessionKey = value;
+		return value;
 	}
 
 	static BackgroundTask clearFavouritePlaylists(DownloadManager self,
@@ -7092,9 +7092,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		return null;
 	}
 
-	static String setDownloadUrl(DownloadManager self, String x) {
-		self.downloadUrl = x;
-		return x;
+	static String setDownloadUrl(DownloadManager self, String value) {
+		self.downloadUrl = value;
+		return value;
 	}
 
 	static String getDownloadUrl(DownloadManager self) {
@@ -7186,14 +7186,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		self.showExitConfirm();
 	}
 
-	static String setAccountName(DownloadManager self, String x) {
-		self.accountName = x;
-		return x;
+	static String setAccountName(DownloadManager self, String value) {
+		self.accountName = value;
+		return value;
 	}
 
-	static String setSavedPassword(DownloadManager self, String x) {
-		self.savedPassword = x;
-		return x;
+	static String setSavedPassword(DownloadManager self, String value) {
+		self.savedPassword = value;
+		return value;
 	}
 
 	static void buildLyricDialog(DownloadManager self, String title) {
