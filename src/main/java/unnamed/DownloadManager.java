@@ -238,7 +238,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				Logger.info("checkMCConnection");
 				// The property value is passed even when it is empty, since only hasMemoryCard decides
 				// whether this call runs.
-				measureFileSize(msg);
+				readAvailableSize(msg);
 			}
 		} catch (Exception e) {
 		}
@@ -3026,11 +3026,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				10, true);
 	}
 
-	private boolean measureFileSize(final String s) {
+	private boolean readAvailableSize(final String path) {
 		this.availableBytes = 0;
 		FileConnection fileConnection = null;
 		try {
-			fileConnection = (FileConnection) Connector.open(s,
+			fileConnection = (FileConnection) Connector.open(path,
 					Connector.READ);
 			this.availableBytes = fileConnection.availableSize();
 			return true;
@@ -3601,17 +3601,17 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		switch (requestType) {
 		case 4:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			itemList = new SearchRequest(this.searchTerm, this.searchPage,
 					this.listType, 20, this);
 			break;
 
 		case 5: // home
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			itemList = new ListRequest(0, 1, 30, "", this);
 			break;
 		case 6:
-			this.showScreen(this.currentScreen, 2);
+			this.showStatusBar(this.currentScreen, 2);
 			final TopicEntry news = (TopicEntry) this.newsList.elementAt(newsIndex);
 			itemList = new ListRequest(1, 0, 0, news.getName(), this);
 
@@ -3629,13 +3629,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 8:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			itemList = new ArtistRequest(data1.toString(), this);
 
 			break;
 
 		case 9:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			try {
 				// The running task is cancelled before a playlist loads. If no task is running,
 				// the resulting exception is swallowed.
@@ -3651,13 +3651,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 10:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			itemList = new ChartRequest(1, 80, this);
 			break;
 
 		case 11:
 			if (currentSong == null) {
-				hideScreen(listenScreen);
+				hideStatusBar(listenScreen);
 				this.activeRequest = -1;
 				return;
 			}
@@ -3665,7 +3665,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				// A "Local#" file with no lyrics cannot be looked up remotely, so the method
 				// returns before a request is queued.
 				if (currentSong.getId().indexOf("Local#") != -1) {
-					hideScreen(listenScreen);
+					hideStatusBar(listenScreen);
 					this.activeRequest = -1;
 					showMessage("Không thể tìm lời bài hát này");
 					return;
@@ -3673,7 +3673,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				itemList = new SongRequest(currentSong.getId(), this,
 						musicQuality);
 			} else {
-				hideScreen(listenScreen);
+				hideStatusBar(listenScreen);
 				new Thread(new QualityRefreshTask(this)).start();
 				this.activeRequest = -1;
 				return;
@@ -3681,44 +3681,44 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 
 		case 14:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 
 			itemList = new ChartListRequest(this);
 			break;
 
 		case 15:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 
 			itemList = new AlbumChartRequest(1, 40, this);
 			break;
 
 		case 16:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 
 			itemList = new NewSongRequest(1, 40, this);
 			break;
 
 		case 17:
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			itemList = new TopicSongsRequest(data1.toString(), this);
 			break;
 
 		case 19:
 			Logger.info("o day a 1");
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			itemList = new PlaylistAlbumRequest(true, this.userId, this.currentPage, 20,
 					this.sessionKey, this);
 			break;
 		case 22:
 			Logger.info("o day a 2");
-			this.showScreen(this.currentScreen, -1);
+			this.showStatusBar(this.currentScreen, -1);
 			itemList = new FollowRequest(this.userId, this.currentPage, 20,
 					this.sessionKey, this);
 			break;
 		case 23:
 
 			statusBar.setText(Strings.loading);
-			this.showScreen(this.currentScreen, 2);
+			this.showStatusBar(this.currentScreen, 2);
 			itemList = new ArtistSongsRequest((String) data1, this.sessionKey,
 					this);
 			this.deleteFavouriteRequest = itemList;
@@ -3726,7 +3726,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		case 24:
 			statusBar.setText(Strings.loading);
-			this.showScreen(this.currentScreen, 2);
+			this.showStatusBar(this.currentScreen, 2);
 
 			itemList = new PlaylistDeleter((String) data1, this.sessionKey,
 					this);
@@ -3735,13 +3735,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 		case 25:
 			statusBar.setText(Strings.loading);
-			this.showScreen(this.currentScreen, 2);
+			this.showStatusBar(this.currentScreen, 2);
 			itemList = new DeleteFavouriteSongRequest((String) data1,
 					(String) data2, this.sessionKey, this);
 			break;
 		case 26:
 			statusBar.setText(Strings.loading);
-			this.showScreen(this.currentScreen, 2);
+			this.showStatusBar(this.currentScreen, 2);
 			itemList = new LyricRequest((String) data1, (String) data2,
 					this.sessionKey, this);
 			break;
@@ -3751,12 +3751,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			break;
 		case 28:
 			statusBar.setText(Strings.loading);
-			this.showScreen(this.currentScreen, 2);
+			this.showStatusBar(this.currentScreen, 2);
 			itemList = new RecommendRequest(20, this);
 			break;
 		case 29:
 			statusBar.setText(Strings.loading);
-			this.showScreen(this.currentScreen, 2);
+			this.showStatusBar(this.currentScreen, 2);
 			itemList = new AlbumRequest((String) data1, (String) data2, this);
 			break;
 		case 30:
@@ -3790,7 +3790,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		activeRequest = -1;
 		if (offlineMode)
 			offlineMode = false;
-		hideScreen(currentScreen);
+		hideStatusBar(currentScreen);
 		Logger.info("Receive Response");
 		try {
 			if (response instanceof RecommendRequest) {
@@ -4371,7 +4371,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	public final void onFailure(BaseRequest request) {
 		closeDialogAfter(50);
 		activeRequest = -1;
-		hideScreen(currentScreen);
+		hideStatusBar(currentScreen);
 		String type = Strings.GENERIC_ERROR;
 		Logger.debug(request.getClass() + "");
 		switch (request.getResultCode()) {
@@ -4853,7 +4853,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				.toString());
 		// Event -62 is ignored while the loading indicator is on the current screen, so repeated
 		// presses are dropped during a load.
-		if (n == -62 && this.isActiveShown()) {
+		if (n == -62 && this.isStatusBarShown()) {
 			return;
 		}
 		this.handleCommand(n);
@@ -4918,14 +4918,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	// Puts the loading indicator on the screen if it is not there yet.
-	private void showScreen(final ScreenForm screen, final int autoSleep) {
+	private void showStatusBar(final ScreenForm screen, final int position) {
 		if (screen == null) {
 			return;
 		}
 		if (!screen.contains(this.statusBar)) {
 			Logger.debug("Load");
 			// Dialog layouts take the indicator in the centre. Other layouts take it at
-			// autoSleep when that is a valid content position, otherwise at the top.
+			// position when that is a valid content position, otherwise at the top.
 			if (screen.getLayout() != null
 					&& screen.getLayout() instanceof NullLayout) {
 				try {
@@ -4936,15 +4936,15 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					screen.add("Center",
 							this.statusBar);
 				}
-			} else if (autoSleep >= 0
-					&& autoSleep < screen.getContentPane()
+			} else if (position >= 0
+					&& position < screen.getContentPane()
 							.getComponentCount()) {
 				try {
-					screen.insertComponent(autoSleep,
+					screen.insertComponent(position,
 							this.statusBar);
 				} catch (Exception ex2) {
 					screen.removeComponent(this.statusBar);
-					screen.insertComponent(autoSleep, this.statusBar);
+					screen.insertComponent(position, this.statusBar);
 				}
 			} else {
 				try {
@@ -4969,7 +4969,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	/**
 	 * Returns false, rather than throwing, when currentScreen is null or the check fails.
 	 */
-	private boolean isActiveShown() {
+	private boolean isStatusBarShown() {
 		try {
 			return this.currentScreen.contains(this.statusBar);
 		} catch (Exception ex) {
@@ -4977,7 +4977,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 	}
 
-	private void hideScreen(final ScreenForm screen) {
+	private void hideStatusBar(final ScreenForm screen) {
 		if (screen == null) {
 			return;
 		}
@@ -5635,7 +5635,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         switch (currentScreenId) {
                             case -122:
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                    if (isActiveShown()) {
+                                    if (isStatusBarShown()) {
                                         return;
                                     }
                                     // On screen -122 the whole queue is offered for download,
@@ -5658,7 +5658,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 if (playlists.isEmpty()) {
                                     return;
                                 }
-                                if (isActiveShown()) {
+                                if (isStatusBarShown()) {
                                     return;
                                 }
                                 itemIndex = listAdapter.getSelectedIndex();
@@ -5716,7 +5716,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 fromFavorites = false;
                                 Logger.debug("copy me SCREEN_MYPLAYLISTFAVORITE");
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                    if (isActiveShown()) {
+                                    if (isStatusBarShown()) {
                                         return;
                                     }
                                     itemIndex = listAdapter.getSelectedIndex();
@@ -5736,7 +5736,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 fromFavorites = false;
                                 Logger.debug("copy me SCREEN_MYPLAYLIST");
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                    if (isActiveShown()) {
+                                    if (isStatusBarShown()) {
                                         return;
                                     }
                                     itemIndex = listAdapter.getSelectedIndex();
@@ -5756,7 +5756,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     case -106:
                                         Logger.debug("adklhafjkhasklhsfjgsdjfhsjfgadadadasdxcvxvxv345345345hf");
                                         if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                            if (isActiveShown()) {
+                                            if (isStatusBarShown()) {
                                                 return;
                                             }
                                             if (artistSongs.isEmpty()) {
@@ -5769,7 +5769,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     case -104:
                                         Logger.debug("-------------------------------------");
                                         if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                            if (isActiveShown()) {
+                                            if (isStatusBarShown()) {
                                                 return;
                                             }
                                             if (pagedSongList == null) {
@@ -5793,7 +5793,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                         Logger.debug("sync SCREEN_MYPLAYLIST");
                                         if (listAdapter != null && listAdapter.getList().size() != 0) {
                                             Logger.debug("sync SCREEN_MYPLAYLIST");
-                                            if (isActiveShown()) {
+                                            if (isStatusBarShown()) {
                                                 return;
                                             }
                                             Logger.debug("sync SCREEN_MYPLAYLIST");
@@ -5821,7 +5821,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 }
                                 // favourite playlist sync
                                 if (listAdapter != null && listAdapter.getList().size() != 0) {
-                                    if (isActiveShown()) {
+                                    if (isStatusBarShown()) {
                                         return;
                                     }
                                     if (listAdapter.getList().size() <= 0) {
