@@ -150,7 +150,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	public String currentPlaylistName;
 	PlaylistEntry syncedPlaylist = null;
 	boolean downloadCancelled = false;
-	boolean autoCleanup = false;
+	boolean wasPlaying = false;
 	boolean editMode = false;
 	Hashtable folderSelection = new Hashtable<>();
 	public String currentArtistName = "";
@@ -3311,7 +3311,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					} else if (bytesWrite != contentLength) {
 						closeDialogAfter(100 /* millis */);
 						showMessage("Kết nối máy chủ thất bại.");
-						if (autoCleanup) {
+						if (wasPlaying) {
 							MusicPlayer.getInstance().resumePlayback();
 						}
 						Logger.debug("return 2");
@@ -3329,7 +3329,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 									currentSong.getArtistName());
 						}
 
-						if (autoCleanup) {
+						if (wasPlaying) {
 							MusicPlayer.getInstance().resumePlayback();
 						}
 						Logger.debug("return 1");
@@ -3343,7 +3343,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						closeDialogAfter(100 /* millis */);
 
 						showMessage("Kết nối máy chủ thất bại.");
-						if (autoCleanup) {
+						if (wasPlaying) {
 							MusicPlayer.getInstance().resumePlayback();
 						}
 						Logger.debug("return 2");
@@ -3365,7 +3365,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 							showMessage("Kết nối máy chủ thất bại.");
 
 							Logger.debug("return 3");
-							if (autoCleanup) {
+							if (wasPlaying) {
 								MusicPlayer.getInstance().resumePlayback();
 							}
 							return false;
@@ -3379,7 +3379,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						closeDialogAfter(100 /* millis */);
 
 						showMessage("Kết nối máy chủ thất bại.");
-						if (autoCleanup) {
+						if (wasPlaying) {
 							MusicPlayer.getInstance().resumePlayback();
 						}
 						Logger.debug("return 2");
@@ -3404,7 +3404,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			if (!useQueue && !this.aborted) {
 				closeDialogAfter(100 /* millis */);
 				showMessage("Kết nối máy chủ thất bại.");
-				if (autoCleanup) {
+				if (wasPlaying) {
 					MusicPlayer.getInstance().resumePlayback();
 				}
 			}
@@ -5229,7 +5229,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			return;
 		}
 		MusicPlayer.initialized = false;
-		this.autoCleanup = false;
+		this.wasPlaying = false;
 		this.currentPlaylistName = "";
 		this.cancelled = false;
 		this.downloadCancelled = false;
@@ -5246,11 +5246,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		Logger.info("sync SyncPlayList");
 		this.downloadCancelled = false;
 		MusicPlayer.initialized = true;
-		// autoCleanup records whether playback was running, so resumePlayback restarts it only in
+		// wasPlaying records whether playback was running, so resumePlayback restarts it only in
 		// that case.
 		if (MusicPlayer.getInstance().isPlaying()) {
 			Logger.info("phat ============================================");
-			this.autoCleanup = true;
+			this.wasPlaying = true;
 		}
 		MusicPlayer.getInstance().stopPlayer();
 		Logger.debug("Download Starting.");
@@ -5402,7 +5402,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	}
 
 	final void resumePlayback() {
-		if (this.autoCleanup) {
+		if (this.wasPlaying) {
 			MusicPlayer.getInstance().resumePlayback();
 		}
 	}

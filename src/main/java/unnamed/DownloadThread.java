@@ -11,7 +11,7 @@ final class DownloadThread extends Thread {
 
 	public final void run() {
 		if (MusicPlayer.getInstance().isPlaying()) {
-			manager.autoCleanup = true;
+			manager.wasPlaying = true;
 		}
 
 		MusicPlayer.getInstance().stopPlayer();
