@@ -152,7 +152,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	boolean downloadCancelled = false;
 	boolean wasPlaying = false;
 	boolean editMode = false;
-	Hashtable folderSelection = new Hashtable<>();
+	Hashtable musicFilesByFolder = new Hashtable<>();
 	public String currentArtistName = "";
 	boolean cacheLoaded = false;
 	Hashtable lookupTable = new Hashtable<>();
@@ -6232,8 +6232,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // Scans the memory card folders. DirectoryCache.entries maps a folder path
                         // to "1" for checked or "0" for unchecked. Only checked folders are
                         // considered.
-                        if (folderSelection != null) {
-                            folderSelection.clear();
+                        if (musicFilesByFolder != null) {
+                            musicFilesByFolder.clear();
                         }
                         foundSongCount = 0;
 

@@ -18,14 +18,14 @@ final class MemoryScanner implements Runnable {
 		} catch (final InterruptedException e) {
 			e.printStackTrace();
 		}
-		manager.folderSelection = FileStorage.getInstance().indexMusicFiles(
+		manager.musicFilesByFolder = FileStorage.getInstance().indexMusicFiles(
 				folders);
 		if (!manager.scanCancelled) {
-			final Enumeration e = manager.folderSelection.keys();
+			final Enumeration e = manager.musicFilesByFolder.keys();
 
 			while (e.hasMoreElements()) {
 				final String folderName = e.nextElement().toString();
-				final BackgroundTask files = (BackgroundTask) manager.folderSelection
+				final BackgroundTask files = (BackgroundTask) manager.musicFilesByFolder
 						.get(folderName);
 
 				final String folderParts[] = StringUtil.split(folderName, "/");
