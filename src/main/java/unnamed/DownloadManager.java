@@ -3470,39 +3470,39 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		FileStorage.getInstance();
 		FileStorage.applyDefaultStyle(button);
 
-		final Button button2 = new Button();
+		final Button cancelButton = new Button();
 
 		if (loginRequired) {
-			button2.setText("Thoát");
+			cancelButton.setText("Thoát");
 		} else {
-			button2.setText("Hủy");
+			cancelButton.setText("Hủy");
 		}
 
-		button2.getStyle().setFont(Handle.createSystemFont(0, 0, 8));
-		button2.getFocusStyle().setFont(
+		cancelButton.getStyle().setFont(Handle.createSystemFont(0, 0, 8));
+		cancelButton.getFocusStyle().setFont(
 				Handle.createSystemFont(0, 0, 8));
-		button2.getIconStyle().setFont(
+		cancelButton.getIconStyle().setFont(
 				Handle.createSystemFont(64, 0, 8));
-		button2.setPadding(10);
+		cancelButton.setPadding(10);
 
-		button2.getStyle().setBorder(ColorFactory.createEmpty());
+		cancelButton.getStyle().setBorder(ColorFactory.createEmpty());
 
-		button2.getFocusStyle().setAlignment(100);
+		cancelButton.getFocusStyle().setAlignment(100);
 
-		button2.getIconStyle().setBorder(ColorFactory.createThemeLine());
-		button2.getFocusStyle().setBorder(ColorFactory.createEmpty());
+		cancelButton.getIconStyle().setBorder(ColorFactory.createThemeLine());
+		cancelButton.getFocusStyle().setBorder(ColorFactory.createEmpty());
 
-		button2.setAlignment(4);
+		cancelButton.setAlignment(4);
 
-		button2.getStyle().setBgColor(16645629);
-		button2.getStyle().setFocusBackground(13553358);
-		button2.getStyle().setBackgroundType((byte) 6);
+		cancelButton.getStyle().setBgColor(16645629);
+		cancelButton.getStyle().setFocusBackground(13553358);
+		cancelButton.getStyle().setBackgroundType((byte) 6);
 
-		button2.addActionListener(new StartScreenAction(this));
+		cancelButton.addActionListener(new StartScreenAction(this));
 
 		final ItemContainer layCont = new ItemContainer(new GridLayout(1, 2));
 		layCont.add(button);
-		layCont.add(button2);
+		layCont.add(cancelButton);
 
 		this.dialog.add(layCont);
 
@@ -3578,8 +3578,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		} catch (Exception e) {
 			Logger.log("showLyric : " + e.getMessage());
 		}
-		DialogButton button4 = new DialogButton(Strings.back, -37);
-		this.dialog.addCommand(button4);
+		DialogButton backCommand = new DialogButton(Strings.back, -37);
+		this.dialog.addCommand(backCommand);
 
 		styleDialog(this.dialog);
 		this.dialog.show(20, 0, 0, 0, true);
@@ -5167,31 +5167,31 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		for (int i = 0; i < DownloadManager.playlists.size(); ++i) {
 			if (((PlaylistEntry) DownloadManager.playlists.elementAt(i)).getId()
 					.equals(id)) {
-				String s2;
-				if ((s2 = DownloadManager.playlistMeta.elementAt(i)
+				String storedIds;
+				if ((storedIds = DownloadManager.playlistMeta.elementAt(i)
 						.toString()).equals("")) {
-					s2 = songIds;
+					storedIds = songIds;
 				} else {
 					// New ids are appended only if they are not already among the stored ids. For
 					// example, stored "a;b" plus added "b;c" gives "a;b;c".
-					final String[] stored = StringUtil.split(s2, ";");
+					final String[] stored = StringUtil.split(storedIds, ";");
 					FileStorage.getInstance();
 					final String[] sorted = FileStorage.sortStrings(stored);
 					final String[] added = StringUtil.split(songIds, ";");
 					for (int j = 0; j < added.length; ++j) {
-						final String s3 = added[j];
+						final String addedId = added[j];
 						Logger.info(new StringBuffer().append("newId = ")
-								.append(s3).toString());
+								.append(addedId).toString());
 						if (FileStorage.getInstance()
-								.findIndexIn(s3, sorted) == -1) {
-							s2 = new StringBuffer().append(s2)
-									.append(";").append(s3).toString();
+								.findIndexIn(addedId, sorted) == -1) {
+							storedIds = new StringBuffer().append(storedIds)
+									.append(";").append(addedId).toString();
 						}
 					}
 				}
 				// The entry is replaced in place so that both lists keep the same index.
 				DownloadManager.playlistMeta.removeElementAt(i);
-				DownloadManager.playlistMeta.insertElementAt(s2, i);
+				DownloadManager.playlistMeta.insertElementAt(storedIds, i);
 				FileStorage.getInstance().saveList(
 						DownloadManager.playlists, 3);
 				FileStorage.getInstance().saveList(
@@ -5426,7 +5426,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
 	// Returns the songs that are neither local nor already stored.
 	private static BackgroundTask filterUnsaved(final BackgroundTask track) {
-		final BackgroundTask track2 = new BackgroundTask();
+		final BackgroundTask unsaved = new BackgroundTask();
 		for (int i = 0; i < track.size(); ++i) {
 			try {
 				final Song song;
@@ -5434,13 +5434,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 						.indexOf("Local#") == -1
 						&& FileStorage.getInstance().findIndex(
 								song.getId()) == -1) {
-					track2.addElement(song);
+					unsaved.addElement(song);
 				}
 			} catch (Exception ex) {
-				return track2;
+				return unsaved;
 			}
 		}
-		return track2;
+		return unsaved;
 	}
 
     /**
@@ -5722,9 +5722,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     itemIndex = listAdapter.getSelectedIndex();
                                     // Favourite playlists (-22) are read from favouritePlaylists. Own
                                     // playlists (-19) are read from myPlaylists.
-                                    PlaylistEntry item1 = (PlaylistEntry) favouritePlaylists.elementAt(itemIndex);
-                                    Thread t1 = new Thread(new AlbumRefresher(this, item1));
-                                    t1.start();
+                                    PlaylistEntry favouritePlaylist = (PlaylistEntry) favouritePlaylists.elementAt(itemIndex);
+                                    Thread loaderThread = new Thread(new AlbumRefresher(this, favouritePlaylist));
+                                    loaderThread.start();
                                     showWaitScreen(true);
                                     return;
                                 }
@@ -5742,8 +5742,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     itemIndex = listAdapter.getSelectedIndex();
                                     PlaylistEntry item = (PlaylistEntry) myPlaylists.elementAt(itemIndex);
                                     Logger.debug("Request Album = " + item.getName());
-                                    Thread t1 = new Thread(new AlbumSongsLoader(this, item));
-                                    t1.start();
+                                    Thread loaderThread = new Thread(new AlbumSongsLoader(this, item));
+                                    loaderThread.start();
                                     showWaitScreen(true);
                                     return;
                                 }
@@ -5811,8 +5811,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                             Logger.debug("sync SCREEN_MYPLAYLIST");
                                             // Syncs the loaded songs (playlistSongs) into the
                                             // selected own playlist, and only that one.
-                                            PlaylistEntry item9 = (PlaylistEntry) myPlaylists.elementAt(itemIndex);
-                                            syncPlaylist(playlistSongs, true, item9);
+                                            PlaylistEntry myPlaylist = (PlaylistEntry) myPlaylists.elementAt(itemIndex);
+                                            syncPlaylist(playlistSongs, true, myPlaylist);
                                             return;
                                         }
                                         return;
