@@ -4,6 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.TextField;
 import App.MusicMidlet;
 import java.util.Calendar;
 import javax.microedition.rms.InvalidRecordIDException;
@@ -3456,7 +3457,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		this.dialog.add(username);
 
 		final GuideItem password = new GuideItem();
-		password.setInputMode(65536);
+		password.setInputMode(TextField.PASSWORD);
 
 		password.getStyle().setBorder(
 				ColorFactory.createGradient(12237498, 14211288));
