@@ -6032,16 +6032,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     || currentScreenId == -16 || currentScreenId == 121 || currentScreenId == -18) {
                                 itemIndex = listAdapter.getSelectedIndex();
                             }
-                            int i = currentScreenId;
-                            int j = leftScreenId;
-
                             // Pushes the current screen, then writes the previous screen into the
                             // next slot without advancing past it. historySize ends up pointing
                             // at the slot that holds leftScreenId, so the next push overwrites it.
                             // screenStack must have room for historySize + 1.
-                            screenStack[historySize] = i;
+                            screenStack[historySize] = currentScreenId;
                             historySize++;
-                            screenStack[historySize] = j;
+                            screenStack[historySize] = leftScreenId;
                             // The screen code is set to -2 before showListenScreen, so handlers
                             // see the playing screen while it builds.
                             currentScreenId = -2;
