@@ -59,7 +59,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private BackgroundTask searchResults;
 	private BackgroundTask genreList;
 	private BackgroundTask genreSongs;
-	public static BackgroundTask currentPlaylist;
+	public static BackgroundTask savedSongIds;
 	private BackgroundTask savedArtists;
 	private String currentPlaylistId;
 	String fileName;
@@ -244,7 +244,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		} catch (Exception e) {
 		}
 
-		currentPlaylist = new BackgroundTask();
+		savedSongIds = new BackgroundTask();
 		savedArtists = new BackgroundTask();
 		allSongs = new BackgroundTask();
 		playlists = new BackgroundTask();
@@ -2335,37 +2335,37 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     }
 
     /**
-     * Strips bulky fields before storing the song. The id is added to currentPlaylist, the stored
+     * Strips bulky fields before storing the song. The id is added to savedSongIds, the stored
      * counter is increased and persisted, and the list is re-sorted and saved under key 4.
      */
     public final void saveSong(Song song) {
         song.setLyrics("");
         song.setLinkDownload("");
         song.setArtistAvatar("");
-        currentPlaylist.add(song.getId());
+        savedSongIds.add(song.getId());
         ++FileStorage.storedValue;
         FileStorage.getInstance().saveStoredValue();
-        // Re-sorting replaces the reference, so any holder of the old currentPlaylist object keeps
+        // Re-sorting replaces the reference, so any holder of the old savedSongIds object keeps
         // the unsorted list.
-        currentPlaylist = FileStorage.getInstance().sortObjects(currentPlaylist);
-		FileStorage.getInstance().saveList(currentPlaylist, 4);
+        savedSongIds = FileStorage.getInstance().sortObjects(savedSongIds);
+		FileStorage.getInstance().saveList(savedSongIds, 4);
     }
 
     /**
      * Removes by position. The save flag lets callers batch several removals and persist once
      * under key 4.
      */
-    private static void updatePlaylistIndex(int index, boolean save) {
-        currentPlaylist.removeElementAt(index);
+    private static void removeSavedSongAt(int index, boolean save) {
+        savedSongIds.removeElementAt(index);
         if (save)
-            FileStorage.getInstance().saveList(currentPlaylist, 4);
+            FileStorage.getInstance().saveList(savedSongIds, 4);
     }
 
     /**
      * Asks storage to handle both the .mp3 and the .lyr file that share the song id as their name
      * on drive E.
      */
-    private static void playSongFile(String songId) {
+    private static void deleteSongFiles(String songId) {
         String path = "file:///E:/MusicBox/" + songId + ".mp3";
         Logger.log("path = " + path);
         FileStorage.getInstance().deleteFile(path, false);
@@ -5026,7 +5026,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					FileStorage.getInstance();
 					// List keys: 4 current playlist, 5 all songs, 1 artist list, 3 playlists, 2
 					// playlist song ids. A failed load leaves that field as it was.
-					currentPlaylist = FileStorage.loadList(4);
+					savedSongIds = FileStorage.loadList(4);
 				} catch (Exception ex5) {
 				}
 				try {
@@ -5133,7 +5133,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				} catch (InterruptedException ex5) {
 					ex5.printStackTrace();
 				}
-				FileStorage.getInstance().saveList(currentPlaylist, 4);
+				FileStorage.getInstance().saveList(savedSongIds, 4);
 				try {
 					Thread.sleep(50L);
 				} catch (InterruptedException ex6) {
@@ -5283,7 +5283,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		}
 		try {
 			// The song is removed first. If it is in the store, the playlist index is updated and
-			// playSongFile is called with its id.
+			// deleteSongFiles is called with its id.
 			this.removeSongById(song.getId(), true);
 		} catch (Exception ex) {
 		}
@@ -5291,8 +5291,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			final int findIndex;
 			if ((findIndex = FileStorage.getInstance()
 					.findIndex(song.getId())) != -1) {
-				updatePlaylistIndex(findIndex, true);
-				playSongFile(song.getId());
+				removeSavedSongAt(findIndex, true);
+				deleteSongFiles(song.getId());
 			}
 		} catch (Exception ex2) {
 			Logger.debug(new StringBuffer()
@@ -5341,11 +5341,11 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					// Playlist position and player updates happen only when the current playlist
 					// is not empty and the song is in the store; the song is removed in every
 					// case.
-					if (!DownloadManager.currentPlaylist.isEmpty()
+					if (!DownloadManager.savedSongIds.isEmpty()
 							&& (findIndex = FileStorage
 									.getInstance().findIndex(ids[i])) != -1) {
-						updatePlaylistIndex(findIndex, false);
-						playSongFile(ids[i]);
+						removeSavedSongAt(findIndex, false);
+						deleteSongFiles(ids[i]);
 					}
 					this.removeSongById(ids[i], false);
 				}

@@ -734,7 +734,7 @@ public final class FileStorage {
 	}
 
 	public final int findIndex(String target) {
-		Object[] data = DownloadManager.currentPlaylist.toArray();
+		Object[] data = DownloadManager.savedSongIds.toArray();
 		if (data.length <= 0) return -1;
 		return binarySearch(target, 0, data.length - 1, data);
 	}

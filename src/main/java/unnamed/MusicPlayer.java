@@ -153,13 +153,13 @@ public final class MusicPlayer
     {
         try
         {
-            int count = DownloadManager.currentPlaylist.size();
+            int count = DownloadManager.savedSongIds.size();
             int i = 0;
             while (i < count)
             {
-                String item = DownloadManager.currentPlaylist.elementAt(i).toString();
+                String item = DownloadManager.savedSongIds.elementAt(i).toString();
                 if (item.equals(id)) {
-                    DownloadManager.currentPlaylist.removeElementAt(i);
+                    DownloadManager.savedSongIds.removeElementAt(i);
                     count--;
                     continue;
                 }
