@@ -2362,7 +2362,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
     }
 
     /**
-     * Asks storage to handle both the .mp3 and the .lyr file that share the song id as their name
+     * Deletes both the .mp3 and the .lyr file that share the song id as their name
      * on drive E.
      */
     private static void deleteSongFiles(String songId) {
@@ -5282,7 +5282,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			return;
 		}
 		try {
-			// The song is removed first. If it is in the store, the playlist index is updated and
+			// The song is removed first. If it is in the store, its saved id is removed and
 			// deleteSongFiles is called with its id.
 			this.removeSongById(song.getId(), true);
 		} catch (Exception ex) {
