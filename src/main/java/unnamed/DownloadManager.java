@@ -4373,29 +4373,29 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		closeDialogAfter(50);
 		activeRequest = -1;
 		hideStatusBar(currentScreen);
-		String type = Strings.GENERIC_ERROR;
+		String message = Strings.GENERIC_ERROR;
 		Logger.debug(request.getClass() + "");
 		switch (request.getResultCode()) {
 		case 3:
-			type = Strings.SERVER_INFO_ERROR;
+			message = Strings.SERVER_INFO_ERROR;
 			break;
 		case 4:
-			type = Strings.SONG_ERROR;
+			message = Strings.SONG_ERROR;
 			break;
 		case 6:
-			type = Strings.LOGIN_ERROR;
+			message = Strings.LOGIN_ERROR;
 			break;
 		case 7:
-			type = Strings.LIST_ERROR;
+			message = Strings.LIST_ERROR;
 			break;
 		case 9:
-			type = Strings.TREND_ERROR;
+			message = Strings.TREND_ERROR;
 			break;
 		case 10:
-			type = Strings.SONG_FILE_ERROR;
+			message = Strings.SONG_FILE_ERROR;
 			break;
 		case 11:
-			type = Strings.MEDIA_ERROR;
+			message = Strings.MEDIA_ERROR;
 			break;
 		case 102:
 			// For type 102, if saved credentials exist the login is retried on a new thread. The
@@ -4411,12 +4411,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 			break;
 		case 201:
-			type = "Tài khoản của bạn đăng nhập sai nhiều lần, vui lòng thử lại sau 3 phút nữa.";
+			message = "Tài khoản của bạn đăng nhập sai nhiều lần, vui lòng thử lại sau 3 phút nữa.";
 			break;
 		}
 		loadData();
 		closeDialogAfter(100);
-		showMessage(type);
+		showMessage(message);
 		// A song error also goes back one screen, and type 201 reopens the login dialog.
 		if (request.getResultCode() == 4)
 			onBack();
