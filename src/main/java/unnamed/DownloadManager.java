@@ -4774,13 +4774,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 		Logger.debug(new StringBuffer().append("Screen ")
 				.append(currentScreenId).toString());
 		final DialogButton command = event.getCommand();
-		int n = 0;
+		int commandId = 0;
 		// With no command, the id comes from the component's name parsed as an int. A list click
 		// then replaces it with the selected row index; a name that is not a number leaves 0.
 		if (command == null) {
 			final Component component = (Component) event.getSource();
 			try {
-				n = Integer.parseInt(component.getName());
+				commandId = Integer.parseInt(component.getName());
 			} catch (Exception ex2) {
 				Logger.debug(new StringBuffer()
 						.append("error actionPerformed").append(ex2.toString())
@@ -4788,12 +4788,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 			}
 			if (component instanceof PlaylistManager) {
 				Logger.debug("List click");
-				n = ((PlaylistManager) component).getSelectedIndex();
+				commandId = ((PlaylistManager) component).getSelectedIndex();
 			}
 		} else {
 			// The -37 command acts on a visible dialog according to dialogId and then
 			// closes it. With no visible dialog it counts as back and never reaches handleCommand.
-			if ((n = command.getId()) == -37) {
+			if ((commandId = command.getId()) == -37) {
 				if (this.dialog != null && this.dialog.isVisible()) {
 					if (this.dialogId == -99) {
 						try {
@@ -4833,7 +4833,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				if (!(Screen.getInstance().current instanceof Dialog)) // closing a dialog left over below another is no back
 					this.onBack();
 				return;
-			} else if (n == -38) {
+			} else if (commandId == -38) {
 				Logger.info("EVENT CANCEL ============================================");
 				if (this.dialogId == -99) {
 					this.aborted = true; // before the close, so the failed read is taken as the cancel
@@ -4850,14 +4850,14 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 				}
 			}
 		}
-		Logger.debug(new StringBuffer().append("Event ").append(n)
+		Logger.debug(new StringBuffer().append("Event ").append(commandId)
 				.toString());
 		// Event -62 is ignored while the loading indicator is on the current screen, so repeated
 		// presses are dropped during a load.
-		if (n == -62 && this.isStatusBarShown()) {
+		if (commandId == -62 && this.isStatusBarShown()) {
 			return;
 		}
-		this.handleCommand(n);
+		this.handleCommand(commandId);
 	}
 
 	/**
