@@ -113,7 +113,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private int offset = 0;
 	private BackgroundTask queueList = null;
 	private ScreenForm accountScreen;
-	static String lastMessage = "";
+	static String lastMenuItem = "";
 	private ScreenForm mainMenuScreen;
 	TextInput textInput = new TextInput();
 	SongAdapter songAdapter = null;
@@ -1928,9 +1928,9 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     Component o = mainMenuScreen.getContentPane().getComponentAt(i);
                     if (o instanceof Button) {
                         Button btn = (Button) o;
-                        // For -125 and -24 the target id is whatever lastMessage holds, rather
+                        // For -125 and -24 the target id is whatever lastMenuItem holds, rather
                         // than a fixed id.
-                        if (btn.getName().equals(String.valueOf(lastMessage))) {
+                        if (btn.getName().equals(String.valueOf(lastMenuItem))) {
                             btn.setFocused(true);
                             btn.requestFocus();
                         }

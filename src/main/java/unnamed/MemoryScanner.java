@@ -110,7 +110,7 @@ final class MemoryScanner implements Runnable {
 					        .append("Tao Album = ")
 					        .append(entry.getName()).toString());
 					try {
-						DownloadManager.lastMessage = "";
+						DownloadManager.lastMenuItem = "";
 						manager.folderBox.getListenerList().addListener(manager.folderBox);
 						manager.folderBox.setText(" \nVui lòng đợi \n Đang lưu dữ liệu...");
 						DownloadManager.addToPlaylist(entry, localSongIds);

@@ -11,6 +11,6 @@ final class MenuItemListener implements ActionListener {
 	}
 
 	public final void onEvent(Event event) {
-		DownloadManager.lastMessage = ((Component) event.getSource()).getName();
+		DownloadManager.lastMenuItem = ((Component) event.getSource()).getName();
 	}
 }
