@@ -22,7 +22,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 	private DirectoryCache dirCache;
 	public int pageSize = 50;
 	public static int musicQuality = 1;
-	public static int repeatAll = 0;
+	public static int autoNext = 0;
 	public static int repeatOne = 0;
 	public static int shuffleMode = 0;
 	public static int autoSleep = -1;
@@ -163,7 +163,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Defaults at class load: low-quality streaming (mode 1), auto-next, repeat and shuffle
         // off, and no shutdown timer (autoSleep -1).
         DownloadManager.musicQuality = 1;
-        DownloadManager.repeatAll = 0;
+        DownloadManager.autoNext = 0;
         DownloadManager.repeatOne = 0;
         DownloadManager.shuffleMode = 0;
         DownloadManager.autoSleep = -1;
@@ -1623,7 +1623,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         // Auto-next and repeat are treated as mutually exclusive. When auto-next is on, repeat is
         // shown off and repeatOne is cleared. That reset must happen before the repeatOne check
         // further down, so repeat always reads as off here.
-        if (DownloadManager.repeatAll == 1) {
+        if (DownloadManager.autoNext == 1) {
             autoNextItem.setChecked(true);
             autoNextItem.setText("  B\u1eadt");
             repeatItem.setChecked(false);
@@ -2897,7 +2897,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 record.setAccountName(this.accountName);
                 record.setStoredPassword(this.savedPassword);
                 record.setQuality(String.valueOf(musicQuality));
-                record.setAutoSwitchOnEnd(String.valueOf(repeatAll));
+                record.setAutoSwitchOnEnd(String.valueOf(autoNext));
                 record.setShuffle(String.valueOf(shuffleMode));
                 record.setRepeatOne(String.valueOf(repeatOne));
             } catch (Exception e) {
@@ -5008,7 +5008,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					this.savedPassword = new String(store.read(2));
 					DownloadManager.musicQuality = Integer
 							.parseInt(new String(store.read(4)));
-					DownloadManager.repeatAll = Integer
+					DownloadManager.autoNext = Integer
 							.parseInt(new String(store.read(6)));
 					DownloadManager.shuffleMode = Integer
 							.parseInt(new String(store.read(7)));
@@ -5099,7 +5099,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 					store.setStoredPassword(this.savedPassword);
 					store.setQuality(String.valueOf(DownloadManager.musicQuality));
 					store.setAutoSwitchOnEnd(
-							String.valueOf(DownloadManager.repeatAll));
+							String.valueOf(DownloadManager.autoNext));
 					store.setShuffle(String.valueOf(DownloadManager.shuffleMode));
 					store.setRepeatOne(String.valueOf(DownloadManager.repeatOne));
 				} catch (Exception ex) {

@@ -1200,7 +1200,7 @@ public final class MusicPlayer
         {
             this.statusLabel.setText("Kết thúc !!!");
             this.state = 4;
-            if (DownloadManager.repeatAll == 1)
+            if (DownloadManager.autoNext == 1)
             {
                 this.statusLabel.setText("\u0110ang chuy\u1ec3n b\u00e0i...");
                 nextTrack();

@@ -21,7 +21,7 @@ final class MutualToggleListener implements ActionListener {
                 DownloadManager.repeatOne = 1;
                 this.repeatAllBox.setChecked(false);
                 this.repeatAllBox.setText("  Tắt");
-                DownloadManager.repeatAll = 0;
+                DownloadManager.autoNext = 0;
                 MusicPlayer.getInstance().toggleRepeat(true);
                 return;
             }

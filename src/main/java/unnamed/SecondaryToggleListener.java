@@ -17,7 +17,7 @@ final class SecondaryToggleListener implements ActionListener {
             if (this.repeatAllBox.isChecked()) {
                 this.repeatAllBox.setChecked(true);
                 this.repeatAllBox.setText("  Bật");
-                DownloadManager.repeatAll = 1;
+                DownloadManager.autoNext = 1;
                 this.repeatOneBox.setChecked(false);
                 this.repeatOneBox.setText("  Tắt");
                 DownloadManager.repeatOne = 0;
@@ -27,7 +27,7 @@ final class SecondaryToggleListener implements ActionListener {
             // Turning repeat-all off does not call toggleRepeat.
             this.repeatAllBox.setChecked(false);
             this.repeatAllBox.setText("  Tắt");
-            DownloadManager.repeatAll = 0;
+            DownloadManager.autoNext = 0;
         }
     }
 }

@@ -22,7 +22,7 @@ public class PlayEndOfSongTest {
 		for (int i = 0; i < 3; i++)
 			if (Phone.box(i).isChecked() != want[i])
 				Phone.press(Phone.box(i));
-		assertEquals(autoNext ? 1 : 0, DownloadManager.repeatAll);
+		assertEquals(autoNext ? 1 : 0, DownloadManager.autoNext);
 		assertEquals(repeat ? 1 : 0, DownloadManager.repeatOne);
 		assertEquals(shuffle ? 1 : 0, DownloadManager.shuffleMode);
 		Phone.command(-37);

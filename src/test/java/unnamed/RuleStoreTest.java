@@ -27,19 +27,19 @@ public class RuleStoreTest {
 	public void settingsSurviveSaveAndLoad() throws Exception {
 		DownloadManager dm = DownloadManager.getInstance();
 		DownloadManager.musicQuality = 2;
-		DownloadManager.repeatAll = 0;
+		DownloadManager.autoNext = 0;
 		DownloadManager.shuffleMode = 1;
 		DownloadManager.repeatOne = 1;
 		dm.saveData();
 		DownloadManager.musicQuality = 1;
 		DownloadManager.shuffleMode = 0;
 		DownloadManager.repeatOne = 0;
-		DownloadManager.repeatAll = 1;
+		DownloadManager.autoNext = 1;
 		Method load = DownloadManager.class.getDeclaredMethod("loadData");
 		load.setAccessible(true);
 		load.invoke(dm);
 		assertEquals(2, DownloadManager.musicQuality);
-		assertEquals(0, DownloadManager.repeatAll);
+		assertEquals(0, DownloadManager.autoNext);
 		assertEquals(1, DownloadManager.shuffleMode);
 		assertEquals(1, DownloadManager.repeatOne);
 	}

@@ -63,12 +63,12 @@ public class SettingsTest {
 		CheckBoxItem next = Phone.box(0), repeat = Phone.box(1), shuffle = Phone.box(2);
 		Phone.press(next);
 		assertEquals("  Bật", next.getText());
-		assertEquals(1, DownloadManager.repeatAll);
+		assertEquals(1, DownloadManager.autoNext);
 		Phone.press(repeat);
 		assertEquals("  Bật", repeat.getText());
 		assertEquals("  Tắt", next.getText());
 		assertEquals(1, DownloadManager.repeatOne);
-		assertEquals(0, DownloadManager.repeatAll);
+		assertEquals(0, DownloadManager.autoNext);
 		Phone.press(shuffle);
 		assertEquals("  Bật", shuffle.getText());
 		assertEquals(1, DownloadManager.shuffleMode);
