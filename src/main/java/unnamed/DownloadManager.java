@@ -419,7 +419,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     // If the list cannot be opened, the adapter is emptied and the user returns to
                     // the personal page with a no-songs message.
-                    if (!openListViewByMode(queueList)) {
+                    if (!openSongListView(queueList)) {
                         try {
                             listAdapter.close();
                             listAdapter.getList().clear();
@@ -608,7 +608,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     // Closes the loading dialog after a short delay.
                     closeDialogAfter(120);
-                    if (!openPlaylistView(artists, true)) {
+                    if (!openSingerListView(artists, true)) {
                         try {
                             listAdapter.close();
                             listAdapter.getList().clear();
@@ -661,7 +661,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     }
                     // On failure both the adapter and the screen list are cleared before leaving.
                     // Each step has its own try, so one failure does not skip the other.
-                    if (!openListView(playlists)) {
+                    if (!openPlaylistListView(playlists)) {
                         try {
                             listAdapter.getList().clear();
                             currentScreen.removeAllCommands();
@@ -690,7 +690,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 showMyPlaylists();
                 // Shows cached liked playlists if possible. Otherwise it requests them (22), and
                 // the response fills the screen later.
-                if (!openListView(favouritePlaylists)) {
+                if (!openPlaylistListView(favouritePlaylists)) {
                     startRequest(22, null, null, null);
                     return;
                 }
@@ -698,7 +698,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -19:
                 showMyPlaylists();
                 // Same as above for the user's own online playlists, with request 19.
-                if (!openListView(myPlaylists)) {
+                if (!openPlaylistListView(myPlaylists)) {
                     startRequest(19, null, null, null);
                     return;
                 }
@@ -721,7 +721,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
             case -17:
                 showSingerList(true, true);
                 // Shows the cached online singer list. If that fails, request 10 fetches it.
-                if (!openPlaylistView(singerList, true)) {
+                if (!openSingerListView(singerList, true)) {
                     startRequest(10, null, null, null);
                     return;
                 }
@@ -730,7 +730,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                 selectedIndex = 0;
                 showChartScreen();
                 // Shows the cached album list. If that fails, request 15 fetches it.
-                if (!openSearchView(albumItems)) {
+                if (!openAlbumListView(albumItems)) {
                     startRequest(15, null, null, null);
                     return;
                 }
@@ -877,7 +877,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         // Artist songs are found among the locally stored songs, not fetched.
                         artistSongs = findSongsByArtist(selectedArtist.getName());
                         showRankingList("");
-                        if (!openListViewByMode(artistSongs)) {
+                        if (!openSongListView(artistSongs)) {
                             // A saved artist with no stored songs is dropped from savedArtists
                             // before returning to the singer list.
                             savedArtists.removeElementAt(itemIndex);
@@ -945,7 +945,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                     handleKey(-13);
                                     return;
                                 }
-                                if (!openListViewByMode(pagedSongList)) {
+                                if (!openSongListView(pagedSongList)) {
                                     try {
                                         listAdapter.close();
                                         listAdapter.getList().clear();
@@ -980,12 +980,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 startRequest(9, playlistId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(playlistSongs)) {
+                            if (!openSongListView(playlistSongs)) {
                                 startRequest(9, playlistId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(playlistSongs)) {
+                            if (!openSongListView(playlistSongs)) {
                                 startRequest(9, lastListId, null, null);
                             }
                             return;
@@ -999,12 +999,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 startRequest(9, playlistId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(playlistSongs)) {
+                            if (!openSongListView(playlistSongs)) {
                                 startRequest(9, playlistId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(playlistSongs)) {
+                            if (!openSongListView(playlistSongs)) {
                                 startRequest(9, lastListId, null, null);
                             }
                             return;
@@ -1019,12 +1019,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 startRequest(17, topicId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(topicSongs)) {
+                            if (!openSongListView(topicSongs)) {
                                 startRequest(17, topicId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(topicSongs)) {
+                            if (!openSongListView(topicSongs)) {
                                 startRequest(17, lastListId, null, null);
                             }
                             return;
@@ -1039,12 +1039,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 startRequest(9, albumId, null, null);
                                 break;
                             }
-                            if (!openListViewByMode(playlistSongs)) {
+                            if (!openSongListView(playlistSongs)) {
                                 startRequest(9, albumId, null, null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(playlistSongs)) {
+                            if (!openSongListView(playlistSongs)) {
                                 startRequest(9, lastListId, null, null);
                             }
                             return;
@@ -1063,13 +1063,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 break;
                             }
                             showRankingList(chart.getArtist());
-                            if (!openListViewByMode(chartSongs)) {
+                            if (!openSongListView(chartSongs)) {
                                 startRequest(8, chartId, null, null);
                             }
                             return;
                         } catch (Exception error) {
                             showRankingList("");
-                            if (!openListViewByMode(chartSongs)) {
+                            if (!openSongListView(chartSongs)) {
                                 startRequest(8, lastListId, null, null);
                             }
                             return;
@@ -1087,12 +1087,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                                 startRequest(29, genreId, String.valueOf(1), null);
                                 break;
                             }
-                            if (!openListViewByMode(genreSongs)) {
+                            if (!openSongListView(genreSongs)) {
                                 startRequest(29, genreId, String.valueOf(1), null);
                             }
                             return;
                         } catch (Exception error) {
-                            if (!openListViewByMode(genreSongs)) {
+                            if (!openSongListView(genreSongs)) {
                                 startRequest(29, lastListId, String.valueOf(1), null);
                             }
                             return;
@@ -1185,10 +1185,10 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                     // listType 6 is an album search, and its results use the album-style view.
                     // Other search types show a song list.
                     if (listType == 6) {
-                        openSearchView(searchResults);
+                        openAlbumListView(searchResults);
                         return;
                     }
-                    openListViewByMode(searchResults);
+                    openSongListView(searchResults);
                     return;
                 }
             case -5:
@@ -1467,12 +1467,12 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         startRequest(9, playlistId, null, null);
                         break;
                     }
-                    if (!openListViewByMode(playlistSongs)) {
+                    if (!openSongListView(playlistSongs)) {
                         startRequest(9, playlistId, null, null);
                     }
                     return;
                 } catch (Exception error) {
-                    if (!openListViewByMode(playlistSongs)) {
+                    if (!openSongListView(playlistSongs)) {
                         startRequest(9, lastListId, null, null);
                     }
                     return;
@@ -2631,7 +2631,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
 
     }
 
-    private boolean openListView(BackgroundTask items) {
+    private boolean openPlaylistListView(BackgroundTask items) {
         this.listAdapter = new PlaylistManager();
         return ListSubmitter.getInstance().submit((byte) 5, items, this.listAdapter, this.currentScreen);
     }
@@ -2640,7 +2640,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
      * Codes -7 and -8 always use list kind 6. Codes -70 and -122, or a previous screen of -104 or
      * -106, use -6; every other case uses 6.
      */
-    private boolean openListViewByMode(BackgroundTask items) {
+    private boolean openSongListView(BackgroundTask items) {
         this.listAdapter = new PlaylistManager();
         return currentScreenId != -7 && currentScreenId != -8
                 ? (currentScreenId != -70 && currentScreenId != -122 && prevScreen != -104 && prevScreen != -106
@@ -2653,7 +2653,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
      * Entries are sorted only on the first call with a non-null list. After that the entriesSorted
      * flag suppresses re-sorting.
      */
-    private boolean openPlaylistView(BackgroundTask items, boolean unused) {
+    private boolean openSingerListView(BackgroundTask items, boolean unused) {
         if (!this.entriesSorted && items != null) {
             this.entriesSorted = true;
             FileStorage.getInstance().sortEntries(items);
@@ -2663,7 +2663,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         return ListSubmitter.getInstance().submit((byte) 1, items, this.listAdapter, this.currentScreen);
     }
 
-    private boolean openSearchView(BackgroundTask items) {
+    private boolean openAlbumListView(BackgroundTask items) {
         this.listAdapter = new PlaylistManager();
         return ListSubmitter.getInstance().submit((byte) 3, items, this.listAdapter, this.currentScreen);
     }
