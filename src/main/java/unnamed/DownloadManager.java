@@ -2101,8 +2101,8 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.listenScreen.show();
     }
 
-    private void showRankingList(final String str) {
-        // The ranking list is reused if it already exists. In that case str and prevScreen are not
+    private void showRankingList(final String listName) {
+        // The ranking list is reused if it already exists. In that case listName and prevScreen are not
         // read again, so the title stays from the first build.
         if (this.allSongsView != null) {
             FileStorage.getInstance();
@@ -2116,13 +2116,13 @@ public final class DownloadManager implements ActionListener, Updatable, Display
         this.releaseResources();
         this.allSongsView = new ScreenForm();
         AppState.applyTheme(this.allSongsView);
-        // Sources -1 and -5 get a "ranking" title with str appended. Source 121 uses str alone,
+        // Sources -1 and -5 get a "ranking" title with listName appended. Source 121 uses listName alone,
         // and every other source uses a generic list title.
         if (DownloadManager.prevScreen == -1 || DownloadManager.prevScreen == -5) {
-            this.allSongsView.setTitle("B\u1ea3ng x\u1ebfp h\u1ea1ng " + str);
+            this.allSongsView.setTitle("B\u1ea3ng x\u1ebfp h\u1ea1ng " + listName);
         }
         else if (DownloadManager.prevScreen == 121) {
-            this.allSongsView.setTitle(str);
+            this.allSongsView.setTitle(listName);
         }
         else {
             this.allSongsView.setTitle("Danh s\u00e1ch b\u00e0i h\u00e1t");
