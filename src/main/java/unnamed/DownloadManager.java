@@ -618,7 +618,7 @@ public final class DownloadManager implements ActionListener, Updatable, Display
                         showMessage(Strings.noSingers);
                         handleKey(-14);
                     }
-                    // Runs whether or not the list opened. It ends the refresh state, schedules
+                    // Runs whether or not the list opened. It clears entriesSorted, schedules
                     // the dialog to close, then refreshes and closes the adapter.
                     entriesSorted = false;
                     closeDialogAfter(100);
