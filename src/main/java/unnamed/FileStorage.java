@@ -699,7 +699,7 @@ public final class FileStorage {
 							DownloadManager.scannedFileName = file.getName();
 							DownloadManager.foundSongCount++;
 							try {
-								// Pauses 70 ms per matched file, after currentUrl and
+								// Pauses 70 ms per matched file, after scannedFileName and
 								// foundSongCount have been updated for it.
 								Thread.sleep(70L);
 							}

@@ -5,11 +5,11 @@ package unnamed;
  */
 final class MutualToggleListener implements ActionListener {
     private final CheckBoxItem repeatOneBox;
-    private final CheckBoxItem repeatAllBox;
+    private final CheckBoxItem autoNextBox;
 
-    MutualToggleListener(DownloadManager downloadManager, CheckBoxItem repeatOneBox, CheckBoxItem repeatAllBox) {
+    MutualToggleListener(DownloadManager downloadManager, CheckBoxItem repeatOneBox, CheckBoxItem autoNextBox) {
         this.repeatOneBox = repeatOneBox;
-        this.repeatAllBox = repeatAllBox;
+        this.autoNextBox = autoNextBox;
     }
 
     public final void onEvent(Event event) {
@@ -19,8 +19,8 @@ final class MutualToggleListener implements ActionListener {
                 this.repeatOneBox.setChecked(true);
                 this.repeatOneBox.setText("  Bật");
                 DownloadManager.repeatOne = 1;
-                this.repeatAllBox.setChecked(false);
-                this.repeatAllBox.setText("  Tắt");
+                this.autoNextBox.setChecked(false);
+                this.autoNextBox.setText("  Tắt");
                 DownloadManager.autoNext = 0;
                 MusicPlayer.getInstance().toggleRepeat(true);
                 return;

@@ -4,19 +4,19 @@ package unnamed;
  * Mirror of MutualToggleListener: turning repeat-all on clears repeat-one.
  */
 final class SecondaryToggleListener implements ActionListener {
-    private final CheckBoxItem repeatAllBox;
+    private final CheckBoxItem autoNextBox;
     private final CheckBoxItem repeatOneBox;
 
-    SecondaryToggleListener(DownloadManager downloadManager, CheckBoxItem repeatAllBox, CheckBoxItem repeatOneBox) {
-        this.repeatAllBox = repeatAllBox;
+    SecondaryToggleListener(DownloadManager downloadManager, CheckBoxItem autoNextBox, CheckBoxItem repeatOneBox) {
+        this.autoNextBox = autoNextBox;
         this.repeatOneBox = repeatOneBox;
     }
 
     public final void onEvent(Event event) {
-        if (event.getSource() == this.repeatAllBox) {
-            if (this.repeatAllBox.isChecked()) {
-                this.repeatAllBox.setChecked(true);
-                this.repeatAllBox.setText("  Bật");
+        if (event.getSource() == this.autoNextBox) {
+            if (this.autoNextBox.isChecked()) {
+                this.autoNextBox.setChecked(true);
+                this.autoNextBox.setText("  Bật");
                 DownloadManager.autoNext = 1;
                 this.repeatOneBox.setChecked(false);
                 this.repeatOneBox.setText("  Tắt");
@@ -25,8 +25,8 @@ final class SecondaryToggleListener implements ActionListener {
                 return;
             }
             // Turning repeat-all off does not call toggleRepeat.
-            this.repeatAllBox.setChecked(false);
-            this.repeatAllBox.setText("  Tắt");
+            this.autoNextBox.setChecked(false);
+            this.autoNextBox.setText("  Tắt");
             DownloadManager.autoNext = 0;
         }
     }
